@@ -1,0 +1,110 @@
+package com.com.haogame.ads;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.com.haogame.ads.network.AdLifecycle;
+import com.com.haogame.ads.network.InterstitialAdWrapper;
+import com.com.haogame.ads.network.RewardAd;
+import com.com.haogame.ads.network.VideoAdWrapper;
+import com.melvezo.videogame.adventure.kids.AndroidLauncher;
+import com.zensalix.supermaxadventure.constants.AdEvents;
+import com.zensalix.supermaxadventure.helpers.GameServicesProxy;
+import com.zensalix.supermaxadventure.helpers.Reward;
+import com.startapp.android.publish.banner.Banner;
+
+import java.util.ArrayList;
+
+public final class AdController {
+    public AndroidLauncher launcher;
+    public Handler handler;
+    public ArrayList<AdLifecycle> adapters = new ArrayList<>();
+    public final int msgIdle = 23;
+    public final int msgShowBanner = 41;
+    public final int msgHideBanner = 45;
+    public final int msgShowInterstitial = 42;
+    public final int msgShowVideo = 43;
+    public Banner banner;
+    public RewardAd rewardAd;
+    public VideoAdWrapper adWrapper;
+    public InterstitialAdWrapper videoAd;
+    public AdCooldown houseAdConfig;
+
+    public AdController (AndroidLauncher androidLauncher) {
+        this.launcher = androidLauncher;
+        this.houseAdConfig = new AdCooldown(this.launcher);
+        this.banner = new Banner(this.launcher);
+        this.banner.hideBanner();
+        this.adWrapper = new VideoAdWrapper(this.launcher);
+        this.adWrapper.banner = this.banner;
+        this.rewardAd = new RewardAd(this.launcher);
+        this.videoAd = new InterstitialAdWrapper(this.launcher);
+        adapters.add(this.adWrapper);
+        adapters.add(this.rewardAd);
+        adapters.add(this.videoAd);
+        // Ad calls are dispatched on the main thread; messages 23 and 43 both end in the rewarded video path.
+        handler = new Handler(this.launcher.getMainLooper()) {
+            @Override
+            public final void handleMessage(Message message) {
+                try {
+                    Reward rewardData = (Reward) message.getData().get("rewardMsg");
+                    switch (message.what) {
+                        case 23:
+                            break;
+                        case 41:
+                            if (adWrapper != null) {
+                                if (adWrapper.banner != null) {
+                                    adWrapper.banner.showBanner();
+                                    return;
+                                }
+                            }
+                            return;
+                        case 42:
+                            if (adWrapper != null) {
+                                if (adWrapper.startAppAd.isReady()) {
+                                    adWrapper.startAppAd.showAd();
+                                    adWrapper.startAppAd.loadAd();
+                                }
+                                houseAdConfig.lastShowTime = System.currentTimeMillis();
+                            }
+                            return;
+                        case 43:
+                            if (videoAd != null) {
+                                if (videoAd.interstitialAd != null && videoAd.interstitialAd.isAdLoaded()) {
+                                    videoAd.interstitialAd.show();
+                                    videoAd.interstitialAd.loadAd();
+                                }
+                            }
+                            break;
+                        case 45:
+                            if (adWrapper != null) {
+                                if (adWrapper.banner != null) {
+                                    adWrapper.banner.hideBanner();
+                                    return;
+                                }
+                            }
+                            return;
+                        default:
+                            return;
+                    }
+
+                    if (rewardAd != null) {
+                        RewardAd rewardAdLocal = rewardAd;
+
+                        if (rewardAdLocal.vunglePub != null && rewardAdLocal.vunglePub.isAdPlayable()) {
+                            rewardAdLocal.listener.reward = rewardData;
+                            rewardAdLocal.vunglePub.playAd();
+                        } else {
+                            GameServicesProxy.getInstance().onLevelEnd(AdEvents.vungleNoFill);
+                        }
+                    }
+                } catch (Exception ex) {
+                    launcher.trackEvent("Exception_HANDLE");
+                    ex.printStackTrace();
+                }
+            }
+        };
+
+
+    }
+}

@@ -1,0 +1,155 @@
+package com.zensalix.supermaxadventure.actor;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+import com.zensalix.supermaxadventure.entity.CloudPigBody;
+import com.zensalix.supermaxadventure.level.MapObject;
+import com.zensalix.supermaxadventure.resource.AnimationPath;
+import com.zensalix.supermaxadventure.resource.NewAssetsManager;
+
+public class CloudPig extends Enemy {
+	
+	private enum ACTION_STATE {
+		attack,
+		sleep
+	}
+	private int maxWormOnScreen;
+
+	private static final long minDeltaMillis = 600;
+	private static final long maxDeltaMillis = 2000;
+
+	private CloudPigBody body;
+	
+	private Array<SpineWorm> SpineWormOnScreen;
+	
+	private float stateTime;
+	
+	private long startMillis;
+	private long deltaMillis;
+
+	private static final float textureWidth = 47;
+	private static final float textureHeight = 54;
+	
+	private static final float eggWidth = 28f;
+	private static final float eggHeight = 28f;
+	
+	private ACTION_STATE state;
+	
+	public CloudPig(MapObject mapObject) {
+		super(mapObject);
+		maxWormOnScreen = 4;
+		
+		body = WorldUtils.createCloudPig(mapObject.bounds.c, mapObject.bounds.d, mapObject.bounds.e, mapObject.bounds.f);
+
+    	screenRectangle.e = textureWidth;
+    	screenRectangle.f = textureHeight;
+    	screenRectangle.c = transformToScreen(body.getX()) - screenRectangle.e * 0.5f;
+    	screenRectangle.d = transformToScreen(body.getY()) - screenRectangle.f * 0.5f;
+    	
+    	body.pig = this;
+    	state = ACTION_STATE.sleep;
+    	
+        if(mapObject.properties.a("Worm")) {
+        	maxWormOnScreen = Integer.parseInt((String) mapObject.properties.b("Worm"));
+        }
+
+        if(mapObject.properties.a("SpawnTime")) {
+        	body.maxDistance = Float.parseFloat((String) mapObject.properties.b("SpawnTime"));
+        }
+        
+        SpineWormOnScreen = new Array<SpineWorm>();
+		for(int i = 0; i < maxWormOnScreen; i ++) {
+			MapObject wormObject = new MapObject(new Vector2(0, -50), new Vector2(eggWidth, eggHeight), "SpineWorm");
+			SpineWorm bullet = new SpineWorm(wormObject);
+			bullet.setGenerator(this);
+			SpineWormOnScreen.add(bullet);
+		}
+		startMillis = System.currentTimeMillis();
+        deltaMillis = MathUtils.random(minDeltaMillis, maxDeltaMillis);
+	}
+	
+	@Override
+	public void act(float delta) {
+    	screenRectangle.c = transformToScreen(body.getX()) - screenRectangle.e * 0.5f;
+    	screenRectangle.d = transformToScreen(body.getY()) - screenRectangle.f * 0.5f;
+    	
+    	if(state == ACTION_STATE.attack) {
+    		
+    		if(!NewAssetsManager.getInstance().getAnimation(AnimationPath.cloudPig).isAnimationFinished(stateTime)) {
+    			stateTime += delta;
+    		}
+    		else {
+    			state = ACTION_STATE.sleep;
+    		}
+    	}
+    	
+        long startMillis = this.startMillis;
+        if(System.currentTimeMillis() - startMillis > deltaMillis) {
+			
+        	SpineWorm bullet = SpineWormOnScreen.get(0);
+			SpineWormOnScreen.b(0);
+			
+			Vector2 position = new Vector2(body.getX(), body.getY());
+			Vector2 speed = new Vector2(0, 6);
+			
+			bullet.reset();
+			bullet.setInitPosition(position);
+			bullet.setMovementSpeed(speed);
+			
+			getStage().addActor(bullet);
+			
+        	this.startMillis = System.currentTimeMillis();
+        	
+        	if(SpineWormOnScreen.size > 0)
+        		deltaMillis = MathUtils.random(minDeltaMillis, maxDeltaMillis);
+        	else
+        		deltaMillis = Long.MAX_VALUE;
+        	
+        	state = ACTION_STATE.attack;
+        	stateTime = 0;
+        }
+        
+        super.act(delta);
+	}
+	
+	@Override
+	public void draw(Batch batch, float delta) {
+		
+		if(state == ACTION_STATE.sleep) {
+			
+			region = NewAssetsManager.getInstance().getAnimation(AnimationPath.cloudPig).getKeyFrame(0);
+		}
+		else {
+			
+			region = NewAssetsManager.getInstance().getAnimation(AnimationPath.cloudPig).getKeyFrame(stateTime);
+		}
+        
+		super.draw(batch, delta);
+	}
+	
+	@Override
+	public void setMovementSpeed(Vector2 speed) {
+		
+	}
+
+	@Override
+	public void reset() {
+		
+	}
+	
+	public void recycleObject(SpineWorm bullet) {
+		if(SpineWormOnScreen.size == 0) {
+			startMillis = System.currentTimeMillis();
+			deltaMillis = MathUtils.random(minDeltaMillis, maxDeltaMillis);
+		}
+		
+		SpineWormOnScreen.add((SpineWorm)bullet);
+	}
+
+	public void requestFallDown() {
+		turnDown();
+	}
+
+}

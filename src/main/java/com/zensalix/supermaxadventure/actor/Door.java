@@ -1,0 +1,28 @@
+package com.zensalix.supermaxadventure.actor;
+
+import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.zensalix.supermaxadventure.level.MapObject;
+
+public class Door extends StaticBrick
+{
+
+    public Door(MapObject object)
+    {
+        super(object);
+    }
+
+    @Override
+    public void beginContact(Contact contact, Fixture myFixture,
+                             Fixture otherFixture)
+    {
+
+    }
+
+    @Override
+    public void preSolve(Contact contact, Fixture myFixture,
+                         Fixture otherFixture)
+    {
+
+    }
+}

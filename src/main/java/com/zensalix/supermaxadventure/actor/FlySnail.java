@@ -1,0 +1,131 @@
+package com.zensalix.supermaxadventure.actor;
+
+import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.math.Vector2;
+import com.zensalix.supermaxadventure.level.MapObject;
+import com.zensalix.supermaxadventure.resource.AnimationPath;
+import com.zensalix.supermaxadventure.resource.NewAssetsManager;
+
+public class FlySnail extends SnailBase
+{
+    public FlySnail(MapObject object)
+    {
+        super(object);
+
+        float top, bottom, left, right;
+
+        if (object.properties.containsKey("Left"))
+        {
+            left = Float.parseFloat((String) object.properties.get("Left"));
+        }
+        else
+        {
+            left = Float.MIN_VALUE;
+        }
+
+        if (object.properties.containsKey("Right"))
+        {
+            right = Float.parseFloat((String) object.properties.get("Right"));
+        }
+        else
+        {
+            right = Float.MAX_VALUE;
+        }
+
+        if (object.properties.containsKey("Top"))
+        {
+            top = Float.parseFloat((String) object.properties.get("Top"));
+        }
+        else
+        {
+            top = Float.MAX_VALUE;
+        }
+
+        if (object.properties.containsKey("Bottom"))
+        {
+            bottom = Float.parseFloat((String) object.properties.get("Bottom"));
+        }
+        else
+        {
+            bottom = Float.MIN_VALUE;
+        }
+
+        snailBody.setBoundary(left, right, top, bottom);
+        snailBody.startFlying();
+
+        setMovementSpeed(new Vector2(-1, 1));
+
+        state = SNAIL_STATE.flying;
+    }
+
+    @Override
+    public void act(float delta)
+    {
+        if (active == true)
+        {
+            super.act(delta);
+
+            if (state == SNAIL_STATE.removed)
+            {
+                // undo the vertical flip on the shared animation frames
+                for (com.badlogic.gdx.graphics.g2d.TextureRegion v : NewAssetsManager.getInstance().getAnimation(AnimationPath.flySnail).keyFrames)
+                {
+                    if (faceToDown == true)
+                    {
+                        if (v.isFlipY() == true)
+                        {
+                            v.flip(false, true);
+                        }
+                    }
+                }
+
+                for (com.badlogic.gdx.graphics.g2d.TextureRegion v : NewAssetsManager.getInstance().getAnimation(AnimationPath.smartSnail).keyFrames)
+                {
+                    if (faceToDown == true)
+                    {
+                        if (v.isFlipY() == true)
+                        {
+                            v.flip(false, true);
+                        }
+                    }
+                }
+
+                for (com.badlogic.gdx.graphics.g2d.TextureRegion v : NewAssetsManager.getInstance().getAnimation(AnimationPath.smartShell).keyFrames)
+                {
+                    if (faceToDown == true)
+                    {
+                        if (v.isFlipY() == true)
+                        {
+                            v.flip(false, true);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void draw(b_2 batch, float delta)
+    {
+        if (active == true)
+        {
+            if (state == SNAIL_STATE.flying)
+            {
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.flySnail).getKeyFrame(stateTime);
+            }
+            else if (state == SNAIL_STATE.moving)
+            {
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.smartSnail).getKeyFrame(stateTime);
+            }
+            else if (state == SNAIL_STATE.shell || state == SNAIL_STATE.moving_shell || state == SNAIL_STATE.falling_shell)
+            {
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.smartShell).getKeyFrame(1);
+            }
+            else if (state == SNAIL_STATE.falling_snail)
+            {
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.smartSnail).getKeyFrame(0);
+            }
+            super.draw(batch, delta);
+        }
+    }
+}

@@ -1,0 +1,782 @@
+package com.zensalix.supermaxadventure.actor;
+
+import com.badlogic.gdx.f.a.a_2;
+import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.math.e;
+import com.badlogic.gdx.math.m;
+import com.zensalix.supermaxadventure.helpers.SoundManager;
+import com.zensalix.supermaxadventure.level.MapObject;
+import com.zensalix.supermaxadventure.level.PlayerController;
+import com.zensalix.supermaxadventure.level.PlayerController.LifeState;
+import com.zensalix.supermaxadventure.level.ShotState;
+import com.zensalix.supermaxadventure.physics.Body;
+import com.zensalix.supermaxadventure.resource.AnimationPath;
+import com.zensalix.supermaxadventure.resource.NewAssetsManager;
+import com.zensalix.supermaxadventure.resource.TexturePath;
+
+public class NewMax extends GameActor {
+    // max's width and height on screen
+    private final static float smallMaxWidth = 32.0f;
+    private final static float smallMaxHeight = 40.0f;
+    private final static float bigMaxWidth = 38.0f;
+    private final static float bigMaxHeight = 58.0f;
+
+    // Controller of max
+    private PlayerController controller;
+
+    // time used to get the current frame
+    private float stateTime = 0;
+
+    // axe requests with the time used to get the frame
+    private int throwAxeNum;
+    private float axeAnimTime;
+    private boolean throwingAxe;
+
+
+    // used for effect
+    private float step1 = 0;
+    private float step2 = 0;
+    private int seq;
+
+    private boolean faceToRight;
+
+    private ItemStopTimer stopTimer;
+    private boolean playingPowerUpAnimation;
+    private int ZIndex;
+
+    private String itemName;
+    private n itemRegion;
+    private m itemRectangle;
+
+    private boolean isStartInPipeEffect;
+    private float inPipeEffectTime;
+    private m pipeEffectRectangle;
+
+    a_2 becomeSmallMaxAction = new a_2() {
+        @Override
+        public boolean act(float delta) {
+            screenRectangle.f = smallMaxHeight;
+            screenRectangle.f = smallMaxHeight;
+            PlayerController.getInstance().lifeState = PlayerController.LifeState.NORMAL;
+            return true;
+        }
+    };
+
+    a_2 becomeBigMaxAction = new a_2() {
+        @Override
+        public boolean act(float delta) {
+            screenRectangle.f = bigMaxHeight;
+            screenRectangle.f = bigMaxHeight;
+            PlayerController.getInstance().lifeState = PlayerController.LifeState.POWERED;
+            return true;
+        }
+    };
+
+    a_2 becomeAxeMaxAction = new a_2() {
+        @Override
+        public boolean act(float delta) {
+            screenRectangle.f = bigMaxHeight;
+            screenRectangle.f = bigMaxHeight;
+            PlayerController.getInstance().lifeState = PlayerController.LifeState.SHRUNK;
+            return true;
+        }
+    };
+
+    a_2 finishBigMaxTransform = new a_2() {
+        @Override
+        public boolean act(float delta) {
+            screenRectangle.e = bigMaxWidth;
+            screenRectangle.f = bigMaxHeight;
+            setOrigin(screenRectangle.e * 0.5f, screenRectangle.f * 0.5f);
+            PlayerController.getInstance().playerBody.standSize();
+            PlayerController.getInstance().levelStage.resumeStage();
+            playingPowerUpAnimation = false;
+            return true;
+        }
+    };
+
+    a_2 finishSmallMaxTransform = new a_2() {
+        @Override
+        public boolean act(float delta) {
+            screenRectangle.e = smallMaxWidth;
+            screenRectangle.f = smallMaxHeight;
+            setOrigin(screenRectangle.e * 0.5f, screenRectangle.f * 0.5f);
+            PlayerController.getInstance().playerBody.crouchSize();
+            PlayerController.getInstance().levelStage.resumeStage();
+            playingPowerUpAnimation = false;
+            PlayerController.getInstance().startHurtBlink(1);
+            return true;
+        }
+    };
+
+    public NewMax(MapObject mapObject) {
+        super(mapObject);
+        // check the current status of max and set up the screenRectangle
+        if (PlayerController.getInstance().isNormal()) {
+            screenRectangle.e = smallMaxWidth;
+            screenRectangle.f = smallMaxHeight;
+            PlayerController.getInstance().playerBody.crouchSize();
+        } else {
+            screenRectangle.e = bigMaxWidth;
+            screenRectangle.f = bigMaxHeight;
+            PlayerController.getInstance().playerBody.standSize();
+        }
+
+        faceToRight = true;
+        axeAnimTime = 0.0f;
+        throwingAxe = false;
+        throwAxeNum = 0;
+
+
+        this.controller = PlayerController.getInstance();
+
+        controller.max = this;
+        controller.deathTracker = new ShotState();
+
+        // the body position is its center, the region is drawn from its bottom left corner
+        screenRectangle.c = transformToScreen(controller.playerBody.getX()) - screenRectangle.e * 0.5f;
+        screenRectangle.d = transformToScreen(controller.playerBody.getY()
+                - controller.playerBody.getHeight() * 0.5f);
+        setOrigin(screenRectangle.e * 0.5f, screenRectangle.f * 0.5f);
+
+        itemRectangle = new m();
+        itemName = "none";
+
+        pipeEffectRectangle = new m();
+    }
+
+
+    @Override
+    public void act(float delta) {
+        super.act(delta);
+
+        // advance the animation time
+        // unless the body is frozen or a power-up animation is playing
+        if (!controller.playerBody.isFrozen() && !playingPowerUpAnimation) {
+            stateTime += delta;
+        }
+
+
+        // used for flicking
+        if (PlayerController.getInstance().isInvincible() || PlayerController.getInstance().isHurt()) {
+            step1 += delta;
+            if (step1 < 10) {
+                seq = com.badlogic.gdx.math.f.f(step1 * 10.0f);
+            } else if (step1 < 15) {
+                seq = com.badlogic.gdx.math.f.f((step1 - 10) * 2.5f) + 100;
+            }
+        }
+
+
+        // reset stateTime to zero if switch(flip) from Right to Left or vice versa
+        if (controller.pendingFlip) {
+            stateTime = 0;
+            controller.pendingFlip = false;
+        }
+
+        // effect of the invincible time cola gives
+        if (controller.invincibleTimer > 0.0f) {
+            controller.invincibleTimer -= delta;
+
+            if (controller.invincibleTimer <= 0) { // invincible time is passed
+                // stop invincible music and start the general music based on the current level
+                SoundManager.getInstance().stopMusic();
+                String musicPath = controller.levelStage.getLevel().levelInfo.musicPath;
+                if (musicPath != null && !musicPath.equals("")) {
+                    SoundManager.getInstance().playMusic(musicPath, true);
+                }
+            }
+        }
+
+
+        // count down the hurt time
+        if (controller.hurtTimer > 0.0f) {
+            controller.hurtTimer -= delta;
+        }
+
+
+        // keep running while the speed boots are active
+        if (controller.max.isSpeedBootsTimeOut()) {
+            controller.levelStage.runReleased();
+        } else {
+            controller.levelStage.runPressed();
+        }
+
+
+        Body playerBody = controller.playerBody;
+
+        // increase the render speed of the actions of max based on the speed of max
+        if (controller.isRunningLeft() || controller.isRunningRight()) {
+            float vx = playerBody.getVelocityX();
+            if (vx < 0) {
+                vx = 0 - vx;
+            }
+            float rate = 1.0f;
+
+            if (vx < 2) {
+                rate = 1.0f;
+            } else if (vx < 5) {
+                rate = 0.8f;
+            } else if (vx < 10) {
+                rate = 0.6f;
+            } else {
+                rate = 0.4f;
+            }
+
+            if (controller.isNormal()) {
+                NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxMoving).c(rate * 0.09f);
+            } else if (controller.isPowered()) {
+                NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxMoving).c(rate * 0.09f);
+            } else {
+                NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxMoving).c(rate * 0.09f);
+            }
+        }
+
+
+        // play the axe throwing animation once per requested throw
+        if (throwAxeNum > 0) {
+            if (NewAssetsManager.getInstance().getAnimation(AnimationPath.maxThrowAxe).b(axeAnimTime)) {
+                axeAnimTime = 0;
+                throwAxeNum--;
+                if (throwAxeNum <= 0) {
+                    throwingAxe = false;
+                    stateTime = 0;
+                }
+            } else {
+                throwingAxe = true;
+                axeAnimTime += delta;
+            }
+        }
+
+
+        // again, the body position is its center, the region is drawn from its bottom left corner
+        screenRectangle.c = transformToScreen(controller.playerBody.getX()) - screenRectangle.e * 0.5f;
+        screenRectangle.d = transformToScreen(controller.playerBody.getY()
+                - controller.playerBody.getHeight() * 0.5f);
+
+
+        // move the picked-up item's icon towards max and apply the item once it arrives
+        if (!"none".equals(itemName)) {
+
+            itemRectangle.c = e.a.a(itemRectangle.c, screenRectangle.c,
+                    0.1f);
+            itemRectangle.d = e.a.a(itemRectangle.d, screenRectangle.d,
+                    0.05f);
+
+            if (Math.abs(itemRectangle.c - screenRectangle.c) < 5
+                    && Math.abs(itemRectangle.d - screenRectangle.d) < 5) {
+
+                int lifeState = PlayerController.getInstance().lifeState;
+
+                if (lifeState == LifeState.SHRUNK) {
+                    if ("cola".equals(itemName)) {
+                        PlayerController.getInstance().startInvincibility();
+                        PlayerController.getInstance().levelStage.resumeStage();
+                        playingPowerUpAnimation = false;
+                    } else if ("speedboots".equals(itemName)) {
+                        PlayerController.getInstance().activateSpeedBoots();
+                        PlayerController.getInstance().levelStage.resumeStage();
+                        playingPowerUpAnimation = false;
+                    }
+                } else if (lifeState == LifeState.POWERED) {
+                    if ("baseball".equals(itemName)) {
+                        SoundManager.getInstance().playSound("audio/powerup.mp3", 1.0f);
+                        playBigMaxToAxeMaxAnimation();
+                    } else if ("cola".equals(itemName)) {
+                        PlayerController.getInstance().startInvincibility();
+                        PlayerController.getInstance().levelStage.resumeStage();
+                        playingPowerUpAnimation = false;
+                    } else if ("speedboots".equals(itemName)) {
+                        PlayerController.getInstance().activateSpeedBoots();
+                        PlayerController.getInstance().levelStage.resumeStage();
+                        playingPowerUpAnimation = false;
+                    }
+                } else if (lifeState == LifeState.NORMAL) {
+                    if ("burger".equals(itemName)) {
+                        SoundManager.getInstance().playSound("audio/powerup.mp3", 1.0f);
+                        playSmallMaxToBigMaxAnimation();
+                    } else if ("baseball".equals(itemName)) {
+                        SoundManager.getInstance().playSound("audio/powerup.mp3", 1.0f);
+                        playSmallMaxToAxeMaxAnimation();
+                    } else if ("cola".equals(itemName)) {
+                        PlayerController.getInstance().startInvincibility();
+                        PlayerController.getInstance().levelStage.resumeStage();
+                        playingPowerUpAnimation = false;
+                    } else if ("speedboots".equals(itemName)) {
+                        addSpeedBootsTimer(18);
+                        PlayerController.getInstance().levelStage.resumeStage();
+                        playingPowerUpAnimation = false;
+                    }
+                }
+
+                itemName = "none";
+            }
+        }
+
+        if (isStartInPipeEffect) {
+            inPipeEffectTime += delta;
+        }
+    }
+
+
+    @Override
+    public void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
+        com.badlogic.gdx.graphics.b_2 color = getColor();
+        com.badlogic.gdx.graphics.b_2 can = new com.badlogic.gdx.graphics.b_2(color);
+
+        // if invincible, cycle through the colors
+        if (controller.isInvincible()) {
+            switch (seq % 4) {
+                case 0:
+                    can.t = 0.05098039215686274509803921568627f;
+                    can.u = 0.70980392156862745098039215686275f;
+                    can.v = 0.06666666666666666666666666666667f;
+                    break;
+                case 1:
+                    can.t = 0.72941176470588235294117647058824f;
+                    can.u = 0.14509803921568627450980392156863f;
+                    can.v = 0.14509803921568627450980392156863f;
+                    break;
+                case 2:
+                    can.t = 0.14509803921568627450980392156863f;
+                    can.u = 0.17254901960784313725490196078431f;
+                    can.v = 0.71764705882352941176470588235294f;
+                    break;
+                case 3:
+                    can = com.badlogic.gdx.graphics.b_2.b;
+                    break;
+            }
+        }
+        // blink while hurt
+        if (controller.isHurt()) {
+            if (seq % 2 == 1) {
+                can.w = 0.2f;
+            }
+        }
+
+        if (stopTimer != null && !stopTimer.isTimeOut()) {
+            stopTimer.setPosition(screenRectangle.c
+                            + screenRectangle.e * 0.5f - stopTimer.getWidth() * 0.5f,
+                    screenRectangle.d + screenRectangle.f + 10);
+            if (controller.isDead()) {
+                stopTimer.setTotalTime(0);
+            } else {
+                stopTimer.draw(batch, parentAlpha);
+            }
+        }
+
+        // tint max with the effect color
+        batch.a(can.t, can.u, can.v, can.w);
+
+
+        // get the current frame of this sequential action of max
+        n region = null;
+        if (throwingAxe) {
+            region = NewAssetsManager.getInstance().getAnimation(AnimationPath.maxThrowAxe)
+                    .a(axeAnimTime);
+        } else if (controller.isPowered()) {
+            if (controller.isPendingFall()) {
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxInPipe).a(stateTime);
+            } else if (controller.isIdleLeft()) {
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxStand).a(stateTime);
+            } else if (controller.isIdleRight()) {
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxStand).a(stateTime);
+            } else if (controller.isRunningLeft()) {
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxMoving).a(stateTime);
+            } else if (controller.isRunningRight()) {
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxMoving).a(stateTime);
+            } else if (controller.isJumpingLeft()) {
+                region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.bigMaxJump);
+            } else if (controller.isJumpingRight()) {
+                region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.bigMaxJump);
+            } else if (controller.isSlidingLeft()) {
+                region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.bigMaxDoge);
+            } else if (controller.isSlidingRight()) {
+                region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.bigMaxDoge);
+            } else if (controller.isDuckingLeft()) {
+                region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.bigMaxCrouch);
+            } else if (controller.isDuckingRight()) {
+                region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.bigMaxCrouch);
+            } else if (controller.isTransforming()) {
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxClimb).a(stateTime);
+            } else if (controller.isSwimming()) {
+                if (controller.isSwimmingMoving()) {
+                    region = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxSwingClimb)
+                            .a(stateTime);
+                } else {
+                    region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.bigMaxSwing);
+                }
+            } else {
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxStand).a(stateTime);
+            }
+        } else if (controller.isNormal()) {
+            if (controller.isPendingFall()) {
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxInPipe)
+                        .a(stateTime);
+            } else if (controller.isIdleLeft()) {
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxStand).a(stateTime);
+            } else if (controller.isIdleRight()) {
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxStand).a(stateTime);
+            } else if (controller.isRunningLeft()) {
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxMoving)
+                        .a(stateTime);
+            } else if (controller.isRunningRight()) {
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxMoving)
+                        .a(stateTime);
+            } else if (controller.isJumpingLeft()) {
+                region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.smallMaxJump);
+            } else if (controller.isJumpingRight()) {
+                region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.smallMaxJump);
+            } else if (controller.isSlidingLeft()) {
+                region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.smallMaxDoge);
+            } else if (controller.isSlidingRight()) {
+                region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.smallMaxDoge);
+            } else if (controller.isDuckingLeft()) {
+                region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.smallMaxCrouch);
+            } else if (controller.isDuckingRight()) {
+                region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.smallMaxCrouch);
+            } else if (controller.isTransforming()) {
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxClimb)
+                        .a(stateTime);
+            } else if (controller.isSwimming()) {
+                if (controller.isSwimmingMoving()) {
+                    region = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxSwingClimb)
+                            .a(stateTime);
+                } else {
+                    region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.smallMaxSwing);
+                }
+            } else {
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxStand).a(
+                        stateTime);
+            }
+
+        } else if (controller.isShrunk()) {
+            if (controller.isPendingFall()) {
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxInPipe)
+                        .a(stateTime);
+            } else if (controller.isIdleLeft()) {
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxStand).a(stateTime);
+            } else if (controller.isIdleRight()) {
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxStand).a(stateTime);
+            } else if (controller.isRunningLeft()) {
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxMoving)
+                        .a(stateTime);
+            } else if (controller.isRunningRight()) {
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxMoving)
+                        .a(stateTime);
+            } else if (controller.isJumpingLeft()) {
+                region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.superMaxJump);
+            } else if (controller.isJumpingRight()) {
+                region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.superMaxJump);
+            } else if (controller.isSlidingLeft()) {
+                region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.superMaxDoge);
+            } else if (controller.isSlidingRight()) {
+                region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.superMaxDoge);
+            } else if (controller.isDuckingLeft()) {
+                region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.superMaxCrouch);
+            } else if (controller.isDuckingRight()) {
+                region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.superMaxCrouch);
+            } else if (controller.isTransforming()) {
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxClimb)
+                        .a(stateTime);
+            } else if (controller.isSwimming()) {
+                if (controller.isSwimmingMoving()) {
+                    region = NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxSwingClimb)
+                            .a(stateTime);
+                } else {
+                    region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.superMaxSwing);
+                }
+            } else {
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxStand).a(
+                        stateTime);
+            }
+
+        } else {
+            region = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxRip).a(stateTime);
+        }
+
+        // physical rotation degree of this region
+        setRotation(PlayerController.getInstance().playerBody.getBody().c() * 57.295776f);
+
+        // unify the direction of max based on the current move
+        if (controller.isMovingOnGround() && !region.h()) {
+            region.a(true, false);
+        } else if (!controller.isMovingOnGround() && region.h()) {
+            region.a(true, false);
+        }
+
+        batch.a(region, screenRectangle.c, screenRectangle.d, getOriginX(), getOriginY(),
+                screenRectangle.e, screenRectangle.f, getScaleX(), getScaleY(), getRotation());
+
+        batch.a(color.t, color.u, color.v, 1.0f);
+
+        if (isStartInPipeEffect) {
+            batch.a(NewAssetsManager.getInstance().getAnimation(AnimationPath.inPipeEffect).a(
+                            inPipeEffectTime), pipeEffectRectangle.c, pipeEffectRectangle.d,
+                    pipeEffectRectangle.e, pipeEffectRectangle.f);
+        }
+
+        if (!"none".equals(itemName)) {
+            batch.a(itemRegion, itemRectangle.c, itemRectangle.d,
+                    itemRectangle.e, itemRectangle.f);
+        }
+    }
+
+    public void addSpeedBootsTimer(float time) {
+        if (stopTimer == null) {
+            stopTimer = new ItemStopTimer();
+        }
+
+        stopTimer.setTotalTime(time);
+
+        stopTimer.remove();
+        getStage().addActor(stopTimer);
+    }
+
+    public boolean isSpeedBootsTimeOut() {
+        if (stopTimer == null || stopTimer.isTimeOut()) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public void startBlinkEffect() {
+        step1 = 0;
+        seq = 0;
+    }
+
+    public void startInPipeEffect(float x, float y) {
+        isStartInPipeEffect = true;
+        inPipeEffectTime = 0;
+
+        n region = NewAssetsManager.getInstance().getAnimation(AnimationPath.inPipeEffect).a(0);
+        pipeEffectRectangle.a(x - region.u * 0.5f, y,
+                region.u, region.v);
+    }
+
+    public void stopInPipeEffect() {
+        isStartInPipeEffect = false;
+    }
+
+    public void useBurger(float x, float y) {
+        PlayerController.getInstance().levelStage.stopStage();
+        playingPowerUpAnimation = true;
+        itemName = "burger";
+        itemRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.burger);
+        itemRectangle.c = x;
+        itemRectangle.d = y;
+        itemRectangle.e = itemRegion.u;
+        itemRectangle.f = itemRegion.v;
+    }
+
+    public void useBaseball(float x, float y) {
+        PlayerController.getInstance().levelStage.stopStage();
+        playingPowerUpAnimation = true;
+        itemName = "baseball";
+        itemRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.weaponBaseball);
+        itemRectangle.c = x;
+        itemRectangle.d = y;
+        itemRectangle.e = itemRegion.u;
+        itemRectangle.f = itemRegion.v;
+    }
+
+    public void useCola(float x, float y) {
+        PlayerController.getInstance().levelStage.stopStage();
+        playingPowerUpAnimation = true;
+        itemName = "cola";
+        itemRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.coke);
+        itemRectangle.c = x;
+        itemRectangle.d = y;
+        itemRectangle.e = itemRegion.u;
+        itemRectangle.f = itemRegion.v;
+    }
+
+    public void useSpeedboots(float x, float y) {
+        PlayerController.getInstance().levelStage.stopStage();
+        playingPowerUpAnimation = true;
+        itemName = "speedboots";
+        itemRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.speedboots);
+        itemRectangle.c = x;
+        itemRectangle.d = y;
+        itemRectangle.e = itemRegion.u;
+        itemRectangle.f = itemRegion.v;
+    }
+
+    public void setTextureAsSmallMax() {
+        screenRectangle.e = smallMaxWidth;
+        screenRectangle.f = smallMaxHeight;
+    }
+
+    public void setTextureAsBigMax() {
+        screenRectangle.e = bigMaxWidth;
+        screenRectangle.f = bigMaxHeight;
+    }
+
+    public void requestThrowAxe() {
+        throwAxeNum += 1;
+    }
+
+    public void setZIndexBelowPipe() {
+        if (getZIndex() > 0) {
+            ZIndex = getZIndex();
+            setZIndex(0);
+        }
+    }
+
+    public void setZIndexAbovePipe() {
+        setZIndex(ZIndex);
+    }
+
+    public void requestSmallMaxAnimation() {
+        playingPowerUpAnimation = true;
+        int lifeState = PlayerController.getInstance().lifeState;
+        if (lifeState == LifeState.POWERED) {
+            PlayerController.getInstance().levelStage.stopStage();
+            playBigMaxToSmallMaxAnimation();
+        } else if (lifeState == LifeState.SHRUNK) {
+            PlayerController.getInstance().levelStage.stopStage();
+            playAxeMaxToSmallMaxAnimation();
+        } else {
+            playingPowerUpAnimation = false;
+        }
+    }
+
+    public void requestBigMaxAnimation() {
+        playingPowerUpAnimation = true;
+        int lifeState = PlayerController.getInstance().lifeState;
+        if (lifeState == LifeState.NORMAL) {
+            PlayerController.getInstance().levelStage.stopStage();
+            playSmallMaxToBigMaxAnimation();
+        } else if (lifeState == LifeState.SHRUNK) {
+            PlayerController.getInstance().levelStage.stopStage();
+            playAxeMaxToBigMaxAnimation();
+        } else {
+            playingPowerUpAnimation = false;
+        }
+    }
+
+    public void requestAxeMaxAnimation() {
+        playingPowerUpAnimation = true;
+        int lifeState = PlayerController.getInstance().lifeState;
+        if (lifeState == LifeState.NORMAL) {
+            PlayerController.getInstance().levelStage.stopStage();
+            playSmallMaxToAxeMaxAnimation();
+        } else if (lifeState == LifeState.POWERED) {
+            PlayerController.getInstance().levelStage.stopStage();
+            playBigMaxToAxeMaxAnimation();
+        } else {
+            playingPowerUpAnimation = false;
+        }
+    }
+
+    @Override
+    public float getX() {
+        return screenRectangle.c;
+    }
+
+    @Override
+    public float getY() {
+        return screenRectangle.d;
+    }
+
+    @Override
+    public float getWidth() {
+        return screenRectangle.e;
+    }
+
+    @Override
+    public float getHeight() {
+        return screenRectangle.f;
+    }
+
+    private void playSmallMaxToBigMaxAnimation() {
+        addAction(com.badlogic.gdx.f.a.a.a_2.a(
+                com.badlogic.gdx.f.a.a.a_2.a(
+                        3,
+                        com.badlogic.gdx.f.a.a.a_2.a(
+                                becomeSmallMaxAction,
+                                com.badlogic.gdx.f.a.a.a_2.a(0.15f),
+                                becomeBigMaxAction,
+                                com.badlogic.gdx.f.a.a.a_2.a(0.15f)
+                        )
+                ),
+                finishBigMaxTransform
+        ));
+    }
+
+    private void playSmallMaxToAxeMaxAnimation() {
+        addAction(com.badlogic.gdx.f.a.a.a_2.a(
+                com.badlogic.gdx.f.a.a.a_2.a(
+                        3,
+                        com.badlogic.gdx.f.a.a.a_2.a(
+                                becomeSmallMaxAction,
+                                com.badlogic.gdx.f.a.a.a_2.a(0.15f),
+                                becomeAxeMaxAction,
+                                com.badlogic.gdx.f.a.a.a_2.a(0.15f)
+                        )
+                ),
+                finishBigMaxTransform
+        ));
+    }
+
+    private void playBigMaxToSmallMaxAnimation() {
+        addAction(com.badlogic.gdx.f.a.a.a_2.a(
+                com.badlogic.gdx.f.a.a.a_2.a(
+                        3,
+                        com.badlogic.gdx.f.a.a.a_2.a(
+                                becomeBigMaxAction,
+                                com.badlogic.gdx.f.a.a.a_2.a(0.15f),
+                                becomeSmallMaxAction,
+                                com.badlogic.gdx.f.a.a.a_2.a(0.15f)
+                        )
+                ),
+                finishSmallMaxTransform
+        ));
+    }
+
+    private void playAxeMaxToSmallMaxAnimation() {
+        addAction(com.badlogic.gdx.f.a.a.a_2.a(
+                com.badlogic.gdx.f.a.a.a_2.a(
+                        3,
+                        com.badlogic.gdx.f.a.a.a_2.a(
+                                becomeAxeMaxAction,
+                                com.badlogic.gdx.f.a.a.a_2.a(0.15f),
+                                becomeSmallMaxAction,
+                                com.badlogic.gdx.f.a.a.a_2.a(0.15f)
+                        )
+                ),
+                finishSmallMaxTransform
+        ));
+    }
+
+    private void playBigMaxToAxeMaxAnimation() {
+        addAction(com.badlogic.gdx.f.a.a.a_2.a(
+                com.badlogic.gdx.f.a.a.a_2.a(
+                        3,
+                        com.badlogic.gdx.f.a.a.a_2.a(
+                                becomeBigMaxAction,
+                                com.badlogic.gdx.f.a.a.a_2.a(0.15f),
+                                becomeAxeMaxAction,
+                                com.badlogic.gdx.f.a.a.a_2.a(0.15f)
+                        )
+                ),
+                finishBigMaxTransform
+        ));
+    }
+
+    private void playAxeMaxToBigMaxAnimation() {
+        addAction(com.badlogic.gdx.f.a.a.a_2.a(
+                com.badlogic.gdx.f.a.a.a_2.a(
+                        3,
+                        com.badlogic.gdx.f.a.a.a_2.a(
+                                becomeAxeMaxAction,
+                                com.badlogic.gdx.f.a.a.a_2.a(0.15f),
+                                becomeBigMaxAction,
+                                com.badlogic.gdx.f.a.a.a_2.a(0.15f)
+                        )
+                ),
+                finishBigMaxTransform
+        ));
+    }
+}

@@ -1,0 +1,48 @@
+package com.zensalix.supermaxadventure.actor;
+
+import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.zensalix.supermaxadventure.level.MapObject;
+
+public class Pipe extends TileActor {
+	MapObject mapObject;
+
+	public Pipe(MapObject mapObject) {
+		super(mapObject);
+		
+		this.mapObject = mapObject;
+		
+	}
+
+	@Override
+	public void reset() {
+		;
+	}
+
+	@Override
+	public void beginContact(Contact contact, Fixture a, Fixture b) {
+		;
+	}
+
+	@Override
+	public void preSolve(Contact contact, Fixture a, Fixture b) {
+		;
+	}
+
+	public void setBodyUserData() {
+		;
+	}
+
+	@Override
+	public void act(float delta) {
+		super.act(delta);
+	}
+
+	@Override
+	public void draw(b_2 batch, float parentAlpha) {
+		super.draw(batch, parentAlpha);
+		batch.a(mapObject.origin, screenRectangle.c, screenRectangle.d,
+				screenRectangle.e, screenRectangle.f);
+	}
+}

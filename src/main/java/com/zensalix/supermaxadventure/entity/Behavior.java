@@ -1,0 +1,11 @@
+package com.zensalix.supermaxadventure.entity;
+
+public interface Behavior {
+    public void update();
+
+    public void reset();
+
+    public void dispose();
+
+    public void onHit();
+}

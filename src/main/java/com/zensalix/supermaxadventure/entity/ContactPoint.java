@@ -1,0 +1,35 @@
+package com.zensalix.supermaxadventure.entity;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.Fixture;
+
+public final class ContactPoint {
+    public Fixture fixture = null;
+    public Vector2 normal;
+    public Vector2 lowPoint;
+    public Vector2 highPoint;
+    public int flags = 4;
+    public boolean active = true;
+
+    public float getX() {
+        float x;
+        if (fixture.a.d != null) {
+            UserData userData = (UserData) fixture.a.d;
+            if ("paddle".equals(userData.name)) {
+                x = ((PaddleBody) userData.owner).lastVelocity.d;
+            } else if (userData.owner instanceof SlidingPlatform) {
+                x = ((SlidingPlatform) userData.owner).velocity.d;
+            } else {
+                x = fixture.a.e().d;
+            }
+        } else {
+            x = fixture.a.e().d;
+        }
+        return x;
+    }
+
+    public boolean isStatic() {
+        return fixture.a.j() == BodyDef.BodyType.StaticBody;
+    }
+}

@@ -1,0 +1,154 @@
+package com.zensalix.supermaxadventure.entity;
+
+import com.badlogic.gdx.maps.MapProperties;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.zensalix.supermaxadventure.actor.GameActor;
+
+public class MovingPlatform extends BaseBody {
+
+	public float speed = 2;
+	private Vector2 velocity = new Vector2();
+
+	protected GameActor target;
+
+	private int direction;
+	private Vector2 startPosition;
+	private float minX;
+	private float maxX;
+	private float minY;
+	private float maxY;
+
+	public MovingPlatform(PhysicsWorld physicsWorld, float x, float y,
+			float width, float height) {
+		super(physicsWorld, x, y, width, height);
+	}
+
+	@Override
+	protected void initBody(float x, float y, float width, float height) {
+		UserData userData = new UserData();
+		userData.type = UserData.UserDataType.BODY;
+		userData.name = "frame";
+		userData.owner = this;
+		this.userData = userData;
+		BodyDef bodyDef = new BodyDef();
+		bodyDef.a = BodyDef.BodyType.KinematicBody;
+		bodyDef.b.a(x, y);
+		PolygonShape vertexShape = new PolygonShape();
+		vertexShape.setAsBox(width * 0.5f, 0.5f * height);
+		FixtureDef fixtureDef = new FixtureDef();
+		fixtureDef.a = vertexShape;
+		fixtureDef.d = 1;
+		fixtureDef.b = 0.3f;
+		this.body = physicsWorld.world.a(bodyDef);
+		this.body.createFixture(fixtureDef);
+		this.body.d = this.userData;
+		this.body.a(true);
+		vertexShape.c();
+	}
+
+	@Override
+	public void update() {
+		if (direction == Direction.DOWN) {
+			if (this.body.b().e + getHeight() * 0.5f <= 0) {
+				this.body.setTransform(this.body.b().d, getHeight() * 0.5f + 15,
+						0);
+			}
+		} else if (direction == Direction.UP) {
+			if (this.body.b().e - getHeight() * 0.5f > 15) {
+				this.body.setTransform(this.body.b().d, -0.5f * getHeight(),
+						0);
+			}
+		} else if (direction == Direction.UP_DOWN
+				|| direction == Direction.DOWN_UP) {
+			if(body.b().e > maxY || body.b().e < minY) {
+				reverse();
+			}
+		} else if(direction == Direction.LEFT_RIGHT || direction == Direction.RIGHT_LEFT) {
+			if(body.b().d < minX || body.b().d > maxX) {
+				reverse();
+			}
+		}
+
+		if (isOutOfRange()) {
+			target.requestActive(false);
+		} else if (isNearPlayer()) {
+			target.requestActive(true);
+		}
+	}
+
+	private void reverse() {
+		velocity.d = -velocity.d;
+		velocity.e = -velocity.e;
+		body.a(velocity);
+	}
+	
+	public void setProperties(MapProperties mapProperties) {
+		Object obj = mapProperties.get("Dir");
+		if(obj.equals("UP")) {
+			direction = Direction.UP;
+		} else if(obj.equals("DOWN")) {
+			direction = Direction.DOWN;
+		} else if(obj.equals("U_D")) {
+			direction = Direction.UP_DOWN;
+		} else if(obj.equals("D_U")) {
+			direction = Direction.DOWN_UP;
+		} else if(obj.equals("L_R")) {
+			direction = Direction.LEFT_RIGHT;
+		} else if(obj.equals("R_L")) {
+    	    direction = Direction.RIGHT_LEFT;
+		}
+		
+    	direction = direction;
+    	
+		obj = mapProperties.get("Range");
+		float range;
+		if(obj == null) {
+			range = 0;
+		} else {
+			range = Float.parseFloat((String) obj);
+		}
+		
+		if(direction == Direction.RIGHT_LEFT || direction == Direction.LEFT_RIGHT) {
+			minX = body.b().d - range;
+			maxX = body.b().d + range;
+		} else if(direction == Direction.DOWN_UP || direction == Direction.UP_DOWN) {
+			maxY = body.b().e + range;
+			minY = body.b().e - range;
+		}
+
+		if (direction == Direction.RIGHT_LEFT) {
+			velocity.d = -speed;
+		} else if (direction == Direction.LEFT_RIGHT) {
+			velocity.d = speed;
+		} else if (direction == Direction.DOWN_UP || direction == Direction.DOWN) {
+			velocity.e = -speed;
+		} else if (direction == Direction.UP_DOWN || direction == Direction.UP) {
+			velocity.e = speed;
+		}
+		this.body.a(velocity);
+    }
+	
+	@Override
+    public void dispose() {
+        super.dispose();
+        this.body.a(velocity);
+    }
+	
+	public void setTarget(GameActor target) {
+		this.target = target;
+		this.startPosition = new Vector2(body.b());
+    }
+	
+	final static class Direction {
+    	public final static int UP = 1;
+    	public final static int DOWN = 2;
+    	public final static int LEFT_RIGHT = 3;
+    	public final static int RIGHT_LEFT = 4;
+    	public final static int UP_DOWN = 5;
+    	public final static int DOWN_UP = 6;
+    	protected Direction() {}
+    }
+}

@@ -1,0 +1,1751 @@
+package com.zensalix.supermaxadventure.entity;
+
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
+import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
+import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.physics.box2d.WorldManifold;
+import com.zensalix.supermaxadventure.actor.Animator;
+import com.zensalix.supermaxadventure.helpers.SoundManager;
+import com.zensalix.supermaxadventure.level.PlayerController;
+import com.zensalix.supermaxadventure.resource.AnimationPath;
+import com.zensalix.supermaxadventure.resource.NewAssetsManager;
+
+public final class PlayerActor extends BaseBody {
+
+	public VineBody vine;
+	public ContactTracker swing;
+
+	private Body ropeHook;
+	private Body ropeTip;
+
+	private float walkSpeed;
+	private float runSpeed;
+	private float sprintSpeed;
+	private float pushForce;
+	private float maxRunSpeed;
+	private float pushMinSpeed;
+	private float dashLimit;
+
+	private float dashSpeed;
+	private float brakeForce;
+	private float maxSkidTime;
+
+	private float chargeTime;
+
+	private float minChargeTime;
+	private float tapTime;
+
+	public Vector2 position;
+
+	/** 碰撞检测使用. */
+	private float bodyTop;
+
+	private float bodyBottom;
+	private float launchDelay;
+	private SandBrickBody platform;
+	private Vector2 gravity;
+	private float bounceHeight;
+	private UserData contactEntry;
+	private float ropeDistance;
+	private float grabTimeout;
+	private float idleTimeout;
+	private float hitStunTime;
+	private float bounceVelocity;
+
+	private float pullSpeed;
+
+	private float maxPullForce;
+	private float maxPullDrag;
+	private float maxStrokes;
+	private float releaseVy;
+	private float ropeSpeedScale;
+
+	private float stompVy;
+
+	private float flipVy;
+
+	private boolean wasAirborne;
+
+	private boolean skidding;
+	private boolean skidDone;
+	private boolean hitLeftWall;
+	private boolean hitRightWall;
+	private boolean onVine;
+	private boolean onFrame;
+	private boolean bounced;
+	private SwingBody frame;
+	private com.badlogic.gdx.physics.box2d.joints.q frameJoint;
+	private Body leftFrame;
+	private Body rightFrame;
+	private float bodyLeft;
+	private float bodyRight;
+
+	public Body grabbedBody;
+
+	public float moveInput;
+
+	/* for the swinging logic */
+	public float swingSpeed;
+
+	public float fallTopY;
+	public float strokeCount;
+	float swingAngleLeft;
+	float swingAngleRight;
+	public boolean inPipe;
+	public boolean hurt;
+	public boolean knockedBack;
+	public boolean alive;
+	public PipeSensorBody pipe;
+
+	private float initialDamping = 0.0f;
+	public boolean controllable = true;
+
+	public int state = State.IDLE;
+	private int lastState = State.IDLE;
+	private Vector2 lastPosition = new Vector2(0.0f, 0.0f);
+	private int airTimer = 0;
+	private int stateTimer = 0;
+	private int grabTimer = 0;
+	private float hitStunTimer = 0.0f;
+	public float pipeTimer = 0.0f;
+	public float jumpHeight = 0.2f;
+
+	public boolean wantsLaunch = false;
+	public boolean wantsGrab = false;
+	private boolean springRequested = false;
+	public boolean charging = false;
+	private boolean springActive = false;
+	public boolean ropeReady = false;
+	public float ropeTimer = 0.0f;
+	private final float width, height;
+
+	private Vector2 ropeVelocity = new Vector2(0.0f, 0.0f);
+
+	public PlayerActor(final PhysicsWorld world, float startX, float startY, float width, float height) {
+		super(world, startX, startY, width, height);
+		this.width = width;
+		this.height = height;
+	}
+
+	@Override
+	public final void initBody(float x, float y, float width, float height) {
+		UserData data = new UserData();
+		data.tag = "max";
+		data.entity = this;
+		userData = data;
+		BodyDef bodyDef = new BodyDef();
+		bodyDef.type = BodyType.DynamicBody;
+		bodyDef.position.set(x, y);
+		PolygonShape boxShape = new PolygonShape();
+		boxShape.setAsBox(0.5f * width, 0.5f * height);
+		FixtureDef fixtureDef = new FixtureDef();
+		fixtureDef.shape = boxShape;
+		fixtureDef.density = 1.0f;
+		fixtureDef.friction = 0.3f;
+		Body created = physicsWorld.world.createBody(bodyDef);
+		created.setUserData(userData);
+		created.createFixture(fixtureDef);
+		created.setFixedRotation(true);
+		boxShape.dispose();
+		body = created;
+		gravity = new Vector2(0.0f, 9.8f * body.getMass());
+
+		// Smaller collision box for the small character
+		if (PlayerController.getInstance().isSmall()) {
+			((PolygonShape) (body.getFixtureList().get(0).getShape())).setAsBox(0.6875f / 2f, 0.9375f / 2f);
+			size.set(0.6875f, 0.9375f);
+			body.resetMassData();
+
+		} else {
+			((PolygonShape) (body.getFixtureList().get(0).getShape())).setAsBox(0.6875f / 2f, 1.625f / 2f);
+			size.set(0.6875f, 1.625f);
+			body.resetMassData();
+		}
+
+		swing = new ContactTracker(physicsWorld, this);
+		moveInput = 0.0f;
+		swingSpeed = 0.0f;
+		body.getFixtureList().get(0).setFriction(initialDamping);
+		walkSpeed = 10.0f;
+		runSpeed = 16.0f;
+		sprintSpeed = 40.0f;
+		pushForce = 12.0f;
+		maxRunSpeed = 20.0f;
+		pushMinSpeed = 6.0f;
+		dashSpeed = 68.0f;
+		dashLimit = 47.0f;
+		brakeForce = 16.0f;
+		bounceVelocity = 12.0f;
+		tapTime = 0.05f;
+		minChargeTime = 0.15f;
+		chargeTime = 0.2f;
+		hitStunTime = 0.8f;
+		maxSkidTime = 0.45f;
+		grabTimeout = 0.067f;
+		idleTimeout = 0.067f;
+		swingAngleLeft = MathUtils.PI / 4.0f;
+		swingAngleRight = MathUtils.PI / 4.0f;
+		pullSpeed = 4.0f * pushForce;
+		maxPullForce = maxRunSpeed * 16.0f;
+		maxPullDrag = pushMinSpeed * 16.0f;
+		maxStrokes = 120.0f;
+		launchDelay = 0.2f;
+		ropeSpeedScale = 1.0f;
+		releaseVy = -0.4f;
+		stompVy = -1.0f;
+		flipVy = 8.0f;
+		position = new Vector2();
+		position.set(body.getPosition());
+
+	}
+
+	@Override
+	public final float getVelocityX() {
+		if (swing.getCurrent() == null || swing.getCurrent().isStatic()) {
+			return body.getLinearVelocity().x;
+		}
+		return body.getLinearVelocity().x - swing.getCurrent().getX();
+	}
+
+	public final float getVelocityX2() {
+		return body.getLinearVelocity().x;
+	}
+
+	public final float getEffectiveX() {
+		if (swing.getCurrent() == null || swing.getCurrent().isStatic()) {
+			return body.getLinearVelocity().x;
+		}
+		if (body.getLinearVelocity().x < 0.0f) {
+			return Math.min(swing.getCurrent().getX(), body.getLinearVelocity().x);
+		}
+		return Math.max(swing.getCurrent().getX(), body.getLinearVelocity().x);
+	}
+
+	@Override
+	public final float getVelocityY() {
+		return body.getLinearVelocity().y;
+	}
+
+	public final boolean isGrabbing() {
+		return state == State.RUNNING || state == State.HANGING;
+	}
+
+	public final boolean isJumping() {
+		return state == State.JUMPING || state == State.CHARGING;
+	}
+
+	public final boolean isIdle() {
+		return state == State.IDLE;
+	}
+
+	@Override
+	public final void update() {
+		if (controllable) {
+			if (wantsGrab && wasAirborne) {
+				state = State.JUMPING;
+				wantsGrab = false;
+				wasAirborne = false;
+				swing.removeCurrentPaddle();
+			}
+			else if (springRequested) {
+				state = State.SPRINGING;
+				springRequested = false;
+				wasAirborne = false;
+			}
+			bodyLeft = body.getPosition().x - size.x * 0.5f;
+			bodyRight = body.getPosition().x + size.x * 0.5f;
+			bodyTop = body.getPosition().y + size.y * 0.5f;
+			bodyBottom = body.getPosition().y - size.y * 0.5f;
+			Vector2 t = new Vector2(0f, 0f);
+			if (state == State.CHARGING) {
+				if (body.getPosition().y > platform.surfaceY + size.y * 0.5f) {
+					body.setType(BodyType.DynamicBody);
+					body.resetMassData();
+					swing.clear();
+					wasAirborne = true;
+					wantsGrab = true;
+					ropeTimer = 0.0f;
+					ropeReady = false;
+					state = State.JUMPING;
+				} else {
+					if (body.getLinearVelocity().y > 0f) {
+						body.setLinearVelocity(body.getLinearVelocity().x,
+								body.getLinearVelocity().y + stompVy);
+					} else
+						state = State.HANGING;
+
+				}
+			} else if (state == State.SWINGING) {
+				t.set(0, 8 * physicsWorld.gravity.y * body.getMass());
+			}
+			else if (state == State.JUMPING) {
+				float skidRatio = airTimer * (1 / 60f);
+				if (charging && skidRatio > minChargeTime + chargeTime) {
+					t.set(0, 0);
+				} else if (!(skidRatio > minChargeTime) && (charging || !(skidRatio > tapTime)) && !springActive) {
+					t = computeSteer(new Vector2(-physicsWorld.gravity.x, -physicsWorld.gravity.y), brakeForce);
+				} else {
+					t.set(0, 8 * physicsWorld.gravity.y * body.getMass());
+				}
+			}
+			// on the ground, press the player along the surface normal
+			else if (state == State.RUNNING) {
+				float cost = Math.abs(physicsWorld.gravity.y);
+				if (swing.getCurrent() != null) {
+					t = new Vector2(body.getMass() * cost * swing.getCurrent().normal.x,
+							cost * body.getMass() * swing.getCurrent().normal.y);
+				}
+			}
+			else if (state == State.SPRINGING) {
+				t.set(0.0f, (bounceHeight + 1.0f - body.getPosition().y + size.y * 0.5f) * 200.0f);
+			}
+			// normal fall
+			else {
+				t = computeClampedForce(physicsWorld.gravity, dashSpeed, dashLimit);
+			}
+			if (state != State.JUMPING && lastState == State.JUMPING
+					|| state == State.IDLE && lastState == State.RUNNING) {
+				float cancel = Math.max(0f, Geometry.perpendicularOffset(body.getLinearVelocity(), physicsWorld.gravity));
+				t.add(computeSteer(physicsWorld.gravity, cancel));
+			}
+
+			Vector2 t2 = gravity;
+
+			body.applyForce(t, body.getWorldCenter(), true);
+			body.applyForce(t2, body.getWorldCenter(), true);
+
+			if (this.bounced) {
+				this.bounced = false;
+				body.setLinearVelocity(this.body.getLinearVelocity().x, 12.0f);
+			}
+
+			switch (SwitchMaps.byState[state - 1]) {
+				case 1:
+					if (swing.getCurrent() != null) {
+						if (swing.getCurrent().normal.x == -1f) {
+							if (moveInput != 0) {
+								t = new Vector2(11f, 0);
+							} else {
+								t = new Vector2(0f, 0f);
+							}
+						} else if (swing.getCurrent().normal.x == 1f) {
+							if (moveInput != 0) {
+								t = new Vector2(-11f, 0);
+							} else {
+								t = new Vector2(0f, 0f);
+							}
+						} else {
+							final ContactPoint tracker = swing.getCurrent();
+							Vector2 newPos1 = tracker.normal;
+							float v1 = walkSpeed * moveInput;
+							float nextVel = (tracker.getX() + v1 - (Geometry.reverseOffset(body.getLinearVelocity(), newPos1) * 0.0f + Geometry.reverseOffset(body.getLinearVelocity(), physicsWorld.gravity) * 1.0f)) / (1 / 60f);
+							// Steer force is limited by a current velocity
+							float maxVelocity = runSpeed * Math.abs(moveInput) + sprintSpeed * (1.0f - Math.abs(moveInput));
+							float clampedVel = Math.max(Math.min(nextVel, maxVelocity), -maxVelocity);
+							t = Geometry.rotateBy(new Vector2(clampedVel * body.getMass(), 0), newPos1);
+						}
+
+						// remove the contact tracker point attached to the paddle if we've walked off it
+						UserData obj = (UserData) swing.getCurrent().fixture.getBody().getUserData();
+						boolean flag = false;
+						if (obj != null && "paddle".equals(obj.tag)) {
+							PaddleBody paddle = (PaddleBody) obj.entity;
+							float distance = Math.abs(body.getPosition().x - paddle.getX());
+							flag = distance > (paddle.getWidth() + size.x) * 0.5f;
+						}
+						if (flag) {
+							swing.removeCurrentPaddle();
+						}
+					} else {
+						t = new Vector2(0f, 0f);
+					}
+					if (ropeReady) {
+						ropeTimer += (1 / 60f);
+						if (ropeTimer > launchDelay) {
+							fallTopY = getBottom();
+							body.setType(BodyType.KinematicBody);
+							body.resetMassData();
+							body.setLinearVelocity(0, releaseVy);
+							ropeReady = false;
+							state = State.HANGING;
+							wasAirborne = false;
+						}
+					}
+					break;
+				case 2:
+				case 3:
+					// Steer direction
+					float nextVel = (pushForce * moveInput - Geometry.reverseOffset(body.getLinearVelocity(), physicsWorld.gravity)) / (1 / 60f);
+					float maxVelocity = maxRunSpeed * Math.abs(moveInput) + pushMinSpeed * (1.0f - Math.abs(moveInput));
+					float desiredVel = Math.max(Math.min(nextVel, maxVelocity), -maxVelocity);
+					t = Geometry.rotateBy(new Vector2(desiredVel * body.getMass(), 0), physicsWorld.gravity);
+
+					// nudge the player off a tile edge while standing still on it
+					if (swing.getCandidates().size > 0) {
+						Vector2 lowestPos = new Vector2(0.0f, 0.0f);
+						Vector2 highestPos = new Vector2(0.0f, 0.0f);
+						ContactPoint newTracker = null;
+						ContactPoint oldTracker = null;
+
+						for (ContactPoint tracker : swing.getCandidates()) {
+							if (lowestPos.x > tracker.lowPoint.x || lowestPos.x == 0.0f) {
+								lowestPos.set(tracker.lowPoint);
+								newTracker = tracker;
+							}
+
+							if (highestPos.x < tracker.highPoint.x || highestPos.x == 0.0f) {
+								highestPos.set(tracker.highPoint);
+								oldTracker = tracker;
+							}
+						}
+
+						float leftEdge = MathUtils.floor(newTracker.lowPoint.x);
+						float rightEdge = MathUtils.floor(oldTracker.highPoint.x);
+						if (rightEdge + 0.5f < oldTracker.highPoint.x) {
+							rightEdge += 1;
+						}
+
+						float direction = 0.0f;
+
+						if (Math.abs(body.getLinearVelocity().x) < 0.001f) {
+							if (newTracker.lowPoint.x == oldTracker.highPoint.x) {
+								if (newTracker.lowPoint.x > body.getPosition().x + 0.2f
+										&& body.getPosition().x < newTracker.fixture.getBody().getPosition().x
+										&& newTracker.lowPoint.x < (leftEdge + 0.2f)) {
+									direction = -1f;
+								} else if (oldTracker.highPoint.x + 0.2f < body.getPosition().x
+										&& body.getPosition().x > oldTracker.fixture.getBody().getPosition().x
+										&& oldTracker.highPoint.x > (rightEdge - 0.2f)) {
+									direction = 1.0f;
+								}
+							} else if (MathUtils.floor(newTracker.lowPoint.x) == newTracker.lowPoint.x
+									&& body.getPosition().x + 0.2f <= newTracker.lowPoint.x) {
+								direction = -1f;
+							} else if (MathUtils.floor(oldTracker.highPoint.x) == oldTracker.highPoint.x
+									&& oldTracker.highPoint.x + 0.2f <= body.getPosition().x) {
+								direction = 1.0f;
+							}
+						}
+						if (direction == 0.0f) {
+							skidding = true;
+						} else {
+							skidDone = true;
+						}
+						float slideVelocity = direction * walkSpeed;
+						float nextSlideVel = (slideVelocity - Geometry.reverseOffset(body.getLinearVelocity(), physicsWorld.gravity)) / (1 / 60f);
+						t.add(Geometry.rotateBy(new Vector2(nextSlideVel * body.getMass(), 0), physicsWorld.gravity));
+					}
+					break;
+				case 4:
+					if (alive && strokeCount < maxStrokes) {
+						strokeCount += 1.0f;
+
+						// Steer direction
+						nextVel = (pullSpeed * moveInput - Geometry.reverseOffset(ropeHook.getLinearVelocity(), physicsWorld.gravity)) / (1 / 60f);
+						// Steer force is limited by a current velocity
+						float currVel = maxPullForce * Math.abs(moveInput) + maxPullDrag * (1.0f - Math.abs(moveInput));
+						desiredVel = Math.max(Math.min(nextVel, currVel), -currVel);
+						t = Geometry.rotateBy(new Vector2(desiredVel * ropeHook.getMass(), 0), physicsWorld.gravity).scl(0.5f);
+					} else {
+						t = new Vector2(0f, 0f);
+					}
+					ropeHook.applyForce(t, ropeHook.getWorldCenter(), true);
+					if (wantsGrab) {
+						wasAirborne = true;
+						wantsGrab = false;
+						state = State.JUMPING;
+						physicsWorld.world.destroyJoint(frameJoint);
+						physicsWorld.world.destroyBody(ropeHook);
+						physicsWorld.world.destroyBody(ropeTip);
+
+						body.setType(BodyType.DynamicBody);
+						// let the body collide again after being kinematic
+						for (Fixture fixture : body.getFixtureList()) {
+							fixture.setSensor(false);
+						}
+						body.setTransform(body.getPosition(), 0);
+						body.setFixedRotation(true);
+						if (body.getLinearVelocity().x >= 0)
+						{
+							// Make PlayerController jump on the right direction
+							body.setLinearVelocity(15, 8);
+							// Change the state of the main motion of PlayerController
+							PlayerController
+							.getInstance().motion = PlayerController.MotionState.JUMP_RIGHT;
+						}
+						else
+						{
+							body.setLinearVelocity(-15, 8);
+							// Change the state of the main motion of PlayerController
+							PlayerController
+							.getInstance().motion = PlayerController.MotionState.JUMP_LEFT;
+						}
+					}
+					break;
+				case 5:
+					// Sinking into the platform
+					t = new Vector2(0, 0);
+
+					float leftmostPoint = platform.anchor.x + size.x * 0.5f;
+					float rightmostPoint = platform.anchor.y - size.x * 0.5f;
+
+					// Left or Right if the body is not on an edge
+					if (body.getPosition().x > leftmostPoint && body.getPosition().x < rightmostPoint) {
+						if (moveInput > 0) { // Right
+							body.setLinearVelocity(1f, releaseVy);
+
+						} else if (moveInput < 0) { // Left
+							body.setLinearVelocity(-1f, releaseVy);
+						} else {
+							body.setLinearVelocity(0f, releaseVy);
+						}
+					} else {
+						body.setLinearVelocity(0f, releaseVy);
+
+						if (body.getPosition().x <= leftmostPoint) {
+							body.setTransform(leftmostPoint + 0.05f, body.getPosition().y, 0);
+						} else {
+							body.setTransform(rightmostPoint - 0.05f, body.getPosition().y, 0);
+						}
+
+					}
+					if (body.getPosition().y + size.y * 0.5f < 0) {
+						body.setType(BodyType.DynamicBody);
+						body.resetMassData();
+						body.setLinearVelocity(body.getLinearVelocity().x, -8);
+						state = State.IDLE;
+						PlayerController controller = PlayerController.getInstance();
+						controller.deathTracker.record(controller.playerBody.deathCause);
+					}
+					if (wantsLaunch) {
+						wantsLaunch = false;
+						body.setLinearVelocity(0.0f, flipVy);
+						state = State.CHARGING;
+					} else if (getTop() + 0.5f < fallTopY) {
+						hurt = true;
+						knockedBack = true;
+					}
+					break;
+				default:
+					t = new Vector2(0, 0);
+					break;
+			}
+			body.applyForce(t, body.getWorldCenter(), true);
+
+			if (hitLeftWall) {
+
+				body.setTransform(
+						physicsWorld.groundBody.getPosition().x + size.x * 0.53f, 
+						body.getPosition().y, 
+						0);
+				hitLeftWall = false;
+			}
+
+			if (hitRightWall) {
+
+				body.setTransform(
+						PlayerController.getInstance().rightBound 
+						- size.x * 0.53f,
+						body.getPosition().y, 
+						0);
+				hitRightWall = false;
+			}
+
+			if (inPipe) {
+				pipeTimer += (1 / 60f);
+			}
+
+			lastState = state;
+			lastPosition.set(body.getLinearVelocity());
+		}
+	}
+
+	private Vector2 computeSteer(Vector2 incoming, float maxVelocity) {
+		return computeClampedForce(incoming, maxVelocity, Float.POSITIVE_INFINITY);
+	}
+
+	private Vector2 computeClampedForce(Vector2 incoming, float maxVelocity, float maxForce) {
+		/* divides the difference between the desired speed and the actual speed with the time step
+		 * to determine how much to accelerate or decelerate to produce the desired effect. */
+		float nextVel = (maxVelocity - Geometry.perpendicularOffset(body.getLinearVelocity(), incoming)) / (1 / 60f);
+		/* limits the acceleration */
+		float limitedVel = maxForce < Float.POSITIVE_INFINITY ? 
+				Math.max(Math.min(nextVel, maxForce), -1.0f * maxForce)
+				: Math.max(Math.min(nextVel, Float.POSITIVE_INFINITY), Float.NEGATIVE_INFINITY);
+		Vector2 desiredVel = new Vector2(limitedVel * body.getMass(), 0);
+		if (incoming.len2() != 0) {
+			desiredVel = new Vector2(desiredVel);
+			desiredVel.rotateRad(MathUtils.atan2(incoming.y, incoming.x));
+		}
+		return desiredVel;
+	}
+
+	@Override
+	public final void reset() {
+		if (controllable && state != State.CHARGING) {
+			if (state == State.SWINGING) {
+				ropeDistance += swingSpeed * (1 / 60f);
+				body.setTransform(
+						ropeHook.getPosition().x - ropeDistance * MathUtils.sin(ropeHook.getAngle()),
+						ropeHook.getPosition().y + ropeDistance * MathUtils.cos(ropeHook.getAngle()),
+						ropeHook.getAngle()
+						);
+
+				ropeTip.setTransform(body.getPosition(), body.getAngle());
+
+				Vector2 frameRelative = new Vector2(body.getPosition());
+				if (frameRelative.sub(frame.anchor).len() > frame.getHeight() + 1f + size.y * 0.5f) {
+					// reset control
+					wasAirborne = true;
+					wantsGrab = false;
+					state = State.IDLE;
+					physicsWorld.world.destroyJoint(frameJoint);
+					physicsWorld.world.destroyBody(ropeHook);
+					body.setType(BodyType.DynamicBody);
+					// let the body collide again after being kinematic
+					for (Fixture fixture : body.getFixtureList()) {
+						fixture.setSensor(false);
+					}
+					body.setTransform(body.getPosition(), 0);
+					body.setFixedRotation(true);
+					body.setLinearVelocity(0.0f, 0.0f);
+					if (body.getLinearVelocity().x >= 0)
+					{
+						// Change the state of the main motion of PlayerController
+						PlayerController
+						.getInstance().motion = PlayerController.MotionState.JUMP_RIGHT;
+					}
+					else
+					{
+						// Change the state of the main motion of PlayerController
+						PlayerController
+						.getInstance().motion = PlayerController.MotionState.JUMP_LEFT;
+					}
+				}
+
+			} else {
+				if (wantsGrab) {
+					grabTimer++;
+				}
+				if (state == State.JUMPING) {
+					airTimer = Math.min(airTimer + 1, Integer.MAX_VALUE - 1);
+				}
+				if (springActive) {
+					hitStunTimer += (1 / 60f);
+					if (hitStunTimer > hitStunTime) {
+						springActive = false;
+					}
+				}
+				if (state != State.RUNNING) {
+					stateTimer = Math.min(stateTimer + 1, Integer.MAX_VALUE - 1);
+				}
+				if (wantsGrab) {
+					float grabTime = grabTimer * (1 / 60f);
+					if (grabTime > grabTimeout) {
+						wantsGrab = false;
+						grabTimer = 0;
+					}
+				}
+				boolean flag = state == State.JUMPING || state == State.SPRINGING;
+				if (flag) {
+					float skidRatio = airTimer * (1 / 60f);
+					if (state == State.JUMPING && skidRatio > maxSkidTime) {
+						flag = false;
+					} else if (skidding && !skidDone) {
+						flag = false;
+					}
+					if (!flag) {
+						skidDone = false;
+						skidding = false;
+						airTimer = 0; // reset air timer
+					}
+				}
+				if (!flag) {
+					skidding = false;
+					skidDone = false;
+					if (swing.getCurrent() == null) {
+						state = State.IDLE;
+						float stateTime = stateTimer * (1 / 60f);
+						if (stateTime > idleTimeout) {
+							wasAirborne = false;
+						}
+					} else {
+						// landing after a fall
+						if (lastState == State.IDLE && stateTimer > 10) {
+							// activate the smoke effect when landing
+							Animation smoke = NewAssetsManager.getInstance().getAnimation(AnimationPath.smoke);
+							Animator smokeActor = new Animator(smoke, true, 1);
+							smokeActor.setScale(0.3f, 0.3f);
+							PlayerController playerController = PlayerController.getInstance();
+							if (playerController.max != null)
+							{
+								Rectangle box = playerController.max.getRect();
+								// Set the smoke effect position on the bottom of
+								// the main character (Max)
+								smokeActor.setPosition(
+										box.x + box.width / 2f,
+										box.y);
+								// Make the smoke effect appear behind the main
+								// character (Max)
+								smokeActor.setZIndex(playerController.max.getZIndex() > 0 ? playerController.max.getZIndex() - 1 : 0);
+								playerController.levelStage.addActor(smokeActor);
+							}
+						}
+						if (state != State.HANGING) {
+							state = State.RUNNING;
+						}
+						stateTimer = 0;
+						wasAirborne = true;
+						frame = null;
+					}
+				}
+				if (body.getPosition().x < physicsWorld.groundBody.getPosition().x + size.x * 0.53f) {
+					hitLeftWall = true;
+				}
+
+				if (body.getPosition().x > PlayerController.getInstance().rightBound
+						- size.x * 0.53f) {
+					hitRightWall = true;
+				}
+
+				// attach the player to the swing it just touched
+				if (onFrame) {
+					float angle = MathUtils.atan2(frame.getY() - frame.anchor.y,
+							frame.getX() - frame.anchor.x);
+					if (body.getLinearVelocity().x > 0) {
+						angle -= MathUtils.atan2(1.0f, 16.0f);
+					} else {
+						angle += MathUtils.atan2(1.0f, 16.0f);
+					}
+					float distance = body.getPosition().sub(frame.getBody().getPosition()).len();
+					float offsetY = MathUtils.sin(angle) * distance;
+					float offsetX = distance * MathUtils.cos(angle);
+					Vector2 newPos = new Vector2(frame.getBody().getPosition());
+					newPos.x += offsetX;
+					newPos.y += offsetY;
+					ropeDistance = 0.0f;
+
+					BodyDef ropeBodyDef = new BodyDef();
+					ropeBodyDef.type = BodyDef.BodyType.DynamicBody;
+					ropeBodyDef.position.set(newPos.x, newPos.y);
+					ropeBodyDef.angle = frame.getBody().getAngle();
+					PolygonShape shape = new PolygonShape();
+					shape.setAsBox(size.x * 0.5f, size.y * 0.5f);
+					FixtureDef fd = new FixtureDef();
+					fd.shape = shape;
+					fd.density = 1f;
+					fd.friction = 0.3f;
+					fd.isSensor = true;
+
+					ropeHook = physicsWorld.world.createBody(ropeBodyDef);
+					ropeHook.createFixture(fd);
+					ropeHook.setFixedRotation(false);
+					ropeHook.setUserData(userData);
+
+					fd.isSensor = false;
+					ropeTip = physicsWorld.world.createBody(ropeBodyDef);
+					ropeTip.createFixture(fd);
+					ropeTip.setFixedRotation(false);
+					ropeTip.setGravityScale(0.01f);
+					ropeTip.resetMassData();
+					ropeTip.setUserData(userData);
+					shape.dispose();
+
+					body.setType(BodyType.KinematicBody);
+					// prevent the body from colliding while swinging
+					for (Fixture fixture : body.getFixtureList()) {
+						fixture.setSensor(true);
+					}
+					body.resetMassData();
+					// sync body position with the hook body
+					body.setTransform(newPos, frame.getBody().getAngle());
+					body.setFixedRotation(false);
+					if (body.getLinearVelocity().x > 0)
+					{
+						// Make Actor Animator drawing to the right
+						PlayerController
+						.getInstance().motion = PlayerController.MotionState.SWIM_RIGHT;
+					}
+					else
+					{
+						PlayerController
+						.getInstance().motion = PlayerController.MotionState.SWIM_LEFT;
+					}
+
+					// attach the hook body to the swing
+					com.badlogic.gdx.physics.box2d.joints.r frameJointDef = new com.badlogic.gdx.physics.box2d.joints.r();
+					frameJointDef.c = ropeHook;
+					frameJointDef.b = frame.getBody();
+					frameJointDef.f.set(0f, 0f);
+					frameJointDef.e.set(offsetX, offsetY);
+					frameJointDef.d = false;
+					frameJointDef.i = 0.2f;
+					frameJointDef.h_3 = 20f;
+					frameJoint = (com.badlogic.gdx.physics.box2d.joints.q) physicsWorld.world.createJoint(frameJointDef);
+
+					state = State.SWINGING;
+					wasAirborne = false;
+					onFrame = false;
+				}
+			}
+		}
+	}
+
+	/** special reset to reset all variables excluding body pos/vel */
+	public final void reset2() {
+		airTimer = 0;
+		hitStunTimer = 0.0f;
+		stateTimer = 0;
+		grabTimer = 0;
+		wantsGrab = false;
+		charging = false;
+		skidding = false;
+		skidDone = false;
+		hitLeftWall = false;
+		hitRightWall = false;
+		inPipe = false;
+		hurt = false;
+		knockedBack = false;
+		onVine = false;
+		bounced = false;
+		state = State.IDLE;
+		lastState = State.IDLE;
+		lastPosition = new Vector2(0.0f, 0.0f);
+		swing.clear();
+		body.setType(BodyType.DynamicBody);
+		body.resetMassData();
+	}
+
+	@Override
+	public final void beginContact(Contact contact) {
+		if (controllable) {
+			super.beginContact(contact);
+			contactEntry = (UserData) fixtureA.getBody().getUserData();
+			if (contactEntry != null) {
+        switch (SwitchMaps.byKind[contactEntry.kind - 1])
+        {
+        case 1:
+        {
+          Vector2 wm = contact.getWorldManifold().getNormal();
+          if (!swapped) {
+            wm.scl(-1f);
+          }
+          PlayerController _pc = PlayerController.getInstance();
+          SnakeEnemy _snake = (SnakeEnemy)((UserData)fixtureA.getBody().getUserData()).entity;
+          if ((_pc.isInvincible()) || (_pc.isHurt()))
+          {
+            if (_pc.isInvincible())
+            {
+              _snake.attacking = true;
+              contact.setEnabled(false);
+            }
+          }
+          else if (canHangOn(_snake, wm))
+          {
+            bounced = true;
+            _snake.dying = true;
+          }
+          break;
+        }
+        case 2:
+          if (!fixtureA.isSensor())
+          {
+            Vector2 wm = contact.getWorldManifold().getNormal();
+            if (!isFixtureA(contact)) {
+              wm.scl(-1f);
+            }
+            PlayerController _pc = PlayerController.getInstance();
+            SnailEnemy _snail = (SnailEnemy)contactEntry.entity;
+            if ((_pc.isInvincible()) || (_pc.isHurt()))
+            {
+              if (_pc.isInvincible())
+              {
+                _snail.loseWings();
+                contact.setEnabled(false);
+              }
+            }
+            else if (canHangOn(_snail, wm))
+            {
+              bounced = true;
+              _snail.onStomped(body);
+            }
+          }
+          break;
+        case 3:
+        {
+          Vector2 wm = contact.getWorldManifold().getNormal();
+          if (!swapped) {
+            wm.scl(-1f);
+          }
+          PlayerController _pc = PlayerController.getInstance();
+          CloudPigBody _pig = (CloudPigBody)((UserData)fixtureA.getBody().getUserData()).entity;
+          if ((_pc.isInvincible()) || (_pc.isHurt()))
+          {
+            if (_pc.isInvincible())
+            {
+              if (_pig.ready)
+              {
+                SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
+                _pig.hit = true;
+              }
+              contact.setEnabled(false);
+            }
+          }
+          else if (canHangOn(_pig, wm))
+          {
+            bounced = true;
+            if (_pig.ready)
+            {
+              SoundManager.getInstance().playSound("audio/stomp.wav", 1.0f);
+              _pig.hit = true;
+            }
+          }
+          break;
+        }
+        case 4:
+          if (!fixtureA.isSensor())
+          {
+            Vector2 wm = contact.getWorldManifold().getNormal();
+            if (!swapped) {
+              wm.scl(-1f);
+            }
+            PlayerController _pc = PlayerController.getInstance();
+            SpiderBody _spider = (SpiderBody)((UserData)fixtureA.getBody().getUserData()).entity;
+            if ((_pc.isInvincible()) || (_pc.isHurt()))
+            {
+              if (_pc.isInvincible())
+              {
+                if (!_spider.kicked)
+                {
+                  _spider.kicked = true;
+                  SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
+                }
+                contact.setEnabled(false);
+              }
+            }
+            else if (canHangOn(_spider, wm))
+            {
+              bounced = true;
+              if (!_spider.kicked)
+              {
+                _spider.kicked = true;
+                SoundManager.getInstance().playSound("audio/stomp.wav", 1.0f);
+              }
+            }
+          }
+          break;
+        case 5:
+        {
+          if ((fixtureA.isSensor()) && (fixtureA.getBody().getType() == BodyType.DynamicBody)) {
+            break;
+          }
+          Vector2 wm = contact.getWorldManifold().getNormal();
+          if (!swapped) {
+            wm.scl(-1f);
+          }
+          PlayerController _pc = PlayerController.getInstance();
+          CannonBulletBody _bullet = (CannonBulletBody)contactEntry.entity;
+          if ((_pc.isInvincible()) || (_pc.isHurt()))
+          {
+            if (_pc.isInvincible())
+            {
+              _bullet.fired = true;
+              SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
+              contact.setEnabled(false);
+            }
+          }
+          else if (canHangOn(_bullet, wm))
+          {
+            bounced = true;
+            _bullet.hitCount = _bullet.state;
+            _bullet.fired = true;
+            SoundManager.getInstance().playSound("audio/stomp.wav", 1.0f);
+          }
+          break;
+        }
+        case 6:
+          if (!fixtureA.isSensor())
+          {
+            WorldManifold manifold = contact.getWorldManifold();
+            Vector2 wm = manifold.getNormal();
+            if (!swapped) {
+              wm.scl(-1f);
+            }
+            PlayerController _pc = PlayerController.getInstance();
+            SkeletonEnemy _skeleton = (SkeletonEnemy)contactEntry.entity;
+            if ((_pc.isInvincible()) || (_pc.isHurt()))
+            {
+              if (_pc.isInvincible())
+              {
+                _skeleton.hitByWeapon = true;
+                SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
+                contact.setEnabled(false);
+              }
+            }
+            else
+            {
+              Vector2 p = contactCenter(manifold);
+              boolean flag = false;
+              if (((body.getLinearVelocity().y <= 0.0f) && (wm.y == -1.0f)) || ((body.getLinearVelocity().y < 0.0f) && (p.y <= body.getPosition().y - size.y * 0.5f + 0.1f) && (p.y >= _skeleton.getY() + _skeleton.getHeight() * 0.5f) && (p.x - _skeleton.getX() <= _skeleton.getWidth() * 0.51f) && (p.x - _skeleton.getX() >= _skeleton.getWidth() * -0.51f)))
+              {
+                bounced = true;
+                _skeleton.lastState = _skeleton.state;
+                _skeleton.hitByWeapon = true;
+                SoundManager.getInstance().playSound("audio/stomp.wav", 1.0f);
+              }
+              else if (wm.x != 0.0f)
+              {
+                if ((_skeleton.state == SkeletonEnemy.SkeletonState.PATROL) || (_skeleton.state == SkeletonEnemy.SkeletonState.STUNNED)) {
+                  flag = true;
+                }
+                if (flag) {
+                  hurt = true;
+                }
+              }
+              else if (wm.y > 0.0f)
+              {
+                hurt = true;
+              }
+            }
+          }
+          break;
+        case 7:
+          if (!fixtureA.isSensor())
+          {
+            Vector2 wm = contact.getWorldManifold().getNormal();
+            if (!swapped) {
+              wm.scl(-1f);
+            }
+            PlayerController _pc = PlayerController.getInstance();
+            SkullEnemy _skull = (SkullEnemy)contactEntry.entity;
+            if ((_pc.isInvincible()) || (_pc.isHurt()))
+            {
+              if (_pc.isInvincible())
+              {
+                _skull.hitRequested = true;
+                SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
+                contact.setEnabled(false);
+              }
+            }
+            else if (canHangOn(_skull, wm))
+            {
+              bounced = true;
+              _skull.stomp();
+            }
+          }
+          break;
+        case 8:
+          if ((!PlayerController.getInstance().isInvincible()) && (!PlayerController.getInstance().isHurt()) && (!PlayerController.getInstance().isDead()))
+          {
+            hurt = true;
+            knockedBack = true;
+          }
+          break;
+        case 9:
+          if ((!PlayerController.getInstance().isInvincible()) && (!PlayerController.getInstance().isHurt()) && (!PlayerController.getInstance().isDead())) {
+            hurt = true;
+          }
+          break;
+        case 10:
+        {
+          HornetBody _hornet = (HornetBody)contactEntry.entity;
+          Vector2 wm = contact.getWorldManifold().getNormal();
+          if (PlayerController.getInstance().isInvincible())
+          {
+            _hornet.fallDown();
+          }
+          else if (!PlayerController.getInstance().isHurt())
+          {
+            boolean flag = false;
+            float top = _hornet.getY() + _hornet.getHeight() * 0.5f;
+            if (bodyTop > top)
+            {
+              body.setLinearVelocity(body.getLinearVelocity().x, 0.0f);
+              flag = true;
+            }
+            if ((flag) || (canHangOn(_hornet, wm)))
+            {
+              bounced = true;
+              _hornet.fallDown();
+            }
+            else
+            {
+              hurt = true;
+            }
+          }
+          break;
+        }
+        case 11:
+          if (!PlayerController.getInstance().isHurt()) {
+            hurt = true;
+          }
+          break;
+        case 12:
+          if (PlayerController.getInstance().isInvincible())
+          {
+            SwordFishBody _swordFish = (SwordFishBody)contactEntry.entity;
+            _swordFish.defeat();
+          }
+          else if (!PlayerController.getInstance().isHurt())
+          {
+            hurt = true;
+          }
+          break;
+        case 13:
+          if (PlayerController.getInstance().isInvincible())
+          {
+            SpineWormBody _spineWorm = (SpineWormBody)contactEntry.entity;
+            _spineWorm.kicked = true;
+            SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
+          }
+          else if (!PlayerController.getInstance().isHurt())
+          {
+            hurt = true;
+          }
+          break;
+        case 14:
+        {
+          if (PlayerController.getInstance().isInvincible())
+          {
+            CactusChain _chain = (CactusChain)contactEntry.entity;
+            if ((!_chain.retreating) && (_chain.bodies.size > 0))
+            {
+              _chain.retreating = true;
+              SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
+            }
+          }
+          else if (!PlayerController.getInstance().isHurt())
+          {
+            hurt = true;
+          }
+          contact.setEnabled(false);
+          break;
+        }
+        case 15:
+          if (PlayerController.getInstance().isInvincible())
+          {
+            ScorpionBody _scorpion = (ScorpionBody)contactEntry.entity;
+            _scorpion.kick();
+          }
+          else if (!PlayerController.getInstance().isHurt())
+          {
+            hurt = true;
+          }
+          break;
+        case 16:
+          if (((contactEntry.entity instanceof EnemyWeaponBody)) && 
+            (((EnemyWeaponBody)contactEntry.entity).isActive()))
+          {
+            if ((!PlayerController.getInstance().isInvincible()) && (!PlayerController.getInstance().isHurt())) {
+              hurt = true;
+            }
+          }
+          contact.setEnabled(false);
+          break;
+        case 17:
+          if ((!ropeReady) && (state != State.HANGING))
+          {
+            ropeTimer = 0.0f;
+            ropeReady = true;
+            platform = (SandBrickBody)contactEntry.entity;
+          }
+          break;
+        case 18:
+          pipeTimer = 0.0f;
+          inPipe = true;
+          pipe = (PipeSensorBody)((UserData)fixtureA.getBody().getUserData()).entity;
+          break;
+        case 19:
+          if (!fixtureA.isSensor())
+          {
+            Vector2 wm = contact.getWorldManifold().getNormal();
+            if (!swapped) {
+              wm.scl(-1f);
+            }
+            if (wm.x == 1f)
+            {
+              rightFrame = fixtureA.getBody();
+            }
+            else if (wm.x == -1f)
+            {
+              leftFrame = fixtureA.getBody();
+            }
+            if ((leftFrame != null) && (rightFrame != null))
+            {
+              UserData _leftUserData = (UserData)leftFrame.getUserData();
+              UserData _rightUserData = (UserData)rightFrame.getUserData();
+              float _leftX;
+              if ((_leftUserData.entity instanceof SlidingPlatform))
+              {
+                _leftX = ((SlidingPlatform)_leftUserData.entity).getRight();
+                contact.setEnabled(false);
+              }
+              else
+              {
+                _leftX = (_leftUserData.entity instanceof SplittingPlatform) ? ((SplittingPlatform)_leftUserData.entity).corners[2].x : -1.0f;
+              }
+              float _rightX = -1.0f;
+              if ((_rightUserData.entity instanceof SlidingPlatform))
+              {
+                _rightX = ((SlidingPlatform)_rightUserData.entity).getLeft();
+                contact.setEnabled(false);
+              }
+              else if ((_rightUserData.entity instanceof SplittingPlatform))
+              {
+                _rightX = ((SplittingPlatform)_rightUserData.entity).corners[0].x;
+              }
+              float _floorWidth = _rightX - _leftX;
+              if ((_floorWidth <= size.x) && (!PlayerController.getInstance().isInvincible()) && (!PlayerController.getInstance().isHurt())) {
+                hurt = true;
+              }
+            }
+          }
+          break;
+        case 20:
+        {
+          WorldManifold manifold = contact.getWorldManifold();
+          Vector2 wm = manifold.getNormal();
+          if (!swapped) {
+            wm.scl(-1f);
+          }
+          PressureButtonBody _button = (PressureButtonBody)contactEntry.entity;
+          Vector2 p = contactCenter(manifold);
+          if ((wm.y < 0.0f) && (p.y > _button.getY() + _button.getHeight() * 0.5f)
+              && (p.x >= _button.getX() - _button.getWidth() * 0.5f) && (p.x <= _button.getX() + _button.getWidth() * 0.5f))
+          {
+            contact.setEnabled(false);
+            body.setLinearVelocity(body.getLinearVelocity().x, -1.0f * bounceVelocity);
+            float buttonY = _button.getY();
+            bounceHeight = _button.getHeight() * 0.5f + buttonY;
+            springRequested = true;
+            SoundManager.getInstance().playSound("audio/bounce.mp3", 1.0f);
+          }
+          break;
+        }
+        case 21:
+          if ((!onVine) && (state == State.RUNNING))
+          {
+            onVine = true;
+            vine = (VineBody)((UserData)fixtureA.getBody().getUserData()).entity;
+          }
+          break;
+        case 22:
+          if ((frame == null) || (frame.getBody() != fixtureA.getBody()))
+          {
+            frame = (SwingBody)((UserData)fixtureA.getBody().getUserData()).entity;
+            onFrame = true;
+          }
+          break;
+        default:
+          break;
+        }
+      }
+		}
+	}
+
+	@Override
+	public final void endContact(Contact contact) {
+		if (controllable) {
+			Fixture other;
+			boolean flag = isFixtureA(contact);
+			other = contact.getFixtureA();
+			if (flag) {
+				other = contact.getFixtureB();
+			}
+			UserData od = (UserData)other.getBody().getUserData();
+			if ((od != null) && ("pipe_sensor".equals(od.tag)))
+		      {
+		        System.out.println("end pipe sensor");
+		        pipeTimer = 0.0f;
+		        inPipe = false;
+		        pipe = null;
+		      }
+		      else if ((od != null) && ("spring".equals(od.tag)))
+		      {
+		        if (state == State.SPRINGING)
+		        {
+		          wasAirborne = true;
+		          state = State.JUMPING;
+		          hitStunTimer = 0.0f;
+		          springActive = true;
+		          body.setLinearVelocity(body.getLinearVelocity().x, 30.0f);
+		        }
+		      }
+		      else if ((od != null) && ("vine".equals(od.tag)) && (onVine))
+		      {
+		        onVine = false;
+		        vine = null;
+		      }
+			else if ((od != null) && ("frame".equals(od.tag))) {
+				if (other.getBody() == leftFrame) {
+					leftFrame = null;
+				}
+				else if (other.getBody() == rightFrame) {
+					rightFrame = null;
+				}
+			}
+			if ((swing.getCurrent() != null) && (swing.getCurrent().fixture == other))
+			{
+				if ((other.getBody().getType() == BodyType.StaticBody))
+				{
+					Vector2 currPos = contactCenter(contact.getWorldManifold());
+					if (currPos.y < body.getPosition().y) {
+						grabbedBody = null;
+						// remember the tile edge the player left from
+						if (body.getLinearVelocity().x > 0) {
+							position.set(MathUtils.floor(currPos.x), body
+									.getPosition().y);
+						} else {
+							position.set(
+									MathUtils.floor(currPos.x + 1),
+									body.getPosition().y );
+						}
+
+					}
+				}
+				else if (od.entity instanceof CloudLiftBody)
+				{
+					if (((CloudLiftBody)od.entity).reverse() == true)
+					{
+						grabbedBody = other.getBody();
+						position.set(body.getPosition());
+					}
+				}
+			}
+			swing.removeContact(contact);
+		}
+	}
+
+	@Override
+	public final void preSolve(Contact contact, Manifold oldManifold) {
+		super.preSolve(contact, oldManifold);
+		UserData od = (UserData)fixtureA.getBody().getUserData();
+		if (od != null)
+	    {
+	      switch (SwitchMaps.byKind[od.kind - 1])
+	      {
+	      case 1:
+	        contact.setEnabled(false);
+	        if (canLatchFrom(fixtureA)) {
+	          hurt = true;
+	        }
+	        break;
+	      case 2:
+	        contact.setEnabled(false);
+	        if (canLatchFrom(fixtureA))
+	        {
+	          SnailEnemy _snail = (SnailEnemy)od.entity;
+	          boolean flag = _snail.currentState == SnailEnemy.MoveState.WALKING;
+	          if (flag) {
+	            hurt = true;
+	          }
+	          else if ((_snail.isRetreating()) && (_snail.getVelocityX() != 0.0f) && (body.getLinearVelocity().x * _snail.getVelocityX() <= 0.0f)) {
+	            hurt = true;
+	          } else {
+	            _snail.onKicked(body);
+	          }
+	        }
+	        
+	        break;
+	      case 3:
+	        contact.setEnabled(false);
+	        if (canLatchFrom(fixtureA)) {
+	          hurt = true;
+	        }
+	        break;
+	      case 4:
+	        contact.setEnabled(false);
+	        if (canLatchBelow(fixtureA)) {
+	          hurt = true;
+	        }
+	        break;
+	      case 5:
+	        contact.setEnabled(false);
+	        if (canLatchBelow(fixtureA)) {
+	          hurt = true;
+	        }
+	        break;
+	      case 6:
+	        contact.setEnabled(false);
+	        break;
+	      case 7:
+	        contact.setEnabled(false);
+	        if (canLatchFrom(fixtureA))
+	        {
+	          SkullEnemy _skull = (SkullEnemy)od.entity;
+	          boolean flag = (_skull.state == SkullEnemy.SkullState.WALK) || (_skull.isRunning());
+	          if ((flag) && (_skull.getVelocityX() != 0.0f) && (body.getLinearVelocity().x * _skull.getVelocityX() <= 0.0f)) {
+	            hurt = true;
+	          } else if (_skull.state == SkullEnemy.SkullState.SLEEP) {
+	            _skull.stompRequested = true;
+	            _skull.lastState = _skull.state;
+	            _skull.speed = 8.0f;
+	            if (body.getLinearVelocity().x > 0.0f) {
+	              _skull.direction = 1.0f;
+	            } else {
+	              _skull.direction = -1.0f;
+	            }
+	          }
+	        }
+	        break;
+	      case 10: 
+	      case 11: 
+	      case 12: 
+	      case 13: 
+	      case 14: 
+	      case 15: 
+	      case 16: 
+	        contact.setEnabled(false);
+	        break;
+	      case 17: 
+	        if (state == State.HANGING) {
+	          contact.setEnabled(false);
+	        }
+	        break;
+	      case 20: 
+	        if (state == State.SPRINGING) {
+	          contact.setEnabled(false);
+	        }
+	        break;
+	      default:
+	        break;
+	      }
+	    }
+	}
+
+	@Override
+	public final void postSolve(Contact contact, ContactImpulse impulse) {
+		if (controllable) {
+			swing.addContact(contact);
+			if ((state == State.IDLE) && (swing.getCurrent() != null) && (Math.abs(swing.getCurrent().normal.x) < 1.0f) && (Math.abs(swing.getCurrent().normal.y) < 1.0f) && (swing.getCurrent().isStatic()))
+			{
+				body.setLinearVelocity(0.0f, 0.0f);
+			}
+			if ((swing.getCandidates().size > 0) && (swing.getCurrent() != null))
+			{
+				UserData _a = (UserData)swing.getNearest().fixture.getBody().getUserData();
+				UserData _b = (UserData)swing.getCurrent().fixture.getBody().getUserData();
+				float _aBottom = -1.0f;
+				if ((_a != null) && ((_a.entity instanceof SlidingPlatform))) {
+					_aBottom = ((SlidingPlatform)_a.entity).getBottom();
+				}
+				float _bTop = -1.0f;
+				if ((_b != null) && ((_b.entity instanceof SlidingPlatform))) {
+					_bTop = ((SlidingPlatform)_b.entity).getTop();
+				}
+				float _floorHeight = _aBottom - ((_b != null) && (_b.entity instanceof SplittingPlatform) ? ((SplittingPlatform)_b.entity).corners[0].y : _bTop);
+				if ((_floorHeight > 0.0f) && (_floorHeight <= size.y) && (!PlayerController.getInstance().isInvincible()) && (!PlayerController.getInstance().isHurt())) {
+					hurt = true;
+				}
+			}
+		}
+		super.postSolve(contact, impulse);
+		UserData _userData = (UserData)fixtureA.getBody().getUserData();
+    if (_userData != null) {
+      switch (SwitchMaps.byKind[_userData.kind - 1])
+      {
+      case 1: 
+        contact.setEnabled(false);
+        break;
+      case 2: 
+        contact.setEnabled(false);
+        break;
+      case 3: 
+        contact.setEnabled(false);
+        break;
+      case 4: 
+        contact.setEnabled(false);
+        break;
+      case 5: 
+        contact.setEnabled(false);
+        break;
+      case 6: 
+        contact.setEnabled(false);
+        break;
+      case 7: 
+        contact.setEnabled(true);
+        break;
+      case 10: 
+      case 11: 
+      case 12: 
+      case 13: 
+      case 14: 
+      case 15: 
+      case 16: 
+        contact.setEnabled(false);
+        break;
+      case 17: 
+        if (state == State.HANGING) {
+          contact.setEnabled(false);
+        }
+        break;
+      case 20: 
+        if (state == State.SPRINGING) {
+          contact.setEnabled(false);
+        }
+        break;
+      default:
+        break;
+      }
+    }
+	}
+	
+	/** clear body hurt flags */
+  public final void clearHurt() {
+    hurt = false;
+    knockedBack = false;
+  }
+	
+	@Override
+	public final Body getBody() {
+		return body;
+	}
+
+	/** convert to Body.BodyType.KinematicBody keeping all states/flags */
+	public final void freezeBody() {
+		controllable = false;
+		body.setType(BodyType.KinematicBody);
+	}
+	
+	/** convert to StaticBody - Freeze the player character */
+  public final void freezeStatic() {
+    // Set Controllable flag to false to prevent all actions performed by the player character
+    controllable = false;
+    // Stop the player character from moving or changing direction
+    moveInput = 0.0F;
+    swingSpeed = 0.0F;
+    body.setLinearVelocity(0.0F, 0.0F);
+    body.setType(BodyType.StaticBody);
+    body.resetMassData();
+  }
+  
+  /** Unfreeze(Making it on controllable && Dynamic) the player character */
+  public final void restoreDynamic() {
+    // Set Controllable flag to True to allow all actions performed by the player character
+    controllable = true;
+    body.setType(BodyType.DynamicBody);
+    body.resetMassData();
+  }
+
+	@Override
+	public final void activate() {
+		super.activate();
+
+		controllable = false;
+		body.setLinearVelocity(0f, 0f);
+		body.setGravityScale(3.0f);
+		body.resetMassData();
+		// pop the player upward
+		body.applyLinearImpulse(new Vector2(0.0f, 12.0f * body.getMass()), body.getWorldCenter(), true);
+		state = State.DEAD;
+	}
+
+	private void resizeBody(float width, float height) {
+		if ((width != size.x) || (height != size.y))
+		{
+			if ((state == State.SWINGING) || (state == State.HANGING))
+			{
+				if (state == State.SWINGING)
+				{
+					Vector2 currentPosition = body.getPosition();
+					Vector2 currentLinearVel = body.getLinearVelocity();
+			
+					// Resize the collision box of the character
+					((PolygonShape) (body.getFixtureList().get(0).getShape())).setAsBox(width * 0.5f, height * 0.5f);
+					body.setType(BodyDef.BodyType.KinematicBody);
+					body.setTransform(currentPosition.x, currentPosition.y + (height - size.y) * 0.5f, ropeHook.getAngle());
+					body.setLinearVelocity(currentLinearVel.x, currentLinearVel.y);
+					body.getFixtureList().get(0).setFriction(initialDamping);
+					body.resetMassData();
+					size.set(width, height);
+					physicsWorld.world.destroyBody(ropeTip);
+					BodyDef ropeTipBodyDef = new BodyDef();
+					ropeTipBodyDef.type = BodyDef.BodyType.DynamicBody;
+					ropeTipBodyDef.position.set(body.getPosition());
+					ropeTipBodyDef.angle = body.getAngle();
+			
+					PolygonShape shape = new PolygonShape();
+					shape.setAsBox(size.x * 0.5f, size.y * 0.5f);
+					FixtureDef fd = new FixtureDef();
+					fd.shape = shape;
+					fd.density = 1f;
+					fd.friction = 0.3f;
+					fd.isSensor = false;
+					ropeTip = physicsWorld.world.createBody(ropeTipBodyDef);
+					ropeTip.createFixture(fd);
+					ropeTip.setFixedRotation(false);
+					ropeTip.setGravityScale(0.01f);
+					ropeTip.resetMassData();
+					ropeTip.setUserData(userData);
+					shape.dispose();
+				}
+				else if (state == State.HANGING)
+				{
+					Vector2 currentPosition = body.getPosition();
+					Vector2 currentLinearVel = body.getLinearVelocity();
+			
+					// Resize the collision box of the character
+					((PolygonShape) (body.getFixtureList().get(0).getShape())).setAsBox(width * 0.5f, height * 0.5f);
+					body.setType(BodyDef.BodyType.KinematicBody);
+					body.setTransform(currentPosition.x, currentPosition.y + (height - size.y) * 0.5f, 0);
+					body.setLinearVelocity(currentLinearVel.x, currentLinearVel.y);
+					body.getFixtureList().get(0).setFriction(initialDamping);
+					body.resetMassData();
+			
+					size.set(width, height);
+				}
+			}
+			else
+			{
+				Vector2 currentPosition = body.getPosition();
+				Vector2 currentLinearVel = body.getLinearVelocity();
+
+				// Resize the collision box of the character
+				((PolygonShape) (body.getFixtureList().get(0).getShape())).setAsBox(width * 0.5f, height * 0.5f);
+				body.setTransform(currentPosition.x, currentPosition.y + (height - size.y) * 0.5f, 0);
+				body.setLinearVelocity(currentLinearVel.x, currentLinearVel.y);
+				body.getFixtureList().get(0).setFriction(initialDamping);
+			
+				if (PlayerController.getInstance().nextLevelName != null)
+					body.setType(BodyDef.BodyType.KinematicBody);
+				body.resetMassData();
+				
+				gravity.set(0.0f, 9.8f * body.getMass());
+				size.set(width, height);
+			}
+		}
+	}
+
+	public final void standSize() {
+		resizeBody(0.6875f, 1.625f);
+	}
+	
+	public final void crouchSize() {
+		resizeBody(0.6875f, 0.9375f);
+	}
+
+	public final void lowerHeight() {
+
+		if (size.x == 0.6875f && size.y == 1.625f) {
+			resizeBody(size.x, 0.975f);
+		}
+	}
+
+	public final void raiseHeight() {
+
+		if (size.x == 0.6875f && size.y == 0.975f) {
+
+			resizeBody(size.x, 1.625f);
+		}
+	}
+
+	public final void attachToVine() {
+		state = State.JUMPING;
+		body.setType(BodyType.KinematicBody);
+		body.resetMassData();
+		body.setTransform(vine.getX(), body.getPosition().y, 0.0f);
+		body.setLinearVelocity(0.0f, 2.0f);
+		swing.clear();
+	}
+
+	public final void detachVine() {
+		restoreDynamic();
+		vine = null;
+	}
+	
+	public final void setPosition(Vector2 position) {
+		body.setTransform(position.x, position.y, 0.0f);
+	}
+	
+	public final void setAngularSpeed(float angularSpeed) {
+		body.setGravityScale(angularSpeed);
+		body.resetMassData();
+	}
+
+	public final void applyImpulse(Vector2 f) {
+		body.a(f);
+	}
+
+	private boolean canHangOn(BaseBody actor, Vector2 normal) {
+		float enemyTop = actor.getY() + actor.getHeight() * 0.5f;
+		boolean flag = false;
+		if ((normal.y == -1f) || ((body.getLinearVelocity().y < 0.0f) && (bodyTop >= enemyTop)))
+		{
+			flag = true;
+			body.setLinearVelocity(body.getLinearVelocity().x, 0.0f);
+		}
+		return flag;
+	}
+	
+	private boolean canLatchFrom(Fixture fxA) {
+		if ((!fxA.isSensor()) && (PlayerController.getInstance().canControlPlayer())) {
+			BaseBody _enemy = (BaseBody)((UserData)fxA.getBody().getUserData()).entity;
+			float enemyLeft = _enemy.getX() - _enemy.getWidth() * 0.5f + 0.3f;
+			float enemyRight = _enemy.getX() + _enemy.getWidth() * 0.5f - 0.3f;
+			float enemyTop = _enemy.getY() - _enemy.getHeight() * 0.5f + 0.1f;
+			boolean latched = ((!hurt) && (!bounced) && (body.getLinearVelocity().y >= 0.0f) && 
+					     (bodyBottom < enemyTop) && 
+					     (((bodyLeft > enemyLeft) && (bodyLeft < enemyRight)) || 
+					     ((bodyRight > enemyLeft) && (bodyRight < enemyRight))));
+			if (latched) {
+				return true;
+			}
+		}
+		return false;
+	}
+	
+  private boolean canLatchBelow(Fixture fxA) {
+    if ((!fxA.isSensor()) && (PlayerController.getInstance().canControlPlayer()))
+    {
+      BaseBody _enemy = (BaseBody)((UserData)fxA.getBody().getUserData()).entity;
+      float _enemyLeft = _enemy.getX() - _enemy.getWidth() * 0.5f + 0.3f;
+      float _enemyRight = _enemy.getX() + _enemy.getWidth() * 0.5f - 0.3f;
+      float _enemyTop = _enemy.getY();
+      boolean flag = (!hurt) && (!bounced) && (bodyBottom < _enemyTop) && 
+        (((bodyLeft > _enemyLeft) && (bodyLeft < _enemyRight)) || ((bodyRight > _enemyLeft) && (bodyRight < _enemyRight)));
+      if (flag) {
+        return true;
+      }
+    }
+    return false;
+  }
+  
+  public static final class State {
+
+		public static final int RUNNING = 1;
+
+		public static final int IDLE = 2;
+
+		public static final int JUMPING = 3;		
+
+		public static final int SPRINGING = 4;		
+
+		public static final int DEAD = 5;		
+		
+		public static final int SWINGING = 6;		
+
+		public static final int HANGING = 7;
+		
+		public static final int CHARGING = 8;	
+
+		private static final int[] VALUES = {RUNNING, IDLE, JUMPING, SPRINGING, DEAD, SWINGING, HANGING, CHARGING};
+
+		public static int[] values() {
+			return (int[]) VALUES.clone();
+		}
+
+		protected State() {}
+
+	}
+	
+}

@@ -1,0 +1,186 @@
+package com.zensalix.supermaxadventure.entity;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.physics.box2d.WorldManifold;
+import com.zensalix.supermaxadventure.actor.RubberRing;
+
+public final class RubberRingBody extends BaseBody {
+	private State state = State.IDLE;
+	private int frameCount = 0;
+	public RubberRing ring;
+	private Vector2 position;
+	
+	public RubberRingBody(PhysicsWorld world, float x, float y, float width, float height) {
+		super(world, x, y, width, height);
+	}
+	
+	@Override
+	protected final void initBody(float x, float y, float width, float height) {
+		UserData userData = new UserData();
+		userData.type = UserData.UserDataType.FRAME;
+		userData.name = "frame";
+		userData.owner = this;
+		this.userData = userData;
+		
+		// create body definition
+	    final BodyDef def = new BodyDef();
+	    def.type = BodyDef.BodyType.KinematicBody;
+	    def.b.a(x, y);
+	    
+	    // create box shape and fixture definition
+	    final PolygonShape shape = new PolygonShape();
+	    shape.setAsBox(width * 0.5f, 0.5f * height);
+	    FixtureDef fixDef = new FixtureDef();
+	    fixDef.shape = shape;
+	    fixDef.d = 1f;   
+	    fixDef.b = 0.3f;
+	    
+	    // create the rigid body
+	    body = physics.world.a(def);
+	    body.createFixture(fixDef);
+	    body.d = userData;
+	    
+	    body.a(true);
+	    
+	    shape.c();
+	    
+	    position = new Vector2(body.b());
+	}
+
+	@Override
+	public final void update() {
+		if (active) {
+			if (state == State.RED) {
+				frameCount++;
+				if (frameCount == 50) {
+					ring.requestShake();
+				} else if (frameCount == 60) {
+					frameCount = 0;
+					for (Fixture fixture : body.b) {
+						fixture.setSensor(true);
+					}
+					body.setLinearVelocity(0, -8f);
+					state = State.YELLOW;
+					ring.becomeYellow();
+				}
+			}
+			if (isOutOfRange()) {
+				active = false;
+				ring.requestActive(false);
+			}
+		} else {
+			if (isNearPlayer()) {
+				active = true;
+				ring.requestActive(true);
+			}
+		}
+	}
+
+	@Override
+	public final void reset() {
+		super.reset();
+	}
+
+	@Override
+	public final void dispose() {
+		super.dispose();
+		state = State.IDLE;
+		body.setTransform(position, 0);
+		deactivate();
+	}
+	
+	@Override
+	public final void beginContact(Contact contact) {
+		super.beginContact(contact);
+		UserData f1Data;
+		
+		f1Data = (UserData)fixtureA.a.d;
+		if (f1Data == null || state == State.YELLOW) {
+			return;
+		}
+		
+		if ("max".equals(f1Data.name)) {
+			// calculate the normal applying to fixture 1
+			final WorldManifold manifold = contact.a();
+			Vector2 normal = manifold.a();
+			if (!swapped) {
+				normal.a(-1.0f);
+			}
+			
+			Vector2[] points = manifold.b();
+			Vector2 lowest = manifold.b()[0];
+			Vector2 highest = manifold.b()[1];
+			for (int i=1; i<points.length; i++) {
+				if (points[i].y > highest.y) highest = points[i];
+				if (points[i].y < lowest.y) lowest = points[i];
+			}
+			// middle between the lowest and the highest contact point
+			Vector2 middle = new Vector2(lowest).c(highest).a(0.5f);
+			
+			if (normal.y == 1 || (middle.y >= (body.b().y + size.y * 0.5f))) {
+				// the player is reaching the rubber ring cylinder from above
+				contact.setEnabled(true);
+				state = State.RED;
+				ring.becomeRed();
+				frameCount = 0;
+			} else if (fixtureA.a.e().y > 0) {
+				// the player is moving upwards into the rubber ring: let it pass
+				state = State.BLOCKED;
+				contact.setEnabled(false);
+			}
+		}
+	}
+	
+	@Override
+	public final void endContact(Contact contact) {
+		super.endContact(contact);
+		UserData f1Data = (UserData)fixtureA.a.d;
+		if (f1Data == null || state == State.YELLOW) {
+			return;
+		}
+		
+		if ("max".equals(f1Data.name)) {
+			if (state == State.RED) {
+				ring.becomeYellow();
+			}
+			contact.a();
+			state = State.IDLE;
+			contact.setEnabled(false);
+		}
+	}
+	
+	@Override
+	public final void preSolve(Contact contact, com.badlogic.gdx.physics.box2d.j oldManifold) {
+		super.preSolve(contact, oldManifold);
+		UserData f1Data = (UserData)fixtureA.a.d;
+		if (f1Data != null && "max".equals(f1Data.name)) {
+			if (state == State.RED) {
+				contact.setEnabled(true);
+			} else if (state == State.BLOCKED || state == State.YELLOW) {
+				contact.setEnabled(false);
+			}
+		}
+	}
+	
+	@Override
+	public final void postSolve(Contact contact, com.badlogic.gdx.physics.box2d.d impulse) {
+		super.postSolve(contact, impulse);
+		UserData f1Data = (UserData)fixtureA.a.d;
+		if (f1Data != null && "max".equals(f1Data.name)) {
+			if (state == State.RED) {
+				contact.setEnabled(true);
+			} else if (state == State.BLOCKED || state == State.YELLOW) {
+				contact.setEnabled(false);
+			}
+		}
+	}
+	
+	private enum State {
+		RED, BLOCKED, IDLE, YELLOW;
+	}
+}

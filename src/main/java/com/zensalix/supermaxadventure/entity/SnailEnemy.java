@@ -1,0 +1,504 @@
+package com.zensalix.supermaxadventure.entity;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
+import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.utils.Array;
+import com.zensalix.supermaxadventure.actor.SnailBase;
+import com.zensalix.supermaxadventure.helpers.SoundManager;
+
+public final class SnailEnemy extends BaseBody implements Zone {
+    static final class MoveState {
+        public static final int WALKING = 1;
+        public static final int SHELL = 2;
+        public static final int SLIDING = 3;
+        public static final int DEAD = 4;
+        protected MoveState() { }
+    }
+
+    private Vector2 gravityForce;
+    float speedMultiplier;
+    public float direction;
+    public float verticalDirection;
+    float leftBound;
+    float rightBound;
+    float topBound;
+    float bottomBound;
+    boolean hitLeft;
+    boolean hitRight;
+    boolean hitTop;
+    boolean hitBottom;
+    boolean kicked;
+    boolean stomped;
+    boolean launched;
+    boolean pending;
+    int currentState;
+    private int previousState;
+    private boolean hasWings;
+    public SnailBase actor;
+    Array<Fixture> attachedFixtures;
+
+    public SnailEnemy(PhysicsWorld physicsWorld, float x, float y, float bodyWidth, float bodyHeight) {
+        super(physicsWorld, x, y, bodyWidth, bodyHeight);
+        gravityForce = new Vector2(0.0f, 0.0f);
+        speedMultiplier = 2.0f;
+        direction = 0.0f;
+        verticalDirection = 0.0f;
+        leftBound = Float.MIN_VALUE;
+        rightBound = 3.4028235E38f;
+        topBound = 3.4028235E38f;
+        bottomBound = Float.MIN_VALUE;
+        reset();
+    }
+
+    @Override
+    public final void initBody(float x, float y, float bodyWidth, float bodyHeight) {
+        UserData userData = new UserData();
+        userData.dataType = UserData.UserDataType.SHELL_ENEMY;
+        userData.name = "snail";
+        userData.owner = this;
+        this.userData = userData;
+        BodyDef bodyDef = new BodyDef();
+        bodyDef.a = BodyDef.BodyType.StaticBody;
+        bodyDef.b.set(x, y);
+        PolygonShape polygonShape = new PolygonShape();
+        polygonShape.a(bodyWidth * 0.5f, bodyHeight * 0.5f);
+        FixtureDef fixtureDef = new FixtureDef();
+        fixtureDef.a = polygonShape;
+        fixtureDef.d = 1.0f;
+        fixtureDef.b = 0.0f;
+        body = Physics.world.a(bodyDef);
+        body.a(fixtureDef);
+        body.d = this.userData;
+        body.a(true);
+        polygonShape.c();
+    }
+
+    @Override
+    public final void update() {
+        if (active) {
+            if (!hitLeft && (currentState != MoveState.WALKING || !(body.b().x < leftBound))) {
+                if (hitRight || (currentState == MoveState.WALKING && (body.b().x > rightBound))) {
+                    hitRight = false;
+                    direction *= -1f;
+                    body.a(speedMultiplier * direction, body.e().y);
+                    if (currentState == MoveState.WALKING && (body.b().x > rightBound)) {
+                        body.a(rightBound, body.b().y, 0.0f);
+                    }
+                    actor.hitRightBrick();
+                } else if (stomped) {
+                    stomped = false;
+                    if (previousState == MoveState.WALKING && currentState == MoveState.SHELL) {
+                        body.a(BodyDef.BodyType.StaticBody);
+                    } else if (previousState == MoveState.SHELL && currentState == MoveState.SLIDING) {
+                        body.a(BodyDef.BodyType.DynamicBody);
+                        body.a(new Vector2(direction * speedMultiplier, 0.0f));
+                    } else if (previousState == MoveState.SLIDING && currentState == MoveState.SHELL) {
+                        body.a(BodyDef.BodyType.StaticBody);
+                    }
+                    actor.hitByPlayer();
+                } else if (kicked) {
+                    SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
+                    kicked = false;
+                    activate();
+                    body.b(5.0f);
+                    body.h();
+                    body.a(0.0f, 0.0f);
+                    actor.hitFromBottom();
+                } else if (launched && previousState == MoveState.SHELL && currentState == MoveState.SLIDING) {
+                    launched = false;
+                    body.a(BodyDef.BodyType.DynamicBody);
+                    body.a(new Vector2(direction * speedMultiplier, 0.0f));
+                }
+            } else {
+                hitLeft = false;
+                direction *= -1f;
+                body.a(speedMultiplier * direction, body.e().y);
+                if (currentState == MoveState.WALKING && (body.b().x < leftBound)) {
+                    body.a(leftBound, body.b().y, 0.0f);
+                }
+                actor.hitLeftBrick();
+            }
+            body.a(gravityForce, body.d());
+            if (hasWings) {
+                if (hitTop || (currentState == MoveState.WALKING && (body.b().y > topBound))) {
+                    verticalDirection = -1f;
+                    body.a(body.e().x, speedMultiplier * verticalDirection);
+                    if (currentState == MoveState.WALKING && (body.b().y > topBound)) {
+                        body.a(body.b().x, topBound, 0.0f);
+                    }
+                    hitTop = false;
+                } else if (!hitBottom && (currentState != MoveState.WALKING || !(body.b().y < bottomBound))) {
+                } else {
+                    verticalDirection = 1f;
+                    body.a(body.e().x, speedMultiplier * verticalDirection);
+                    if (currentState == MoveState.WALKING && (body.b().y < bottomBound)) {
+                        body.a(body.b().x, bottomBound, 0.0f);
+                    }
+                    hitBottom = false;
+                }
+            }
+            if (!isOutOfRange()) {
+                return;
+            }
+            active = false;
+            body.a(BodyDef.BodyType.StaticBody);
+            if (body.b().y > 0.0f) {
+                actor.requestActive(false);
+            } else {
+                actor.requestRemove();
+            }
+        } else if (isNearPlayer()) {
+            active = true;
+            actor.requestActive(true);
+            if (currentState == MoveState.SHELL) {
+                return;
+            }
+            body.a(BodyDef.BodyType.DynamicBody);
+            body.h();
+            body.a(direction * speedMultiplier, verticalDirection * speedMultiplier);
+            if (body.e().x > 0.0f) {
+                actor.turnRight();
+            } else {
+                actor.turnLeft();
+            }
+            if (!hasWings) {
+                return;
+            }
+            gravityForce.set(0.0f, -1.0f * body.o() * Physics.gravity.y * body.g());
+        } else {
+            hitLeft = false;
+            hitRight = false;
+        }
+    }
+
+    @Override
+    public final void beginContact(Contact contact) {
+        boolean isA = isFixtureA(contact);
+        Fixture fixture = contact.b();
+        Fixture fixture2 = contact.c();
+        if (isA) {
+            fixture = contact.c();
+            fixture2 = contact.b();
+        }
+        if (fixture2.c()) {
+            return;
+        }
+        UserData userData = (UserData) fixture.a.d;
+        if (userData == null) {
+            return;
+        }
+        String name = userData.name;
+        if ("snake".equals(name) || "cannon_bullet".equals(name)) {
+            Vector2 normal = contact.a().a();
+            if (!isFixtureA(contact)) {
+                normal.a(-1.0f);
+            }
+            if (fixture.c() || (!isRetreating())) {
+                if (normal.x < 0.0f) {
+                    hitLeft = true;
+                } else if (normal.x > 0.0f) {
+                    hitRight = true;
+                } else if (normal.y < 0.0f) {
+                    contact.a(false);
+                }
+            } else {
+                contact.a(false);
+            }
+        } else if ("cannon_bullet".equals(name)) {
+            contact.a(false);
+        } else if ("snail".equals(name)) {
+            Vector2 normal = contact.a().a();
+            if (!isFixtureA(contact)) {
+                normal.a(-1.0f);
+            }
+            SnailEnemy snailEnemy = (SnailEnemy) userData.owner;
+            if (fixture.c() || (!snailEnemy.isRetreating())) {
+                if (isRetreating()) {
+                    contact.a(false);
+                } else if (normal.x < 0.0f) {
+                    hitLeft = true;
+                } else if (normal.x > 0.0f) {
+                    hitRight = true;
+                } else if (normal.y < 0.0f) {
+                    contact.a(false);
+                }
+            } else {
+                hasWings = false;
+                gravityForce.set(0.0f, 0.0f);
+                kicked = true;
+                SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
+            }
+        } else if ("item".equals(name)) {
+            contact.a(false);
+        } else {
+            if (!"frame".equals(name) && !"spring".equals(name)) {
+                if (!"weapon".equals(name) || currentState == MoveState.DEAD) {
+                    return;
+                }
+                currentState = MoveState.DEAD;
+                hasWings = false;
+                gravityForce.set(0.0f, 0.0f);
+                kicked = true;
+                return;
+            }
+            Vector2 normal = contact.a().a();
+            if (!isA) {
+                normal.a(-1.0f);
+            }
+            if (normal.x < 0.0f) {
+                hitLeft = true;
+                if (!(currentState != MoveState.SLIDING)) {
+                    SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
+                }
+            } else if (normal.x > 0.0f) {
+                hitRight = true;
+                if (!(currentState != MoveState.SLIDING)) {
+                    SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
+                }
+            } else if (normal.y > 0.0f) {
+                if (!hasWings) {
+                    kicked = true;
+                } else {
+                    hitTop = true;
+                }
+            } else if (normal.y < 0.0f) {
+                if (!hasWings) {
+                    try {
+                        if (indexOfFixture(fixture) == -1) {
+                            attachedFixtures.add(fixture);
+                        }
+                        ((SplittingPlatform) userData.owner).addItem(this);
+                        direction = direction < 0.0f ? -1.0f : 1.0f;
+                        body.a(direction * speedMultiplier, 0.0f);
+                    } catch (ClassCastException e) {
+                        System.out.println(e);
+                    }
+                } else {
+                    hitBottom = true;
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void endContact(Contact contact) {
+        boolean isA = isFixtureA(contact);
+        Fixture fixture = contact.b();
+        Fixture fixture2 = contact.c();
+        if (isA) {
+            fixture = contact.c();
+            fixture2 = contact.b();
+        }
+        if (fixture2.c()) {
+            return;
+        }
+        UserData userData = (UserData) fixture.a.d;
+        if (userData != null) {
+            String name = userData.name;
+            if ("frame".equals(name) || "spring".equals(name)) {
+                if (hasWings) {
+                    return;
+                }
+                int indexOfFixture = indexOfFixture(fixture);
+                if (indexOfFixture >= 0) {
+                    attachedFixtures.removeIndex(indexOfFixture);
+                }
+                body.b(5.0f);
+                body.h();
+            }
+        }
+    }
+
+    @Override
+    public final void preSolve(Contact contact, Manifold manifold) {
+        boolean isA = isFixtureA(contact);
+        Fixture fixture = contact.b();
+        Fixture fixture2 = contact.c();
+        if (isA) {
+            fixture = contact.c();
+            fixture2 = contact.b();
+        }
+        if (fixture2.c()) {
+            return;
+        }
+        UserData userData = (UserData) fixture.a.d;
+        if (userData != null) {
+            String name = userData.name;
+            if ("snake".equals(name) || "snail".equals(name) || "spider".equals(name) || "spine_worm".equals(name) || "sword_fish".equals(name) || "cannon_bullet".equals(name)) {
+                contact.a(false);
+            } else if ("item".equals(name)) {
+                contact.a(false);
+            } else {
+                if ("brick".equals(name)) {
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void postSolve(Contact contact, ContactImpulse impulse) {
+        boolean isA = isFixtureA(contact);
+        Fixture fixture = contact.b();
+        Fixture fixture2 = contact.c();
+        if (isA) {
+            fixture = contact.c();
+            fixture2 = contact.b();
+        }
+        if (fixture2.c()) {
+            return;
+        }
+        UserData userData = (UserData) fixture.a.d;
+        if (userData != null) {
+            String name = userData.name;
+            if ("snake".equals(name) || "snail".equals(name) || "spider".equals(name) || "spine_worm".equals(name) || "sword_fish".equals(name) || "cannon_bullet".equals(name)) {
+                contact.a(false);
+            } else if ("item".equals(name)) {
+                contact.a(false);
+            } else {
+                if ("brick".equals(name)) {
+                    contact.a(false);
+                }
+            }
+        }
+    }
+
+    private int indexOfFixture(Fixture fixture) {
+        for (int index = 0; index < attachedFixtures.size; index++) {
+            if (fixture == attachedFixtures.get(index)) {
+                return index;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public final void knockOut() {
+        if (currentState == MoveState.DEAD) {
+            return;
+        }
+        currentState = MoveState.DEAD;
+        kicked = true;
+    }
+
+    @Override
+    public final Vector2 getPosition() {
+        return new Vector2(body.b().x - (size.width * 0.5f), body.b().x + (size.width * 0.5f));
+    }
+
+    public final boolean isRetreating() {
+        return currentState == MoveState.SLIDING;
+    }
+
+    public final void setBounds(float left, float right, float top, float bottom) {
+        leftBound = (left + (size.width * 0.5f));
+        rightBound = (right - (size.width * 0.5f));
+        topBound = (top - (size.height * 0.5f));
+        bottomBound = (bottom + (size.height * 0.5f));
+    }
+
+    public final void setPosition(float x, float y) {
+        body.a(x, y, 0.0f);
+    }
+
+    public final void enableWings() {
+        // Upward force that cancels the body's gravity so it can fly
+        gravityForce.set(0.0f, -1.0f * body.o() * Physics.gravity.y * body.g());
+        hasWings = true;
+    }
+
+    public final void reset() {
+        if (attachedFixtures == null) {
+            attachedFixtures = new Array<Fixture>();
+        } else if (attachedFixtures.size > 0) {
+            attachedFixtures.removeRange(0, attachedFixtures.size - 1);
+        }
+        deactivate();
+        body.b(8.0f);
+        body.h();
+        speedMultiplier = 2.0f;
+        hitLeft = false;
+        hitRight = false;
+        hitTop = false;
+        hitBottom = false;
+        kicked = false;
+        stomped = false;
+        launched = false;
+        pending = false;
+        currentState = MoveState.WALKING;
+        previousState = currentState;
+    }
+
+    public final void loseWings() {
+        if (hasWings) {
+            stomped = false;
+            hasWings = false;
+            body.a(0.0f, 0.0f);
+            body.b(8.0f);
+            body.h();
+            gravityForce.set(0.0f, 0.0f);
+            actor.lostWings();
+            currentState = MoveState.WALKING;
+        }
+        kicked = true;
+    }
+
+    public final void onKicked(Body other) {
+        launched = true;
+        if (!(currentState != MoveState.SHELL)) {
+            previousState = currentState;
+            currentState = MoveState.SLIDING;
+            body.b(8.0f);
+            body.h();
+            if (other.e().x > 0.0f) {
+                direction = 1.0f;
+                speedMultiplier = 10.0f;
+            } else {
+                direction = -1.0f;
+                speedMultiplier = 10.0f;
+            }
+            SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
+        }
+    }
+
+    public final void onStomped(Body other) {
+        stomped = true;
+        previousState = currentState;
+        if (hasWings || (currentState != MoveState.WALKING)) {
+            if (currentState == MoveState.SHELL) {
+                currentState = MoveState.SLIDING;
+                body.b(8.0f);
+                body.h();
+                if (other.e().x > 0.0f) {
+                    direction = 1.0f;
+                    speedMultiplier = 10.0f;
+                } else {
+                    direction = -1.0f;
+                    speedMultiplier = 10.0f;
+                }
+            } else if (currentState == MoveState.SLIDING) {
+                currentState = MoveState.SHELL;
+            }
+        } else {
+            currentState = MoveState.SHELL;
+        }
+        if (hasWings) {
+            stomped = false;
+            hasWings = false;
+            body.a(0.0f, 0.0f);
+            body.b(8.0f);
+            body.h();
+            gravityForce.set(0.0f, 0.0f);
+            actor.lostWings();
+            currentState = MoveState.WALKING;
+        }
+        SoundManager.getInstance().playSound("audio/stomp.wav", 1.0f);
+    }
+
+}

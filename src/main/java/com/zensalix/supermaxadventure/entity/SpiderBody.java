@@ -1,0 +1,254 @@
+package com.zensalix.supermaxadventure.entity;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
+import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
+import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.zensalix.supermaxadventure.actor.Spider;
+import com.zensalix.supermaxadventure.helpers.SoundManager;
+
+public final class SpiderBody extends BaseBody {
+
+	public Spider spider;
+
+	private int state = SpiderState.RISING;
+
+	private float upperLimit;
+	private float lowerLimit;
+
+	boolean kicked = false;;
+
+	public SpiderBody(PhysicsWorld world, float x, float y, float width, float height) 
+	{
+		super(world, x, y, width, height);
+
+		upperLimit = body.b().e + 1;
+		lowerLimit = body.b().e - 2;
+	}
+
+	@Override
+	protected final void initBody(float x, float y, float width, float height) {
+
+		UserData userData = new UserData();
+		userData.type = UserData.UserDataType.SPIDER;
+		userData.name = "spider";
+		userData.owner = this;
+		this.userData = userData;
+
+		BodyDef bodyDef = new BodyDef();
+		bodyDef.a = BodyType.KinematicBody;
+		bodyDef.b.a(x, y);
+
+		PolygonShape shape = new PolygonShape();
+		shape.a(width * 0.5f, height * 0.5f);
+
+		FixtureDef fixtureDef = new FixtureDef();
+		fixtureDef.a = shape;
+		fixtureDef.d = 1.0f;
+		fixtureDef.b = 0.3f;
+
+		body = physicsWorld.world.a(bodyDef);
+		body.a(fixtureDef);
+		body.d = userData;
+		body.a(true);
+
+		// disposables
+		shape.c();
+	}
+
+	@Override
+	public final void update() {
+		
+		if(active)
+		{
+			if(kicked)
+			{
+				for(Fixture f: body.b)
+				{
+					f.a(true);
+				}
+				
+				body.a(BodyType.DynamicBody);
+				body.b(5);
+				body.h();
+
+				body.a(false);
+				body.a(MathUtils.a(-1, 1) * 4.0f);
+
+				kicked = false;
+				spider.requestFall();
+				
+				state = SpiderState.RESTING; 
+			}
+			
+			if(state == SpiderState.FALLING)
+			{
+				if(body.e().e > -3)
+				{
+					body.a(0, body.e().e - 0.1f);
+				}
+				else
+					body.a(0, -3);
+				
+				if(body.b().e <= lowerLimit)
+					state = SpiderState.PAUSE_LOW;
+			}
+			else if (state == SpiderState.RISING)
+			{
+				if(body.e().e < 3)
+				{
+					body.a(0, body.e().e + 0.1f);
+				}
+				else
+					body.a(0, 3);
+				
+				if(body.b().e >= upperLimit)
+					state = SpiderState.PAUSE_HIGH;
+			}
+			else if(state == SpiderState.PAUSE_LOW)
+			{	
+				if(body.e().e < 0)
+				{
+					body.a(0, body.e().e + 0.1f);
+				}
+				else
+					body.a(0, 0);
+				
+				if(body.e().e == 0)
+					state = SpiderState.RISING;
+			}
+			else if(state == SpiderState.PAUSE_HIGH)
+			{	
+				if(body.e().e > 0)
+				{
+					body.a(0, body.e().e - 0.1f);
+				}
+				else
+					body.a(0, 0);
+				
+				if(body.e().e == 0)
+					state = SpiderState.FALLING;
+			}
+			else if(state == SpiderState.RESTING)
+			{
+			}
+			
+			
+			if(isOutOfRange())
+			{
+				active = false;
+				body.a(BodyType.StaticBody);
+				spider.requestActive(false);
+			}
+			
+		}
+		else
+		{
+			if(isNearPlayer())
+			{
+				active = true;
+				
+				body.a(BodyType.KinematicBody);
+				body.h();
+				spider.requestActive(true);
+			}
+		}
+
+	}
+
+	@Override
+	public final void beginContact(Contact contact) {
+
+		super.beginContact(contact);
+
+		UserData other = (UserData)fixtureA.a.d;
+		
+		if(other != null)
+		{
+			String tag = other.name;
+
+			if("weapon".equals(tag))
+			{
+				kicked = true;
+			}
+			else if ("snail".equals(tag))
+			{
+				SnailEnemy snailEneny = (SnailEnemy) other.owner;
+				
+				if(snailEneny.isRetreating())
+				{
+					kicked = true;
+					SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
+				}
+				else
+				{
+					contact.a(false);
+				}
+			}
+			else if("frame".equals(tag))
+			{
+				contact.a(false);
+			}
+		}
+		
+
+	}
+
+	@Override
+	public final void endContact(Contact contact) {
+
+		super.endContact(contact);
+
+	}
+
+	@Override
+	public final void preSolve(Contact contact, Manifold oldManifold) {
+
+		contact.a(false);
+
+	}
+
+	@Override
+	public final void postSolve(Contact contact, ContactImpulse impulse) {
+
+		contact.a(false);
+
+	}
+
+	private static final class SpiderState
+	{
+		
+		public static final int FALLING = 1;
+		public static final int RISING = 2;
+		public static final int PAUSE_LOW = 3;
+		public static final int PAUSE_HIGH = 4;
+		public static final int RESTING = 5;
+
+		private static final int[] STATES = new int[] {
+			FALLING,
+			RISING,
+			PAUSE_LOW,
+			PAUSE_HIGH,
+			RESTING
+		};
+
+		protected SpiderState() {
+		}
+	}
+	
+	@Override
+	public final void dispose() {
+
+		super.dispose();
+		body.a(BodyType.KinematicBody);
+
+	}
+	
+
+
+}

@@ -1,0 +1,55 @@
+package com.zensalix.supermaxadventure.helpers;
+
+import com.zensalix.supermaxadventure.promo.RestartAction;
+import com.zensalix.supermaxadventure.resource.WaitingSpinner;
+
+import java.util.Locale;
+import java.util.Map;
+
+public interface GameServices {
+    void switchScreen(String screenId, final RestartAction screenObj);
+
+    void onLevelStart(int level);
+
+    void onLevelEnd(int level);
+
+    void setProgress(int level);
+
+    void logMessage(String msg);
+
+    void logError(String msg);
+
+    void logEvent(String eventName, Map<String, String> params, int stage);
+
+    String getProperty(String key);
+
+    void setDifficulty(int diff);
+
+    boolean isUnlocked(int id);
+
+    boolean isAdReady();
+
+    boolean tryShowInterstitial(boolean showImmediately, String placement, int cbId);
+
+    boolean isVideoReady();
+
+    boolean tryShowVideo(boolean showImmediately, final String placement, final int cbId);
+
+    Locale getLocale();
+
+    void pauseGame();
+
+    void showPopup(int cbId, WaitingSpinner spinner);
+
+    void hidePopup(int cbId, WaitingSpinner spinner);
+
+    boolean isSoundOn();
+
+    void requestRating();
+
+    boolean isRated();
+
+    void resumeGame();
+
+    com.badlogic.gdx.c.a_2 getFile(String filename);
+}

@@ -1,0 +1,134 @@
+package com.zensalix.supermaxadventure.helpers;
+
+import com.zensalix.supermaxadventure.promo.RestartAction;
+import com.zensalix.supermaxadventure.resource.WaitingSpinner;
+
+import java.util.Locale;
+import java.util.Map;
+
+public final class GameServicesProxy implements GameServices {
+    private static GameServicesProxy instance = new GameServicesProxy();
+    public GameServices delegate;
+
+    public static GameServicesProxy getInstance() {
+        if (instance == null) {
+            instance = new GameServicesProxy();
+        }
+        return instance;
+    }
+
+    @Override
+    public final void onLevelStart(int level) {
+        this.delegate.onLevelStart(level);
+    }
+
+    @Override
+    public final void onLevelEnd(int level) {
+        this.delegate.onLevelEnd(level);
+    }
+
+    @Override
+    public final void setProgress(int level) {
+        this.delegate.setProgress(level);
+    }
+
+    @Override
+    public final void logMessage(String msg) {
+        this.delegate.logMessage(msg);
+    }
+
+    @Override
+    public final void logEvent(String eventName, Map<String, String> params, int stage) {
+        this.delegate.logEvent(eventName, params, stage);
+    }
+
+    @Override
+    public final String getProperty(String key) {
+        return this.delegate.getProperty(key);
+    }
+
+    @Override
+    public final void setDifficulty(int difficulty) {
+        this.delegate.setDifficulty(difficulty);
+    }
+
+    @Override
+    public final boolean isUnlocked(int chapterId) {
+        return this.delegate.isUnlocked(chapterId);
+    }
+
+    @Override
+    public final boolean isAdReady() {
+        return this.delegate.isAdReady();
+    }
+
+    @Override
+    public final boolean tryShowInterstitial(boolean required, String event, int level) {
+        return this.delegate.tryShowInterstitial(required, event, level);
+    }
+
+    @Override
+    public final boolean isVideoReady() {
+        return this.delegate.isVideoReady();
+    }
+
+    @Override
+    public final boolean tryShowVideo(boolean required, String event, int level) {
+        return this.delegate.tryShowVideo(required, event, level);
+    }
+
+    @Override
+    public final Locale getLocale() {
+        return this.delegate.getLocale();
+    }
+
+    @Override
+    public final void pauseGame() {
+        this.delegate.pauseGame();
+    }
+
+    @Override
+    public final void showPopup(int id, WaitingSpinner spinner) {
+        this.delegate.showPopup(id, spinner);
+    }
+
+    @Override
+    public final void hidePopup(int id, WaitingSpinner spinner) {
+        this.delegate.hidePopup(id, spinner);
+    }
+
+    @Override
+    public final boolean isSoundOn() {
+        return this.delegate.isSoundOn();
+    }
+
+    @Override
+    public final void requestRating() {
+        this.delegate.requestRating();
+    }
+
+    @Override
+    public final boolean isRated() {
+        return this.delegate.isRated();
+    }
+
+    @Override
+    public final void logError(String msg) {
+        this.delegate.logError(msg);
+    }
+
+    @Override
+    public final void resumeGame() {
+        this.delegate.resumeGame();
+    }
+
+    @Override
+    public final com.badlogic.gdx.c.a_2 getFile(String name) {
+        return this.delegate.getFile(name);
+    }
+
+    @Override
+    public final void switchScreen(String screenId, RestartAction action) {
+        this.delegate.switchScreen(screenId, action);
+    }
+}

@@ -1,0 +1,25 @@
+package com.zensalix.supermaxadventure.level;
+
+import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.f.a.g;
+
+final class IClosure extends g {
+
+	IClosure(LevelTrigger trigger) {
+		this.trigger = trigger;
+	}
+
+	final LevelTrigger trigger;
+
+	@Override
+	public final boolean touchDown(f event, float x, float y, int pointer,
+			int button) {
+		// 点击提示即跳跃，并移除提示
+		PlayerController.getInstance().levelStage.jumpPressed();
+
+		LevelTrigger.fingerHint.remove();
+		LevelTrigger.touchHint.remove();
+
+		return super.touchDown(event, x, y, pointer, button);
+	}
+}

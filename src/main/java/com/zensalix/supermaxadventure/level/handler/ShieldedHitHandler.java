@@ -1,0 +1,17 @@
+package com.zensalix.supermaxadventure.level.handler;
+
+import com.zensalix.supermaxadventure.entity.PlayerActor;
+import com.zensalix.supermaxadventure.level.ContactAction;
+import com.zensalix.supermaxadventure.level.PlayerController;
+
+public final class ShieldedHitHandler implements ContactAction {
+	@Override
+	public final boolean accept(Object obj) {
+		PlayerActor player = (PlayerActor) obj;
+		PlayerController controller = PlayerController.getInstance();
+		if (!controller.isDead()) {
+			player.hurt = true;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,18 @@
+package com.zensalix.supermaxadventure.promo;
+
+import com.zensalix.supermaxadventure.helpers.FileDownloader;
+
+public final class AssetLoaderThread extends Thread {
+  private String path;
+
+  public com.badlogic.gdx.c.a_2 asset;
+
+  public AssetLoaderThread(String path) {
+    this.path = path;
+  }
+
+  @Override
+  public final void run() {
+    this.asset = FileDownloader.download(path);
+  }
+}

@@ -1,0 +1,4 @@
+package com.zensalix.supermaxadventure.promo;
+
+public final class RestartAction {
+}

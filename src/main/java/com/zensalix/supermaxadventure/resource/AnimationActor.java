@@ -1,0 +1,75 @@
+package com.zensalix.supermaxadventure.resource;
+
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
+public class AnimationActor extends Actor {
+	private Animation animation;
+	float stateTime;
+	boolean playing;
+	private TextureRegion staticTexture;
+	private int orginalType = CENTER; //default center
+	
+	public static final int CENTER = 1; //center position orgin
+	public static final int CENTER_BOTTOM = 2; //bottom center position
+	public static final int NORMAL = 3;
+	
+	public AnimationActor() {
+		
+	}
+
+	public AnimationActor(Animation animation) {
+		super();
+		setAnimation(animation);
+	}
+	
+	public void setAnimation(Animation animation) {
+		if (animation != null) {
+			this.animation = animation;
+		
+			staticTexture = animation.getKeyFrame(0);
+			setSize(staticTexture.u, staticTexture.v);
+			stateTime = 0;
+		}
+	}
+	
+	public void setOrginalType(int type) {
+		orginalType = type;
+	}
+	
+	
+	public void setPlay(boolean play) {
+		this.playing = play;
+	}
+	
+	@Override
+	public void act(float delta) {
+		super.act(delta);
+        stateTime +=  delta;
+	}
+	
+	@Override
+	public void draw(Batch batch, float parentAlpha) {
+		super.draw(batch, parentAlpha);
+		
+		TextureRegion script = staticTexture;
+        if (playing) {
+        	script = animation.getKeyFrame(stateTime);
+        }
+        float x = 0;
+        float y = 0;
+        if (orginalType == CENTER) {
+        	 x = getX() - script.u / 2;
+             y = getY() - script.v / 2;
+        } else if (orginalType == CENTER_BOTTOM){
+        	 x = getX() - script.u / 2;
+             y = getY() ;
+        } else if (orginalType == NORMAL) {
+        	 x = getX();
+             y = getY();
+        }
+	       batch.draw(script, x, y);
+	}
+}

@@ -1,0 +1,10 @@
+package com.zensalix.supermaxadventure.resource;
+
+public final class CenterHitActor extends AnimationActor {
+	int count;
+	
+	@Override
+	public final com.badlogic.gdx.f.a.b_2 hit(final float x, final float y, final boolean touchable) {
+		return super.hit(x + getWidth() * 0.5f, y, touchable);
+	}
+}

@@ -1,0 +1,123 @@
+package com.zensalix.supermaxadventure.resource;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+
+import com.zensalix.supermaxadventure.helpers.LinkBuilder;
+
+public final class LevelMap {
+	private int maxLevel = 0;
+	ArrayList<MapNode> nodes = new ArrayList<MapNode>();
+
+	HashMap<Integer, LevelNode> levelsByOrder = new HashMap<Integer, LevelNode>();
+	private HashMap<String, MapNode> nodesByName = new HashMap<String, MapNode>();
+
+	public LevelMap(final com.badlogic.gdx.d.b.b_2 data) {
+
+		com.badlogic.gdx.d.c_2 pathLayer = data.a.a("path");
+
+		for (com.badlogic.gdx.d.e o : pathLayer.d) {
+			float x = (Float)o.c.c("x");
+			float y = (Float)o.c.c("y");
+			float width = (Float)o.c.c("width");
+			float height = (Float)o.c.c("height");
+
+			com.badlogic.gdx.math.n center = new com.badlogic.gdx.math.n(x + width / 2, y + height / 2);
+			com.badlogic.gdx.d.g properties = o.c;
+			String type = (String)properties.c("Type");
+			if (type.equals("Level")) {
+				LevelNode node = new LevelNode();
+				node.levelOrder = Integer.parseInt((String)properties.c("LevelOrder"));
+				levelsByOrder.put(node.levelOrder, node);
+				node.levelName = (String)properties.c("LevelName");
+				node.mapFilePath = (String)properties.c("MapFilePath");
+
+				String price = (String)properties.c("unlockPrice");
+				if (price != null) {
+					if (LinkBuilder.isNumeric(price)) {
+						node.unlockPrice = Integer.parseInt(price);
+					}
+				}
+				node.x = center.d;
+				node.y = center.e;
+				node.posName = (String)properties.c("PosName");
+
+				nodes.add(node);
+				nodesByName.put(node.posName, node);
+				maxLevel = Math.max(maxLevel, node.levelOrder);
+			} else {
+				MapNode node = new MapNode();
+				node.x = center.d;
+				node.y = center.e;
+				node.posName = (String)properties.c("PosName");
+
+				nodes.add(node);
+				nodesByName.put(node.posName, node);
+			}
+		}
+
+		for (com.badlogic.gdx.d.e o : pathLayer.d) {
+			com.badlogic.gdx.d.g properties = o.c;
+			String posName = (String)properties.c("PosName");
+			MapNode node = nodesByName.get(posName);
+
+			for (String dir : MapNode.DIRECTIONS) {
+				String target = (String)properties.c(dir);
+				if (target != null) {
+					MapNode targetNode = nodesByName.get(target);
+					if (targetNode == null) {
+						System.out.println("error:" + posName + "\t dir " + dir + target);
+					}
+					node.neighbors.put(dir, targetNode);
+				}
+			}
+		}
+	}
+
+	public final LevelNode getLevel(final int i) {
+		return levelsByOrder.get(i);
+	}
+
+	public final MapNode getNode(final String name) {
+		return name == null ? null : nodesByName.get(name);
+	}
+
+	public final MapNode nearestNeighbor(final MapNode source, final MapNode target) {
+		if (source == target) {
+			return target;
+		}
+
+		Collection<MapNode> allNeighbors = source.neighbors.values();
+		MapNode tmpSource = null;
+		int minSteps = nodes.size();
+		for (MapNode node : allNeighbors) {
+			Set<MapNode> neighborhood = new HashSet<MapNode>();
+			neighborhood.add(node);
+			int steps = 0;
+			while (!neighborhood.contains(target)) {
+				neighborhood = expand(neighborhood);
+				steps++;
+			}
+			if (minSteps > steps) {
+				minSteps = steps;
+				tmpSource = node;
+			}
+
+		}
+
+		return tmpSource;
+	}
+
+	private static HashSet<MapNode> expand(final Set<MapNode> currLen) {
+		HashSet<MapNode> r = new HashSet<MapNode>();
+		for (MapNode node : currLen) {
+			r.addAll(node.neighbors.values());
+		}
+		r.removeAll(currLen);
+		return r;
+	}
+
+}

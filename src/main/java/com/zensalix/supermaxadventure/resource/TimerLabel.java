@@ -1,0 +1,21 @@
+package com.zensalix.supermaxadventure.resource;
+
+import com.zensalix.supermaxadventure.helpers.PlayerManager;
+
+public final class TimerLabel extends com.badlogic.gdx.f.a.b_2 {
+	
+	com.badlogic.gdx.graphics.g2d.c_2 font;
+	
+	public TimerLabel() {
+		font = NewAssetsManager.getInstance().getFont("font/digit_font.fnt");
+	}
+
+	@Override
+	public final void draw(final com.badlogic.gdx.graphics.g2d.b_2 batch, final float parentAlpha) {
+		float actualTime = (5 - PlayerManager.getInstance().playDb.life) * 30;
+		if (actualTime > 0) {
+			font.a(batch, (int)actualTime / 60 + ":" + (int)actualTime % 60, this.getX(),
+					this.getY());
+		}
+	}
+}

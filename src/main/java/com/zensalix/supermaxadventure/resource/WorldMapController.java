@@ -1,0 +1,422 @@
+package com.zensalix.supermaxadventure.resource;
+
+import com.zensalix.supermaxadventure.helpers.GameServicesProxy;
+import com.zensalix.supermaxadventure.helpers.GlobalState;
+import com.zensalix.supermaxadventure.helpers.LinkBuilder;
+import com.zensalix.supermaxadventure.helpers.SettingStore;
+import com.zensalix.supermaxadventure.helpers.ShakeActions;
+import com.zensalix.supermaxadventure.helpers.SoundManager;
+import com.zensalix.supermaxadventure.helpers.WorldProgress;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.Set;
+
+public final class WorldMapController {
+    static WorldMapController instance;
+    private static String startLevelName = "level1";
+    com.badlogic.gdx.d.b.b_2 tiledMap;
+    AnimationActor maxActor;
+    AnimationActor lightActor;
+    public MapNode currentNode;
+    CenterHitActor playButton;
+    boolean dirty;
+    Set<com.badlogic.gdx.f.a.b_2> actors;
+    public HashMap<Integer, Boolean> levelUnlocked;
+    com.badlogic.gdx.b.b_2 sound;
+    public int currentLevel = -1;
+    private ArrayList<LevelIcon> levelNodes;
+    private LevelMap graph;
+    private a.a.c_2 timeline;
+    private final float moveSpeed = 300.0f;
+    private com.badlogic.gdx.a.a.e resolver;
+    LinkedList<MapNode> pendingNodes;
+    boolean moving;
+
+    private WorldMapController() {
+        this.resolver = new com.badlogic.gdx.a.a.e(){
+
+            @Override
+            public final com.badlogic.gdx.c.a_2 resolve(String fileName) {
+                return GameServicesProxy.getInstance().getFile(fileName);
+            }
+        };
+        this.pendingNodes = new LinkedList<MapNode>();
+        this.moving = false;
+        this.loadWorld(WorldProgress.getInstance().getPlaymapOrderIndex(), false);
+    }
+
+    public static WorldMapController getInstance() {
+        if (instance == null) {
+            instance = new WorldMapController();
+        }
+        return instance;
+    }
+
+    public final void loadWorld(int worldOrder, boolean resetPosition) {
+        this.currentLevel = worldOrder;
+        this.levelNodes = new ArrayList<LevelIcon>();
+        this.levelUnlocked = new HashMap<Integer, Boolean>();
+        this.actors = new HashSet<com.badlogic.gdx.f.a.b_2>();
+        this.dirty = false;
+        this.maxActor = null;
+        WorldProgress.getInstance().data.playmapOrder = String.valueOf(worldOrder);
+        String mapPath = TmxConfigLines.getInstance().getLine(worldOrder);
+        com.badlogic.gdx.d.b.i mapLoader = new com.badlogic.gdx.d.b.i(this.resolver);
+        this.tiledMap = mapLoader.b(mapPath);
+        this.graph = new LevelMap(this.tiledMap);
+        this.buildLevelNodes();
+        this.buildMapObjects(resetPosition);
+    }
+
+    private void buildLevelNodes() {
+        for (LevelNode levelNode : this.graph.levelsByOrder.values()) {
+            boolean cleared = WorldMapController.isLevelCleared(levelNode.mapFilePath);
+            this.levelUnlocked.put(levelNode.levelOrder, cleared);
+        }
+    }
+
+    private static boolean isLevelCleared(String fileName) {
+        boolean exists = false;
+        try {
+            if (fileName != null) {
+                exists = GameServicesProxy.getInstance().getFile(fileName).c();
+            }
+        }
+        catch (Throwable throwable) {
+            return false;
+        }
+        return exists;
+    }
+
+    private void buildMapObjects(boolean resetPosition) {
+        for (com.badlogic.gdx.d.e mapObject : this.tiledMap.a.a("MapObject").d) {
+            com.badlogic.gdx.d.g properties = mapObject.c;
+            String animationPath = (String)properties.b("animationPath");
+            String name = (String)properties.b("Name");
+            String hitBig = (String)properties.b("hitbig");
+            com.badlogic.gdx.d.g boundsProperties = mapObject.c;
+            float x = ((Float)boundsProperties.b("x")).floatValue();
+            float y = ((Float)boundsProperties.b("y")).floatValue();
+            float width = ((Float)boundsProperties.b("width")).floatValue();
+            float height = ((Float)boundsProperties.b("height")).floatValue();
+            com.badlogic.gdx.math.n center = new com.badlogic.gdx.math.n(x + width / 2.0f, y + height / 2.0f);
+            AnimationActor mapActor = new AnimationActor(NewAssetsManager.getInstance().getAnimation(animationPath));
+            mapActor.setName(name);
+            mapActor.setPosition(center.d, center.e);
+            mapActor.setPlay(true);
+            if ("true".equals(hitBig)) {
+                float hitWidth = ((Float)properties.b("width")).floatValue();
+                float hitHeight = ((Float)properties.b("height")).floatValue();
+                mapActor.setOrginalType(3);
+                mapActor.setBounds(center.d - hitWidth / 2.0f, center.e - hitHeight / 2.0f, hitWidth, hitHeight);
+            }
+            com.badlogic.gdx.d.g motionProperties = mapObject.c;
+            if (motionProperties.a("upDown")) {
+                // "upDown" holds three comma-separated values for the bobbing action
+                String[] upDown = ((String)motionProperties.b("upDown")).split(",");
+                if (upDown.length != 3) continue;
+                mapActor.addAction(ShakeActions.shakeVertical(Integer.parseInt(upDown[0]), Integer.parseInt(upDown[1]), Integer.parseInt(upDown[2])));
+            }
+            this.addActorToStage(mapActor);
+        }
+        for (LevelNode levelNode : this.graph.levelsByOrder.values()) {
+            com.badlogic.gdx.graphics.g2d.n region;
+            if (this.isLevelUnlocked(levelNode.levelOrder)) {
+                region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.levelUnLock);
+            } else {
+                region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.levelLock);
+            }
+            LevelIcon levelIcon = new LevelIcon(region, levelNode, levelNode.levelName);
+            this.levelNodes.add(levelIcon);
+            this.addActorToStage(levelIcon);
+        }
+        this.maxActor = new AnimationActor(WorldMapController.getMaxAnimation("Right"));
+        this.maxActor.setName("max");
+        this.maxActor.setOrginalType(2);
+        if (resetPosition) {
+            this.currentNode = this.graph.getNode(startLevelName);
+        } else {
+            this.currentNode = this.levelNodes.get(0).node;
+            String maxStandPosName = WorldProgress.getInstance().data.maxStandPosName;
+            if (maxStandPosName != null && this.graph.getNode(maxStandPosName) != null) {
+                this.currentNode = this.graph.getNode(maxStandPosName);
+            }
+        }
+        this.maxActor.setPosition(this.currentNode.x, this.currentNode.y);
+        this.addActorToStage(this.maxActor);
+        this.updateLight();
+    }
+
+    public final void unlockLevel(int levelOrder) {
+        for (LevelIcon levelIcon : this.levelNodes) {
+            if (levelIcon.node.levelOrder != levelOrder) continue;
+            com.badlogic.gdx.graphics.g2d.n region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.levelUnLock);
+            levelIcon.a(new com.badlogic.gdx.f.a.c.i(region));
+        }
+    }
+
+    private void addActorToStage(com.badlogic.gdx.f.a.b_2 actor) {
+        if (actor == null) {
+            System.out.println("error  add null");
+            return;
+        }
+        this.actors.add(actor);
+        this.dirty = true;
+    }
+
+    public final void updateLight() {
+        if (this.lightActor == null) {
+            this.lightActor = new AnimationActor();
+            this.lightActor.setOrginalType(1);
+            this.lightActor.setName("light");
+        }
+        this.lightActor.setVisible(true);
+        this.lightActor.setPosition(this.currentNode.x, this.currentNode.y);
+        this.lightActor.setPlay(true);
+        this.lightActor.setAnimation(NewAssetsManager.getInstance().getAnimation(AnimationPath.lightOnButtonEffect));
+        this.addActorToStage(this.lightActor);
+        this.updatePlayButton();
+    }
+
+    public final void updatePlayButton() {
+        if (this.currentNode instanceof LevelNode) {
+            if (this.playButton == null) {
+                this.playButton = new CenterHitActor();
+                this.playButton.setName("play button");
+                this.playButton.setOrginalType(2);
+                com.badlogic.gdx.f.a.a_2 shake = ShakeActions.shakeVertical(5.0f, -1, 2.0f);
+                this.playButton.addAction(shake);
+            }
+            int levelOrder = ((LevelNode)this.currentNode).levelOrder;
+            this.playButton.setVisible(true);
+            this.playButton.setPosition(this.currentNode.x, this.currentNode.y + 55.0f);
+            this.playButton.count = levelOrder;
+            this.playButton.setPlay(true);
+            CenterHitActor button = this.playButton;
+            if (this.isLevelUnlocked(levelOrder)) {
+                button.setAnimation(NewAssetsManager.getInstance().getAnimation(AnimationPath.playButtonOut));
+            } else {
+                button.setAnimation(NewAssetsManager.getInstance().getAnimation(AnimationPath.cannotPlayButtonOut));
+            }
+        }
+        this.addActorToStage(this.playButton);
+    }
+
+    private void moveNext() {
+        if (this.pendingNodes.size() > 0) {
+            MapNode mapNode = this.pendingNodes.removeLast();
+            this.pendingNodes.clear();
+            this.moveToNode(mapNode);
+            return;
+        }
+        this.moving = false;
+        this.maxActor.setPlay(false);
+        this.updateLight();
+        if (this.sound != null) {
+            this.sound.c();
+        }
+    }
+
+    public final void selectLevel(int levelOrder) {
+        LevelNode levelNode = this.graph.getLevel(levelOrder);
+        if (levelNode != null) {
+            this.moveToNode(levelNode);
+        }
+    }
+
+    public static int getWorldIndex(int level) {
+        int worldIndex = 0;
+        String maxLevel = StringResource.maxLevel;
+        if ((!LinkBuilder.isNotEmpty(maxLevel) || level <= Integer.parseInt(maxLevel)) && (level <= 0 || level > 10)) {
+            if (level > 10 && level <= 20) {
+                worldIndex = 1;
+                return worldIndex;
+            }
+            if (level > 20 && level <= 30) {
+                worldIndex = 2;
+                return worldIndex;
+            }
+            if (level > 30 && level <= 40) {
+                worldIndex = 3;
+                return worldIndex;
+            }
+            if (level > 40 && level <= 50) {
+                worldIndex = 4;
+                return worldIndex;
+            }
+        }
+        return worldIndex;
+    }
+
+    final void moveToNode(MapNode mapNode) {
+        this.moving = true;
+        if (this.lightActor != null && this.lightActor.isVisible()) {
+            this.lightActor.setVisible(false);
+        }
+        if (this.playButton != null) {
+            this.playButton.setVisible(false);
+        }
+        if (mapNode == this.currentNode) {
+            this.moveNext();
+            return;
+        }
+        LevelMap levelMap = this.graph;
+        MapNode node = this.currentNode;
+        ArrayList<MapNode> path = new ArrayList<MapNode>(levelMap.nodes.size());
+        path.add(node);
+        while (node != mapNode) {
+            node = levelMap.nearestNeighbor(node, mapNode);
+            path.add(node);
+        }
+        ArrayList<PathSegment> segments = this.buildSegments(path);
+        String direction = WorldMapController.findNeighborDirection(path.get(0), path.get(1));
+        this.maxActor.setAnimation(WorldMapController.getMaxAnimation(direction));
+        GlobalState.state.a(this.maxActor);
+        this.timeline = a.a.c_2.j();
+        for (PathSegment pathSegment : segments) {
+            AnimationActor actor = this.maxActor;
+            com.badlogic.gdx.math.n target = new com.badlogic.gdx.math.n(pathSegment.to.x, pathSegment.to.y);
+            // Constant walking speed: duration grows with segment length
+            float duration = pathSegment.length / 300.0f;
+            MoveCompleteListener listener = new MoveCompleteListener(this.maxActor, pathSegment);
+            actor.setPlay(true);
+            a.a.d tween = a.a.d.a(actor, duration);
+            float targetX = target.d;
+            float targetY = target.e;
+            tween.p[0] = targetX;
+            tween.p[1] = targetY;
+            tween.i = listener;
+            tween.m = a.a.h.a_5;
+            a.a.c_2 sequence = this.timeline;
+            if (sequence.p) {
+                throw new RuntimeException("You can't push anything to a timeline once it is started");
+            }
+            sequence.o.n.add(tween);
+        }
+        a.a.a_2 startedTimeline = this.timeline;
+        a.a.i tweenManager = GlobalState.state;
+        if (!tweenManager.a.contains(startedTimeline)) {
+            tweenManager.a.add(startedTimeline);
+        }
+        if (startedTimeline.k_2) {
+            startedTimeline.c();
+        }
+        GlobalState.state.a();
+        if (SettingStore.getInstance().sound) {
+            this.sound = SoundManager.getInstance().getSound("audio/step1.wav");
+            this.sound.b();
+            this.sound.a();
+        }
+    }
+
+    private ArrayList<PathSegment> buildSegments(ArrayList<MapNode> path) {
+        int i = 0;
+        ArrayList<PathSegment> segments = new ArrayList<PathSegment>();
+        String nextDirection = null;
+        while (i < path.size() - 1) {
+            MapNode mapNode = path.get(i);
+            MapNode mapNode2 = path.get(i + 1);
+            if (i != path.size() - 2) {
+                nextDirection = WorldMapController.findNeighborDirection(mapNode2, path.get(i + 2));
+            }
+            segments.add(new PathSegment(mapNode, mapNode2, nextDirection));
+            ++i;
+        }
+        segments.get(segments.size() - 1).last = true;
+        return segments;
+    }
+
+    private static com.badlogic.gdx.graphics.g2d.a_2 getMaxAnimation(String direction) {
+        com.badlogic.gdx.graphics.g2d.a_2 animation = null;
+        if (direction != null) {
+            if (direction.equals("Right")) {
+                animation = NewAssetsManager.getInstance().getAnimation(AnimationPath.mapMaxRight);
+            } else if (direction.equals("Left")) {
+                animation = NewAssetsManager.getInstance().getAnimation(AnimationPath.mapMaxLeft);
+            } else if (direction.equals("Up")) {
+                animation = NewAssetsManager.getInstance().getAnimation(AnimationPath.mapMaxUp);
+            } else if (direction.equals("Down")) {
+                animation = NewAssetsManager.getInstance().getAnimation(AnimationPath.mapMaxDown);
+            }
+        }
+        return animation;
+    }
+
+    private static String findNeighborDirection(MapNode mapNode, MapNode mapNode2) {
+        Iterator<String> iterator = mapNode.neighbors.keySet().iterator();
+        while (iterator.hasNext()) {
+            String direction = iterator.next();
+            if (mapNode2 != mapNode.neighbors.get(direction)) continue;
+            return direction;
+        }
+        return null;
+    }
+
+    public final boolean isLevelUnlocked(int levelOrder) {
+        boolean unlocked = WorldProgress.getInstance().data.unlockLevels.contains(String.valueOf(levelOrder)) && this.levelUnlocked.get(levelOrder) != null;
+        return unlocked;
+    }
+
+    public final LevelNode getLevel(int levelOrder) {
+        return this.graph.getLevel(levelOrder);
+    }
+
+    public final int getCurrentLevel() {
+        if (this.currentNode instanceof LevelNode) {
+            return ((LevelNode)this.currentNode).levelOrder;
+        }
+        return -1;
+    }
+
+    private final class PathSegment {
+        public MapNode from;
+        public MapNode to;
+        public String direction;
+        public boolean last;
+        public int length;
+
+        public PathSegment(MapNode mapNode, MapNode mapNode2, String direction) {
+            this.from = mapNode;
+            this.to = mapNode2;
+            this.direction = direction;
+            this.last = false;
+            this.length = (int)Math.sqrt((mapNode.x - mapNode2.x) * (mapNode.x - mapNode2.x) + (mapNode.y - mapNode2.y) * (mapNode.y - mapNode2.y));
+        }
+    }
+
+    private final class MoveCompleteListener
+    implements a.a.f {
+        AnimationActor actor;
+        PathSegment segment;
+
+        public MoveCompleteListener(AnimationActor animationActor, PathSegment pathSegment) {
+            this.actor = animationActor;
+            this.segment = pathSegment;
+        }
+
+        @Override
+        public final void a() {
+            WorldMapController.this.currentNode = this.segment.to;
+            WorldProgress worldProgress = WorldProgress.getInstance();
+            MapNode node = WorldMapController.this.currentNode;
+            if (node == null) {
+                worldProgress.data.maxStandPosName = null;
+            } else {
+                worldProgress.data.maxStandPosName = node.posName;
+            }
+            if (node.posName.startsWith("level")) {
+                worldProgress.save();
+            }
+            if (this.segment.last) {
+                WorldMapController.this.moveNext();
+            } else {
+                this.actor.setAnimation(WorldMapController.getMaxAnimation(this.segment.direction));
+            }
+        }
+    }
+
+}

@@ -1,0 +1,168 @@
+package com.zensalix.supermaxadventure.screen;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.zensalix.supermaxadventure.entity.PlayerActor;
+import com.zensalix.supermaxadventure.helpers.GameConfig;
+import com.zensalix.supermaxadventure.helpers.GameServicesProxy;
+import com.zensalix.supermaxadventure.helpers.StageTransitions;
+import com.zensalix.supermaxadventure.level.Level;
+import com.zensalix.supermaxadventure.level.PlayerController;
+import com.zensalix.supermaxadventure.level.RevivePoint;
+import com.zensalix.supermaxadventure.resource.GameStage;
+import com.zensalix.supermaxadventure.stage.BoardStage;
+import com.zensalix.supermaxadventure.stage.HUDStage;
+import com.zensalix.supermaxadventure.stage.MenuStage;
+import com.zensalix.supermaxadventure.stage.NewLevelStage;
+
+public final class GameScreen extends StackScreen {
+
+    public BoardStage boardStage;
+    public HUDStage hudStage;
+    public NewLevelStage levelStage;
+
+    public GameScreen() {
+        boardStage = (BoardStage) createStage(BoardStage.class);
+
+        Gdx.d.setCatchBackKey(true);
+        if (GameConfig.skipMenu) {
+            createStage(GameStage.class).setAttribute(2).install();
+        } else {
+            createStage(MenuStage.class).install();
+        }
+    }
+
+    public void startLevel(int levelNo) {
+        if (levelStage == null) {
+            hudStage = (HUDStage) createStage(HUDStage.class);
+            hudStage.setAttribute(7);
+
+            levelStage = (NewLevelStage) createStage(NewLevelStage.class);
+            PlayerController.getInstance().levelStage = levelStage;
+            levelStage.load(levelNo);
+
+            hudStage.setup();
+            levelStage.install();
+            hudStage.install();
+        } else {
+            PlayerController player = PlayerController.getInstance();
+            player.levelStage.clear();
+            player.levelState.reset();
+            player.levelStage.load(levelNo);
+            player.mode = PlayerController.Mode.INITIAL;
+            hudStage.reset();
+
+            levelStage.install();
+            hudStage.install();
+        }
+
+        levelStage.stopStage();
+        StageTransitions.showLevelIntro(getCurrentStage(), "Level-" + levelNo, new Action() {
+            @Override
+            public boolean act(float delta) {
+                levelStage.resumeStage();
+                return true;
+            }
+        });
+
+        PlayerController.getInstance().resetControls();
+    }
+
+    public void refreshShop() {
+        GameServicesProxy.getInstance().pauseGame();
+        boardStage.updateShopButton();
+    }
+
+    public void revive(boolean waitForShroom) {
+        PlayerController player = PlayerController.getInstance();
+
+        hudStage.reset();
+
+        levelStage.revive();
+
+        RevivePoint revivePoint = player.revivePoint;
+        revivePoint.controller.playerActor.resetState();
+        revivePoint.controller.playerActor.stopMoving();
+        revivePoint.controller.playerActor.clearEffects();
+        revivePoint.controller.playerActor.restoreState(revivePoint.savedState);
+        revivePoint.controller.playerActor.setVelocity(new Vector2(0, 0));
+        if (revivePoint.controller.playerActor.attachedBody != null) {
+            revivePoint.controller.playerActor.setPosition(new Vector2(revivePoint.controller.playerActor.attachedBody.getPosition().d, revivePoint.position.e));
+        } else {
+            revivePoint.controller.playerActor.setPosition(revivePoint.position);
+        }
+
+        // Move the player to the nearest respawn point on its left.
+        Level level = revivePoint.controller.levelStage.getLevel();
+        if (level.respawnPoints != null && level.respawnPoints.values().size() > 0) {
+            PlayerActor actor = revivePoint.controller.playerActor;
+            Level respawnLevel = revivePoint.controller.levelStage.getLevel();
+            float x = revivePoint.controller.playerActor.getX();
+            float y = revivePoint.controller.playerActor.getY();
+            Vector2 target = new Vector2(x, y);
+            float bestDistance = Float.MAX_VALUE;
+            for (String key : respawnLevel.respawnPoints.keySet()) {
+                float distance = Math.abs(respawnLevel.respawnPoints.get(key).d - x);
+                if (respawnLevel.respawnPoints.get(key).d < x && distance < bestDistance) {
+                    target = respawnLevel.respawnPoints.get(key);
+                    bestDistance = distance;
+                }
+            }
+            actor.setPosition(target);
+        }
+
+        // Report the nearest checkpoint on the player's left.
+        Level checkpointLevel = revivePoint.controller.levelStage.getLevel();
+        if (checkpointLevel.checkpoints != null && checkpointLevel.checkpoints.values().size() > 0) {
+            Level nearestLevel = revivePoint.controller.levelStage.getLevel();
+            float x = revivePoint.controller.playerActor.getX();
+            revivePoint.controller.playerActor.getY();
+            float bestDistance = Float.MAX_VALUE;
+            String nearest = null;
+            for (String key : nearestLevel.checkpoints.keySet()) {
+                float distance = Math.abs(nearestLevel.checkpoints.get(key).d - x);
+                if (nearestLevel.checkpoints.get(key).d < x && distance < bestDistance) {
+                    bestDistance = distance;
+                    nearest = key;
+                }
+            }
+            GameServicesProxy.getInstance().logCheckpoint(nearest);
+        }
+
+        revivePoint.controller.playerActor.syncBody();
+        PlayerController controller = revivePoint.controller;
+        controller.playerActor.resetAnimation();
+        controller.playerSprite.setTextureAsSmallMax();
+        controller.state = PlayerController.State.NORMAL;
+        revivePoint.controller.mode = revivePoint.mode;
+        revivePoint.controller.revive(waitForShroom ? 3 : 1);
+
+        player.scrollCamera();
+        player.velocity.a(0, 0);
+        player.levelStage.playerRevive();
+        player.stateTime = 0;
+        player.dead = false;
+        player.resetControls();
+    }
+
+    @Override
+    public void a() {
+        System.out.println("GameScreen show");
+    }
+
+    @Override
+    public void b() {
+        System.out.println("GameScreen pause");
+    }
+
+    @Override
+    public void c() {
+        System.out.println("GameScreen resume");
+    }
+
+    @Override
+    public void d() {
+        System.out.println("GameScreen hide");
+    }
+}

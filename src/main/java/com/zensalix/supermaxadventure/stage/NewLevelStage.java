@@ -1,0 +1,692 @@
+package com.zensalix.supermaxadventure.stage;
+
+import com.badlogic.gdx.d.b.a.b_2;
+import com.badlogic.gdx.d.b.d;
+import com.badlogic.gdx.f_2;
+import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.math.n;
+import com.badlogic.gdx.utils.z;
+import com.zensalix.supermaxadventure.entity.Behavior;
+import com.zensalix.supermaxadventure.entity.Motion;
+import com.zensalix.supermaxadventure.entity.PhysicsWorld;
+import com.zensalix.supermaxadventure.entity.PlayerActor;
+import com.zensalix.supermaxadventure.screen.GameScreen;
+import com.zensalix.supermaxadventure.helpers.GameServicesProxy;
+import com.zensalix.supermaxadventure.helpers.SoundManager;
+import com.zensalix.supermaxadventure.level.Level;
+import com.zensalix.supermaxadventure.level.LevelTrigger;
+import com.zensalix.supermaxadventure.level.MapObject;
+import com.zensalix.supermaxadventure.level.MapSettings;
+import com.zensalix.supermaxadventure.level.PlayerController;
+import com.zensalix.supermaxadventure.actor.ActorGroup;
+import com.zensalix.supermaxadventure.actor.GameActor;
+import com.zensalix.supermaxadventure.actor.GameActorFactory;
+import com.zensalix.supermaxadventure.actor.GroupActor;
+import com.zensalix.supermaxadventure.actor.ItemBrick;
+import com.zensalix.supermaxadventure.actor.PipeSensor;
+import com.zensalix.supermaxadventure.actor.PipeSymbol;
+import com.zensalix.supermaxadventure.actor.group.Group;
+import com.zensalix.supermaxadventure.actor.group.GroupFactory;
+import com.zensalix.supermaxadventure.resource.NewAssetsManager;
+import com.zensalix.supermaxadventure.resource.TexturePath;
+import com.zensalix.supermaxadventure.resource.WorldMapController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+public class NewLevelStage extends StackStage {
+	public static enum LEVEL_STATE {
+		play, stop, pause, resume, player_fall
+	}
+	
+	private Level level;
+	
+	private PhysicsWorld world;
+	private d levelRenderer;
+	private j levelCamera;
+	
+	// accumulated time not yet simulated by the physics world
+	private float accumulator = 0;
+	private Controller controller;
+	
+	private long start;
+
+	// List of tiggers in the current level that can update player's state
+	// or scene's state 
+	private List<LevelTrigger> triggers;
+	
+	// The parallax background image
+	private ParallaxBackground parallax_bg;
+	private WaterSurface waterSurface;
+	LEVEL_STATE levelState;
+
+	/**
+	 * Controller of the player and the world when the game is running
+	 */
+	class Controller {
+		// Controller state and parameters
+		public float horizontalSpeed;
+		public float verticalSpeed;
+		public float runHorizontalSpeed ; 
+		public float walkHorizontalSpeed ; 
+		
+		public boolean isCrouch = false;
+		public boolean isClimb = false;
+		public boolean isJumping = false;
+		
+		public boolean mvLPressed = false;
+		public boolean mvRPressed = false;
+		public boolean runPressed = false;
+		
+		public Controller() {
+			this.runHorizontalSpeed = 1.2f ; 
+			this.walkHorizontalSpeed = 0.6f ; 
+		}
+
+		/**
+		 * Reset controller to all released, no horizontal speed state
+		 */
+		public void reset() {
+			this.horizontalSpeed = 0.0f;
+			this.isCrouch = false;
+			this.isJumping = false;
+			
+			this.mvLPressed = false;
+			this.mvRPressed = false;
+			this.runPressed = false;
+		}
+
+		/*
+		 * Update the controller
+		 */
+		public void update() {
+			// The horizontal speed will be still
+			// unless one of the movement key is pressed
+			
+			float spd = runPressed ? runHorizontalSpeed : walkHorizontalSpeed ; 
+			
+			float hspd = 0;
+			if (mvRPressed && !isCrouch) {
+				hspd += spd;
+			}
+			if (mvLPressed && !isCrouch) {
+				hspd -= spd;
+			}
+
+			this.horizontalSpeed = hspd;
+			this.verticalSpeed = (isCrouch || isClimb) ? 
+					(isCrouch ? -2f : 2f ) : 0 ; 
+		}
+	}
+
+	
+	/**
+	 * Constructor.
+	 */
+	public NewLevelStage() {
+		super();
+		
+		setAttribute(4);
+		controller = new Controller();
+		levelState = LEVEL_STATE.stop;
+		start = System.currentTimeMillis();
+	}
+	
+	
+	@Override
+	public void act(float delta) {
+		if (debug) {
+			if(System.currentTimeMillis() - start > 20)
+				System.out.println("******* stage update: " + (System.currentTimeMillis() - start));
+		}
+		start = System.currentTimeMillis();
+		if (levelState == LEVEL_STATE.play) {
+			PlayerController.getInstance().update(delta);
+			updatePhysicWorld(delta);
+
+			if(debug) {
+				box2dStart = System.currentTimeMillis();
+				if (box2dStart - start > 7)
+					System.out.println("@@@@ update box2d world: " + (box2dStart - start));
+			}
+
+			super.act(delta);
+			Iterator<LevelTrigger> iter = triggers.iterator();
+			while (iter.hasNext()) {
+				LevelTrigger trigger = iter.next();
+				trigger.update(PlayerController.getInstance().max.getRect(), NewLevelStage.this);
+			}
+			if(debug) {
+				actStart = System.currentTimeMillis();
+				if (actStart - box2dStart > 2)
+					System.out.println("#### call actor act: " + (actStart - box2dStart));
+			}
+		}
+		else if (levelState == LEVEL_STATE.stop){
+			PlayerController.getInstance().updateActors(delta);
+		}
+		else if (levelState == LEVEL_STATE.player_fall) {
+			// update player's state and physic
+			PlayerController.getInstance().update(delta);
+			
+			updatePlayerPhysic(delta);
+			PlayerController.getInstance().updateActors(delta);
+		}
+		else if (levelState == LEVEL_STATE.pause) {
+			// Do nothing when pausing
+		}
+		else if (levelState == LEVEL_STATE.resume) {
+			levelState = LEVEL_STATE.play;
+			
+			world.updateBodies();
+		}
+	}
+	
+	private boolean debug = false;
+	private long drawStart;
+	private long box2dStart;
+	private long actStart;
+	
+	
+	@Override
+	public void draw() {
+		f_2.g.glClearColor(0, 0, 0, 1);
+		// color buffer bit
+		f_2.g.glClear(16384);
+		
+		this.parallax_bg.render(getBatch());
+		levelRenderer.a(levelCamera);
+		levelRenderer.a();
+		super.draw();
+		if(debug) {
+			drawStart = System.currentTimeMillis();
+			if (drawStart - actStart > 7)
+				System.out.println("$$$$ call actor draw: " + (drawStart - actStart));
+		}
+		this.parallax_bg.renderForeShadow(getBatch());
+		
+		if (this.waterSurface != null) {
+			if (levelState == LEVEL_STATE.play) {
+				this.waterSurface.render(PlayerController.getInstance().velocity.d, f_2.b.c());
+			} else {
+				this.waterSurface.render(0, f_2.b.c());
+			}
+		}
+	}
+	
+	/**
+	 * Load a level
+	 * @param levelId identification of level
+	 */
+	public void load(final int levelId) {
+
+		if (levelId == 0) {
+			GameServicesProxy.getInstance().onLevelStart(0) ; 
+			load(0, "map/tutorial.tmx");
+			PlayerController.getInstance().levelComplete = true ; 
+			return ; 
+		}
+		GameServicesProxy.getInstance().onLevelStart(levelId) ; 
+		load(levelId, WorldMapController.getInstance().getLevel(levelId).mapFile);
+	}
+	
+	
+	public void load(int levelId, String mapName) {
+		level = Level.create(levelId, mapName);
+		
+		world = level.world;
+		setupCamera();
+		
+		PlayerController.getInstance().playerEntity = world.excluded;
+		PlayerController.getInstance().world = world;
+		
+		PlayerController.getInstance().scrollCamera();
+		
+		if (PlayerController.getInstance().playerLifeState == PlayerController.LifeState.DEAD) {
+			PlayerController.getInstance().playerLifeState = PlayerController.LifeState.NORMAL;
+		}
+		PlayerController.getInstance().resetMotion();
+		controller.reset();
+		
+		triggers = new ArrayList<LevelTrigger>();
+		createGameActor();
+
+		if (this.waterSurface != null) {
+			this.waterSurface.dispose();
+			this.waterSurface = null;
+		}
+		
+		if (level.theme.getWater() != null) {
+			this.waterSurface = new WaterSurface(level.theme.getWater(), level.theme.waterHeight);
+		}
+		
+		// Set the game state to play
+		levelState = LEVEL_STATE.play;
+	}
+	
+	public void reset() {
+		
+		clear();
+		world.dispose();
+		PlayerController.getInstance().resetMotion();
+		PlayerController.getInstance().coins = 0;
+		PlayerController.getInstance().playerLifeState = PlayerController.LifeState.NORMAL;
+		
+		if (level.map != null)
+			level.map.dispose();
+		load(level.levelId);
+		controller.reset();
+		levelState = LEVEL_STATE.play;
+	}	
+	
+	public Level getLevel() {
+		return level;
+	}
+	
+	private void setupCamera() {
+		
+		levelCamera = new j(800, 480);
+		levelCamera.a.a(levelCamera.j * 0.5f, levelCamera.k * 0.5f, 0);
+		levelCamera.a();
+		
+		com.badlogic.gdx.utils.c.a_2 viewport = new com.badlogic.gdx.utils.c.a_2(z.stretch, 
+				800, 480, levelCamera);
+		setViewport(viewport);
+		
+		levelRenderer = new b_2(level.map);		
+		PlayerController playerController = PlayerController.getInstance();
+		playerController.camera = levelCamera;
+		playerController.velocity = new n(0, 0);
+		playerController.mapWidth = playerController.mLevelStage.getLevel().mapSize.d;
+		// map width in tiles of 32 pixels
+		playerController.mapTileWidth = playerController.mapWidth / 32.0f;
+		playerController.cameraFollowPlayer = level.theme.cameraFollowPlayer;
+	}
+	
+	
+	/**
+	 * Create the game's actors from the objects of the level
+	 */
+	private void createGameActor() {
+		
+		boolean needToBringPipeSensorToFront = false;
+		
+		this.parallax_bg = new ParallaxBackground(
+				level.theme.background != null && !"".equals(level.theme.background)  
+					? MapSettings.loadTexture(level.theme.background) : null,
+				level.theme.foreground != null && !"".equals(level.theme.foreground) 
+					? MapSettings.loadTexture(level.theme.foreground) : null,
+				level.theme.foreShadow != null && !"".equals(level.theme.foreShadow) 
+					? MapSettings.loadTexture(level.theme.foreShadow) : null);
+		
+		HashMap<String, ActorGroup> mapGrouped = new HashMap<String, ActorGroup>();
+		HashMap<String, Group> mapGrouped2 = new HashMap<String, Group>();
+		
+		for (MapObject mobj : level.objects) {
+			if (mobj instanceof LevelTrigger) {
+				triggers.add((LevelTrigger) mobj);
+			}
+			else {
+				GameActor actor = GameActorFactory.build(mobj);
+				// Manage the special actor
+				if (actor instanceof ItemBrick
+						&& mobj.item != null) {
+					// The special item that need to be specify
+					mobj.item.brick = ((ItemBrick) actor);
+				}
+				
+				addActor(actor);
+				
+				if (actor instanceof PipeSensor) {
+					PipeSensor pipeSensor = (PipeSensor) actor;
+					if (mobj.getProperty("To") == null) {
+						
+						if (pipeSensor.get("PosTag").equals(PlayerController.getInstance().nextPosTag)) {
+							// Found the entrance or exit of the player
+							// Put the player at the position of the pipe sensor
+							PlayerController playerController = PlayerController.getInstance();
+							playerController.playerEntity.enterPipe();
+							String dir = pipeSensor.get("Dir");
+							if (dir.equals("UP")) {
+								SoundManager.getInstance().play("audio/powerup.mp3", 1.0f);
+								playerController.playerEntity.getBody().a(0.0f, 1.5f);
+								playerController.playerEntity.getBody().a(pipeSensor.getBodyX(), pipeSensor.getBodyBottom(), 0.0f);
+							}
+							else if (dir.equals("DOWN")) {
+								SoundManager.getInstance().play("audio/powerup.mp3", 1.0f);
+								playerController.playerEntity.getBody().a(0.0f, -1.5f);
+								playerController.playerEntity.getBody().a(pipeSensor.getBodyX(), pipeSensor.getBodyTop(), 0.0f);
+							}
+							else if (dir.equals("RIGHT")) {
+								SoundManager.getInstance().play("audio/powerup.mp3", 1.0f);
+								playerController.playerEntity.getBody().a(1.5f, 0.0f);
+								playerController.playerEntity.getBody().a(pipeSensor.getBodyLeft(), pipeSensor.getBodyY(), 0.0f);
+							}
+							else if (dir.equals("LEFT")) {
+								SoundManager.getInstance().play("audio/powerup.mp3", 1.0f);
+								playerController.playerEntity.getBody().a(-1.5f, 0.0f);
+								playerController.playerEntity.getBody().a(pipeSensor.getBodyRight(), pipeSensor.getBodyY(), 0.0f);
+							}
+							if (playerController.playerEntity.getY() >= 12.5f) {
+								playerController.scrollCamera();
+							}
+							playerController.playerEntity.pipeBody = pipeSensor.getBody();
+							playerController.pipeState = PlayerController.PipeState.LEAVING;
+							playerController.mLevelStage.resetParallaxBackground(playerController.camera.a.a - 400.0f);
+							playerController.motionState = PlayerController.MotionState.IN_PIPE;
+
+							// Do not bring to front now, just bring the player's actor to front
+							// the pipe sensor need to be brought to front too, but it should be
+							// in front of the player's actor
+							needToBringPipeSensorToFront = true;
+						}
+						
+					}
+					else if ("END".equals(mobj.getProperty("To"))) {
+						// The end of the pipe has no guide symbol
+					}
+					else if (mobj.getProperty("Guide") != null) {
+
+						com.badlogic.gdx.utils.a_2 array = new com.badlogic.gdx.utils.a_2<>();
+						
+						if ("DOWN".equals(mobj.getProperty("Dir"))) {
+							array.a(NewAssetsManager.getInstance().getTextureRegion(TexturePath.pipe_symbol_down));
+						}
+						else if ("RIGHT".equals(mobj.getProperty("Dir"))) {
+							array.a(NewAssetsManager.getInstance().getTextureRegion(TexturePath.pipe_symbol_right));
+						}
+						com.badlogic.gdx.graphics.g2d.a_2 anim = new com.badlogic.gdx.graphics.g2d.a_2(0.01f, array);
+						
+						addActor(new PipeSymbol(pipeSensor, anim));
+					}
+
+				}
+
+				if (actor instanceof GroupActor) {
+					// The actor is grouped togerther so all of actor inside one group
+					// will behave the same way
+					String groupID = (String) mobj.properties.get("GroupTag");
+					
+					ActorGroup group = null;
+					if (mapGrouped.containsKey(groupID)) {
+						group = mapGrouped.get(groupID);
+					}
+					else {
+						group = new ActorGroup(groupID);
+						mapGrouped.put(groupID, group);
+						addActor(group);
+					}
+					
+					group.addActor((GroupActor)actor);
+				}
+				else if (mobj.properties.containsKey("Group")) {
+					// This kind of group will contains a list of actors which will
+					// behave differently ( depend on actual actor cast )
+					String groupID = (String) mobj.properties.get("GroupTag");
+					
+					Group group = null;
+					if (mapGrouped2.containsKey(groupID)) {
+						group = mapGrouped2.get(groupID);
+					}
+					else {
+						group = GroupFactory.build(groupID, this);
+						
+						mapGrouped2.put(groupID, group);
+					}
+					
+					group.addActor(actor);
+				}
+			}
+		}
+		
+		if (needToBringPipeSensorToFront) {
+			PlayerController.getInstance().max.setZIndexBelowPipe();
+		}
+	}
+
+	
+	private void updatePhysicWorld(final float delta) {
+		
+		controller.update();
+
+		// Update the horizontal motion of the player
+		PlayerActor excludedActor = world.excluded;
+		float horizontalInput = controller.horizontalSpeed;
+		
+		if (excludedActor.state==PlayerActor.State.SWINGING) {
+			if (excludedActor.moveInput == 0 && horizontalInput != 0) {
+				excludedActor.strokeCount =  0;
+			}
+			if (excludedActor.moveInput * horizontalInput > 0) {
+				excludedActor.alive = true ; 
+			}
+			else {
+				excludedActor.alive = false ; 
+			}
+		}
+		excludedActor.moveInput = horizontalInput;
+		
+		world.excluded.swingSpeed = controller.verticalSpeed ; 
+        
+        final float timeStep = 0.016666668f;
+        accumulator += delta;
+
+        while (accumulator >= delta) {
+            for (Behavior b : world.updatables) {
+            	b.update();
+            }
+            world.step();
+            
+            accumulator -= timeStep;
+            for (Motion m : world.pendingObjects) {
+            	if (m.isActive()) {
+            		m.reset();
+            		if (m.next()!= null) {
+            			world.pendingObjects.a(m.next());
+            		}
+            		if (m.previous()!= null) {
+            			world.pendingObjects.a(m.previous());
+            		}
+
+            		world.pendingObjects.c(m, true);
+            	}
+            }
+            for (Behavior b : world.updatables) {
+            	b.reset();
+            }
+        }
+	}
+
+	private void updatePlayerPhysic(float delta) {
+		// Update the horizontal motion of the player
+		world.excluded.moveInput = controller.horizontalSpeed;
+		
+        final float timeStep = 0.016666668f;
+        accumulator += delta;
+
+        while (accumulator >= delta) {
+            world.excluded.update();
+            world.step();
+            
+            accumulator -= timeStep;
+
+            world.excluded.reset();
+        }
+	}
+	
+	/**
+	 * Update the parallax background
+	 * @param cameraX
+	 */
+	public void updateParallaxBackground(float delta, float cameraX){
+		parallax_bg.update(delta, cameraX);
+	}
+	
+	public void resetParallaxBackground(float x) {
+		parallax_bg.setX(x);
+	}
+	
+	public void resumeStage() {
+		this.levelState = LEVEL_STATE.play;
+	}
+	
+	public void pauseStage() {
+		this.levelState = LEVEL_STATE.pause;
+	}
+	
+	public void stopStage(){
+		this.levelState = LEVEL_STATE.stop;
+	}
+	
+	public boolean isStop() {
+		return this.levelState == LEVEL_STATE.stop;
+	}
+	
+	public void playerFall() {
+
+		for (Behavior b : world.updatables) {
+			if (b != world.excluded)
+				b.onHit();
+		}
+		
+		levelState = LEVEL_STATE.player_fall;
+		controller.reset();
+	}
+	
+	/**
+	 * Let the player revive
+	 */
+	public void playerRevive() {
+		// Reset the start position of the parallax bg to 400px before the camera
+		resetParallaxBackground(this.levelCamera.a.a - 400);
+		levelState = LEVEL_STATE.resume;
+		controller.reset();
+	}
+	
+	public void leftPressed() {
+		if (!controller.isCrouch) {
+			controller.mvLPressed = true;
+			controller.update();
+		}
+	}
+	
+	public void leftReleased() {
+		controller.mvLPressed = false;
+		controller.update();
+	}
+	
+	public boolean isLeftPressed() {
+		return !controller.isCrouch && controller.mvLPressed;
+	}
+
+	public void rightPressed() {
+		if (!controller.isCrouch) {
+			controller.mvRPressed = true;
+			controller.update();
+		}
+	}
+	
+	public void rightReleased() {
+		controller.mvRPressed = false;
+		controller.update();
+	}
+	
+	public boolean isRightPressed() {
+		return !controller.isCrouch && controller.mvRPressed;
+	}
+	
+	public void downPressed() {
+		controller.isCrouch = true;
+		controller.update();
+	}
+
+	public void downReleased() {
+		controller.isCrouch = false;
+		controller.update();
+	}
+	
+	public boolean isDownPressed() {
+		return controller.isCrouch;
+	}
+	
+	public void upPressed() {
+		controller.isClimb = true;
+		controller.update();
+	}
+	
+	public void upReleased() {
+		controller.isClimb = false;
+		controller.update();
+	}
+	
+	public boolean isUpPressed() {
+		return controller.isClimb;
+	}
+	
+	public void jumpPressed() {
+		if (!controller.isCrouch) {
+			// Cause jump
+			controller.isJumping = true;
+			PlayerActor excludedActor1 = world.excluded;
+
+			if (excludedActor1.state == PlayerActor.State.HANGING || excludedActor1.state==PlayerActor.State.CHARGING){
+				if (!excludedActor1.wantsLaunch){
+					excludedActor1.wantsLaunch=true;
+				}
+			}
+			else {
+				excludedActor1.charging = true;
+				excludedActor1.wantsGrab = true ;
+				if (excludedActor1.ropeReady){
+					excludedActor1.ropeReady = false;
+					excludedActor1.ropeTimer = 0;
+				}
+			}
+			controller.update();
+		}
+	}
+	
+	public void jumpReleased() {
+		controller.isJumping = false;
+		PlayerActor excludedActor1 = world.excluded;
+		if (excludedActor1.state != PlayerActor.State.HANGING) {
+			excludedActor1.charging = false;
+			PlayerActor excludedActor2 = world.excluded;
+			excludedActor2.wantsGrab = false ; 
+		}
+		controller.update();
+	}
+	
+	public boolean isJumpPressed() {
+		return controller.isJumping && !controller.isCrouch;
+	}
+
+	public void runPressed() {
+		if (!controller.isCrouch) {
+			controller.runPressed = true;
+			controller.update();
+		}
+	}
+	
+	public void runReleased() {
+		if (!controller.isCrouch) {
+			controller.runPressed = false;
+			controller.update();
+		}
+	}
+
+	public HUDStage getHUDStage(){
+		return ((GameScreen)getScreen()).hudStage;
+	}
+	
+	public void revive(){
+		resumeStage();
+	}
+	
+	@Override
+	public void dispose() {
+		System.out.println("NewLevelStage dipose"); 
+	}
+}

@@ -1,0 +1,95 @@
+package com.zensalix.supermaxadventure.stage;
+
+import com.badlogic.gdx.f_2;
+import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.utils.a_2;
+
+public class ParallaxBackground {
+	
+	private a_2<ParallaxLayer> layers;
+	private m bg_tex, fg_tex;
+	private ParallaxLayer foreshadow;
+	
+	public ParallaxBackground(m bg, m fg, m foreShadow) {
+		layers = new a_2<ParallaxLayer>();
+
+		if (bg != null) {
+			ParallaxLayer layer1 = new ParallaxLayer(bg, 0.9f);
+			layer1.setX(0);
+			layer1.setY(0);
+			layers.a(layer1);
+			this.bg_tex = bg;
+		}
+		if (fg != null) {
+			ParallaxLayer layer2 = new ParallaxLayer(fg, 0.8f);
+			layer2.setX(0);
+			layer2.setY(0);
+			layers.a(layer2);
+			this.fg_tex = fg;
+		}
+		if (foreShadow != null) {
+			this.foreshadow = new ParallaxLayer(foreShadow, 0.5f);
+			this.foreshadow.setX(0);
+			this.foreshadow.setY(480 - foreShadow.j());
+		}
+	}
+	
+	public void reset() {
+		for (ParallaxLayer layer : layers) {
+			layer.reset();
+		}
+		if (this.foreshadow != null) {
+			this.foreshadow.reset();
+			this.foreshadow.setY(480 - this.foreshadow.getHeight());
+		}
+	}
+
+	public void setX(float x) {
+		for (ParallaxLayer layer : layers) {
+			layer.setX(x);
+		}
+		if (this.foreshadow != null) {
+			this.foreshadow.setX(x);
+		}
+	}
+	
+	public void update(float delta, float cameraX) {
+		for (ParallaxLayer layer : layers) {
+			layer.update(delta, cameraX);
+		}
+		if (this.foreshadow != null) {
+			this.foreshadow.update(delta, cameraX);
+		}
+	}
+	
+	public void render(b_2 batch) {
+		batch.a();
+		if (this.bg_tex == null) {
+			f_2.g.glClearColor(0, 0, 0, 1);
+			// color buffer bit
+			f_2.g.glClear(16384);
+		}
+		for (ParallaxLayer layer : layers) {
+			layer.draw(batch);
+		}
+		batch.b();
+	}
+	
+	public void renderForeShadow(b_2 batch) {
+		batch.a();
+		if (this.foreshadow != null) {
+			this.foreshadow.draw(batch);
+		}
+		batch.b();
+	}
+
+	public void dispose() {
+		if (this.bg_tex != null) {
+			this.bg_tex.dispose();
+		}
+		if (this.fg_tex != null) {
+			this.fg_tex.dispose();
+		}
+	}
+}

@@ -1,0 +1,246 @@
+package com.zensalix.supermaxadventure.stage;
+
+import com.badlogic.gdx.f.a.b.b_2;
+import com.badlogic.gdx.f_2;
+import com.badlogic.gdx.graphics.g2d.c_2;
+import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.math.o;
+import com.badlogic.gdx.utils.aj;
+import com.zensalix.supermaxadventure.helpers.GameConfig;
+import com.zensalix.supermaxadventure.helpers.GameServicesProxy;
+import com.zensalix.supermaxadventure.helpers.PlayerManager;
+import com.zensalix.supermaxadventure.helpers.ScheduledTask;
+import com.zensalix.supermaxadventure.level.PlayerController;
+import com.zensalix.supermaxadventure.resource.AnimationActor;
+import com.zensalix.supermaxadventure.resource.AnimationPath;
+import com.zensalix.supermaxadventure.resource.NewAssetsManager;
+import com.zensalix.supermaxadventure.resource.TexturePath;
+import com.zensalix.supermaxadventure.screen.GameScreen;
+
+public class ReviveDialog extends DialogStage {
+	private n background;
+	private n[] figures;
+    
+    
+    private CountDown countdown;
+    
+    public ReviveDialog (com.badlogic.gdx.math.n position) { 
+    	super(position);
+
+        NewAssetsManager assetsManager =  NewAssetsManager.getInstance();
+        
+        if(GameConfig.gemsEnabled)
+         background = NewAssetsManager.getInstance(). 
+                 getTextureRegion(TexturePath.reviveBg);
+        else
+         background = NewAssetsManager.getInstance(). 
+                 getTextureRegion(TexturePath.reviveNoGemBg);
+        
+        b_2 bgDialog = new b_2(background);
+        
+        bgDialog.setPosition(215, 73);
+        addActor(bgDialog);
+        
+        b_2 close = new b_2(NewAssetsManager.getInstance().
+                getTextureRegion(TexturePath.closeBtn));
+        close.setPosition(554, 320);
+        close.setSize(25, 28);
+        addActor(close);
+        
+        
+        figures = new n[3];
+        figures[0] = assetsManager.getTextureRegion(TexturePath.revive1);
+        figures[1] = assetsManager.getTextureRegion(TexturePath.revive2);
+        figures[2] = assetsManager.getTextureRegion(TexturePath.revive3);
+        
+        
+        b_2 coinButton = new b_2(NewAssetsManager.getInstance().
+                getTextureRegion(TexturePath.coin100));
+
+        if(GameConfig.gemsEnabled)
+            coinButton.setPosition(249, 120);
+        else
+            coinButton.setPosition(339, 120);
+        coinButton.setSize(138, 74);
+        coinButton.setName("buyLife");
+        addActor(coinButton);
+        
+        b_2 useGems = new b_2(NewAssetsManager.getInstance().
+                getTextureRegion(TexturePath.useGems_small));
+      
+        useGems.setPosition(406, 120);
+        useGems.setSize(138, 74);
+        useGems.setName("useGems");
+        if(GameConfig.gemsEnabled)
+            addActor(useGems);
+          
+        if(GameConfig.gemsEnabled) {
+            AvailableCoins availableCoins = new AvailableCoins();
+            availableCoins.setPosition(320, 100);
+            addActor(availableCoins);
+            
+            AvilableGems avilableGems = new AvilableGems();
+            avilableGems.setPosition(435, 100);
+            addActor(avilableGems);
+            
+        } else {
+            AvailableCoins availableCoins = new AvailableCoins();
+            availableCoins.setPosition(380, 100);
+            addActor(availableCoins);
+        }
+        
+            AnimationActor reviveHead = new AnimationActor(
+                    NewAssetsManager.getInstance().getAnimation(AnimationPath.reviveHead));
+        	reviveHead.setPlay(true);
+        	reviveHead.setPosition(310, 250);
+            addActor(reviveHead);
+
+    	PlayerController controller = PlayerController.getInstance();
+    	countdown = new CountDown();
+        controller.addActor(countdown);
+            
+    }
+    
+    public static class AvailableCoins extends com.badlogic.gdx.f.a.b_2 {
+        
+    	private c_2 digitFont;
+    	
+    	public AvailableCoins () {
+    		super();
+    		digitFont = NewAssetsManager.getInstance().
+                    getFont("font/digit_font.fnt");
+    	}
+    	
+        @Override
+        public void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
+            digitFont.a(batch, PlayerManager.getInstance().
+                    gameData.coins + "", getX() + 10, getY() + 8);
+        }
+    }
+    
+    public static class AvilableGems extends com.badlogic.gdx.f.a.b_2 {
+        private c_2 digitFont;
+        
+        public AvilableGems () {
+    		super();
+    		digitFont = NewAssetsManager.getInstance().
+                    getFont("font/digit_font.fnt");
+    	}
+        
+        @Override
+        public void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
+            digitFont.a(batch, PlayerManager.getInstance().
+                    gameData.gems + "", getX() + 20, getY() + 8);
+            
+        }
+    };
+    
+    @Override 
+    public boolean touchDown(int x, int y, int p, int b) {
+    	o coor = new o(x, y, 0);
+    	getViewport().a.a(coor);
+    	com.badlogic.gdx.f.a.b_2 clickedActor = hit(coor.a, coor.b, true);
+
+        if (clickedActor != null) {
+        	String name = clickedActor.getName();
+        	GameServicesProxy.getInstance();
+        	setValue(0);
+        	if("buyLife".equals(name)) {
+        		if(PlayerManager.getInstance().gameData.coins >= 100) {
+        			PlayerManager.getInstance().addCoins(-100);
+        			setResult(RESULT.YES);
+        			setValue(1);
+        			back();
+        		} else {
+        			DialogStage buyLifeStage = ((GameScreen)getScreen()).
+        					createDialog(BuyCoinStage.class, new com.badlogic.gdx.math.n(f_2.b.a()/2, 
+        							f_2.b.b()/2));
+        			countdown.togglePause();
+                    buyLifeStage.setDialogListener(
+                    		new DialogListener() {
+                    			@Override
+                                public void onClose() {
+                    				countdown.togglePause();
+                                }
+                    	
+                    		});
+        			buyLifeStage.install();
+                    
+        		}
+        	}
+        	else if ("useGems".equals(name) && GameConfig.gemsEnabled) {
+        	    
+        	        if(PlayerManager.getInstance().gameData.gems > 0) {
+                        PlayerManager.getInstance().addGems(-1);
+                        setResult(RESULT.YES);
+                        setValue(2);
+                        back();
+                    } else {
+                        GameScreen screen = (GameScreen)getScreen();
+                        com.badlogic.gdx.math.n pos = new com.badlogic.gdx.math.n(f_2.b.a()/2, f_2.b.b()/2);
+                        
+                        countdown.togglePause();
+                        
+                        DialogStage stage = screen.createDialog(BuyGemsStage.class, pos);
+                        stage.setDialogListener(
+                        		new DialogListener() {
+                        			@Override
+                                    public void onClose() {
+                        				countdown.togglePause();
+                                    }
+                        	
+                        		});
+                        stage.install();
+                    }
+        	}
+        	else {
+            	setResult(RESULT.NO);
+            	back();
+        	}
+        } else {
+            setResult(RESULT.NO);
+            back();
+        }
+
+        return true;
+    }
+    
+    // Shows the remaining seconds; when they run out the dialog closes with NO.
+    class CountDown extends ScheduledTask {
+    	private int remain_seconds = 3;
+    	private b_2 fig;
+    	private boolean pause = false;
+    	
+    	@Override
+		public void schedule(aj timer) {
+            timer.a(this);
+		}
+    	
+    	@Override
+    	public void run() {
+    		if(pause)
+    			return;
+        	if(fig != null)
+        		removeActor(fig);
+        	if(remain_seconds > 0) {
+        		remain_seconds--;
+        		
+        		fig = new b_2(figures[remain_seconds]);
+                fig.setPosition(425, 228);
+                addActor(fig);
+        	}
+        	else {
+        		PlayerController controller = PlayerController.getInstance();
+                this.cancel();
+                controller.scheduledActors.remove(this);
+                
+                setResult(RESULT.NO);
+                back();
+        	}
+    	}
+    	
+    	public void togglePause() {
+    		pause = !pause;
+    	}
+    }
+}

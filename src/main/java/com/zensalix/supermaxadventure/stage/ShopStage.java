@@ -1,0 +1,103 @@
+package com.zensalix.supermaxadventure.stage;
+
+import com.badlogic.gdx.f.a.b_2;
+import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.utils.z;
+import com.zensalix.supermaxadventure.resource.GameStage;
+import com.zensalix.supermaxadventure.resource.NewAssetsManager;
+import com.zensalix.supermaxadventure.resource.TexturePath;
+import com.zensalix.supermaxadventure.screen.GameScreen;
+
+public class ShopStage extends StackStage{
+	
+	private m coinTabRectangle;
+	private m gameItemTabRectangle;
+	b_2 toHomeButton;
+	b_2 toMapButton;
+	
+	public ShopStage () {
+		super(new com.badlogic.gdx.utils.c.a_2(z.stretch));
+		setAttribute(SS_HANDLE_INPUT);
+		initBackGround();
+		initComingSoon();
+		initToHome();
+		initToMap();
+		initTouchRectangle();
+		showGameItemTab();
+	}
+	
+	
+	private void initComingSoon(){
+		com.badlogic.gdx.f.a.b.b_2  comingsoon = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.comming));
+		comingsoon.setPosition(79, 85);
+		comingsoon.setSize(654, 256);
+		addActor(comingsoon);
+	}
+	
+	private void initTouchRectangle() {
+		coinTabRectangle = new m(535,54,100,46);
+		gameItemTabRectangle =new m(535,149,100,46);
+	}
+
+	private void initBackGround() {
+		com.badlogic.gdx.f.a.b.b_2 bg = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().
+				getTextureRegion(TexturePath.shopBackGround));
+		bg.setPosition(0, 0);
+		bg.setSize(800, 480);
+
+        addActor(bg);
+	}
+
+	private void initToHome() {
+		toHomeButton = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().
+				getTextureRegion(TexturePath.toHome));
+		toHomeButton.setPosition(21, 0);
+		toHomeButton.setSize(83, 107);	
+		toHomeButton.addListener(new com.badlogic.gdx.f.a.c.b_2() {
+	           @Override
+	           public boolean touchDown(f event, float x, float y, int pointer, int button) {
+	        	   back();
+	        	   return true;
+	           }
+		});
+        addActor(toHomeButton);
+		
+	}
+	private void initToMap() {
+	    
+		toMapButton = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().
+				getTextureRegion(TexturePath.toMap));
+		toMapButton.setPosition(696, 0);
+		toMapButton.setSize(83, 107);	
+        toMapButton.addListener(new com.badlogic.gdx.f.a.c.b_2() {
+	           @Override
+	           public boolean touchDown(f event, float x, float y, int pointer, int button) {
+	        	   
+	        		   GameScreen gs = (GameScreen) ShopStage.this.getScreen();
+	        		   StackStage gk = gs.createStage(GameStage.class);
+	        		   gk.setAttribute(SS_HANDLE_INPUT).install();
+	        	   
+	        	   return true;
+	           }
+		});
+		addActor(toMapButton);
+	}
+	private  void initCoinsTab(){
+	}
+	
+	private void loadCoinItems () {
+		
+	}
+	
+	private void initGameItemsTab() {
+		
+	}
+	
+	private void showGameItemTab() {
+	}
+	
+	private void showCoinTab() {
+	}
+	
+}
