@@ -3,7 +3,7 @@ package com.startapp.android.publish.download;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.startapp.android.publish.common.lib.core.cache.download.lru.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.startapp.android.publish.common.lib.core.cache.source.UrlSource;
 import com.startapp.android.publish.common.lib.core.util.CacheConfig;
 import com.startapp.android.publish.common.lib.core.util.StorageUtil;

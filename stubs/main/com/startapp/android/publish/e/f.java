@@ -1,0 +1,25 @@
+// Stand-in for the StartApp SDK's banner ad request (obfuscated e.f). No ad network here: every request
+// reports to its listener that no ad came back.
+package com.startapp.android.publish.e;
+
+import android.content.Context;
+
+import com.startapp.android.publish.AdEventListener;
+import com.startapp.android.publish.a.c_2;
+import com.startapp.android.publish.model.AdPreferences;
+
+public class f {
+    private final c_2 ad;
+    private final AdEventListener listener;
+
+    public f(Context context, c_2 ad, int offset, AdPreferences adPreferences, AdEventListener listener) {
+        this.ad = ad;
+        this.listener = listener;
+    }
+
+    public void c() {
+        if (listener != null) {
+            listener.onFailedToReceiveAd(ad);
+        }
+    }
+}
