@@ -1,12 +1,12 @@
-package com.com.haogame.ads;
+package com.com.zensalix.ads;
 
 import android.os.Handler;
 import android.os.Message;
 
-import com.com.haogame.ads.network.AdLifecycle;
-import com.com.haogame.ads.network.InterstitialAdWrapper;
-import com.com.haogame.ads.network.RewardAd;
-import com.com.haogame.ads.network.VideoAdWrapper;
+import com.com.zensalix.ads.AdLifecycle;
+import com.com.zensalix.ads.InterstitialAdWrapper;
+import com.com.zensalix.ads.RewardAd;
+import com.com.zensalix.ads.VideoAdWrapper;
 import com.melvezo.videogame.adventure.kids.AndroidLauncher;
 import com.zensalix.supermaxadventure.constants.AdEvents;
 import com.zensalix.supermaxadventure.helpers.GameServicesProxy;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public final class AdController {
     public AndroidLauncher launcher;
     public Handler handler;
-    public ArrayList<AdLifecycle> adapters = new ArrayList<>();
+    public ArrayList<AdLifecycle> lifecycles = new ArrayList<>();
     public final int msgIdle = 23;
     public final int msgShowBanner = 41;
     public final int msgHideBanner = 45;
@@ -39,9 +39,9 @@ public final class AdController {
         this.adWrapper.banner = this.banner;
         this.rewardAd = new RewardAd(this.launcher);
         this.videoAd = new InterstitialAdWrapper(this.launcher);
-        adapters.add(this.adWrapper);
-        adapters.add(this.rewardAd);
-        adapters.add(this.videoAd);
+        lifecycles.add(this.adWrapper);
+        lifecycles.add(this.rewardAd);
+        lifecycles.add(this.videoAd);
         // Ad calls are dispatched on the main thread; messages 23 and 43 both end in the rewarded video path.
         handler = new Handler(this.launcher.getMainLooper()) {
             @Override
@@ -95,11 +95,11 @@ public final class AdController {
                             rewardAdLocal.listener.reward = rewardData;
                             rewardAdLocal.vunglePub.playAd();
                         } else {
-                            GameServicesProxy.getInstance().onLevelEnd(AdEvents.vungleNoFill);
+                            GameServicesProxy.getInstance().logMessage(AdEvents.vungleNoFill);
                         }
                     }
                 } catch (Exception ex) {
-                    launcher.trackEvent("Exception_HANDLE");
+                    launcher.logMessage("Exception_HANDLE");
                     ex.printStackTrace();
                 }
             }

@@ -1,4 +1,4 @@
-package com.com.haogame.ads;
+package com.com.zensalix.ads;
 
 import com.melvezo.videogame.adventure.kids.AndroidLauncher;
 import com.zensalix.supermaxadventure.constants.ConfigKeys;
@@ -15,15 +15,15 @@ public final class AdCooldown {
     public AdCooldown(AndroidLauncher androidLauncher) {
         launcher = androidLauncher;
 
-        if (!launcher.isNetworkAvailable()) {
-            launcher.trackEvent("HOUSEAD_CANNOT_GET_PARAM_NONET");
+        if (!launcher.isRated()) {
+            launcher.logMessage("HOUSEAD_CANNOT_GET_PARAM_NONET");
         } else {
             String param = MobclickAgent.getConfigParams(launcher, ConfigKeys.fullscreenGap);
 
             if ("".equals(param)) {
-                launcher.trackEvent("HOUSEAD_CANNOT_GET_PARAM");
+                launcher.logMessage("HOUSEAD_CANNOT_GET_PARAM");
             } else {
-                launcher.trackEvent("HOUSEAD_GET_PARAM");
+                launcher.logMessage("HOUSEAD_GET_PARAM");
 
                 if (LinkBuilder.isNumeric(param)) {
                     houseAdIntervalMinutes = Integer.parseInt(param);

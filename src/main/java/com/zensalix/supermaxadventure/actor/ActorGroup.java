@@ -1,16 +1,16 @@
 package com.zensalix.supermaxadventure.actor;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
 
-public class ActorGroup extends b_2 {
+public class ActorGroup extends Actor {
 	
-	private a_2<GroupActor> actors;
+	private Array<GroupActor> actors;
 		
 	private String groupTag;
 	
 	public ActorGroup(String groupTag) {
-		actors = new a_2<GroupActor>();
+		actors = new Array<GroupActor>();
 		this.groupTag = groupTag;
 	}
 	
@@ -21,17 +21,17 @@ public class ActorGroup extends b_2 {
 	}
 	
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 		for (GroupActor actor : actors)
 			actor.draw(batch, parentAlpha);
 	}
 	
 	public void addActor(GroupActor actor) {
-		actors.a(actor);
+		actors.add(actor);
 		actor.setGroup(this);
 	}
 	
-	public a_2<GroupActor> getActors() {
+	public Array<GroupActor> getActors() {
 		return actors;
 	}
 	

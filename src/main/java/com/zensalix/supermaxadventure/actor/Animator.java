@@ -1,8 +1,8 @@
 package com.zensalix.supermaxadventure.actor;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * 
@@ -10,9 +10,9 @@ import com.badlogic.gdx.graphics.g2d.n;
  * 
  * 
  */
-public class Animator extends b_2 {
+public class Animator extends Actor {
 
-	private a_2 animation;
+	private Animation<TextureRegion> animation;
 	private float state_time;
 	private float delay;
 	private int repeat;
@@ -27,14 +27,14 @@ public class Animator extends b_2 {
 	 * @param repeat
 	 *            次数
 	 */
-	public Animator(a_2 animation, boolean remove, int repeat) {
+	public Animator(Animation animation, boolean remove, int repeat) {
 		this.animation = animation;
 		this.repeat = repeat;
 		this.remove = remove;
 
 		this.delay = 0;
 
-		animation.d = a_2.a_3.LOOP;
+		animation.setPlayMode(Animation.PlayMode.LOOP);
 	}
 
 	/**
@@ -43,12 +43,12 @@ public class Animator extends b_2 {
 	 * @param animation
 	 * @param remove
 	 */
-	public Animator(a_2 animation, boolean remove) {
-		this(animation, remove, isLoopPlay(animation.d) ? -1 : 1);
+	public Animator(Animation animation, boolean remove) {
+		this(animation, remove, isLoopPlay(animation.getPlayMode()) ? -1 : 1);
 	}
 
-	public Animator(a_2 animation) {
-		this(animation, true, isLoopPlay(animation.d) ? -1 : 1);
+	public Animator(Animation animation) {
+		this(animation, true, isLoopPlay(animation.getPlayMode()) ? -1 : 1);
 	}
 
 	public void stop() {
@@ -64,18 +64,18 @@ public class Animator extends b_2 {
 		this.delay = delay;
 	}
 
-	public void setPlayMode(a_2.a_3 playMode) {
-		animation.d = playMode;
+	public void setPlayMode(Animation.PlayMode playMode) {
+		animation.setPlayMode(playMode);
 
 		if (isLoopPlay(playMode)) {
 			this.repeat = -1;
 		}
 	}
 
-	private static boolean isLoopPlay(a_2.a_3 playMode) {
-		if (playMode == a_2.a_3.LOOP
-				|| playMode == a_2.a_3.LOOP_REVERSED
-				|| playMode == a_2.a_3.LOOP_PINGPONG) {
+	private static boolean isLoopPlay(Animation.PlayMode playMode) {
+		if (playMode == Animation.PlayMode.LOOP
+				|| playMode == Animation.PlayMode.LOOP_REVERSED
+				|| playMode == Animation.PlayMode.LOOP_PINGPONG) {
 			return true;
 		}
 
@@ -88,16 +88,16 @@ public class Animator extends b_2 {
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
-		int index = (int) ((state_time - delay) / animation.c);
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+		int index = (int) ((state_time - delay) / animation.getFrameDuration());
 		if (state_time <= delay)
 			return;
 
 		if (repeat == -1 || index < repeat) {
-			n frame = animation.a(state_time - delay);
-			float width = frame.u * getScaleX();
-			float height = frame.v * getScaleY();
-			batch.a(frame, getX() - width / 2, getY() - height / 2,
+			TextureRegion frame = animation.getKeyFrame(state_time - delay);
+			float width = frame.getRegionWidth() * getScaleX();
+			float height = frame.getRegionHeight() * getScaleY();
+			batch.draw(frame, getX() - width / 2, getY() - height / 2,
 					width, height);
 		} else {
 			if (remove)

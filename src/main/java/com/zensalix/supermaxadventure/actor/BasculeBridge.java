@@ -1,8 +1,8 @@
 package com.zensalix.supermaxadventure.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.utils.Array;
 import com.zensalix.supermaxadventure.entity.BasculeBridgeBody;
 import com.zensalix.supermaxadventure.level.MapObject;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
@@ -15,7 +15,7 @@ public class BasculeBridge extends GameActor {
 	private float bridgeLength;
 	private float bridgeHeight;
 
-	private a_2<m> bodyRectangles;
+	private Array<Rectangle> bodyRectangles;
 
 	public BasculeBridge(MapObject obj) {
 		super(obj);
@@ -23,31 +23,31 @@ public class BasculeBridge extends GameActor {
 		this.active = false;
 
 		this.tileNumber = 8;
-		this.bridgeLength = obj.bounds.e * tileNumber;
+		this.bridgeLength = obj.bounds.width * tileNumber;
 		this.bridgeHeight = 28f;
 
-		String direction = (String) obj.properties.b("Direction");
+		String direction = (String) obj.properties.get("Direction");
 		if ("Left".equals(direction)) {
-			this.body = WorldUtils.createBasculeBridge(obj.bounds.c,
-					obj.bounds.d + obj.bounds.f, bridgeLength,
+			this.body = WorldUtils.createBasculeBridge(obj.bounds.x,
+					obj.bounds.y + obj.bounds.height, bridgeLength,
 					bridgeHeight, direction);
 		} else {
-			this.body = WorldUtils.createBasculeBridge(obj.bounds.c
-					+ obj.bounds.e, obj.bounds.d + obj.bounds.f,
+			this.body = WorldUtils.createBasculeBridge(obj.bounds.x
+					+ obj.bounds.width, obj.bounds.y + obj.bounds.height,
 					bridgeLength, bridgeHeight, direction);
 		}
 		this.body.actor = this;
 
-		this.bodyRectangles = new a_2<m>();
+		this.bodyRectangles = new Array<Rectangle>();
 
 		// ------------------------------
 		// 初始化map块
 		// ------------------------------
-		this.bodyRectangles.a(new m(body.getSupportPoint(0).d,
-				body.getSupportPoint(0).e, obj.bounds.e, bridgeHeight));
+		this.bodyRectangles.add(new Rectangle(body.getSupportPoint(0).x,
+				body.getSupportPoint(0).y, obj.bounds.width, bridgeHeight));
 		for (int i = 0; i < 2 * (this.tileNumber - 1); i++) {
-			this.bodyRectangles.a(new m(body.getSupportPoint(i).d,
-					body.getSupportPoint(i).e, 0.5f * obj.bounds.e,
+			this.bodyRectangles.add(new Rectangle(body.getSupportPoint(i).x,
+					body.getSupportPoint(i).y, 0.5f * obj.bounds.width,
 					bridgeHeight));
 		}
 	}
@@ -57,13 +57,13 @@ public class BasculeBridge extends GameActor {
 		if (this.active) {
 			super.act(delta);
 
-			for (int i = 0; i < this.bodyRectangles.b; i++) {
-				this.bodyRectangles.a(i).c = transformToScreen(body
-						.getSupportPoint(i).d)
-						- this.bodyRectangles.a(i).e * 0.5f;
-				this.bodyRectangles.a(i).d = transformToScreen(body
-						.getSupportPoint(i).e)
-						- this.bodyRectangles.a(i).f * 0.5f;
+			for (int i = 0; i < this.bodyRectangles.size; i++) {
+				this.bodyRectangles.get(i).x = transformToScreen(body
+						.getSupportPoint(i).x)
+						- this.bodyRectangles.get(i).width * 0.5f;
+				this.bodyRectangles.get(i).y = transformToScreen(body
+						.getSupportPoint(i).y)
+						- this.bodyRectangles.get(i).height * 0.5f;
 			}
 
 			// 弧度转角度
@@ -72,31 +72,31 @@ public class BasculeBridge extends GameActor {
 	}
 
 	@Override
-	public void draw(b_2 batch, float delta) {
+	public void draw(Batch batch, float delta) {
 		if (this.active) {
-			batch.a(NewAssetsManager.getInstance().getTextureRegion(
-					TexturePath.basculeBridgeJoint), this.bodyRectangles.a(0).c,
-					this.bodyRectangles.a(0).d, 0.5f * this.bodyRectangles.a(0).e,
-					0.5f * this.bodyRectangles.a(0).f, this.bodyRectangles.a(0).e,
-					this.bodyRectangles.a(0).f, 1.0f, 1.0f, this.getRotation());
+			batch.draw(NewAssetsManager.getInstance().getTextureRegion(
+					TexturePath.basculeBridgeJoint), this.bodyRectangles.get(0).x,
+					this.bodyRectangles.get(0).y, 0.5f * this.bodyRectangles.get(0).width,
+					0.5f * this.bodyRectangles.get(0).height, this.bodyRectangles.get(0).width,
+					this.bodyRectangles.get(0).height, 1.0f, 1.0f, this.getRotation());
 
-			for (int i = 1; i < this.bodyRectangles.b - 1; i++) {
-				batch.a(NewAssetsManager.getInstance().getTextureRegion(
-						TexturePath.basculeBridgeMid), this.bodyRectangles.a(i).c,
-						this.bodyRectangles.a(i).d, 0.5f * this.bodyRectangles.a(i).e,
-						0.5f * this.bodyRectangles.a(i).f, this.bodyRectangles
-								.a(i).e, this.bodyRectangles.a(i).f, 1, 1,
+			for (int i = 1; i < this.bodyRectangles.size - 1; i++) {
+				batch.draw(NewAssetsManager.getInstance().getTextureRegion(
+						TexturePath.basculeBridgeMid), this.bodyRectangles.get(i).x,
+						this.bodyRectangles.get(i).y, 0.5f * this.bodyRectangles.get(i).width,
+						0.5f * this.bodyRectangles.get(i).height, this.bodyRectangles
+								.get(i).width, this.bodyRectangles.get(i).height, 1, 1,
 						this.getRotation());
 			}
 
-			batch.a(NewAssetsManager.getInstance().getTextureRegion(
+			batch.draw(NewAssetsManager.getInstance().getTextureRegion(
 					TexturePath.basculeBridgeHead), this.bodyRectangles
-					.a(this.bodyRectangles.b - 1).c, this.bodyRectangles
-					.a(this.bodyRectangles.b - 1).d, 0.5f * this.bodyRectangles
-					.a(this.bodyRectangles.b - 1).e,
-					0.5f * this.bodyRectangles.a(this.bodyRectangles.b - 1).f,
-					this.bodyRectangles.a(this.bodyRectangles.b - 1).e,
-					this.bodyRectangles.a(this.bodyRectangles.b - 1).f, 1, 1,
+					.get(this.bodyRectangles.size - 1).x, this.bodyRectangles
+					.get(this.bodyRectangles.size - 1).y, 0.5f * this.bodyRectangles
+					.get(this.bodyRectangles.size - 1).width,
+					0.5f * this.bodyRectangles.get(this.bodyRectangles.size - 1).height,
+					this.bodyRectangles.get(this.bodyRectangles.size - 1).width,
+					this.bodyRectangles.get(this.bodyRectangles.size - 1).height, 1, 1,
 					this.getRotation());
 
 			super.draw(batch, delta);

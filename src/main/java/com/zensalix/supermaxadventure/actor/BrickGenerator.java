@@ -1,8 +1,8 @@
 package com.zensalix.supermaxadventure.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.math.f;
-import com.badlogic.gdx.math.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
 import com.zensalix.supermaxadventure.entity.PatrolBody;
 import com.zensalix.supermaxadventure.level.MapObject;
 
@@ -15,8 +15,8 @@ public class BrickGenerator extends GameActor {
 
 	public BrickGenerator(MapObject obj) {
 		super(obj);
-		this.body = WorldUtils.createDebugBody(obj.bounds.c, obj.bounds.d,
-				obj.bounds.e, obj.bounds.f);
+		this.body = WorldUtils.createDebugBody(obj.bounds.x, obj.bounds.y,
+				obj.bounds.width, obj.bounds.height);
 		active = false;
 		startMillis = System.currentTimeMillis();
 		deltaMillis = Long.MAX_VALUE;
@@ -24,13 +24,13 @@ public class BrickGenerator extends GameActor {
 
 	@Override
 	public void act(float delta) {
-		screenRectangle.c = transformToScreen(body.getX())
-				- screenRectangle.e * 0.5f;
-		screenRectangle.d = transformToScreen(body.getY())
-				- screenRectangle.f * 0.5f;
+		screenRectangle.x = transformToScreen(body.getX())
+				- screenRectangle.width * 0.5f;
+		screenRectangle.y = transformToScreen(body.getY())
+				- screenRectangle.height * 0.5f;
 		if (canGenerateBrick()) {
-			brick = new BrokenBrick(new MapObject(new n(
-					screenRectangle.c, screenRectangle.d), new n(
+			brick = new BrokenBrick(new MapObject(new Vector2(
+					screenRectangle.x, screenRectangle.y), new Vector2(
 					32, 32), "broken_brick"));
 			getStage().addActor(brick);
 			deltaMillis = Long.MAX_VALUE;
@@ -38,7 +38,7 @@ public class BrickGenerator extends GameActor {
 	}
 
 	@Override
-	public void draw(b_2 batch, float delta) {
+	public void draw(Batch batch, float delta) {
 	}
 
 	public boolean canGenerateBrick() {
@@ -52,7 +52,7 @@ public class BrickGenerator extends GameActor {
 	// 在随机延迟后生成一块砖
 	public void generateBrick() {
 		startMillis = System.currentTimeMillis();
-		deltaMillis = f.a(200, 1000);
+		deltaMillis = MathUtils.random(200, 1000);
 	}
 
 }

@@ -1,8 +1,8 @@
 package com.zensalix.supermaxadventure.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensalix.supermaxadventure.entity.FallingBrick;
 import com.zensalix.supermaxadventure.level.MapObject;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
@@ -12,7 +12,7 @@ public class BrokenBrick extends GameActor {
 
 	private FallingBrick body;
 
-	private n region;
+	private TextureRegion region;
 
 	private static final float brickWidth = 32;
 	private static final float brickHeight = 55;
@@ -20,16 +20,16 @@ public class BrokenBrick extends GameActor {
 	public BrokenBrick(MapObject obj) {
 		super(obj);
 
-		this.body = WorldUtils.createBrokenBrick(obj.bounds.c,
-				obj.bounds.d, brickWidth, brickHeight);
+		this.body = WorldUtils.createBrokenBrick(obj.bounds.x,
+				obj.bounds.y, brickWidth, brickHeight);
 		this.body.brick = this;
 
-		this.screenRectangle.e = brickWidth;
-		this.screenRectangle.f = brickHeight;
+		this.screenRectangle.width = brickWidth;
+		this.screenRectangle.height = brickHeight;
 
 		active = true;
 
-		if (f.a(0, 1) == 0)
+		if (MathUtils.random(0, 1) == 0)
 			region = NewAssetsManager.getInstance().getTextureRegion(
 					TexturePath.brokenBrick1);
 		else
@@ -40,21 +40,21 @@ public class BrokenBrick extends GameActor {
 	@Override
 	public void act(float delta) {
 		if (this.active) {
-			screenRectangle.c = transformToScreen(body.getX())
-					- screenRectangle.e * 0.5f;
-			screenRectangle.d = transformToScreen(body.getY())
-					- screenRectangle.f * 0.5f;
+			screenRectangle.x = transformToScreen(body.getX())
+					- screenRectangle.width * 0.5f;
+			screenRectangle.y = transformToScreen(body.getY())
+					- screenRectangle.height * 0.5f;
 
 			super.act(delta);
 		}
 	}
 
 	@Override
-	public void draw(b_2 batch, float delta) {
+	public void draw(Batch batch, float delta) {
 		if (this.active) {
-			batch.a(region, this.screenRectangle.c,
-					this.screenRectangle.d, this.screenRectangle.e,
-					this.screenRectangle.f);
+			batch.draw(region, this.screenRectangle.x,
+					this.screenRectangle.y, this.screenRectangle.width,
+					this.screenRectangle.height);
 
 			super.draw(batch, delta);
 		}

@@ -1,8 +1,8 @@
 package com.zensalix.supermaxadventure.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.math.n;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import com.zensalix.supermaxadventure.entity.CactusChain;
 import com.zensalix.supermaxadventure.level.MapObject;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
@@ -24,28 +24,28 @@ public class Cactus extends GameActor {
 
 	private CactusChain body;
 
-	private a_2<n> bodyPosition;
+	private Array<Vector2> bodyPosition;
 
 	public Cactus(MapObject obj) {
 		super(obj);
 
-		this.cactusJointNum = (int) (obj.bounds.f / bodyHeight) + 1;
+		this.cactusJointNum = (int) (obj.bounds.height / bodyHeight) + 1;
 		this.cactusHeadIndex = this.cactusJointNum - 1;
 		this.cactusArmIndex = this.cactusJointNum - 2;
 
-		this.body = WorldUtils.createCactus(obj.bounds.c, obj.bounds.d,
-				obj.bounds.e, obj.bounds.f);
+		this.body = WorldUtils.createCactus(obj.bounds.x, obj.bounds.y,
+				obj.bounds.width, obj.bounds.height);
 		this.body.cactus = this;
 		this.body.setBounds(
-				Float.parseFloat((String) obj.properties.b("Left")),
-				Float.parseFloat((String) obj.properties.b("Right")));
+				Float.parseFloat((String) obj.properties.get("Left")),
+				Float.parseFloat((String) obj.properties.get("Right")));
 
-		this.bodyPosition = new a_2<n>();
+		this.bodyPosition = new Array<Vector2>();
 		for (int i = 0; i < this.cactusJointNum; i++) {
-			this.bodyPosition.a(new n(transformToScreen(this.body
-					.getSegmentPosition(i).d)
+			this.bodyPosition.add(new Vector2(transformToScreen(this.body
+					.getSegmentPosition(i).x)
 					- bodyWidth * 0.5f, transformToScreen(this.body
-					.getSegmentPosition(i).e)
+					.getSegmentPosition(i).y)
 					- bodyHeight * 0.5f));
 		}
 	}
@@ -55,56 +55,56 @@ public class Cactus extends GameActor {
 		if (this.active) {
 
 			for (int i = 0; i < this.cactusJointNum - 2; i++) {
-				this.bodyPosition.a(i).d = transformToScreen(this.body
-						.getSegmentPosition(i).d)
+				this.bodyPosition.get(i).x = transformToScreen(this.body
+						.getSegmentPosition(i).x)
 						- bodyWidth * 0.5f;
-				this.bodyPosition.a(i).e = transformToScreen(this.body
-						.getSegmentPosition(i).e)
+				this.bodyPosition.get(i).y = transformToScreen(this.body
+						.getSegmentPosition(i).y)
 						- bodyHeight * 0.5f;
 			}
 
 			if (this.cactusArmIndex >= 0) {
-				this.bodyPosition.a(this.cactusArmIndex).d = transformToScreen(this.body
-						.getSegmentPosition(this.cactusArmIndex).d)
+				this.bodyPosition.get(this.cactusArmIndex).x = transformToScreen(this.body
+						.getSegmentPosition(this.cactusArmIndex).x)
 						- armWidth * 0.5f;
-				this.bodyPosition.a(this.cactusArmIndex).e = transformToScreen(this.body
-						.getSegmentPosition(this.cactusArmIndex).e)
+				this.bodyPosition.get(this.cactusArmIndex).y = transformToScreen(this.body
+						.getSegmentPosition(this.cactusArmIndex).y)
 						- bodyHeight * 0.5f;
 			}
 
 			if (this.cactusHeadIndex >= 0) {
-				this.bodyPosition.a(this.cactusHeadIndex).d = transformToScreen(this.body
-						.getSegmentPosition(this.cactusHeadIndex).d)
+				this.bodyPosition.get(this.cactusHeadIndex).x = transformToScreen(this.body
+						.getSegmentPosition(this.cactusHeadIndex).x)
 						- bodyWidth * 0.5f;
-				this.bodyPosition.a(this.cactusHeadIndex).e = transformToScreen(this.body
-						.getSegmentPosition(this.cactusHeadIndex).e)
+				this.bodyPosition.get(this.cactusHeadIndex).y = transformToScreen(this.body
+						.getSegmentPosition(this.cactusHeadIndex).y)
 						- headHeight * 0.5f;
 			}
 		}
 	}
 
 	@Override
-	public void draw(b_2 batch, float delta) {
+	public void draw(Batch batch, float delta) {
 		if (this.active) {
 			for (int i = 0; i < this.cactusJointNum - 2; i++) {
-				batch.a(NewAssetsManager.getInstance().getTextureRegion(
-						TexturePath.cactusBallBody), this.bodyPosition.a(i).d,
-						this.bodyPosition.a(i).e, 0, 0, bodyWidth, bodyHeight,
+				batch.draw(NewAssetsManager.getInstance().getTextureRegion(
+						TexturePath.cactusBallBody), this.bodyPosition.get(i).x,
+						this.bodyPosition.get(i).y, 0, 0, bodyWidth, bodyHeight,
 						1, 1, 0);
 			}
 
 			if (this.cactusArmIndex >= 0)
-				batch.a(NewAssetsManager.getInstance().getTextureRegion(
-						TexturePath.cactusBallArm), this.bodyPosition.a(
-						this.cactusArmIndex).d, this.bodyPosition
-						.a(this.cactusArmIndex).e, 0, 0, armWidth,
+				batch.draw(NewAssetsManager.getInstance().getTextureRegion(
+						TexturePath.cactusBallArm), this.bodyPosition.get(
+						this.cactusArmIndex).x, this.bodyPosition
+						.get(this.cactusArmIndex).y, 0, 0, armWidth,
 						armHeight, 1, 1, 0);
 
 			if (this.cactusHeadIndex >= 0)
-				batch.a(NewAssetsManager.getInstance().getTextureRegion(
-						TexturePath.cactusBallHead), this.bodyPosition.a(
-						this.cactusHeadIndex).d, this.bodyPosition.a(
-						this.cactusHeadIndex).e, 0, 0, headWidth, headHeight,
+				batch.draw(NewAssetsManager.getInstance().getTextureRegion(
+						TexturePath.cactusBallHead), this.bodyPosition.get(
+						this.cactusHeadIndex).x, this.bodyPosition.get(
+						this.cactusHeadIndex).y, 0, 0, headWidth, headHeight,
 						1, 1, 0);
 
 			super.draw(batch, delta);

@@ -49,7 +49,7 @@ public class CactusKing extends Enemy {
 	public CactusKing(MapObject mapObject) {
 		super(mapObject);
 		
-		body = WorldUtils.createCactusKing(mapObject.bounds.c, mapObject.bounds.d, mapObject.bounds.e, mapObject.bounds.f);
+		body = WorldUtils.createCactusKing(mapObject.bounds.x, mapObject.bounds.y, mapObject.bounds.width, mapObject.bounds.height);
 		body.king = this;
 		body.setBounds(PlayerController.getInstance().levelStage.getWidth() / 32.0f - 1.2f);
 
@@ -59,8 +59,8 @@ public class CactusKing extends Enemy {
 		}
 		
 		effectColors = new LinkedList<Color>();
-		effectColors.add(Color.i);
-		effectColors.add(Color.g);
+		effectColors.add(Color.DARK_GRAY);
+		effectColors.add(Color.LIGHT_GRAY);
 		effectDeltaMillis = 200;
 		
 		parentColor = getColor();
@@ -184,7 +184,7 @@ public class CactusKing extends Enemy {
 	
 	public void generateSmoke() {
 		smokeTime = 0;
-		smokePosition.a(transformToScreen(body.getSegmentPosition(cactusHeadIndex).x) - smokeWidth * 0.5f, transformToScreen(2.9f));
+		smokePosition.set(transformToScreen(body.getSegmentPosition(cactusHeadIndex).x) - smokeWidth * 0.5f, transformToScreen(2.9f));
 	}
 
 }

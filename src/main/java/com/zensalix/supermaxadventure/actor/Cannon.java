@@ -45,16 +45,16 @@ public class Cannon extends Enemy {
 	public Cannon(MapObject mapObject) {
 		super(mapObject);
 
-		body = WorldUtils.createCannon(mapObject.bounds.c, mapObject.bounds.d, cannonWidth, cannonHeight);
+		body = WorldUtils.createCannon(mapObject.bounds.x, mapObject.bounds.y, cannonWidth, cannonHeight);
 		body.cannon = this;
 
-		screenRectangle.c = mapObject.bounds.c;
-    	screenRectangle.d = mapObject.bounds.d;
-    	screenRectangle.e = cannonWidth;
-    	screenRectangle.f = cannonHeight;
+		screenRectangle.x = mapObject.bounds.x;
+    	screenRectangle.y = mapObject.bounds.y;
+    	screenRectangle.width = cannonWidth;
+    	screenRectangle.height = cannonHeight;
     	
-        if(mapObject.properties.a("BulletSlots")) {
-            MAX_WEAPON_NUM = Integer.parseInt((String) mapObject.properties.b("BulletSlots"));
+        if(mapObject.properties.containsKey("BulletSlots")) {
+            MAX_WEAPON_NUM = Integer.parseInt((String) mapObject.properties.get("BulletSlots"));
         }
         
         bulletOnScreen = new Array<Bullet>();
@@ -72,16 +72,16 @@ public class Cannon extends Enemy {
         }
         
         // Minimum time between bullets;
-        if(mapObject.properties.a("minDeltaMillis")) {
-        	minDeltaMillis = Long.parseLong((String) mapObject.properties.b("minDeltaMillis"));
+        if(mapObject.properties.containsKey("minDeltaMillis")) {
+        	minDeltaMillis = Long.parseLong((String) mapObject.properties.get("minDeltaMillis"));
         }
 
         // Maximum time between bullets;
-        if(mapObject.properties.a("maxDeltaMillis")) {
-        	maxDeltaMillis = Long.parseLong((String) mapObject.properties.b("maxDeltaMillis"));
+        if(mapObject.properties.containsKey("maxDeltaMillis")) {
+        	maxDeltaMillis = Long.parseLong((String) mapObject.properties.get("maxDeltaMillis"));
         }
 
-        if(mapObject.properties.a("AlwaysActive")) {
+        if(mapObject.properties.containsKey("AlwaysActive")) {
         	active = true;
         	isAlwaysActive = true;
         } 
@@ -90,22 +90,22 @@ public class Cannon extends Enemy {
         	isAlwaysActive = false;
         }
         
-        direction = (String) mapObject.properties.b("Direction");
+        direction = (String) mapObject.properties.get("Direction");
         
     	if("Left".equals(direction)) {
-    		bulletEffectX = screenRectangle.c - 15;
-    		bulletEffectY = screenRectangle.d + 18;
+    		bulletEffectX = screenRectangle.x - 15;
+    		bulletEffectY = screenRectangle.y + 18;
     	}
     	else {
-    		bulletEffectX = screenRectangle.c + 73;
-    		bulletEffectY = screenRectangle.d + 18;
+    		bulletEffectX = screenRectangle.x + 73;
+    		bulletEffectY = screenRectangle.y + 18;
     	}
     	
     	startMillis = System.currentTimeMillis();
         deltaMillis = MathUtils.random(minDeltaMillis, maxDeltaMillis);
         
-        if(mapObject.properties.a("ActiveDelay")) {
-        	deltaMillis += Float.parseFloat((String) mapObject.properties.b("ActiveDelay"));
+        if(mapObject.properties.containsKey("ActiveDelay")) {
+        	deltaMillis += Float.parseFloat((String) mapObject.properties.get("ActiveDelay"));
         }
         
         isFire = false;
@@ -148,8 +148,8 @@ public class Cannon extends Enemy {
         }
         
 		batch.draw(region, 
-                screenRectangle.c, screenRectangle.d, 
-                screenRectangle.e, screenRectangle.f);
+                screenRectangle.x, screenRectangle.y, 
+                screenRectangle.width, screenRectangle.height);
 		
 		if(isFire) {
 			
@@ -175,20 +175,20 @@ public class Cannon extends Enemy {
         long startMillis = this.startMillis;
         if(System.currentTimeMillis() - startMillis > deltaMillis) {
         	
-        	float cannonX = screenRectangle.c + screenRectangle.e * 0.5f;
+        	float cannonX = screenRectangle.x + screenRectangle.width * 0.5f;
         	float playerX = transformToScreen(PlayerController.getInstance().playerBody.getX());
         	
         	if(cannonX < playerX) {
-        		bulletEffectX = screenRectangle.c + 73;
+        		bulletEffectX = screenRectangle.x + 73;
         		turnRight();
         	}
         	else {
-        		bulletEffectX = screenRectangle.c - 15;
+        		bulletEffectX = screenRectangle.x - 15;
         		turnLeft();
         	}
         	
         	Bullet bullet = bulletOnScreen.get(0);
-			bulletOnScreen.b(0);
+			bulletOnScreen.removeIndex(0);
 			bullet.resetState();
 			bullet.launch();
 			getStage().addActor(bullet);

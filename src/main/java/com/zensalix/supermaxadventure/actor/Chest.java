@@ -32,7 +32,7 @@ public class Chest extends GameActor{
 		} else {
 			gen.setNumCoins(20);
 		}
-		gen.setPosition(this.screenRectangle.c + this.rgn_box_close.regionWidth / 2, this.screenRectangle.d + 20);
+		gen.setPosition(this.screenRectangle.x + this.rgn_box_close.getRegionWidth() / 2, this.screenRectangle.y + 20);
 		statTime = 0;
 	}
 	
@@ -44,7 +44,7 @@ public class Chest extends GameActor{
 		switch (state) {
 		case 0:
 		
-			if (PlayerController.getInstance().max.getRect().a(this.getRect())) {
+			if (PlayerController.getInstance().max.getRect().overlaps(this.getRect())) {
 				state = 1;	
 				SoundManager.getInstance().playSound("audio/u_open_treasure.mp3", 1);
 				this.getStage().addActor(gen);
@@ -70,13 +70,13 @@ public class Chest extends GameActor{
 		PlayerController.getInstance().max.setZIndex(this.getZIndex() + 1);
 		switch (state) {
 		case 0:
-    		batch.draw(rgn_box_close, screenRectangle.c, screenRectangle.d, 
-    				rgn_box_close.regionWidth, rgn_box_close.regionHeight);
+    		batch.draw(rgn_box_close, screenRectangle.x, screenRectangle.y, 
+    				rgn_box_close.getRegionWidth(), rgn_box_close.getRegionHeight());
 			break;
 		case 1:
 		case 2:
-			batch.draw(rgn_box_open, screenRectangle.c, screenRectangle.d, 
-    				rgn_box_open.regionWidth, rgn_box_open.regionHeight);
+			batch.draw(rgn_box_open, screenRectangle.x, screenRectangle.y, 
+    				rgn_box_open.getRegionWidth(), rgn_box_open.getRegionHeight());
 			break;
 
 		default:

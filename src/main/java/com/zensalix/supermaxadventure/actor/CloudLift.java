@@ -22,27 +22,27 @@ public class CloudLift extends GameActor {
 	public CloudLift(MapObject mapObject) {
 		super(mapObject);
 		
-		body = WorldUtils.createCloudLift(mapObject.bounds.c, mapObject.bounds.d, mapObject.bounds.e, mapObject.bounds.f);
+		body = WorldUtils.createCloudLift(mapObject.bounds.x, mapObject.bounds.y, mapObject.bounds.width, mapObject.bounds.height);
 		body.setTarget(this);
 		
-		screenRectangle.c = transformToScreen(body.getX() - body.getWidth() * 0.5f);
-		screenRectangle.d = transformToScreen(body.getY() - body.getHeight() * 0.5f);
+		screenRectangle.x = transformToScreen(body.getX() - body.getWidth() * 0.5f);
+		screenRectangle.y = transformToScreen(body.getY() - body.getHeight() * 0.5f);
 		
-		if(mapObject.properties.a("Speed")) {
-			body.speed = Float.parseFloat((String) mapObject.properties.b("Speed"));
+		if(mapObject.properties.containsKey("Speed")) {
+			body.speed = Float.parseFloat((String) mapObject.properties.get("Speed"));
 		}
 		
 		body.setProperties(mapObject.properties);
 		
 		region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.cloudTile);
-		cloudNumber = (int) (mapObject.bounds.e / region.regionWidth);
+		cloudNumber = (int) (mapObject.bounds.width / region.getRegionWidth());
 		cloudPosition = new Array<Vector2>();
 		for(int i = 0; i < cloudNumber; i ++) {
-			cloudPosition.add(new Vector2(screenRectangle.c + region.regionWidth * i, screenRectangle.d));
+			cloudPosition.add(new Vector2(screenRectangle.x + region.getRegionWidth() * i, screenRectangle.y));
 		}
 		
-		if(mapObject.properties.a("ForRevive")) {
-			forRevive = Boolean.parseBoolean((String) mapObject.properties.b("ForRevive"));
+		if(mapObject.properties.containsKey("ForRevive")) {
+			forRevive = Boolean.parseBoolean((String) mapObject.properties.get("ForRevive"));
 		}
 		else {
 			forRevive = false;
@@ -56,10 +56,10 @@ public class CloudLift extends GameActor {
 		
 		super.act(delta);
 		
-		screenRectangle.c = transformToScreen(body.getX() - body.getWidth() * 0.5f);
-		screenRectangle.d = transformToScreen(body.getY() - body.getHeight() * 0.5f);
+		screenRectangle.x = transformToScreen(body.getX() - body.getWidth() * 0.5f);
+		screenRectangle.y = transformToScreen(body.getY() - body.getHeight() * 0.5f);
 		for(int i = 0; i < cloudNumber; i ++) {
-			cloudPosition.get(i).a(screenRectangle.c + region.regionWidth * i, screenRectangle.d);
+			cloudPosition.get(i).set(screenRectangle.x + region.getRegionWidth() * i, screenRectangle.y);
 		}
 	}
 	
@@ -71,7 +71,7 @@ public class CloudLift extends GameActor {
 		super.draw(batch, delta);
 
 		for(int i = 0; i < cloudNumber; i ++) {
-			batch.draw(region, cloudPosition.get(i).x, cloudPosition.get(i).y, region.regionWidth, region.regionHeight);
+			batch.draw(region, cloudPosition.get(i).x, cloudPosition.get(i).y, region.getRegionWidth(), region.getRegionHeight());
 		}
 	}
 

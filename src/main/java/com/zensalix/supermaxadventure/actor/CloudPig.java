@@ -41,22 +41,22 @@ public class CloudPig extends Enemy {
 		super(mapObject);
 		maxWormOnScreen = 4;
 		
-		body = WorldUtils.createCloudPig(mapObject.bounds.c, mapObject.bounds.d, mapObject.bounds.e, mapObject.bounds.f);
+		body = WorldUtils.createCloudPig(mapObject.bounds.x, mapObject.bounds.y, mapObject.bounds.width, mapObject.bounds.height);
 
-    	screenRectangle.e = textureWidth;
-    	screenRectangle.f = textureHeight;
-    	screenRectangle.c = transformToScreen(body.getX()) - screenRectangle.e * 0.5f;
-    	screenRectangle.d = transformToScreen(body.getY()) - screenRectangle.f * 0.5f;
+    	screenRectangle.width = textureWidth;
+    	screenRectangle.height = textureHeight;
+    	screenRectangle.x = transformToScreen(body.getX()) - screenRectangle.width * 0.5f;
+    	screenRectangle.y = transformToScreen(body.getY()) - screenRectangle.height * 0.5f;
     	
     	body.pig = this;
     	state = ACTION_STATE.sleep;
     	
-        if(mapObject.properties.a("Worm")) {
-        	maxWormOnScreen = Integer.parseInt((String) mapObject.properties.b("Worm"));
+        if(mapObject.properties.containsKey("Worm")) {
+        	maxWormOnScreen = Integer.parseInt((String) mapObject.properties.get("Worm"));
         }
 
-        if(mapObject.properties.a("SpawnTime")) {
-        	body.maxDistance = Float.parseFloat((String) mapObject.properties.b("SpawnTime"));
+        if(mapObject.properties.containsKey("SpawnTime")) {
+        	body.maxDistance = Float.parseFloat((String) mapObject.properties.get("SpawnTime"));
         }
         
         SpineWormOnScreen = new Array<SpineWorm>();
@@ -72,8 +72,8 @@ public class CloudPig extends Enemy {
 	
 	@Override
 	public void act(float delta) {
-    	screenRectangle.c = transformToScreen(body.getX()) - screenRectangle.e * 0.5f;
-    	screenRectangle.d = transformToScreen(body.getY()) - screenRectangle.f * 0.5f;
+    	screenRectangle.x = transformToScreen(body.getX()) - screenRectangle.width * 0.5f;
+    	screenRectangle.y = transformToScreen(body.getY()) - screenRectangle.height * 0.5f;
     	
     	if(state == ACTION_STATE.attack) {
     		
@@ -89,7 +89,7 @@ public class CloudPig extends Enemy {
         if(System.currentTimeMillis() - startMillis > deltaMillis) {
 			
         	SpineWorm bullet = SpineWormOnScreen.get(0);
-			SpineWormOnScreen.b(0);
+			SpineWormOnScreen.removeIndex(0);
 			
 			Vector2 position = new Vector2(body.getX(), body.getY());
 			Vector2 speed = new Vector2(0, 6);

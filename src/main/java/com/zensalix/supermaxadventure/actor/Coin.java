@@ -1,7 +1,7 @@
 package com.zensalix.supermaxadventure.actor;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.zensalix.supermaxadventure.level.MapObject;
 import com.zensalix.supermaxadventure.level.PlayerController;
 import com.zensalix.supermaxadventure.entity.ItemBody;
@@ -71,7 +71,7 @@ public class Coin extends ItemActor
     }
 
     @Override
-    public void draw(b_2 batch, float parentAlpha)
+    public void draw(Batch batch, float parentAlpha)
     {
         if (active == true)
         {

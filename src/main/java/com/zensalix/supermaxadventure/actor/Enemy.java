@@ -1,6 +1,6 @@
 package com.zensalix.supermaxadventure.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -37,7 +37,7 @@ public abstract class Enemy extends GameActor
     }
 
     @Override
-    public void draw(b_2 batch, float delta)
+    public void draw(Batch batch, float delta)
     {
         if (region != null)
         {
@@ -126,11 +126,11 @@ public abstract class Enemy extends GameActor
         return false;
     }
 
-    public void startDefence(b_2 batch)
+    public void startDefence(Batch batch)
     {
     }
 
-    public void endDefence(b_2 batch)
+    public void endDefence(Batch batch)
     {
     }
 

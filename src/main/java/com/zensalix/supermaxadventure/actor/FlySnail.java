@@ -1,6 +1,6 @@
 package com.zensalix.supermaxadventure.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.zensalix.supermaxadventure.level.MapObject;
 import com.zensalix.supermaxadventure.resource.AnimationPath;
@@ -50,8 +50,8 @@ public class FlySnail extends SnailBase
             bottom = Float.MIN_VALUE;
         }
 
-        snailBody.setBoundary(left, right, top, bottom);
-        snailBody.startFlying();
+        snailBody.setBounds(left, right, top, bottom);
+        snailBody.enableWings();
 
         setMovementSpeed(new Vector2(-1, 1));
 
@@ -68,7 +68,7 @@ public class FlySnail extends SnailBase
             if (state == SNAIL_STATE.removed)
             {
                 // undo the vertical flip on the shared animation frames
-                for (com.badlogic.gdx.graphics.g2d.TextureRegion v : NewAssetsManager.getInstance().getAnimation(AnimationPath.flySnail).keyFrames)
+                for (com.badlogic.gdx.graphics.g2d.TextureRegion v : NewAssetsManager.getInstance().getAnimation(AnimationPath.flySnail).getKeyFrames())
                 {
                     if (faceToDown == true)
                     {
@@ -79,7 +79,7 @@ public class FlySnail extends SnailBase
                     }
                 }
 
-                for (com.badlogic.gdx.graphics.g2d.TextureRegion v : NewAssetsManager.getInstance().getAnimation(AnimationPath.smartSnail).keyFrames)
+                for (com.badlogic.gdx.graphics.g2d.TextureRegion v : NewAssetsManager.getInstance().getAnimation(AnimationPath.smartSnail).getKeyFrames())
                 {
                     if (faceToDown == true)
                     {
@@ -90,7 +90,7 @@ public class FlySnail extends SnailBase
                     }
                 }
 
-                for (com.badlogic.gdx.graphics.g2d.TextureRegion v : NewAssetsManager.getInstance().getAnimation(AnimationPath.smartShell).keyFrames)
+                for (com.badlogic.gdx.graphics.g2d.TextureRegion v : NewAssetsManager.getInstance().getAnimation(AnimationPath.smartShell).getKeyFrames())
                 {
                     if (faceToDown == true)
                     {
@@ -105,7 +105,7 @@ public class FlySnail extends SnailBase
     }
 
     @Override
-    public void draw(b_2 batch, float delta)
+    public void draw(Batch batch, float delta)
     {
         if (active == true)
         {

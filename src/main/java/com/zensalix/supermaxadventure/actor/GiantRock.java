@@ -1,6 +1,6 @@
 package com.zensalix.supermaxadventure.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.zensalix.supermaxadventure.level.MapObject;
 import com.zensalix.supermaxadventure.entity.SlidingPlatform;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
@@ -71,7 +71,7 @@ public class GiantRock extends GameActor
     }
 
     @Override
-    public void draw(b_2 batch, float parentAlpha)
+    public void draw(Batch batch, float parentAlpha)
     {
         if (active == true)
         {

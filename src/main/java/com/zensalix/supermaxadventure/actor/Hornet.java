@@ -1,6 +1,6 @@
 package com.zensalix.supermaxadventure.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.zensalix.supermaxadventure.level.MapObject;
 import com.zensalix.supermaxadventure.entity.HornetBody;
@@ -81,7 +81,7 @@ public class Hornet extends Enemy
 
                 if (faceToDown == true)
                 {
-                    for (com.badlogic.gdx.graphics.g2d.TextureRegion v : NewAssetsManager.getInstance().getAnimation(AnimationPath.hornet).keyFrames)
+                    for (com.badlogic.gdx.graphics.g2d.TextureRegion v : NewAssetsManager.getInstance().getAnimation(AnimationPath.hornet).getKeyFrames())
                     {
                         if (faceToDown == true)
                         {
@@ -103,7 +103,7 @@ public class Hornet extends Enemy
     }
 
     @Override
-    public void draw(b_2 batch, float parentAlpha)
+    public void draw(Batch batch, float parentAlpha)
     {
         if (onScreen == true)
         {

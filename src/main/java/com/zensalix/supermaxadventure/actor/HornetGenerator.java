@@ -26,14 +26,14 @@ public class HornetGenerator extends GameActor {
 			hornet.setGenerator(this);
 			hornetsOnScreen.add(hornet);
 		}
-		if (mapObject.properties.a("Start")) {
+		if (mapObject.properties.containsKey("Start")) {
 			startPosition = Float
-					.parseFloat((String) mapObject.properties.b("Start"))
+					.parseFloat((String) mapObject.properties.get("Start"))
 					* 32f / 32f;
 		}
-		if (mapObject.properties.a("End")) {
+		if (mapObject.properties.containsKey("End")) {
 			endPosition = Float
-					.parseFloat((String) mapObject.properties.b("End"))
+					.parseFloat((String) mapObject.properties.get("End"))
 					* 32f / 32f;
 		}
 		startMillis = System.currentTimeMillis();

@@ -1,6 +1,6 @@
 package com.zensalix.supermaxadventure.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.zensalix.supermaxadventure.level.MapObject;
 
@@ -30,7 +30,7 @@ public abstract class ItemActor extends GameActor{
 		}
 	}
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (!contact){
 			super.draw(batch, parentAlpha);
 		}

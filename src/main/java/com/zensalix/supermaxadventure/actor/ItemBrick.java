@@ -1,7 +1,7 @@
 package com.zensalix.supermaxadventure.actor;
 
-import com.badlogic.gdx.f.a.h;
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.Fixture;
@@ -52,24 +52,24 @@ public class ItemBrick extends TileActor {
 	}
 	
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (isInCamera()){
 			if (isOutLeftEdge()){
 				remove();
 			}
 			super.draw(batch, parentAlpha);
 			if (mapObject.getProperty("PropertyID").equals("Brick")){
-				batch.a(mapObject.origin
+				batch.draw(mapObject.origin
 						, screenRectangle.x, screenRectangle.y, screenRectangle.width, screenRectangle.height);
 			}else if (this.empty){
-				batch.a(NewAssetsManager.getInstance().getTextureRegion(TexturePath.TileSet1_EmptyBox)
+				batch.draw(NewAssetsManager.getInstance().getTextureRegion(TexturePath.TileSet1_EmptyBox)
 						, screenRectangle.x, screenRectangle.y, screenRectangle.width, screenRectangle.height);
 			}else if (mapObject.getProperty("PropertyID").equals("Vine")){
-				batch.a(NewAssetsManager.getInstance().getTextureRegion(TexturePath.TileSet1_Brick)
+				batch.draw(NewAssetsManager.getInstance().getTextureRegion(TexturePath.TileSet1_Brick)
 						, screenRectangle.x, screenRectangle.y, screenRectangle.width, screenRectangle.height);
 			}else{
-				batch.a(
-						NewAssetsManager.getInstance().getAnimation(AnimationPath.brickShine).a(this.shineTime)
+				batch.draw(
+						NewAssetsManager.getInstance().getAnimation(AnimationPath.brickShine).getKeyFrame(this.shineTime)
 						, screenRectangle.x, screenRectangle.y, screenRectangle.width, screenRectangle.height);
 			}
 			
@@ -187,12 +187,12 @@ public class ItemBrick extends TileActor {
 		float height = screenRectangle.height;
 		float x = screenRectangle.x;
 		float y = screenRectangle.y;
-		h levelStage = PlayerController.getInstance().levelStage;
+		Stage levelStage = PlayerController.getInstance().levelStage;
 		if (levelStage!=null){
-			final BrickPiece top_left = new BrickPiece((String) mapObject.properties.b("Piece"), x, y, width/2, height/2);
-			final BrickPiece top_right = new BrickPiece((String) mapObject.properties.b("Piece"), x+width/2, y, width/2, height/2);
-			final BrickPiece bottom_left = new BrickPiece((String) mapObject.properties.b("Piece"), x, y+height/2, width/2, height/2);
-			final BrickPiece bottom_right = new BrickPiece((String) mapObject.properties.b("Piece"), x+width/2, y+height/2, width/2, height/2);
+			final BrickPiece top_left = new BrickPiece((String) mapObject.properties.get("Piece"), x, y, width/2, height/2);
+			final BrickPiece top_right = new BrickPiece((String) mapObject.properties.get("Piece"), x+width/2, y, width/2, height/2);
+			final BrickPiece bottom_left = new BrickPiece((String) mapObject.properties.get("Piece"), x, y+height/2, width/2, height/2);
+			final BrickPiece bottom_right = new BrickPiece((String) mapObject.properties.get("Piece"), x+width/2, y+height/2, width/2, height/2);
 			
 			levelStage.addActor(top_left);
 			levelStage.addActor(top_right);

@@ -1,7 +1,7 @@
 package com.zensalix.supermaxadventure.actor;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
@@ -45,15 +45,15 @@ public class ItemStopTimer extends Actor{
 	}
 	@Override
 	public float getWidth() {
-		return progressFrame.u;
+		return progressFrame.getRegionWidth();
 	}
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		
 		if (timeScale>0){
-		batch.a(progressFrame, getX(), getY(), progressFrame.u, progressFrame.v);
+		batch.draw(progressFrame, getX(), getY(), progressFrame.getRegionWidth(), progressFrame.getRegionHeight());
 			for (int i = 0; i < totalTime; i++)
-				batch.a(progressBar, getX()+progressBar.u*i+2, getY()+2, progressBar.u, progressBar.v);
+				batch.draw(progressBar, getX()+progressBar.getRegionWidth()*i+2, getY()+2, progressBar.getRegionWidth(), progressBar.getRegionHeight());
 		}
 		
 	}

@@ -1,6 +1,6 @@
 package com.zensalix.supermaxadventure.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Array;
 import com.zensalix.supermaxadventure.entity.JointBrickBody;
@@ -16,39 +16,39 @@ private int totalBrickNum;
 	public JointBrick(MapObject mapObject) {
 		super();
 		int numLeft=0, numDown=0,numRight=0,numUp=0;
-		if (mapObject.properties.a("Left")){
-			numLeft = Integer.parseInt((String) mapObject.properties.b("Left"));
+		if (mapObject.properties.containsKey("Left")){
+			numLeft = Integer.parseInt((String) mapObject.properties.get("Left"));
 		}
-		if (mapObject.properties.a("Down")){
-			numDown = Integer.parseInt((String) mapObject.properties.b("Down"));
+		if (mapObject.properties.containsKey("Down")){
+			numDown = Integer.parseInt((String) mapObject.properties.get("Down"));
 		}
-		if (mapObject.properties.a("Right")){
-			numRight = Integer.parseInt((String) mapObject.properties.b("Right"));
+		if (mapObject.properties.containsKey("Right")){
+			numRight = Integer.parseInt((String) mapObject.properties.get("Right"));
 		}
-		if (mapObject.properties.a("Up")){
-			numUp = Integer.parseInt((String) mapObject.properties.b("Up"));
+		if (mapObject.properties.containsKey("Up")){
+			numUp = Integer.parseInt((String) mapObject.properties.get("Up"));
 		}
 		body = WorldUtils.createJointBrick(mapObject.bounds.x, mapObject.bounds.y, 
 				mapObject.bounds.width, mapObject.bounds.height, numLeft,  numDown,  numRight,  numUp);
 		body.actor = this;
 		
-		if (mapObject.properties.a("RotationAngle")){
-			body.rotationAngle = Float.parseFloat((String) mapObject.properties.b("RotationAngle"));
+		if (mapObject.properties.containsKey("RotationAngle")){
+			body.rotationAngle = Float.parseFloat((String) mapObject.properties.get("RotationAngle"));
 		}else{
 			body.rotationAngle = Float.MAX_VALUE;
 		}
-		if (mapObject.properties.a("RotationStyle")){
-			body.setRotationStyle((String) mapObject.properties.b("RotationStyle"));
+		if (mapObject.properties.containsKey("RotationStyle")){
+			body.setRotationStyle((String) mapObject.properties.get("RotationStyle"));
 		}else{
 			body.setRotationStyle("Loop");
 		}
-		if (mapObject.properties.a("AngularVelocity")){
-			body.setAngularVelocity(Float.parseFloat((String) mapObject.properties.b("AngularVelocity")));
+		if (mapObject.properties.containsKey("AngularVelocity")){
+			body.setAngularVelocity(Float.parseFloat((String) mapObject.properties.get("AngularVelocity")));
 		}else{
 			body.setAngularVelocity(0);
 		}
-		if (mapObject.properties.a("WaitTicks")){
-			body.waitTicks = Float.parseFloat((String) mapObject.properties.b("WaitTicks"));
+		if (mapObject.properties.containsKey("WaitTicks")){
+			body.waitTicks = Float.parseFloat((String) mapObject.properties.get("WaitTicks"));
 		}else{
 			body.waitTicks = Float.MAX_VALUE;
 		}
@@ -80,14 +80,14 @@ private int totalBrickNum;
 		totalBrickNum = numLeft+1+numDown+numRight+numUp;
 	}
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (active){
-		batch.a(NewAssetsManager.getInstance().getTextureRegion(TexturePath.jointBrick)
+		batch.draw(NewAssetsManager.getInstance().getTextureRegion(TexturePath.jointBrick)
 				, bodyRectangles.get(0).x, bodyRectangles.get(0).y, 
 				bodyRectangles.get(0).width*0.5f, bodyRectangles.get(0).height*0.5f, 
 				bodyRectangles.get(0).width, bodyRectangles.get(0).height, 1, 1, getRotation());
 		for (int i=1; i<bodyRectangles.size; i++){
-			batch.a(NewAssetsManager.getInstance().getTextureRegion(TexturePath.brick)
+			batch.draw(NewAssetsManager.getInstance().getTextureRegion(TexturePath.brick)
 					, bodyRectangles.get(i).x, bodyRectangles.get(i).y, 
 					bodyRectangles.get(i).width*0.5f, bodyRectangles.get(i).height*0.5f, 
 					bodyRectangles.get(i).width, bodyRectangles.get(i).height, 1, 1, getRotation());

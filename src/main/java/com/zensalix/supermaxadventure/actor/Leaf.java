@@ -2,7 +2,7 @@ package com.zensalix.supermaxadventure.actor;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
@@ -27,8 +27,8 @@ private Color color;
 		int index = MathUtils.random(0, 2);
 		region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.leaf+ Integer.toString(index) );
 		screenRectangle = new Rectangle();
-		screenRectangle.width = region.u;
-		screenRectangle.height = region.v;
+		screenRectangle.width = region.getRegionWidth();
+		screenRectangle.height = region.getRegionHeight();
 		lowestPosition = MathUtils.random(60*2, 60*4);
 	}
 
@@ -43,9 +43,9 @@ private Color color;
 		screenRectangle.x += horizontalSpeed;
 		screenRectangle.y += verticalSpeed;
 		if (screenRectangle.y==lowestPosition){
-			com.badlogic.gdx.f.a.a.b_2 action = new com.badlogic.gdx.f.a.a.b_2();
-			action.a = 0;
-			action.c = 0.5f;
+			com.badlogic.gdx.scenes.scene2d.actions.AlphaAction action = new com.badlogic.gdx.scenes.scene2d.actions.AlphaAction();
+			action.setAlpha(0);
+			action.setDuration(0.5f);
 			addAction(action);
 		}
 		super.act(delta);
@@ -53,18 +53,18 @@ private Color color;
 	}
 
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 		if (onScreen){
-		batch.a(color.r, color.g, color.b, color.a*parentAlpha);
+		batch.setColor(color.r, color.g, color.b, color.a*parentAlpha);
 		
 		if (color.a==0){
 			generator.recycleObject(this);
 			remove();
 			onScreen = false;
 		}
-			batch.a(region, screenRectangle.x, screenRectangle.y, screenRectangle.width, screenRectangle.height);
-		batch.a(color);
+			batch.draw(region, screenRectangle.x, screenRectangle.y, screenRectangle.width, screenRectangle.height);
+		batch.setColor(color);
 		}
 		
 	}

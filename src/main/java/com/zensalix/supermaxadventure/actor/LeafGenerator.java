@@ -1,14 +1,14 @@
 package com.zensalix.supermaxadventure.actor;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.math.f;
-import com.badlogic.gdx.math.n;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 
 public class LeafGenerator 
-extends b_2
+extends Actor
 {
-	private a_2<Leaf> leafOnScreen;
+	private Array<Leaf> leafOnScreen;
 	
 	private int maxNumOnScreen = 50;
 	
@@ -33,12 +33,12 @@ extends b_2
 
 	public LeafGenerator()
 	{
-		leafOnScreen = new a_2<Leaf>();
+		leafOnScreen = new Array<Leaf>();
 		for (int i = 0; i < maxNumOnScreen; i++)
 		{
 			Leaf leaf = new Leaf();
 			leaf.setGenerator(this);
-			leafOnScreen.a(leaf);
+			leafOnScreen.add(leaf);
 		}
 		
 		startMillis = System.currentTimeMillis();
@@ -60,17 +60,17 @@ extends b_2
 		duration = System.currentTimeMillis() - duration;
 		if (duration > deltaMillis)
 		{
-			Leaf leaf = leafOnScreen.a(0);
-			leafOnScreen.b(0);
-			float x = f.b(left, right);
-			leaf.setInitPosition(new n(x, 480));
+			Leaf leaf = leafOnScreen.get(0);
+			leafOnScreen.removeIndex(0);
+			float x = MathUtils.random(left, right);
+			leaf.setInitPosition(new Vector2(x, 480));
 			getStage().addActor(leaf);
 
 			startMillis = System.currentTimeMillis();
 			
-			if (leafOnScreen.b > 0)
+			if (leafOnScreen.size > 0)
 			{
-				deltaMillis = f.a(minDeltaMillis, maxDeltaMillis);
+				deltaMillis = MathUtils.random(minDeltaMillis, maxDeltaMillis);
 			}
 			else
 			{
@@ -81,12 +81,12 @@ extends b_2
 	
 	public void recycleObject(Leaf leaf)
 	{
-		if (leafOnScreen.b == 0)
+		if (leafOnScreen.size == 0)
 		{
 			startMillis = System.currentTimeMillis();
-			deltaMillis = f.a(minDeltaMillis, maxDeltaMillis);
+			deltaMillis = MathUtils.random(minDeltaMillis, maxDeltaMillis);
 		}
 		
-		leafOnScreen.a(leaf);
+		leafOnScreen.add(leaf);
 	}
 }

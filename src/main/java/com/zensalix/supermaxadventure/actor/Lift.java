@@ -1,7 +1,7 @@
 package com.zensalix.supermaxadventure.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.zensalix.supermaxadventure.level.MapObject;
 import com.zensalix.supermaxadventure.entity.MovingPlatform;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
@@ -9,7 +9,7 @@ import com.zensalix.supermaxadventure.resource.TexturePath;
 
 public class Lift extends GameActor {
 
-	private n region;
+	private TextureRegion region;
 
 	private float textureBias;
 
@@ -18,24 +18,24 @@ public class Lift extends GameActor {
 	public Lift(MapObject mapObject) {
 		super(mapObject);
 
-		liftBody = WorldUtils.createLift(mapObject.bounds.c,
-				mapObject.bounds.d, mapObject.bounds.e, mapObject.bounds.f);
+		liftBody = WorldUtils.createLift(mapObject.bounds.x,
+				mapObject.bounds.y, mapObject.bounds.width, mapObject.bounds.height);
 		liftBody.setTarget(this);
 
-		screenRectangle.c = transformToScreen(liftBody.getX() - liftBody.getWidth() * 0.5f);
-		screenRectangle.d = transformToScreen(liftBody.getY() - liftBody.getHeight() * 0.5f);
+		screenRectangle.x = transformToScreen(liftBody.getX() - liftBody.getWidth() * 0.5f);
+		screenRectangle.y = transformToScreen(liftBody.getY() - liftBody.getHeight() * 0.5f);
 
-		if (mapObject.properties.a("Speed")) {
+		if (mapObject.properties.containsKey("Speed")) {
 			liftBody.speed = Float.parseFloat((String) mapObject.properties
-					.b("Speed"));
+					.get("Speed"));
 		}
 
 		liftBody.setProperties(mapObject.properties);
 		
-		if (mapObject.properties.a("Texture")
-				&& mapObject.properties.b("Texture") != null)
+		if (mapObject.properties.containsKey("Texture")
+				&& mapObject.properties.get("Texture") != null)
 		{
-			region = NewAssetsManager.getInstance().getTextureRegion( (String)mapObject.properties.b("Texture"));
+			region = NewAssetsManager.getInstance().getTextureRegion( (String)mapObject.properties.get("Texture"));
 			textureBias = 4;
 		}
 		else
@@ -54,8 +54,8 @@ public class Lift extends GameActor {
 		
 		if (active)
 		{
-			screenRectangle.c = transformToScreen(liftBody.getX() - liftBody.getWidth() * 0.5f);
-			screenRectangle.d = transformToScreen(liftBody.getY() - liftBody.getHeight() * 0.5f) + textureBias;
+			screenRectangle.x = transformToScreen(liftBody.getX() - liftBody.getWidth() * 0.5f);
+			screenRectangle.y = transformToScreen(liftBody.getY() - liftBody.getHeight() * 0.5f) + textureBias;
 			
 			super.act(delta);
 		}
@@ -63,14 +63,14 @@ public class Lift extends GameActor {
 	}
 
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		
 		if (active) {
 			super.draw(batch, parentAlpha);
 			
-			batch.a(region, screenRectangle.c,
-					screenRectangle.d, screenRectangle.e,
-					screenRectangle.f);
+			batch.draw(region, screenRectangle.x,
+					screenRectangle.y, screenRectangle.width,
+					screenRectangle.height);
 		}
 
 	}

@@ -1,6 +1,6 @@
 package com.zensalix.supermaxadventure.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.zensalix.supermaxadventure.level.MapObject;
 import com.zensalix.supermaxadventure.level.PlayerController;
 import com.zensalix.supermaxadventure.entity.MaceTrapBody;
@@ -17,44 +17,44 @@ public class Mace extends StaticBrick {
 	public Mace(MapObject mapObject) {
 		super(mapObject);
 
-		maceBody = WorldUtils.createMace(mapObject.bounds.c
-				+ mapObject.bounds.e * 0.5f, mapObject.bounds.d
-				+ mapObject.bounds.f * 0.5f, maceLength, maceWidth);
+		maceBody = WorldUtils.createMace(mapObject.bounds.x
+				+ mapObject.bounds.width * 0.5f, mapObject.bounds.y
+				+ mapObject.bounds.height * 0.5f, maceLength, maceWidth);
 
 		maceBody.mace = this;
 
-		if (mapObject.properties.a("Clockwise")) {
+		if (mapObject.properties.containsKey("Clockwise")) {
 			maceBody.setReversed(true);
-		} else if (mapObject.properties.a("AntiClockwise")) {
+		} else if (mapObject.properties.containsKey("AntiClockwise")) {
 			maceBody.setReversed(false);
 		}
 
-		screenRectangle.c = mapObject.bounds.c + 8;
-		screenRectangle.d = mapObject.bounds.d;
-		screenRectangle.e = maceLength;
-		screenRectangle.f = maceWidth;
+		screenRectangle.x = mapObject.bounds.x + 8;
+		screenRectangle.y = mapObject.bounds.y;
+		screenRectangle.width = maceLength;
+		screenRectangle.height = maceWidth;
 		
-		setOrigin(screenRectangle.e * 0.08f, screenRectangle.f * 0.5f);
+		setOrigin(screenRectangle.width * 0.08f, screenRectangle.height * 0.5f);
 	}
 
 	@Override
 	public void act(float delta) {
 		if (active) {
 			// radians to degrees
-			setRotation(maceBody.swingBody.c() * 57.295776f);
+			setRotation(maceBody.swingBody.getAngle() * 57.295776f);
 		}
 	}
 
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (active) {
 			
 			setZIndex(PlayerController.getInstance().max.getZIndex());
 			
-			batch.a(NewAssetsManager.getInstance().getTextureRegion(
-					TexturePath.mace), screenRectangle.c,
-					screenRectangle.d, getOriginX(), getOriginY(), screenRectangle.e,
-					screenRectangle.f, getScaleX(), getScaleY(), getRotation());
+			batch.draw(NewAssetsManager.getInstance().getTextureRegion(
+					TexturePath.mace), screenRectangle.x,
+					screenRectangle.y, getOriginX(), getOriginY(), screenRectangle.width,
+					screenRectangle.height, getScaleX(), getScaleY(), getRotation());
 		}
 	}
 }

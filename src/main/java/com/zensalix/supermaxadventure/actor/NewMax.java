@@ -1,15 +1,15 @@
 package com.zensalix.supermaxadventure.actor;
 
-import com.badlogic.gdx.f.a.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.math.e;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Rectangle;
 import com.zensalix.supermaxadventure.helpers.SoundManager;
 import com.zensalix.supermaxadventure.level.MapObject;
 import com.zensalix.supermaxadventure.level.PlayerController;
 import com.zensalix.supermaxadventure.level.PlayerController.LifeState;
 import com.zensalix.supermaxadventure.level.ShotState;
-import com.zensalix.supermaxadventure.physics.Body;
+import com.zensalix.supermaxadventure.entity.PlayerActor;
 import com.zensalix.supermaxadventure.resource.AnimationPath;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
@@ -45,49 +45,49 @@ public class NewMax extends GameActor {
     private int ZIndex;
 
     private String itemName;
-    private n itemRegion;
-    private m itemRectangle;
+    private TextureRegion itemRegion;
+    private Rectangle itemRectangle;
 
     private boolean isStartInPipeEffect;
     private float inPipeEffectTime;
-    private m pipeEffectRectangle;
+    private Rectangle pipeEffectRectangle;
 
-    a_2 becomeSmallMaxAction = new a_2() {
+    Action becomeSmallMaxAction = new Action() {
         @Override
         public boolean act(float delta) {
-            screenRectangle.f = smallMaxHeight;
-            screenRectangle.f = smallMaxHeight;
+            screenRectangle.height = smallMaxHeight;
+            screenRectangle.height = smallMaxHeight;
             PlayerController.getInstance().lifeState = PlayerController.LifeState.NORMAL;
             return true;
         }
     };
 
-    a_2 becomeBigMaxAction = new a_2() {
+    Action becomeBigMaxAction = new Action() {
         @Override
         public boolean act(float delta) {
-            screenRectangle.f = bigMaxHeight;
-            screenRectangle.f = bigMaxHeight;
+            screenRectangle.height = bigMaxHeight;
+            screenRectangle.height = bigMaxHeight;
             PlayerController.getInstance().lifeState = PlayerController.LifeState.POWERED;
             return true;
         }
     };
 
-    a_2 becomeAxeMaxAction = new a_2() {
+    Action becomeAxeMaxAction = new Action() {
         @Override
         public boolean act(float delta) {
-            screenRectangle.f = bigMaxHeight;
-            screenRectangle.f = bigMaxHeight;
+            screenRectangle.height = bigMaxHeight;
+            screenRectangle.height = bigMaxHeight;
             PlayerController.getInstance().lifeState = PlayerController.LifeState.SHRUNK;
             return true;
         }
     };
 
-    a_2 finishBigMaxTransform = new a_2() {
+    Action finishBigMaxTransform = new Action() {
         @Override
         public boolean act(float delta) {
-            screenRectangle.e = bigMaxWidth;
-            screenRectangle.f = bigMaxHeight;
-            setOrigin(screenRectangle.e * 0.5f, screenRectangle.f * 0.5f);
+            screenRectangle.width = bigMaxWidth;
+            screenRectangle.height = bigMaxHeight;
+            setOrigin(screenRectangle.width * 0.5f, screenRectangle.height * 0.5f);
             PlayerController.getInstance().playerBody.standSize();
             PlayerController.getInstance().levelStage.resumeStage();
             playingPowerUpAnimation = false;
@@ -95,12 +95,12 @@ public class NewMax extends GameActor {
         }
     };
 
-    a_2 finishSmallMaxTransform = new a_2() {
+    Action finishSmallMaxTransform = new Action() {
         @Override
         public boolean act(float delta) {
-            screenRectangle.e = smallMaxWidth;
-            screenRectangle.f = smallMaxHeight;
-            setOrigin(screenRectangle.e * 0.5f, screenRectangle.f * 0.5f);
+            screenRectangle.width = smallMaxWidth;
+            screenRectangle.height = smallMaxHeight;
+            setOrigin(screenRectangle.width * 0.5f, screenRectangle.height * 0.5f);
             PlayerController.getInstance().playerBody.crouchSize();
             PlayerController.getInstance().levelStage.resumeStage();
             playingPowerUpAnimation = false;
@@ -113,12 +113,12 @@ public class NewMax extends GameActor {
         super(mapObject);
         // check the current status of max and set up the screenRectangle
         if (PlayerController.getInstance().isNormal()) {
-            screenRectangle.e = smallMaxWidth;
-            screenRectangle.f = smallMaxHeight;
+            screenRectangle.width = smallMaxWidth;
+            screenRectangle.height = smallMaxHeight;
             PlayerController.getInstance().playerBody.crouchSize();
         } else {
-            screenRectangle.e = bigMaxWidth;
-            screenRectangle.f = bigMaxHeight;
+            screenRectangle.width = bigMaxWidth;
+            screenRectangle.height = bigMaxHeight;
             PlayerController.getInstance().playerBody.standSize();
         }
 
@@ -134,15 +134,15 @@ public class NewMax extends GameActor {
         controller.deathTracker = new ShotState();
 
         // the body position is its center, the region is drawn from its bottom left corner
-        screenRectangle.c = transformToScreen(controller.playerBody.getX()) - screenRectangle.e * 0.5f;
-        screenRectangle.d = transformToScreen(controller.playerBody.getY()
+        screenRectangle.x = transformToScreen(controller.playerBody.getX()) - screenRectangle.width * 0.5f;
+        screenRectangle.y = transformToScreen(controller.playerBody.getY()
                 - controller.playerBody.getHeight() * 0.5f);
-        setOrigin(screenRectangle.e * 0.5f, screenRectangle.f * 0.5f);
+        setOrigin(screenRectangle.width * 0.5f, screenRectangle.height * 0.5f);
 
-        itemRectangle = new m();
+        itemRectangle = new Rectangle();
         itemName = "none";
 
-        pipeEffectRectangle = new m();
+        pipeEffectRectangle = new Rectangle();
     }
 
 
@@ -161,9 +161,9 @@ public class NewMax extends GameActor {
         if (PlayerController.getInstance().isInvincible() || PlayerController.getInstance().isHurt()) {
             step1 += delta;
             if (step1 < 10) {
-                seq = com.badlogic.gdx.math.f.f(step1 * 10.0f);
+                seq = com.badlogic.gdx.math.MathUtils.round(step1 * 10.0f);
             } else if (step1 < 15) {
-                seq = com.badlogic.gdx.math.f.f((step1 - 10) * 2.5f) + 100;
+                seq = com.badlogic.gdx.math.MathUtils.round((step1 - 10) * 2.5f) + 100;
             }
         }
 
@@ -181,7 +181,7 @@ public class NewMax extends GameActor {
             if (controller.invincibleTimer <= 0) { // invincible time is passed
                 // stop invincible music and start the general music based on the current level
                 SoundManager.getInstance().stopMusic();
-                String musicPath = controller.levelStage.getLevel().levelInfo.musicPath;
+                String musicPath = controller.levelStage.getLevel().theme.music;
                 if (musicPath != null && !musicPath.equals("")) {
                     SoundManager.getInstance().playMusic(musicPath, true);
                 }
@@ -203,7 +203,7 @@ public class NewMax extends GameActor {
         }
 
 
-        Body playerBody = controller.playerBody;
+        PlayerActor playerBody = controller.playerBody;
 
         // increase the render speed of the actions of max based on the speed of max
         if (controller.isRunningLeft() || controller.isRunningRight()) {
@@ -224,18 +224,18 @@ public class NewMax extends GameActor {
             }
 
             if (controller.isNormal()) {
-                NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxMoving).c(rate * 0.09f);
+                NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxMoving).setFrameDuration(rate * 0.09f);
             } else if (controller.isPowered()) {
-                NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxMoving).c(rate * 0.09f);
+                NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxMoving).setFrameDuration(rate * 0.09f);
             } else {
-                NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxMoving).c(rate * 0.09f);
+                NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxMoving).setFrameDuration(rate * 0.09f);
             }
         }
 
 
         // play the axe throwing animation once per requested throw
         if (throwAxeNum > 0) {
-            if (NewAssetsManager.getInstance().getAnimation(AnimationPath.maxThrowAxe).b(axeAnimTime)) {
+            if (NewAssetsManager.getInstance().getAnimation(AnimationPath.maxThrowAxe).isAnimationFinished(axeAnimTime)) {
                 axeAnimTime = 0;
                 throwAxeNum--;
                 if (throwAxeNum <= 0) {
@@ -250,21 +250,21 @@ public class NewMax extends GameActor {
 
 
         // again, the body position is its center, the region is drawn from its bottom left corner
-        screenRectangle.c = transformToScreen(controller.playerBody.getX()) - screenRectangle.e * 0.5f;
-        screenRectangle.d = transformToScreen(controller.playerBody.getY()
+        screenRectangle.x = transformToScreen(controller.playerBody.getX()) - screenRectangle.width * 0.5f;
+        screenRectangle.y = transformToScreen(controller.playerBody.getY()
                 - controller.playerBody.getHeight() * 0.5f);
 
 
         // move the picked-up item's icon towards max and apply the item once it arrives
         if (!"none".equals(itemName)) {
 
-            itemRectangle.c = e.a.a(itemRectangle.c, screenRectangle.c,
+            itemRectangle.x = Interpolation.linear.apply(itemRectangle.x, screenRectangle.x,
                     0.1f);
-            itemRectangle.d = e.a.a(itemRectangle.d, screenRectangle.d,
+            itemRectangle.y = Interpolation.linear.apply(itemRectangle.y, screenRectangle.y,
                     0.05f);
 
-            if (Math.abs(itemRectangle.c - screenRectangle.c) < 5
-                    && Math.abs(itemRectangle.d - screenRectangle.d) < 5) {
+            if (Math.abs(itemRectangle.x - screenRectangle.x) < 5
+                    && Math.abs(itemRectangle.y - screenRectangle.y) < 5) {
 
                 int lifeState = PlayerController.getInstance().lifeState;
 
@@ -320,44 +320,44 @@ public class NewMax extends GameActor {
 
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
-        com.badlogic.gdx.graphics.b_2 color = getColor();
-        com.badlogic.gdx.graphics.b_2 can = new com.badlogic.gdx.graphics.b_2(color);
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+        com.badlogic.gdx.graphics.Color color = getColor();
+        com.badlogic.gdx.graphics.Color can = new com.badlogic.gdx.graphics.Color(color);
 
         // if invincible, cycle through the colors
         if (controller.isInvincible()) {
             switch (seq % 4) {
                 case 0:
-                    can.t = 0.05098039215686274509803921568627f;
-                    can.u = 0.70980392156862745098039215686275f;
-                    can.v = 0.06666666666666666666666666666667f;
+                    can.r = 0.05098039215686274509803921568627f;
+                    can.g = 0.70980392156862745098039215686275f;
+                    can.b = 0.06666666666666666666666666666667f;
                     break;
                 case 1:
-                    can.t = 0.72941176470588235294117647058824f;
-                    can.u = 0.14509803921568627450980392156863f;
-                    can.v = 0.14509803921568627450980392156863f;
+                    can.r = 0.72941176470588235294117647058824f;
+                    can.g = 0.14509803921568627450980392156863f;
+                    can.b = 0.14509803921568627450980392156863f;
                     break;
                 case 2:
-                    can.t = 0.14509803921568627450980392156863f;
-                    can.u = 0.17254901960784313725490196078431f;
-                    can.v = 0.71764705882352941176470588235294f;
+                    can.r = 0.14509803921568627450980392156863f;
+                    can.g = 0.17254901960784313725490196078431f;
+                    can.b = 0.71764705882352941176470588235294f;
                     break;
                 case 3:
-                    can = com.badlogic.gdx.graphics.b_2.b;
+                    can = com.badlogic.gdx.graphics.Color.WHITE;
                     break;
             }
         }
         // blink while hurt
         if (controller.isHurt()) {
             if (seq % 2 == 1) {
-                can.w = 0.2f;
+                can.a = 0.2f;
             }
         }
 
         if (stopTimer != null && !stopTimer.isTimeOut()) {
-            stopTimer.setPosition(screenRectangle.c
-                            + screenRectangle.e * 0.5f - stopTimer.getWidth() * 0.5f,
-                    screenRectangle.d + screenRectangle.f + 10);
+            stopTimer.setPosition(screenRectangle.x
+                            + screenRectangle.width * 0.5f - stopTimer.getWidth() * 0.5f,
+                    screenRectangle.y + screenRectangle.height + 10);
             if (controller.isDead()) {
                 stopTimer.setTotalTime(0);
             } else {
@@ -366,25 +366,25 @@ public class NewMax extends GameActor {
         }
 
         // tint max with the effect color
-        batch.a(can.t, can.u, can.v, can.w);
+        batch.setColor(can.r, can.g, can.b, can.a);
 
 
         // get the current frame of this sequential action of max
-        n region = null;
+        TextureRegion region = null;
         if (throwingAxe) {
             region = NewAssetsManager.getInstance().getAnimation(AnimationPath.maxThrowAxe)
-                    .a(axeAnimTime);
+                    .getKeyFrame(axeAnimTime);
         } else if (controller.isPowered()) {
             if (controller.isPendingFall()) {
-                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxInPipe).a(stateTime);
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxInPipe).getKeyFrame(stateTime);
             } else if (controller.isIdleLeft()) {
-                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxStand).a(stateTime);
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxStand).getKeyFrame(stateTime);
             } else if (controller.isIdleRight()) {
-                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxStand).a(stateTime);
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxStand).getKeyFrame(stateTime);
             } else if (controller.isRunningLeft()) {
-                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxMoving).a(stateTime);
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxMoving).getKeyFrame(stateTime);
             } else if (controller.isRunningRight()) {
-                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxMoving).a(stateTime);
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxMoving).getKeyFrame(stateTime);
             } else if (controller.isJumpingLeft()) {
                 region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.bigMaxJump);
             } else if (controller.isJumpingRight()) {
@@ -398,31 +398,31 @@ public class NewMax extends GameActor {
             } else if (controller.isDuckingRight()) {
                 region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.bigMaxCrouch);
             } else if (controller.isTransforming()) {
-                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxClimb).a(stateTime);
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxClimb).getKeyFrame(stateTime);
             } else if (controller.isSwimming()) {
                 if (controller.isSwimmingMoving()) {
                     region = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxSwingClimb)
-                            .a(stateTime);
+                            .getKeyFrame(stateTime);
                 } else {
                     region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.bigMaxSwing);
                 }
             } else {
-                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxStand).a(stateTime);
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.bigMaxStand).getKeyFrame(stateTime);
             }
         } else if (controller.isNormal()) {
             if (controller.isPendingFall()) {
                 region = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxInPipe)
-                        .a(stateTime);
+                        .getKeyFrame(stateTime);
             } else if (controller.isIdleLeft()) {
-                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxStand).a(stateTime);
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxStand).getKeyFrame(stateTime);
             } else if (controller.isIdleRight()) {
-                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxStand).a(stateTime);
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxStand).getKeyFrame(stateTime);
             } else if (controller.isRunningLeft()) {
                 region = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxMoving)
-                        .a(stateTime);
+                        .getKeyFrame(stateTime);
             } else if (controller.isRunningRight()) {
                 region = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxMoving)
-                        .a(stateTime);
+                        .getKeyFrame(stateTime);
             } else if (controller.isJumpingLeft()) {
                 region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.smallMaxJump);
             } else if (controller.isJumpingRight()) {
@@ -437,33 +437,33 @@ public class NewMax extends GameActor {
                 region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.smallMaxCrouch);
             } else if (controller.isTransforming()) {
                 region = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxClimb)
-                        .a(stateTime);
+                        .getKeyFrame(stateTime);
             } else if (controller.isSwimming()) {
                 if (controller.isSwimmingMoving()) {
                     region = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxSwingClimb)
-                            .a(stateTime);
+                            .getKeyFrame(stateTime);
                 } else {
                     region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.smallMaxSwing);
                 }
             } else {
-                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxStand).a(
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxStand).getKeyFrame(
                         stateTime);
             }
 
         } else if (controller.isShrunk()) {
             if (controller.isPendingFall()) {
                 region = NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxInPipe)
-                        .a(stateTime);
+                        .getKeyFrame(stateTime);
             } else if (controller.isIdleLeft()) {
-                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxStand).a(stateTime);
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxStand).getKeyFrame(stateTime);
             } else if (controller.isIdleRight()) {
-                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxStand).a(stateTime);
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxStand).getKeyFrame(stateTime);
             } else if (controller.isRunningLeft()) {
                 region = NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxMoving)
-                        .a(stateTime);
+                        .getKeyFrame(stateTime);
             } else if (controller.isRunningRight()) {
                 region = NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxMoving)
-                        .a(stateTime);
+                        .getKeyFrame(stateTime);
             } else if (controller.isJumpingLeft()) {
                 region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.superMaxJump);
             } else if (controller.isJumpingRight()) {
@@ -478,47 +478,47 @@ public class NewMax extends GameActor {
                 region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.superMaxCrouch);
             } else if (controller.isTransforming()) {
                 region = NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxClimb)
-                        .a(stateTime);
+                        .getKeyFrame(stateTime);
             } else if (controller.isSwimming()) {
                 if (controller.isSwimmingMoving()) {
                     region = NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxSwingClimb)
-                            .a(stateTime);
+                            .getKeyFrame(stateTime);
                 } else {
                     region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.superMaxSwing);
                 }
             } else {
-                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxStand).a(
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.superMaxStand).getKeyFrame(
                         stateTime);
             }
 
         } else {
-            region = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxRip).a(stateTime);
+            region = NewAssetsManager.getInstance().getAnimation(AnimationPath.smallMaxRip).getKeyFrame(stateTime);
         }
 
         // physical rotation degree of this region
-        setRotation(PlayerController.getInstance().playerBody.getBody().c() * 57.295776f);
+        setRotation(PlayerController.getInstance().playerBody.getBody().getAngle() * 57.295776f);
 
         // unify the direction of max based on the current move
-        if (controller.isMovingOnGround() && !region.h()) {
-            region.a(true, false);
-        } else if (!controller.isMovingOnGround() && region.h()) {
-            region.a(true, false);
+        if (controller.isMovingOnGround() && !region.isFlipX()) {
+            region.flip(true, false);
+        } else if (!controller.isMovingOnGround() && region.isFlipX()) {
+            region.flip(true, false);
         }
 
-        batch.a(region, screenRectangle.c, screenRectangle.d, getOriginX(), getOriginY(),
-                screenRectangle.e, screenRectangle.f, getScaleX(), getScaleY(), getRotation());
+        batch.draw(region, screenRectangle.x, screenRectangle.y, getOriginX(), getOriginY(),
+                screenRectangle.width, screenRectangle.height, getScaleX(), getScaleY(), getRotation());
 
-        batch.a(color.t, color.u, color.v, 1.0f);
+        batch.setColor(color.r, color.g, color.b, 1.0f);
 
         if (isStartInPipeEffect) {
-            batch.a(NewAssetsManager.getInstance().getAnimation(AnimationPath.inPipeEffect).a(
-                            inPipeEffectTime), pipeEffectRectangle.c, pipeEffectRectangle.d,
-                    pipeEffectRectangle.e, pipeEffectRectangle.f);
+            batch.draw(NewAssetsManager.getInstance().getAnimation(AnimationPath.inPipeEffect).getKeyFrame(
+                            inPipeEffectTime), pipeEffectRectangle.x, pipeEffectRectangle.y,
+                    pipeEffectRectangle.width, pipeEffectRectangle.height);
         }
 
         if (!"none".equals(itemName)) {
-            batch.a(itemRegion, itemRectangle.c, itemRectangle.d,
-                    itemRectangle.e, itemRectangle.f);
+            batch.draw(itemRegion, itemRectangle.x, itemRectangle.y,
+                    itemRectangle.width, itemRectangle.height);
         }
     }
 
@@ -550,9 +550,9 @@ public class NewMax extends GameActor {
         isStartInPipeEffect = true;
         inPipeEffectTime = 0;
 
-        n region = NewAssetsManager.getInstance().getAnimation(AnimationPath.inPipeEffect).a(0);
-        pipeEffectRectangle.a(x - region.u * 0.5f, y,
-                region.u, region.v);
+        TextureRegion region = NewAssetsManager.getInstance().getAnimation(AnimationPath.inPipeEffect).getKeyFrame(0);
+        pipeEffectRectangle.set(x - region.getRegionWidth() * 0.5f, y,
+                region.getRegionWidth(), region.getRegionHeight());
     }
 
     public void stopInPipeEffect() {
@@ -564,10 +564,10 @@ public class NewMax extends GameActor {
         playingPowerUpAnimation = true;
         itemName = "burger";
         itemRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.burger);
-        itemRectangle.c = x;
-        itemRectangle.d = y;
-        itemRectangle.e = itemRegion.u;
-        itemRectangle.f = itemRegion.v;
+        itemRectangle.x = x;
+        itemRectangle.y = y;
+        itemRectangle.width = itemRegion.getRegionWidth();
+        itemRectangle.height = itemRegion.getRegionHeight();
     }
 
     public void useBaseball(float x, float y) {
@@ -575,10 +575,10 @@ public class NewMax extends GameActor {
         playingPowerUpAnimation = true;
         itemName = "baseball";
         itemRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.weaponBaseball);
-        itemRectangle.c = x;
-        itemRectangle.d = y;
-        itemRectangle.e = itemRegion.u;
-        itemRectangle.f = itemRegion.v;
+        itemRectangle.x = x;
+        itemRectangle.y = y;
+        itemRectangle.width = itemRegion.getRegionWidth();
+        itemRectangle.height = itemRegion.getRegionHeight();
     }
 
     public void useCola(float x, float y) {
@@ -586,10 +586,10 @@ public class NewMax extends GameActor {
         playingPowerUpAnimation = true;
         itemName = "cola";
         itemRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.coke);
-        itemRectangle.c = x;
-        itemRectangle.d = y;
-        itemRectangle.e = itemRegion.u;
-        itemRectangle.f = itemRegion.v;
+        itemRectangle.x = x;
+        itemRectangle.y = y;
+        itemRectangle.width = itemRegion.getRegionWidth();
+        itemRectangle.height = itemRegion.getRegionHeight();
     }
 
     public void useSpeedboots(float x, float y) {
@@ -597,20 +597,20 @@ public class NewMax extends GameActor {
         playingPowerUpAnimation = true;
         itemName = "speedboots";
         itemRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.speedboots);
-        itemRectangle.c = x;
-        itemRectangle.d = y;
-        itemRectangle.e = itemRegion.u;
-        itemRectangle.f = itemRegion.v;
+        itemRectangle.x = x;
+        itemRectangle.y = y;
+        itemRectangle.width = itemRegion.getRegionWidth();
+        itemRectangle.height = itemRegion.getRegionHeight();
     }
 
     public void setTextureAsSmallMax() {
-        screenRectangle.e = smallMaxWidth;
-        screenRectangle.f = smallMaxHeight;
+        screenRectangle.width = smallMaxWidth;
+        screenRectangle.height = smallMaxHeight;
     }
 
     public void setTextureAsBigMax() {
-        screenRectangle.e = bigMaxWidth;
-        screenRectangle.f = bigMaxHeight;
+        screenRectangle.width = bigMaxWidth;
+        screenRectangle.height = bigMaxHeight;
     }
 
     public void requestThrowAxe() {
@@ -672,33 +672,33 @@ public class NewMax extends GameActor {
 
     @Override
     public float getX() {
-        return screenRectangle.c;
+        return screenRectangle.x;
     }
 
     @Override
     public float getY() {
-        return screenRectangle.d;
+        return screenRectangle.y;
     }
 
     @Override
     public float getWidth() {
-        return screenRectangle.e;
+        return screenRectangle.width;
     }
 
     @Override
     public float getHeight() {
-        return screenRectangle.f;
+        return screenRectangle.height;
     }
 
     private void playSmallMaxToBigMaxAnimation() {
-        addAction(com.badlogic.gdx.f.a.a.a_2.a(
-                com.badlogic.gdx.f.a.a.a_2.a(
+        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.repeat(
                         3,
-                        com.badlogic.gdx.f.a.a.a_2.a(
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
                                 becomeSmallMaxAction,
-                                com.badlogic.gdx.f.a.a.a_2.a(0.15f),
+                                com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.15f),
                                 becomeBigMaxAction,
-                                com.badlogic.gdx.f.a.a.a_2.a(0.15f)
+                                com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.15f)
                         )
                 ),
                 finishBigMaxTransform
@@ -706,14 +706,14 @@ public class NewMax extends GameActor {
     }
 
     private void playSmallMaxToAxeMaxAnimation() {
-        addAction(com.badlogic.gdx.f.a.a.a_2.a(
-                com.badlogic.gdx.f.a.a.a_2.a(
+        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.repeat(
                         3,
-                        com.badlogic.gdx.f.a.a.a_2.a(
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
                                 becomeSmallMaxAction,
-                                com.badlogic.gdx.f.a.a.a_2.a(0.15f),
+                                com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.15f),
                                 becomeAxeMaxAction,
-                                com.badlogic.gdx.f.a.a.a_2.a(0.15f)
+                                com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.15f)
                         )
                 ),
                 finishBigMaxTransform
@@ -721,14 +721,14 @@ public class NewMax extends GameActor {
     }
 
     private void playBigMaxToSmallMaxAnimation() {
-        addAction(com.badlogic.gdx.f.a.a.a_2.a(
-                com.badlogic.gdx.f.a.a.a_2.a(
+        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.repeat(
                         3,
-                        com.badlogic.gdx.f.a.a.a_2.a(
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
                                 becomeBigMaxAction,
-                                com.badlogic.gdx.f.a.a.a_2.a(0.15f),
+                                com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.15f),
                                 becomeSmallMaxAction,
-                                com.badlogic.gdx.f.a.a.a_2.a(0.15f)
+                                com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.15f)
                         )
                 ),
                 finishSmallMaxTransform
@@ -736,14 +736,14 @@ public class NewMax extends GameActor {
     }
 
     private void playAxeMaxToSmallMaxAnimation() {
-        addAction(com.badlogic.gdx.f.a.a.a_2.a(
-                com.badlogic.gdx.f.a.a.a_2.a(
+        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.repeat(
                         3,
-                        com.badlogic.gdx.f.a.a.a_2.a(
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
                                 becomeAxeMaxAction,
-                                com.badlogic.gdx.f.a.a.a_2.a(0.15f),
+                                com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.15f),
                                 becomeSmallMaxAction,
-                                com.badlogic.gdx.f.a.a.a_2.a(0.15f)
+                                com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.15f)
                         )
                 ),
                 finishSmallMaxTransform
@@ -751,14 +751,14 @@ public class NewMax extends GameActor {
     }
 
     private void playBigMaxToAxeMaxAnimation() {
-        addAction(com.badlogic.gdx.f.a.a.a_2.a(
-                com.badlogic.gdx.f.a.a.a_2.a(
+        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.repeat(
                         3,
-                        com.badlogic.gdx.f.a.a.a_2.a(
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
                                 becomeBigMaxAction,
-                                com.badlogic.gdx.f.a.a.a_2.a(0.15f),
+                                com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.15f),
                                 becomeAxeMaxAction,
-                                com.badlogic.gdx.f.a.a.a_2.a(0.15f)
+                                com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.15f)
                         )
                 ),
                 finishBigMaxTransform
@@ -766,14 +766,14 @@ public class NewMax extends GameActor {
     }
 
     private void playAxeMaxToBigMaxAnimation() {
-        addAction(com.badlogic.gdx.f.a.a.a_2.a(
-                com.badlogic.gdx.f.a.a.a_2.a(
+        addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.repeat(
                         3,
-                        com.badlogic.gdx.f.a.a.a_2.a(
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
                                 becomeAxeMaxAction,
-                                com.badlogic.gdx.f.a.a.a_2.a(0.15f),
+                                com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.15f),
                                 becomeBigMaxAction,
-                                com.badlogic.gdx.f.a.a.a_2.a(0.15f)
+                                com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.15f)
                         )
                 ),
                 finishBigMaxTransform

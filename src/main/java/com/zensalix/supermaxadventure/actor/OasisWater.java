@@ -1,6 +1,6 @@
 package com.zensalix.supermaxadventure.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.zensalix.supermaxadventure.level.MapObject;
 import com.zensalix.supermaxadventure.resource.AnimationPath;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
@@ -14,11 +14,11 @@ public class OasisWater extends WaterActor {
     }
 
     @Override
-    public void draw(b_2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
 
         if (waterdrop) {
-            batch.a(NewAssetsManager.getInstance().getAnimation(AnimationPath.oasisWaterDrop).a(waterdropStateTime), waterdropPosition, screenRectangle.d, 72, 64);
-            if (NewAssetsManager.getInstance().getAnimation(AnimationPath.oasisWaterDrop).b(waterdropStateTime)) {
+            batch.draw(NewAssetsManager.getInstance().getAnimation(AnimationPath.oasisWaterDrop).getKeyFrame(waterdropStateTime), waterdropPosition, screenRectangle.y, 72, 64);
+            if (NewAssetsManager.getInstance().getAnimation(AnimationPath.oasisWaterDrop).isAnimationFinished(waterdropStateTime)) {
                 waterdrop = false;
                 waterdropStateTime = 0;
             }

@@ -1,8 +1,8 @@
 package com.zensalix.supermaxadventure.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.utils.Array;
 import com.zensalix.supermaxadventure.level.MapObject;
 import com.zensalix.supermaxadventure.entity.PaddleBody;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
@@ -11,9 +11,9 @@ import com.zensalix.supermaxadventure.resource.TexturePath;
 public class Paddle extends GameActor
 {
 
-	private a_2<m> platforms;
+	private Array<Rectangle> platforms;
 	
-	private m joint;
+	private Rectangle joint;
 	
 	private PaddleBody body;
 	
@@ -25,20 +25,20 @@ public class Paddle extends GameActor
 	{
 		super(mapObject);
 		
-		body = WorldUtils.createPaddle(mapObject.bounds.c,
-				mapObject.bounds.d, mapObject.bounds.e, mapObject.bounds.f);
+		body = WorldUtils.createPaddle(mapObject.bounds.x,
+				mapObject.bounds.y, mapObject.bounds.width, mapObject.bounds.height);
 		body.paddle = this;
 		
-		float jointWidth = mapObject.bounds.e;
-		float jointHeight = mapObject.bounds.f;
+		float jointWidth = mapObject.bounds.width;
+		float jointHeight = mapObject.bounds.height;
 		
-		joint = new m(-10, -10, jointWidth, jointHeight);
+		joint = new Rectangle(-10, -10, jointWidth, jointHeight);
 		
-		platforms = new a_2<m>();
+		platforms = new Array<Rectangle>();
 		
 		for (int i = 0; i < 4; i++)
 		{
-			platforms.a(new m(-10, -10,
+			platforms.add(new Rectangle(-10, -10,
 					platformWidth, platformHeight));
 		}
 	}
@@ -53,43 +53,43 @@ public class Paddle extends GameActor
 	
 			for (int i = 0; i < 4; i++)
 			{
-				platforms.a(i).c = transformToScreen(body.getPoint(i).d)
-						- platforms.a(i).e * 0.5f;
-				platforms.a(i).d = transformToScreen(body.getPoint(i).e)
-						- platforms.a(i).f * 0.5f;
+				platforms.get(i).x = transformToScreen(body.getPoint(i).x)
+						- platforms.get(i).width * 0.5f;
+				platforms.get(i).y = transformToScreen(body.getPoint(i).y)
+						- platforms.get(i).height * 0.5f;
 			}
 			
-			joint.c = transformToScreen(body.hubBody.b().d) - joint.e
+			joint.x = transformToScreen(body.hubBody.getPosition().x) - joint.width
 					* 0.5f;
-			joint.d = transformToScreen(body.hubBody.b().e) - joint.f
+			joint.y = transformToScreen(body.hubBody.getPosition().y) - joint.height
 					* 0.5f;
 			
 
 			// radians to degrees
-			setRotation(body.hubBody.c() * 57.295776f);
+			setRotation(body.hubBody.getAngle() * 57.295776f);
 
 		}
 
 	}
 	
 	@Override
-	public void draw(b_2 batch, float parentAlpha) 
+	public void draw(Batch batch, float parentAlpha) 
 	{
 		if (active)
 		{
 			setZIndex(0);
 
-			batch.a(NewAssetsManager.getInstance().getTextureRegion(
-					TexturePath.paddleJoint), joint.c, joint.d, joint.e
-					* 0.5f, joint.f * 0.5f, joint.e, joint.f, 1f, 1f,
+			batch.draw(NewAssetsManager.getInstance().getTextureRegion(
+					TexturePath.paddleJoint), joint.x, joint.y, joint.width
+					* 0.5f, joint.height * 0.5f, joint.width, joint.height, 1f, 1f,
 					getRotation());
 
 			for (int i = 0; i < 4; i++)
 			{
-				batch.a(NewAssetsManager.getInstance().getTextureRegion(
-						TexturePath.paddlePlatform), platforms.a(i).c,
-						platforms.a(i).d, platforms.a(i).e, platforms
-								.a(i).f);
+				batch.draw(NewAssetsManager.getInstance().getTextureRegion(
+						TexturePath.paddlePlatform), platforms.get(i).x,
+						platforms.get(i).y, platforms.get(i).width, platforms
+								.get(i).height);
 
 			}
 			

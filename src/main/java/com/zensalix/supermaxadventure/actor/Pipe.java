@@ -1,6 +1,6 @@
 package com.zensalix.supermaxadventure.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.zensalix.supermaxadventure.level.MapObject;
@@ -40,9 +40,9 @@ public class Pipe extends TileActor {
 	}
 
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
-		batch.a(mapObject.origin, screenRectangle.c, screenRectangle.d,
-				screenRectangle.e, screenRectangle.f);
+		batch.draw(mapObject.origin, screenRectangle.x, screenRectangle.y,
+				screenRectangle.width, screenRectangle.height);
 	}
 }

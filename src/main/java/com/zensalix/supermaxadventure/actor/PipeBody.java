@@ -1,6 +1,6 @@
 package com.zensalix.supermaxadventure.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.zensalix.supermaxadventure.level.MapObject;
 
 public class PipeBody extends Pipe {
@@ -8,7 +8,7 @@ public class PipeBody extends Pipe {
 	public PipeBody(MapObject mapObject) {
 		super(mapObject);
 		
-		screenRectangle.f += 8;
+		screenRectangle.height += 8;
 	}
 
 	@Override
@@ -17,7 +17,7 @@ public class PipeBody extends Pipe {
 	}
 
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 	}
 }

@@ -17,15 +17,15 @@ public class PipeSensor extends GameActor {
 		super(mapObject);
 		
 		this.mapObject = mapObject;
-		sensorBody = WorldUtils.createPipeSensor(mapObject.bounds.c,
-				mapObject.bounds.d, mapObject.bounds.e, mapObject.bounds.f);
+		sensorBody = WorldUtils.createPipeSensor(mapObject.bounds.x,
+				mapObject.bounds.y, mapObject.bounds.width, mapObject.bounds.height);
 
-		sensorBody.pipeSensor = this;
+		sensorBody.sensor = this;
 
-		tileBottom =  screenRectangle.d / 32;
-		tileTop = (screenRectangle.d + screenRectangle.f) / 32;
-		tileLeft = screenRectangle.c / 32;
-		tileRight = (screenRectangle.c + screenRectangle.e) / 32;
+		tileBottom =  screenRectangle.y / 32;
+		tileTop = (screenRectangle.y + screenRectangle.height) / 32;
+		tileLeft = screenRectangle.x / 32;
+		tileRight = (screenRectangle.x + screenRectangle.width) / 32;
 	}
 
 	public String get(String property){
@@ -45,7 +45,7 @@ public class PipeSensor extends GameActor {
 	}
 	
 	public String getDirection(){
-		return (String)mapObject.properties.b("Dir");
+		return (String)mapObject.properties.get("Dir");
 	}
 	
 	public float getBodyTop(){

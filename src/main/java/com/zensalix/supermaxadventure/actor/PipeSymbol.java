@@ -1,9 +1,9 @@
 package com.zensalix.supermaxadventure.actor;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Rectangle;
 import com.zensalix.supermaxadventure.helpers.ShakeActions;
 import com.zensalix.supermaxadventure.resource.AnimationActor;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
@@ -11,18 +11,18 @@ import com.zensalix.supermaxadventure.resource.TexturePath;
 
 public class PipeSymbol extends AnimationActor {
 
-	m bounds = new m();
+	Rectangle bounds = new Rectangle();
 	
-	public PipeSymbol(PipeSensor pipeSensor, a_2 animation) {
+	public PipeSymbol(PipeSensor pipeSensor, Animation animation) {
 		super(animation);
 		
-		bounds.e = 40;
-		bounds.f = 41;
+		bounds.width = 40;
+		bounds.height = 41;
 		
 		String pipeDir = pipeSensor.getDirection();
 		if("DOWN".equals(pipeDir)){
-			bounds.c = (int)pipeSensor.getRect().c+17;
-			bounds.d = pipeSensor.getRect().d + bounds.f + 50;
+			bounds.x = (int)pipeSensor.getRect().x+17;
+			bounds.y = pipeSensor.getRect().y + bounds.height + 50;
 			
 			addAction(ShakeActions.shakeVertical(10, -1, 2));
 			
@@ -30,24 +30,24 @@ public class PipeSymbol extends AnimationActor {
 		else if("RIGHT".equals(pipeDir)){
 			
 			if(animation == null){
-				com.badlogic.gdx.utils.a_2<n> frames = new com.badlogic.gdx.utils.a_2<n>();
+				com.badlogic.gdx.utils.Array<TextureRegion> frames = new com.badlogic.gdx.utils.Array<TextureRegion>();
 				
-				frames.a(NewAssetsManager.getInstance().getTextureRegion(TexturePath.pipe_symbol_right));
+				frames.add(NewAssetsManager.getInstance().getTextureRegion(TexturePath.pipe_symbol_right));
 
-		        a_2 pipeSymbolAnimation = new a_2(0.01f, frames);
+		        Animation pipeSymbolAnimation = new Animation(0.01f, frames);
 		        
 		        setAnimation(pipeSymbolAnimation);
 			}
 
-			bounds.c = (int)pipeSensor.getRect().c - 50;
-			bounds.d = pipeSensor.getRect().d + (pipeSensor.getBodyTop() - pipeSensor.getBodyBottom())*0.5f*32;
+			bounds.x = (int)pipeSensor.getRect().x - 50;
+			bounds.y = pipeSensor.getRect().y + (pipeSensor.getBodyTop() - pipeSensor.getBodyBottom())*0.5f*32;
 
 			// move right and back, forever
-			addAction(com.badlogic.gdx.f.a.a.a_2.a(-1, com.badlogic.gdx.f.a.a.a_2.a(
-					com.badlogic.gdx.f.a.a.a_2.a(10f, 0f, 0.5f), com.badlogic.gdx.f.a.a.a_2.a(-10f, 0f, 0.5f))));
+			addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.repeat(-1, com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+					com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(10f, 0f, 0.5f), com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(-10f, 0f, 0.5f))));
 		}
 		
-		setBounds(bounds.c,bounds.d,bounds.e,bounds.f);
+		setBounds(bounds.x,bounds.y,bounds.width,bounds.height);
 		
 	}
 	
@@ -57,7 +57,7 @@ public class PipeSymbol extends AnimationActor {
 	}
 
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 	}
 }

@@ -1,7 +1,7 @@
 package com.zensalix.supermaxadventure.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.zensalix.supermaxadventure.level.MapObject;
 import com.zensalix.supermaxadventure.entity.LiftFrameBody;
 import com.zensalix.supermaxadventure.entity.LiftFrameBody.LiftState;
@@ -12,7 +12,7 @@ public class PulleyLift extends GroupActor {
 
 	private LiftFrameBody body;
 	
-	private n ropeTexture;
+	private TextureRegion ropeTexture;
 	
 	private float topPosition;
 	
@@ -32,7 +32,7 @@ public class PulleyLift extends GroupActor {
 	
 	private String side;
 	
-	private n region;
+	private TextureRegion region;
 	
 	private static final float bodyWidth = 96.0f;
 	
@@ -47,39 +47,39 @@ public class PulleyLift extends GroupActor {
 	public PulleyLift(MapObject mapObject) {
 		super(mapObject);
 		
-		body = WorldUtils.createPulleyLift(mapObject.bounds.c,
-				mapObject.bounds.d, bodyWidth,
+		body = WorldUtils.createPulleyLift(mapObject.bounds.x,
+				mapObject.bounds.y, bodyWidth,
 				bodyHeight);
 
-		screenRectangle.c = transformToScreen(body.getX() - body.getWidth() * 0.5f);
-		screenRectangle.d = transformToScreen(body.getY() - body.getHeight() * 0.5f);
-		screenRectangle.e = textureWidth;
-		screenRectangle.f = textureHeight;
+		screenRectangle.x = transformToScreen(body.getX() - body.getWidth() * 0.5f);
+		screenRectangle.y = transformToScreen(body.getY() - body.getHeight() * 0.5f);
+		screenRectangle.width = textureWidth;
+		screenRectangle.height = textureHeight;
 
 		body.pulleyLift = this;	
-		body.topLimit = Float.valueOf((String) mapObject.properties.b("Top")) - 0.25f;
+		body.topLimit = Float.valueOf((String) mapObject.properties.get("Top")) - 0.25f;
 		
-		topPosition = transformToScreen(Float.valueOf((String)mapObject.properties.b("Top")));
+		topPosition = transformToScreen(Float.valueOf((String)mapObject.properties.get("Top")));
 		
-		ropeTexture = new n();
+		ropeTexture = new TextureRegion();
 		
-		side = (String)mapObject.properties.b("Side");
+		side = (String)mapObject.properties.get("Side");
 		
 		if("Left".equals(side)){
 			region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.rope_left);
-			ropeTextureX = screenRectangle.c + region.u + 2;
+			ropeTextureX = screenRectangle.x + region.getRegionWidth() + 2;
 		}
 		else{
 			region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.rope_right);
-			ropeTextureX = screenRectangle.c + region.u;
+			ropeTextureX = screenRectangle.x + region.getRegionWidth();
 		}
 		
 		
-		ropeTextureNum = (int) (topPosition / 32) - (int) ((screenRectangle.d + screenRectangle.f) / 32);
-		ropeTextureY = (int) ((screenRectangle.d + screenRectangle.f) / 32) * 32;
+		ropeTextureNum = (int) (topPosition / 32) - (int) ((screenRectangle.y + screenRectangle.height) / 32);
+		ropeTextureY = (int) ((screenRectangle.y + screenRectangle.height) / 32) * 32;
 		ropeTargetX = 0;
-		ropeTargetY = (int) ((screenRectangle.d + screenRectangle.f) % 32);
-		ropeTargetWidth = region.u;
+		ropeTargetY = (int) ((screenRectangle.y + screenRectangle.height) % 32);
+		ropeTargetWidth = region.getRegionWidth();
 		ropeTargetHeight = (int) (32 - ropeTargetY);
 	
 		freefall = false;
@@ -90,15 +90,15 @@ public class PulleyLift extends GroupActor {
 	{
 		if (active) 
 		{
-			screenRectangle.c = transformToScreen(body.getX() - body.getWidth() * 0.5f);
-			screenRectangle.d = transformToScreen(body.getY() - body.getHeight() * 0.5f);
+			screenRectangle.x = transformToScreen(body.getX() - body.getWidth() * 0.5f);
+			screenRectangle.y = transformToScreen(body.getY() - body.getHeight() * 0.5f);
 			
 			if (!freefall)
 			{
-			ropeTextureNum = (int) (topPosition / 32) - (int) ((screenRectangle.d + screenRectangle.f) / 32);
-			ropeTextureY = (int) ((screenRectangle.d + screenRectangle.f) / 32) * 32;
-			ropeTargetY = (int) ((screenRectangle.d + screenRectangle.f) % 32);
-			ropeTargetWidth = region.u;
+			ropeTextureNum = (int) (topPosition / 32) - (int) ((screenRectangle.y + screenRectangle.height) / 32);
+			ropeTextureY = (int) ((screenRectangle.y + screenRectangle.height) / 32) * 32;
+			ropeTargetY = (int) ((screenRectangle.y + screenRectangle.height) % 32);
+			ropeTargetWidth = region.getRegionWidth();
 			ropeTargetHeight = (int) (32 - ropeTargetY);
 			}
 			
@@ -109,30 +109,30 @@ public class PulleyLift extends GroupActor {
 	}
 
 	@Override
-	public void draw(b_2 batch, float parentAlpha) 
+	public void draw(Batch batch, float parentAlpha) 
 	{
 		if (active) 
 		{
 			// draw the full rope segments from the top down
 			for (int i = 1; i < ropeTextureNum; i++)
 			{
-				batch.a(region, ropeTextureX, topPosition - i * 32,
+				batch.draw(region, ropeTextureX, topPosition - i * 32,
 						32, 32);
 			}
 			
 			// partial rope segment just above the lift
-			ropeTexture.a(region, ropeTargetX, ropeTargetY,
+			ropeTexture.setRegion(region, ropeTargetX, ropeTargetY,
 					ropeTargetWidth, ropeTargetHeight);
 			
 			if (ropeTextureY + ropeTargetY < topPosition)
 			{
-				batch.a(ropeTexture, ropeTextureX, ropeTextureY
+				batch.draw(ropeTexture, ropeTextureX, ropeTextureY
 						+ ropeTargetY, ropeTargetWidth, ropeTargetHeight);
 			}
 			
 			
-			batch.a(NewAssetsManager.getInstance().getTextureRegion(TexturePath.long_wood_lift), screenRectangle.c,
-					screenRectangle.d + 2, screenRectangle.e, screenRectangle.f);
+			batch.draw(NewAssetsManager.getInstance().getTextureRegion(TexturePath.long_wood_lift), screenRectangle.x,
+					screenRectangle.y + 2, screenRectangle.width, screenRectangle.height);
 		}
 	}
 	
@@ -161,33 +161,33 @@ public class PulleyLift extends GroupActor {
 	
 	public void requestMoveUp() 
 	{
-		body.state = LiftState.MOVE_UP;
+		body.state = LiftState.RISING;
 	}
 	
 	public void requestDampUp()
 	{
-		body.state = LiftState.DAMP_UP;
+		body.state = LiftState.SETTLING;
 	}
 	
 	public void resetActorState()
 	{
-		screenRectangle.c = transformToScreen(body.getX() - body.getWidth() * 0.5f);
-		screenRectangle.d = transformToScreen(body.getY() - body.getHeight() * 0.5f);
-		screenRectangle.e = textureWidth;
-		screenRectangle.f = textureHeight;
+		screenRectangle.x = transformToScreen(body.getX() - body.getWidth() * 0.5f);
+		screenRectangle.y = transformToScreen(body.getY() - body.getHeight() * 0.5f);
+		screenRectangle.width = textureWidth;
+		screenRectangle.height = textureHeight;
 		
 		if("Left".equals(side)){
-			ropeTextureX = screenRectangle.c + region.u + 2;
+			ropeTextureX = screenRectangle.x + region.getRegionWidth() + 2;
 		}
 		else{
-			ropeTextureX = screenRectangle.c + region.u;
+			ropeTextureX = screenRectangle.x + region.getRegionWidth();
 		}
 		
-		ropeTextureNum = (int) (topPosition / 32) - (int) ((screenRectangle.d + screenRectangle.f) / 32);
-		ropeTextureY = (int) ((screenRectangle.d + screenRectangle.f) / 32) * 32;
+		ropeTextureNum = (int) (topPosition / 32) - (int) ((screenRectangle.y + screenRectangle.height) / 32);
+		ropeTextureY = (int) ((screenRectangle.y + screenRectangle.height) / 32) * 32;
 		ropeTargetX = 0;
-		ropeTargetY = (int) ((screenRectangle.d + screenRectangle.f) % 32);
-		ropeTargetWidth = region.u;
+		ropeTargetY = (int) ((screenRectangle.y + screenRectangle.height) % 32);
+		ropeTargetWidth = region.getRegionWidth();
 		ropeTargetHeight = (int) (32 - ropeTargetY);
 		freefall = false;
 	}

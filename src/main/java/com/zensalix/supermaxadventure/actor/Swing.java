@@ -1,7 +1,7 @@
 package com.zensalix.supermaxadventure.actor;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Array;
 import com.zensalix.supermaxadventure.entity.SwingBody;
 import com.zensalix.supermaxadventure.level.MapObject;
@@ -14,22 +14,22 @@ public class Swing extends GameActor {
 	private float swingLength;
 	private SwingBody body;
 	
-	private Array<m> bodyRectangles;
+	private Array<Rectangle> bodyRectangles;
 	
 	public Swing(MapObject mapObject) {
 		super(mapObject);
 		
-		this.swingLength = Float.parseFloat( (String) mapObject.properties.b("Length"));
+		this.swingLength = Float.parseFloat( (String) mapObject.properties.get("Length"));
 		
-		body = WorldUtils.createSwing(mapObject.bounds.c, 
-				mapObject.bounds.d, swingWidth, swingLength * mapObject.bounds.f);
+		body = WorldUtils.createSwing(mapObject.bounds.x, 
+				mapObject.bounds.y, swingWidth, swingLength * mapObject.bounds.height);
 		body.swing = this;
 		
-		bodyRectangles = new Array<m>();
+		bodyRectangles = new Array<Rectangle>();
 		for(int i = 0; i < swingLength; i ++) {
-			bodyRectangles.a(new m(-10, 0, mapObject.bounds.e, mapObject.bounds.f));
+			bodyRectangles.add(new Rectangle(-10, 0, mapObject.bounds.width, mapObject.bounds.height));
 		}
-		bodyRectangles.a(new m(-10, 0, mapObject.bounds.e, mapObject.bounds.f));
+		bodyRectangles.add(new Rectangle(-10, 0, mapObject.bounds.width, mapObject.bounds.height));
 	}
 	
 	@Override
@@ -41,11 +41,11 @@ public class Swing extends GameActor {
 		
 		super.act(delta);
 		
-		for(int i = 0; i < bodyRectangles.b; i ++) {
-			bodyRectangles.a(i).c = transformToScreen(body.getRopeSegment(i).d)
-					   - bodyRectangles.a(i).e * 0.5f;
-			bodyRectangles.a(i).d = transformToScreen(body.getRopeSegment(i).e)
-					   - bodyRectangles.a(i).f * 0.5f;
+		for(int i = 0; i < bodyRectangles.size; i ++) {
+			bodyRectangles.get(i).x = transformToScreen(body.getRopeSegment(i).x)
+					   - bodyRectangles.get(i).width * 0.5f;
+			bodyRectangles.get(i).y = transformToScreen(body.getRopeSegment(i).y)
+					   - bodyRectangles.get(i).height * 0.5f;
 		}
 		
 		// radians to degrees
@@ -53,7 +53,7 @@ public class Swing extends GameActor {
 	}
 	
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		
 		if(!active) {
 			return;
@@ -61,17 +61,17 @@ public class Swing extends GameActor {
 
 		this.setZIndex(0);
 		
-		for(int i = 0; i < bodyRectangles.b - 1; i ++) {
-			batch.a(NewAssetsManager.getInstance().getTextureRegion(TexturePath.swingMid),
-					bodyRectangles.a(i).c, bodyRectangles.a(i).d, 
-					bodyRectangles.a(i).e * 0.5f, bodyRectangles.a(i).f * 0.5f,  
-					bodyRectangles.a(i).e, bodyRectangles.a(i).f, 1f, 1f, this.getRotation());
+		for(int i = 0; i < bodyRectangles.size - 1; i ++) {
+			batch.draw(NewAssetsManager.getInstance().getTextureRegion(TexturePath.swingMid),
+					bodyRectangles.get(i).x, bodyRectangles.get(i).y, 
+					bodyRectangles.get(i).width * 0.5f, bodyRectangles.get(i).height * 0.5f,  
+					bodyRectangles.get(i).width, bodyRectangles.get(i).height, 1f, 1f, this.getRotation());
 		}
 		
-		batch.a(NewAssetsManager.getInstance().getTextureRegion(TexturePath.swingTip),
-				bodyRectangles.a(bodyRectangles.b-1).c, bodyRectangles.a(bodyRectangles.b-1).d, 
-				bodyRectangles.a(bodyRectangles.b-1).e * 0.5f, bodyRectangles.a(bodyRectangles.b-1).f * 0.5f,
-				bodyRectangles.a(bodyRectangles.b-1).e, bodyRectangles.a(bodyRectangles.b-1).f, 1f, 1f, this.getRotation());
+		batch.draw(NewAssetsManager.getInstance().getTextureRegion(TexturePath.swingTip),
+				bodyRectangles.get(bodyRectangles.size-1).x, bodyRectangles.get(bodyRectangles.size-1).y, 
+				bodyRectangles.get(bodyRectangles.size-1).width * 0.5f, bodyRectangles.get(bodyRectangles.size-1).height * 0.5f,
+				bodyRectangles.get(bodyRectangles.size-1).width, bodyRectangles.get(bodyRectangles.size-1).height, 1f, 1f, this.getRotation());
 
 		super.draw(batch, parentAlpha);
 	}

@@ -1,8 +1,8 @@
 package com.zensalix.supermaxadventure.actor;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.math.n;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Vector2;
 import com.zensalix.supermaxadventure.entity.SwordFishBody;
 import com.zensalix.supermaxadventure.level.MapObject;
 import com.zensalix.supermaxadventure.resource.AnimationPath;
@@ -22,16 +22,16 @@ public class SwordFish extends Enemy {
 	public SwordFish(MapObject mapObject) {
 		super(mapObject);
 		
-		body = WorldUtils.createSwordFish(mapObject.bounds.c,
-				mapObject.bounds.d, mapObject.bounds.e, mapObject.bounds.f);
+		body = WorldUtils.createSwordFish(mapObject.bounds.x,
+				mapObject.bounds.y, mapObject.bounds.width, mapObject.bounds.height);
 		body.swordFish = this;
 
-		screenRectangle.e = textureWidth;
-		screenRectangle.f = textureHeight;
-		screenRectangle.c = transformToScreen(
-						body.getX()) - screenRectangle.e * 0.5f;
-		screenRectangle.d = transformToScreen(
-						body.getY()) - screenRectangle.f * 0.5f;
+		screenRectangle.width = textureWidth;
+		screenRectangle.height = textureHeight;
+		screenRectangle.x = transformToScreen(
+						body.getX()) - screenRectangle.width * 0.5f;
+		screenRectangle.y = transformToScreen(
+						body.getY()) - screenRectangle.height * 0.5f;
 		
 		stateTime = 0f;
 		isDiving = false;
@@ -53,24 +53,24 @@ public class SwordFish extends Enemy {
 			stateTime += delta;
 		}
 		
-		screenRectangle.c = transformToScreen(
-						body.getX()) - screenRectangle.e * 0.5f;
-		screenRectangle.d = transformToScreen(
-						body.getY()) - screenRectangle.f * 0.5f;
+		screenRectangle.x = transformToScreen(
+						body.getX()) - screenRectangle.width * 0.5f;
+		screenRectangle.y = transformToScreen(
+						body.getY()) - screenRectangle.height * 0.5f;
 		
 		super.act(delta);
 	}
 	
 	@Override
-	public void draw(b_2 batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		
 		if(active) {
 			
 			if(isDiving) {	
 				region = NewAssetsManager.getInstance().getAnimation(
-						AnimationPath.fishTurnDown).a(stateTime);
+						AnimationPath.fishTurnDown).getKeyFrame(stateTime);
 				if(NewAssetsManager.getInstance().getAnimation(
-						AnimationPath.fishTurnDown).b(stateTime)) {
+						AnimationPath.fishTurnDown).isAnimationFinished(stateTime)) {
 					stateTime = 0;
 					turnDown();
 					isDiving = false;
@@ -79,7 +79,7 @@ public class SwordFish extends Enemy {
 			else {
 
 				region = NewAssetsManager.getInstance().getAnimation(
-						AnimationPath.fishTurnDown).a(0);
+						AnimationPath.fishTurnDown).getKeyFrame(0);
 			}
 
 			super.draw(batch, parentAlpha);
@@ -107,9 +107,9 @@ public class SwordFish extends Enemy {
 		if(faceToDown) {
 
 			for(TextureRegion keyframe: NewAssetsManager.getInstance().getAnimation(
-					AnimationPath.fishTurnDown).a) {
-				if(faceToDown && keyframe.i()) {
-					keyframe.a(false, true);
+					AnimationPath.fishTurnDown).getKeyFrames()) {
+				if(faceToDown && keyframe.isFlipY()) {
+					keyframe.flip(false, true);
 				}
 			}
 		}
@@ -129,7 +129,7 @@ public class SwordFish extends Enemy {
 	}
 
 	@Override
-	public void setMovementSpeed(n vector) {
+	public void setMovementSpeed(Vector2 vector) {
 		
 	}
 

@@ -34,31 +34,31 @@ public class Tutorial extends Group {
 			
 			Image finger_image = new Image(finger);
 			finger_image.setPosition(100, -62);
-			finger_image.addAction(Actions.b(
-							Actions.a(
-									Actions.a(100, 0, 1.2f),
-									Actions.a(false),
-									Actions.a(-100, 0, 0.3f),
-									Actions.a(true))
+			finger_image.addAction(Actions.forever(
+							Actions.sequence(
+									Actions.moveBy(100, 0, 1.2f),
+									Actions.visible(false),
+									Actions.moveBy(-100, 0, 0.3f),
+									Actions.visible(true))
 							));
 			addActor(finger_image);
 		}
 		else if(mode == 2) {
 			
 			TextureRegion region = new TextureRegion(arrow);
-			region.a(true, false);
+			region.flip(true, false);
 			Image image = new Image(region);
-			image.setPosition(200 - 86 - region.u, 70);
+			image.setPosition(200 - 86 - region.getRegionWidth(), 70);
 			addActor(image);
 			
 			Image finger_image = new Image(finger);
 			finger_image.setPosition(100, -62);
-			finger_image.addAction(Actions.b(
-							Actions.a(
-									Actions.a(-100, 0, 1.2f),
-									Actions.a(false),
-									Actions.a(100, 0, 0.3f),
-									Actions.a(true))
+			finger_image.addAction(Actions.forever(
+							Actions.sequence(
+									Actions.moveBy(-100, 0, 1.2f),
+									Actions.visible(false),
+									Actions.moveBy(100, 0, 0.3f),
+									Actions.visible(true))
 							));
 			addActor(finger_image);
 		}
@@ -68,25 +68,25 @@ public class Tutorial extends Group {
 			image.setScale(0.5f, 0.5f);
 			image.setVisible(false);
 			image.setPosition(695, 34);
-			image.addAction(Actions.b(
-					Actions.a(
-							Actions.a(0.7f),
-							Actions.a(true),
-							Actions.b(0, 0.7f),
-							Actions.a(false),
-							Actions.b(1f, 0f))
+			image.addAction(Actions.forever(
+					Actions.sequence(
+							Actions.delay(0.7f),
+							Actions.visible(true),
+							Actions.alpha(0, 0.7f),
+							Actions.visible(false),
+							Actions.alpha(1f, 0f))
 					));
 			addActor(image);
 
 			Image finger_image = new Image(finger);
 			finger_image.setPosition(695, -132);
-			finger_image.addAction(Actions.b(
-							Actions.a(
-									Actions.a(0, 50, 0.7f),
-									Actions.a(true),
-									Actions.a(0, -50, 0.7f),
-									Actions.a(true),
-									Actions.b(1f, 0f))
+			finger_image.addAction(Actions.forever(
+							Actions.sequence(
+									Actions.moveBy(0, 50, 0.7f),
+									Actions.visible(true),
+									Actions.moveBy(0, -50, 0.7f),
+									Actions.visible(true),
+									Actions.alpha(1f, 0f))
 							));
 			addActor(finger_image);
 		}
@@ -100,12 +100,12 @@ public class Tutorial extends Group {
 			
 			Image finger_image = new Image(finger);
 			finger_image.setPosition(100, -62);
-			finger_image.addAction(Actions.b(
-							Actions.a(
-									Actions.a(0, -100, 1.2f),
-									Actions.a(false),
-									Actions.a(0, 100, 0.3f),
-									Actions.a(true))
+			finger_image.addAction(Actions.forever(
+							Actions.sequence(
+									Actions.moveBy(0, -100, 1.2f),
+									Actions.visible(false),
+									Actions.moveBy(0, 100, 0.3f),
+									Actions.visible(true))
 							));
 			addActor(finger_image);
 		}
@@ -113,20 +113,20 @@ public class Tutorial extends Group {
 
 			Image image = new Image(point);
 			image.setPosition(558, 26);
-			image.addAction(Actions.b(
-					Actions.a(
-							Actions.b(0, 1.8f),
-							Actions.b(1f, 0.2f)
+			image.addAction(Actions.forever(
+					Actions.sequence(
+							Actions.alpha(0, 1.8f),
+							Actions.alpha(1f, 0.2f)
 							)
 					));
 			addActor(image);
 
 			Image finger_image = new Image(finger);
 			finger_image.setPosition(558, -82);
-			finger_image.addAction(Actions.b(
-							Actions.a(
-									Actions.a(0, -50, 1f),
-									Actions.a(0, 50, 1f)
+			finger_image.addAction(Actions.forever(
+							Actions.sequence(
+									Actions.moveBy(0, -50, 1f),
+									Actions.moveBy(0, 50, 1f)
 									)
 							));
 			addActor(finger_image);
@@ -136,30 +136,30 @@ public class Tutorial extends Group {
 			Image image = new Image(point);
 			image.setPosition(677, 14);
 			image.setVisible(false);
-			image.setOrigin(point.b()/2, point.j()/2);
-			image.addAction(Actions.b(Actions.a(
-					Actions.b(0.5f, 0.5f, 0.7f), 
-					Actions.a(true),
-					Actions.b(1, 1f, 0.7f),
-					Actions.b(0, 0.7f),
-					Actions.a(false),
-					Actions.b(1f, 0f),
-					Actions.a(0.2f)
+			image.setOrigin(point.getWidth()/2, point.getHeight()/2);
+			image.addAction(Actions.forever(Actions.sequence(
+					Actions.scaleTo(0.5f, 0.5f, 0.7f), 
+					Actions.visible(true),
+					Actions.scaleTo(1, 1f, 0.7f),
+					Actions.alpha(0, 0.7f),
+					Actions.visible(false),
+					Actions.alpha(1f, 0f),
+					Actions.delay(0.2f)
 					)
 					));
 			addActor(image);
 
 			Image finger_image = new Image(finger);
 			finger_image.setPosition(695, -132);
-			finger_image.addAction(Actions.b(
-					Actions.a(
-							Actions.a(0, 50, 0.7f),
-							Actions.a(true),
-							Actions.a(0.7f),
-							Actions.a(0f, -50f, 0.7f),
-							Actions.a(true),
-							Actions.b(1f, 0f),
-							Actions.a(0.2f)
+			finger_image.addAction(Actions.forever(
+					Actions.sequence(
+							Actions.moveBy(0, 50, 0.7f),
+							Actions.visible(true),
+							Actions.delay(0.7f),
+							Actions.moveBy(0f, -50f, 0.7f),
+							Actions.visible(true),
+							Actions.alpha(1f, 0f),
+							Actions.delay(0.2f)
 							)
 					));
 			addActor(finger_image);

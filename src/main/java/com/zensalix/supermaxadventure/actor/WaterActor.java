@@ -1,6 +1,6 @@
 package com.zensalix.supermaxadventure.actor;
 
-import com.badlogic.gdx.graphics.j;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.MathUtils;
 import com.zensalix.supermaxadventure.entity.WaterSensorBody;
 import com.zensalix.supermaxadventure.level.MapObject;
@@ -8,7 +8,7 @@ import com.zensalix.supermaxadventure.level.MapObject;
 // the water level
 public class WaterActor extends GameActor {
 
-	protected j camera;
+	protected OrthographicCamera camera;
 	protected WaterSensorBody body;
 	protected float stateTime;
 	protected int frame;
@@ -23,8 +23,8 @@ public class WaterActor extends GameActor {
 	public WaterActor(MapObject mapObject) {
 		super(mapObject);
 		
-		body = WorldUtils.createSensor(mapObject.bounds.c, mapObject.bounds.d, 
-									   mapObject.bounds.e, mapObject.bounds.f);
+		body = WorldUtils.createSensor(mapObject.bounds.x, mapObject.bounds.y, 
+									   mapObject.bounds.width, mapObject.bounds.height);
 		body.water = this;
 
 		frame = 0;
@@ -34,17 +34,17 @@ public class WaterActor extends GameActor {
 
 		waterdropStateTime = 0;
 		
-		screenRectangle.c = transformToScreen(
+		screenRectangle.x = transformToScreen(
 				body.getX() - body.getWidth() * 0.5f);
-		screenRectangle.d = transformToScreen(
+		screenRectangle.y = transformToScreen(
 				body.getY() - body.getHeight() * 0.5f);
-		screenRectangle.e = transformToScreen(
+		screenRectangle.width = transformToScreen(
 				body.getWidth());
-		screenRectangle.f = transformToScreen(
+		screenRectangle.height = transformToScreen(
 				body.getHeight());
 
-		leftEdge = screenRectangle.c;
-		rightEdge = screenRectangle.c + screenRectangle.e;
+		leftEdge = screenRectangle.x;
+		rightEdge = screenRectangle.x + screenRectangle.width;
 		leftMostTile = -1;
 		rightMostTile = -1;
 	}
@@ -54,8 +54,8 @@ public class WaterActor extends GameActor {
 
 		stateTime += delta;
 
-		camera = (j)this.getStage().getCamera();
-		float rightCamera = 400f + camera.a.a;
+		camera = (OrthographicCamera)this.getStage().getCamera();
+		float rightCamera = 400f + camera.position.x;
 		float leftCamera = rightCamera - 800f;
 
 		if((leftCamera >= leftEdge && leftCamera <= rightEdge)
@@ -63,8 +63,8 @@ public class WaterActor extends GameActor {
 
 			float left = leftCamera < leftEdge ? leftEdge : leftCamera;
 			float right = rightCamera >= rightEdge ? rightEdge : rightCamera + 32f;
-			leftMostTile = transformToScreen(MathUtils.e(left / 32f));
-			rightMostTile = transformToScreen(MathUtils.e(right / 32f));
+			leftMostTile = transformToScreen(MathUtils.floor(left / 32f));
+			rightMostTile = transformToScreen(MathUtils.floor(right / 32f));
 		}
 		else {
 

@@ -52,18 +52,18 @@ public final class BasculeBridgeBody extends BaseBody {
 		this.userData = userData;
 		
 		BodyDef bodyDef = new BodyDef();
-		bodyDef.a = BodyDef.BodyType.StaticBody;
-		bodyDef.b.a(x, y);
-		bodyDef.c = 0;
+		bodyDef.type = BodyDef.BodyType.StaticBody;
+		bodyDef.position.set(x, y);
+		bodyDef.angle = 0;
 		
 		CircleShape frameShape = new CircleShape();
 		frameShape.setRadius(0.05f);
 		
 		FixtureDef fixtureDef = new FixtureDef();
-		fixtureDef.e = true;
-		fixtureDef.a = frameShape;
-		fixtureDef.d = 1.0f;
-		fixtureDef.b = 0.3f;
+		fixtureDef.isSensor = true;
+		fixtureDef.shape = frameShape;
+		fixtureDef.density = 1.0f;
+		fixtureDef.friction = 0.3f;
 
 		frame = physicsWorld.world.createBody(bodyDef);
 		frame.createFixture(fixtureDef);
@@ -72,9 +72,9 @@ public final class BasculeBridgeBody extends BaseBody {
 		// Bridge beam
 		
 		BodyDef beamBodyDef = new BodyDef();
-		beamBodyDef.a = BodyDef.BodyType.DynamicBody;
-		beamBodyDef.b.a(x, y);
-		beamBodyDef.c = 0;
+		beamBodyDef.type = BodyDef.BodyType.DynamicBody;
+		beamBodyDef.position.set(x, y);
+		beamBodyDef.angle = 0;
 		
 		Vector2[] vertices = new Vector2[4];
 		
@@ -98,37 +98,37 @@ public final class BasculeBridgeBody extends BaseBody {
 		beamShape.set(vertices);
 		
 		FixtureDef beamFixtureDef = new FixtureDef();
-		beamFixtureDef.a = beamShape;
-		beamFixtureDef.d = 1.0f;
-		beamFixtureDef.b = 0.3f;
+		beamFixtureDef.shape = beamShape;
+		beamFixtureDef.density = 1.0f;
+		beamFixtureDef.friction = 0.3f;
 
 		beam = physicsWorld.world.createBody(beamBodyDef);
 		beam.createFixture(beamFixtureDef);
-		beam.d = userData;
+		beam.setUserData(userData);
 		
-		frameShape.c();
-		beamShape.c();
+		frameShape.dispose();
+		beamShape.dispose();
 		
 		/*
 		 * HINGE
 		 */
 		
 		RevoluteJointDef jointDef = new RevoluteJointDef();
-		jointDef.b = frame;
-		jointDef.c = beam;
-		jointDef.d = false;
-		jointDef.e.a(0.0f, 0.0f);
-		jointDef.f.a(0.0f, 0.0f);
-		jointDef.k = true;
-		jointDef.m = 360f;
-		jointDef.l = 0f;
+		jointDef.bodyA = frame;
+		jointDef.bodyB = beam;
+		jointDef.collideConnected = false;
+		jointDef.localAnchorA.set(0.0f, 0.0f);
+		jointDef.localAnchorB.set(0.0f, 0.0f);
+		jointDef.enableMotor = true;
+		jointDef.maxMotorTorque = 360f;
+		jointDef.motorSpeed = 0f;
 		
 		hinge = (RevoluteJoint) physicsWorld.world.createJoint(jointDef);
 		
 		
 		// Assign members
 		
-		size.a(width, height);
+		size.set(width, height);
 		body = beam;
 
 		
@@ -156,7 +156,7 @@ public final class BasculeBridgeBody extends BaseBody {
 		if (active) {
 			if (state == BridgeState.LEVEL) {
 				
-				float currentAngle = beam.c() * 57.295776f;
+				float currentAngle = beam.getAngle() * 57.295776f;
 				
 				// Stop the motor once the beam reaches an end of its swing
 				if ("Right".equals(this.type) && currentAngle <= 0.5f && tiltSpeed < 0 ||
@@ -164,7 +164,7 @@ public final class BasculeBridgeBody extends BaseBody {
 						"Left".equals(this.type) && currentAngle >= -0.5f && tiltSpeed > 0 ||
 						currentAngle <= -30f && tiltSpeed < 0) {
 					
-					hinge.a(0);
+					hinge.setMotorSpeed(0);
 
 					tipStartTime = System.currentTimeMillis();
 					waitDuration = MathUtils.random(1000L, 2000L);
@@ -173,7 +173,7 @@ public final class BasculeBridgeBody extends BaseBody {
 			} else {
 				if ((System.currentTimeMillis() - tipStartTime) >= waitDuration) {
 					tiltSpeed *= -1;
-					hinge.a(tiltSpeed);
+					hinge.setMotorSpeed(tiltSpeed);
 					state = BridgeState.LEVEL;
 				}
 			}
@@ -181,29 +181,29 @@ public final class BasculeBridgeBody extends BaseBody {
 			if (isOutOfRange()) {
 				active = false;
 				beam.setType(BodyDef.BodyType.StaticBody);
-				beam.h();
-				hinge.a(0);
+				beam.resetMassData();
+				hinge.setMotorSpeed(0);
 				actor.requestActive(false);
 			}
 			
 		} else if (isNearPlayer()) {
 			active = true;
-			hinge.a(tiltSpeed);
+			hinge.setMotorSpeed(tiltSpeed);
 			beam.setType(BodyDef.BodyType.DynamicBody);
-			beam.h();
+			beam.resetMassData();
 			actor.requestActive(true);
 		}
 	}
 
 	public final float getAngle() {
-		return beam.c();
+		return beam.getAngle();
 	}
 	
 	public final Vector2 getSupportPoint(int index) {
-		tempPoint.a(supportPoints.a(index));
-		tempPoint.b(beam.c());
-		tempPoint.d += beam.b().d;
-		tempPoint.e += beam.b().e;
+		tempPoint.set(supportPoints.get(index));
+		tempPoint.rotateRad(beam.getAngle());
+		tempPoint.x += beam.getPosition().x;
+		tempPoint.y += beam.getPosition().y;
 		
 		return tempPoint;
 	}

@@ -59,27 +59,27 @@ public abstract class BaseBody implements ContactListener, Behavior {
 	}
 
 	public final float getX() {
-		return body.b().d;
+		return body.getPosition().x;
 	}
 	
 	public final float getY() {
-		return body.b().e;
+		return body.getPosition().y;
 	}
 	
 	public final float getWidth() {
-		return size.d;
+		return size.x;
 	}
 	
 	public final float getHeight() {
-		return size.e;
+		return size.y;
 	}
 	
 	public float getVelocityX() {
-		return body.e().d;
+		return body.getLinearVelocity().x;
 	}
 	
 	public float getVelocityY() {
-		return body.e().e;
+		return body.getLinearVelocity().y;
 	}
 	
 	@Override
@@ -96,101 +96,101 @@ public abstract class BaseBody implements ContactListener, Behavior {
 	@Override
 	public void beginContact(Contact contact) {
 		swapped = isFixtureA(contact);
-		fixtureA = contact.b();
-		fixtureB = contact.c();
+		fixtureA = contact.getFixtureA();
+		fixtureB = contact.getFixtureB();
 		
 		if (swapped) {
-			fixtureA = contact.c();
-			fixtureB = contact.b();
+			fixtureA = contact.getFixtureB();
+			fixtureB = contact.getFixtureA();
 		}
 	}
 
 	@Override
 	public void endContact(Contact contact) {
 		swapped = isFixtureA(contact);
-		fixtureA = contact.b();
-		fixtureB = contact.c();
+		fixtureA = contact.getFixtureA();
+		fixtureB = contact.getFixtureB();
 		
 		if (swapped) {
-			fixtureA = contact.c();
-			fixtureB = contact.b();
+			fixtureA = contact.getFixtureB();
+			fixtureB = contact.getFixtureA();
 		}
 	}
 
 	@Override
 	public void preSolve(Contact contact, Manifold oldManifold) {
 		swapped = isFixtureA(contact);
-		fixtureA = contact.b();
-		fixtureB = contact.c();
+		fixtureA = contact.getFixtureA();
+		fixtureB = contact.getFixtureB();
 		
 		if (swapped) {
-			fixtureA = contact.c();
-			fixtureB = contact.b();
+			fixtureA = contact.getFixtureB();
+			fixtureB = contact.getFixtureA();
 		}
 	}
 
 	@Override
 	public void postSolve(Contact contact, ContactImpulse impulse) {
 		swapped = isFixtureA(contact);
-		fixtureA = contact.b();
-		fixtureB = contact.c();
+		fixtureA = contact.getFixtureA();
+		fixtureB = contact.getFixtureB();
 		
 		if (swapped) {
-			fixtureA = contact.c();
-			fixtureB = contact.b();
+			fixtureA = contact.getFixtureB();
+			fixtureB = contact.getFixtureA();
 		}
 	}
 
 	protected final boolean isFixtureA (Contact contact) {
-		return contact.b().a == this.body;
+		return contact.getFixtureA().getBody() == this.body;
 	}
 	
 	protected static Vector2 contactCenter(WorldManifold manifold) {
-		Vector2[] points = manifold.b();
+		Vector2[] points = manifold.getPoints();
 		Vector2 leftContact = points[0];
 		Vector2 rightContact = points[0];
 		
-		for (int i = 1; i < manifold.c(); i++) {
-			if (points[i].d > rightContact.d)
+		for (int i = 1; i < manifold.getNumberOfContactPoints(); i++) {
+			if (points[i].x > rightContact.x)
 				rightContact = points[i];
-			if (points[i].d < leftContact.d)
+			if (points[i].x < leftContact.x)
 				leftContact = points[i];
 		}
 		
-		return new Vector2(leftContact).c(rightContact).a(0.5f);
+		return new Vector2(leftContact).add(rightContact).scl(0.5f);
 	}
 	
 	protected final boolean isNearPlayer() {
-		return body != null && body.b().e > -1f &&
-				body.b().d <= physicsWorld.groundBody.b().d + 25f + 5f + size.d &&
-				body.b().d >= physicsWorld.groundBody.b().d - size.d;
+		return body != null && body.getPosition().y > -1f &&
+				body.getPosition().x <= physicsWorld.groundBody.getPosition().x + 25f + 5f + size.x &&
+				body.getPosition().x >= physicsWorld.groundBody.getPosition().x - size.x;
 	}
 	
 	protected boolean isOutOfRange() {
-		return body != null && (body.b().d > physicsWorld.groundBody.b().d + 25f + 10f + size.d ||
-				body.b().d < physicsWorld.groundBody.b().d - 12.5f) ||
-				body.b().e < -5f;
+		return body != null && (body.getPosition().x > physicsWorld.groundBody.getPosition().x + 25f + 10f + size.x ||
+				body.getPosition().x < physicsWorld.groundBody.getPosition().x - 12.5f) ||
+				body.getPosition().y < -5f;
 	}
 	
 	protected final boolean isBehindPlayer() {
-		return body != null && body.b().d < physicsWorld.groundBody.b().d - 12.5f;
+		return body != null && body.getPosition().x < physicsWorld.groundBody.getPosition().x - 12.5f;
 	}
 	
 	public void activate () {
 		
-		for (Fixture fixture : body.b) {
+		for (Fixture fixture : body.getFixtureList()) {
 			fixture.setSensor(true);
 		}
 		
-		if (body.j() != BodyDef.BodyType.DynamicBody) {
+		if (body.getType() != BodyDef.BodyType.DynamicBody) {
 			body.setType(BodyDef.BodyType.DynamicBody);
-			body.h();
+			body.resetMassData();
 		}
 	}
 	
 	public final void deactivate () {
 
-		for (Fixture fixture : body.b) {
+		for (Fixture fixture : body.getFixtureList()) {
 			fixture.setSensor(false);
 		}
 	}
@@ -198,14 +198,14 @@ public abstract class BaseBody implements ContactListener, Behavior {
 	
 	@Override
 	public void onHit() {
-		savedBodyType = body.j();
+		savedBodyType = body.getType();
 		
 		if (savedBodyType == BodyDef.BodyType.DynamicBody)
-			savedVelocity.a(body.e());
+			savedVelocity.set(body.getLinearVelocity());
 		
 		if (savedBodyType != BodyDef.BodyType.StaticBody && body != null) {
 			body.setType(BodyDef.BodyType.StaticBody);
-			body.h();
+			body.resetMassData();
 		}
 	}
 
@@ -213,8 +213,8 @@ public abstract class BaseBody implements ContactListener, Behavior {
 	public void dispose() {
 		if (savedBodyType != BodyDef.BodyType.StaticBody && savedBodyType != null && body != null) {
 			body.setType(savedBodyType);
-			body.h();
-			body.a(savedVelocity);
+			body.resetMassData();
+			body.setLinearVelocity(savedVelocity);
 		}
 	}
 	
@@ -222,18 +222,18 @@ public abstract class BaseBody implements ContactListener, Behavior {
 	 * Bounding box getters
 	 */
 	public final float getBottom() {
-		return body.b().e - size.e * 0.5f;
+		return body.getPosition().y - size.y * 0.5f;
 	}
 	
 	public final float getLeft() {
-		return body.b().d - size.d * 0.5f;
+		return body.getPosition().x - size.x * 0.5f;
 	}
 	
 	public final float getTop() {
-		return body.b().e + size.e * 0.5f;
+		return body.getPosition().y + size.y * 0.5f;
 	}
 	
 	public final float getRight() {
-		return body.b().d + size.d * 0.5f;
+		return body.getPosition().x + size.x * 0.5f;
 	}
 }

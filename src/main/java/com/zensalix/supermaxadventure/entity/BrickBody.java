@@ -44,26 +44,26 @@ public final class BrickBody extends BaseBody {
 		this.userData = UserData.create("brick", this);
 		
 		BodyDef bodyDef = new BodyDef();
-		bodyDef.a = BodyDef.BodyType.StaticBody;
-		bodyDef.b.a(x, y);
+		bodyDef.type = BodyDef.BodyType.StaticBody;
+		bodyDef.position.set(x, y);
 		
 		PolygonShape shape = new PolygonShape();
 		shape.setAsBox(width, height);
 		
 		FixtureDef fixtureDef = new FixtureDef();
-		fixtureDef.a = shape;
-		fixtureDef.d = 1.0f;
-		fixtureDef.b = 0.3f;
+		fixtureDef.shape = shape;
+		fixtureDef.density = 1.0f;
+		fixtureDef.friction = 0.3f;
 		
 		Body body = physicsWorld.world.createBody(bodyDef);
 		body.createFixture(fixtureDef).setUserData(this);
-		body.d = this.userData;
-		body.a(true);
+		body.setUserData(this.userData);
+		body.setFixedRotation(true);
 		
-		shape.c();
+		shape.dispose();
 		
 		this.body = body;
-		this.originalY = body.b().e;
+		this.originalY = body.getPosition().y;
 	}
 	
 	
@@ -75,18 +75,18 @@ public final class BrickBody extends BaseBody {
 		boolean first = isFixtureA(contact);
 
 		if (touchedBlock == null) {
-			Vector2 normal = contact.a().a();
+			Vector2 normal = contact.getWorldManifold().getNormal();
 
 			if (!first)
-				normal.a(-1f);
+				normal.scl(-1f);
 
-			if (normal.e < 0f) {
+			if (normal.y < 0f) {
 				try {
 					UserData userData;
 					if (first)
-						userData = (UserData)contact.c().a.d;
+						userData = (UserData)contact.getFixtureB().getBody().getUserData();
 					else
-						userData = (UserData)contact.b().a.d;
+						userData = (UserData)contact.getFixtureA().getBody().getUserData();
 					
 					if (userData != null && userData.owner.getClass() == SplittingPlatform.class) {
 						touchedBlock = (SplittingPlatform)userData.owner;
@@ -104,20 +104,20 @@ public final class BrickBody extends BaseBody {
 		if (state == BrickState.DEPLETED)
 			return;
 		
-		WorldManifold manifold = contact.a();
+		WorldManifold manifold = contact.getWorldManifold();
 		
-		Vector2[] points = manifold.b();
+		Vector2[] points = manifold.getPoints();
 		Vector2 leftContact = points[0];
 		Vector2 rightContact = points[0];
 		
-		for (int i = 1; i < manifold.c(); i++) {
-			if (points[i].d > rightContact.d)
+		for (int i = 1; i < manifold.getNumberOfContactPoints(); i++) {
+			if (points[i].x > rightContact.x)
 				rightContact = points[i];
-			if (points[i].d < leftContact.d)
+			if (points[i].x < leftContact.x)
 				leftContact = points[i];
 		}
 
-		if (rightContact.e < this.getY() && leftContact.e < this.getY()) {
+		if (rightContact.y < this.getY() && leftContact.y < this.getY()) {
 			touchedBlock = null;
 		}
 	}
@@ -127,7 +127,7 @@ public final class BrickBody extends BaseBody {
 		
 		if (state != BrickState.IDLE) {
 			
-			if (touchedBlock != null && body.e().e == 0) {
+			if (touchedBlock != null && body.getLinearVelocity().y == 0) {
 				state = BrickState.IDLE;
 				
 				returnRequested = true;
@@ -147,7 +147,7 @@ public final class BrickBody extends BaseBody {
 			bumpRequested = false;
 			state = BrickState.BUMPING;
 			body.setType(BodyDef.BodyType.DynamicBody);
-			body.h();
+			body.resetMassData();
 			
 			if (!item.isEmpty()) {
 				touchedBlock = null;
@@ -161,15 +161,15 @@ public final class BrickBody extends BaseBody {
 			depleteRequested = false;
 			returnRequested = false;
 			body.setType(BodyDef.BodyType.StaticBody);
-			body.h();
+			body.resetMassData();
 			state = BrickState.DEPLETED;
 			
 		} else if (destroyRequested) {
-			for (Fixture fixture : body.b) {
+			for (Fixture fixture : body.getFixtureList()) {
 				fixture.setSensor(true);
 			}
 
-			linkedBlock.split();
+			linkedBlock.activate();
 
 			state = BrickState.DEPLETED;
 			touchedBlock = null;
@@ -178,15 +178,15 @@ public final class BrickBody extends BaseBody {
 			destroyRequested = false;
 			
 		} else if (returnRequested) {
-			body.setTransform(body.b().d, originalY, 0);
+			body.setTransform(body.getPosition().x, originalY, 0);
 			returnRequested = false;
 			body.setType(BodyDef.BodyType.StaticBody);
-			body.h();
+			body.resetMassData();
 		}
 	}
 	
 	public final void requestBump() {
-		if (state == BrickState.IDLE && body.j() == BodyDef.BodyType.StaticBody) {
+		if (state == BrickState.IDLE && body.getType() == BodyDef.BodyType.StaticBody) {
 			bumpRequested = true;
 		}
 	}

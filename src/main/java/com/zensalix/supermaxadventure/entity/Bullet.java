@@ -14,31 +14,31 @@ public final class Bullet extends BaseBody {
     public void initBody(float posX, float posY, float width, float height) {
 
         BodyDef def = new BodyDef();
-        def.a = BodyDef.BodyType.DynamicBody;
-        def.b.a(posX, posY);
+        def.type = BodyDef.BodyType.DynamicBody;
+        def.position.set(posX, posY);
 
-        def.a = BodyDef.BodyType.KinematicBody;
+        def.type = BodyDef.BodyType.KinematicBody;
 
         final PolygonShape shape = new PolygonShape();
-        shape.a(0.5f * width, 0.5f * height);
+        shape.setAsBox(0.5f * width, 0.5f * height);
 
         final FixtureDef fd = new FixtureDef();
-        fd.a = shape;
-        fd.d = 1.0f;
-        fd.b = 0.0f;
-        fd.e = true;
+        fd.shape = shape;
+        fd.density = 1.0f;
+        fd.friction = 0.0f;
+        fd.isSensor = true;
 
-        body = physicsWorld.world.a(def);
-        body.k();
-        body.h();
-        body.a(fd);
+        body = physicsWorld.world.createBody(def);
+        body.isBullet();
+        body.resetMassData();
+        body.createFixture(fd);
 
         final UserData userData = new UserData();
         userData.name = "bullet";
         userData.owner = this;
         this.userData = userData;
-        body.d = userData;
+        body.setUserData(userData);
 
-        shape.c();
+        shape.dispose();
     }
 }

@@ -17,7 +17,7 @@ public final class CactusChain extends BaseBody {
     Array<Body> bodies;
 
     private Array<Body> segments;
-    private Array<com.badlogic.gdx.physics.box2d.joints.o> joints;
+    private Array<com.badlogic.gdx.physics.box2d.joints.RopeJoint> joints;
     private Body grabbedBody;
     private boolean grabPending = false;
     boolean retreating = false;
@@ -42,53 +42,53 @@ public final class CactusChain extends BaseBody {
 
         bodies = new Array<Body>();
         segments = new Array<Body>();
-        joints = new Array<com.badlogic.gdx.physics.box2d.joints.o>();
+        joints = new Array<com.badlogic.gdx.physics.box2d.joints.RopeJoint>();
 
         BodyDef def = new BodyDef();
-        def.a = BodyDef.BodyType.DynamicBody;
-        def.b.a(posX, posY);
-        def.c = 0.0f;
+        def.type = BodyDef.BodyType.DynamicBody;
+        def.position.set(posX, posY);
+        def.angle = 0.0f;
 
         final PolygonShape shape = new PolygonShape();
-        shape.a(0.5f, 0.5f);
+        shape.setAsBox(0.5f, 0.5f);
 
         final FixtureDef fd = new FixtureDef();
-        fd.a = shape;
-        fd.d = 1.0f;
-        fd.b = 0.0f;
+        fd.shape = shape;
+        fd.density = 1.0f;
+        fd.friction = 0.0f;
 
-        final Body body = physicsWorld.world.a(def);
-        body.a(fd);
-        body.d = userData;
-        body.a(true);
-        body.b(20);
+        final Body body = physicsWorld.world.createBody(def);
+        body.createFixture(fd);
+        body.setUserData(userData);
+        body.setFixedRotation(true);
+        body.setGravityScale(20);
 
-        segments.a(body);
-        bodies.a(body);
+        segments.add(body);
+        bodies.add(body);
 
         this.body = body;
 
         for (int i = 1; i < height; i++) {
-            def.b.a(posX, posY + 1 * i);
-            final Body b = physicsWorld.world.a(def);
-            b.a(fd);
-            b.d = userData;
-            b.a(true);
-            b.b(20);
-            b.h();
-            bodies.a(b);
-            segments.a(b);
+            def.position.set(posX, posY + 1 * i);
+            final Body b = physicsWorld.world.createBody(def);
+            b.createFixture(fd);
+            b.setUserData(userData);
+            b.setFixedRotation(true);
+            b.setGravityScale(20);
+            b.resetMassData();
+            bodies.add(b);
+            segments.add(b);
         }
 
-        shape.c();
+        shape.dispose();
 
-        this.size.a(1, 1);
+        this.size.set(1, 1);
 
         // link segments
         linkSegments();
 
         // initial velocity
-        this.savedVelocity.a(-2, 0);
+        this.savedVelocity.set(-2, 0);
 
         anchor = new Vector2(posX, posY);
 
@@ -96,28 +96,28 @@ public final class CactusChain extends BaseBody {
     }
 
     private void linkSegments() {
-        for (int i = 0; i < bodies.b - 1; i++) {
-            com.badlogic.gdx.physics.box2d.joints.p jd = new com.badlogic.gdx.physics.box2d.joints.p();
-            jd.b = bodies.a(i);
-            jd.c = bodies.a(i + 1);
-            jd.d = true;
-            jd.g = 1f;
-            jd.e.a(0, 0);
-            jd.f.a(0, 0);
+        for (int i = 0; i < bodies.size - 1; i++) {
+            com.badlogic.gdx.physics.box2d.joints.RopeJointDef jd = new com.badlogic.gdx.physics.box2d.joints.RopeJointDef();
+            jd.bodyA = bodies.get(i);
+            jd.bodyB = bodies.get(i + 1);
+            jd.collideConnected = true;
+            jd.maxLength = 1f;
+            jd.localAnchorA.set(0, 0);
+            jd.localAnchorB.set(0, 0);
 
-            final com.badlogic.gdx.physics.box2d.joints.o joint = (com.badlogic.gdx.physics.box2d.joints.o) this.physicsWorld.world.a(jd);
-            joints.a(joint);
+            final com.badlogic.gdx.physics.box2d.joints.RopeJoint joint = (com.badlogic.gdx.physics.box2d.joints.RopeJoint) this.physicsWorld.world.createJoint(jd);
+            joints.add(joint);
         }
     }
 
     private void unlinkSegments() {
 
-        for (final com.badlogic.gdx.physics.box2d.joints.o joint : joints) {
-            this.physicsWorld.world.a(joint);
+        for (final com.badlogic.gdx.physics.box2d.joints.RopeJoint joint : joints) {
+            this.physicsWorld.world.destroyJoint(joint);
         }
 
-        if (joints.b > 0) {
-            joints.b(0, joints.b - 1);
+        if (joints.size > 0) {
+            joints.removeRange(0, joints.size - 1);
         }
     }
 
@@ -128,53 +128,53 @@ public final class CactusChain extends BaseBody {
             if (retreating) {
                 unlinkSegments();
 
-                for (int i = 0; i < bodies.b; i++) {
-                    final Body segment = bodies.a(i);
-                    segment.b(10 - i);
-                    segment.a(0, 0);
+                for (int i = 0; i < bodies.size; i++) {
+                    final Body segment = bodies.get(i);
+                    segment.setGravityScale(10 - i);
+                    segment.setLinearVelocity(0, 0);
 
-                    for (final Fixture fixture : segment.b) {
-                        fixture.a(true);
+                    for (final Fixture fixture : segment.getFixtureList()) {
+                        fixture.setSensor(true);
                     }
                 }
 
-                bodies.b(0, bodies.b - 1);
+                bodies.removeRange(0, bodies.size - 1);
                 retreating = false;
             } else if (grabPending) {
                 grabPending = false;
                 unlinkSegments();
 
-                for (final Fixture fixture : grabbedBody.b) {
-                    fixture.a(true);
+                for (final Fixture fixture : grabbedBody.getFixtureList()) {
+                    fixture.setSensor(true);
                 }
 
-                if (PlayerController.getInstance().playerBody.getX() < body.b().d) {
-                    grabbedBody.a(10, 10);
+                if (PlayerController.getInstance().playerBody.getX() < body.getPosition().x) {
+                    grabbedBody.setLinearVelocity(10, 10);
                 } else {
-                    grabbedBody.a(-10, 10);
+                    grabbedBody.setLinearVelocity(-10, 10);
                 }
 
-                bodies.c(grabbedBody, true);
+                bodies.removeValue(grabbedBody, true);
 
                 if (grabbedBody == body) {
-                    if (bodies.b > 0) {
-                        body = bodies.a(0);
+                    if (bodies.size > 0) {
+                        body = bodies.get(0);
                         grabbedBody = null;
                     }
                 }
 
                 linkSegments();
             } else {
-                if (bodies.b > 0) {
-                    if (bodies.a(0).b().d < rightBound && body.e().d < 0) {
-                        bodies.a(0).a(rightBound, bodies.a(0).b().e, 0);
-                        savedVelocity.a(2, 0);
-                    } else if (bodies.a(0).b().d > leftBound && body.e().d > 0) {
-                        bodies.a(0).a(leftBound, bodies.a(0).b().e, 0);
-                        savedVelocity.a(-2, 0);
+                if (bodies.size > 0) {
+                    if (bodies.get(0).getPosition().x < rightBound && body.getLinearVelocity().x < 0) {
+                        bodies.get(0).setTransform(rightBound, bodies.get(0).getPosition().y, 0);
+                        savedVelocity.set(2, 0);
+                    } else if (bodies.get(0).getPosition().x > leftBound && body.getLinearVelocity().x > 0) {
+                        bodies.get(0).setTransform(leftBound, bodies.get(0).getPosition().y, 0);
+                        savedVelocity.set(-2, 0);
                     }
 
-                    bodies.a(0).a(savedVelocity);
+                    bodies.get(0).setLinearVelocity(savedVelocity);
                 }
             }
 
@@ -190,7 +190,7 @@ public final class CactusChain extends BaseBody {
                 cactus.requestActive(true);
 
                 setActive(true);
-                savedVelocity.a(-2, 0);
+                savedVelocity.set(-2, 0);
             }
         }
     }
@@ -199,94 +199,94 @@ public final class CactusChain extends BaseBody {
     public void beginContact(Contact contact) {
         super.beginContact(contact);
 
-        UserData otherUserData = (UserData) fixtureA.a.d;
+        UserData otherUserData = (UserData) fixtureA.getBody().getUserData();
 
         if (otherUserData != null) {
 
             if ("weapon".equals(otherUserData.name)) {
                 grab(fixtureB);
             } else if ("cannon_bullet".equals(otherUserData.name)) {
-                contact.a(false);
+                contact.setEnabled(false);
             }
         }
     }
 
     @Override
-    public void postSolve(Contact contact, com.badlogic.gdx.physics.box2d.d manifold) {
+    public void postSolve(Contact contact, com.badlogic.gdx.physics.box2d.ContactImpulse manifold) {
         super.postSolve(contact, manifold);
 
-        UserData otherUserData = (UserData) fixtureA.a.d;
+        UserData otherUserData = (UserData) fixtureA.getBody().getUserData();
         if (otherUserData != null) {
-            if (!fixtureA.c()) {
+            if (!fixtureA.isSensor()) {
                 if ("cannon_bullet".equals(otherUserData.name)) {
-                    contact.a(false);
+                    contact.setEnabled(false);
                 }
             }
         }
     }
 
     @Override
-    public void preSolve(Contact contact, com.badlogic.gdx.physics.box2d.j oldManifold) {
+    public void preSolve(Contact contact, com.badlogic.gdx.physics.box2d.Manifold oldManifold) {
         super.preSolve(contact, oldManifold);
 
-        UserData otherUserData = (UserData) fixtureA.a.d;
+        UserData otherUserData = (UserData) fixtureA.getBody().getUserData();
         if (otherUserData != null) {
-            if (!fixtureA.c()) {
+            if (!fixtureA.isSensor()) {
                 if ("cannon_bullet".equals(otherUserData.name)) {
-                    contact.a(false);
+                    contact.setEnabled(false);
                 }
             }
         }
     }
 
     public Vector2 getSegmentPosition(int i) {
-        return segments.a(i).b();
+        return segments.get(i).getPosition();
     }
 
     public void setBounds(float leftBound, float rightBound) {
-        this.rightBound = leftBound + 0.5f * size.d;
-        this.leftBound = rightBound - 0.5f * size.d;
+        this.rightBound = leftBound + 0.5f * size.x;
+        this.leftBound = rightBound - 0.5f * size.x;
     }
 
     @Override
     public void onHit() {
 
-        savedVelocity.a(body.e());
+        savedVelocity.set(body.getLinearVelocity());
 
-        for (int i = 0; i < bodies.b; i++) {
-            bodies.a(i).a(BodyType.StaticBody);
-            bodies.a(i).h();
+        for (int i = 0; i < bodies.size; i++) {
+            bodies.get(i).setType(BodyType.StaticBody);
+            bodies.get(i).resetMassData();
         }
     }
 
     @Override
     public void dispose() {
 
-        for (int i = 0; i < bodies.b; i++) {
-            bodies.a(i).a(BodyType.DynamicBody);
-            bodies.a(i).h();
+        for (int i = 0; i < bodies.size; i++) {
+            bodies.get(i).setType(BodyType.DynamicBody);
+            bodies.get(i).resetMassData();
         }
 
-        body.a(savedVelocity);
+        body.setLinearVelocity(savedVelocity);
     }
 
     public void grab(Fixture fixture) {
         grabPending = true;
-        grabbedBody = fixture.a;
+        grabbedBody = fixture.getBody();
     }
 
     private void setActive(boolean active) {
         if (!active) {
-            for (int i = 0; i < bodies.b; i++) {
-                bodies.a(i).a(BodyType.StaticBody);
-                bodies.a(i).h();
+            for (int i = 0; i < bodies.size; i++) {
+                bodies.get(i).setType(BodyType.StaticBody);
+                bodies.get(i).resetMassData();
 
-                bodies.a(i).a(anchor.d, anchor.e + i, 0);
+                bodies.get(i).setTransform(anchor.x, anchor.y + i, 0);
             }
         } else {
-            for (int i = 0; i < bodies.b; i++) {
-                bodies.a(i).a(BodyType.DynamicBody);
-                bodies.a(i).h();
+            for (int i = 0; i < bodies.size; i++) {
+                bodies.get(i).setType(BodyType.DynamicBody);
+                bodies.get(i).resetMassData();
             }
         }
     }

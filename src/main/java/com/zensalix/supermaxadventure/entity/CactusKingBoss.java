@@ -72,69 +72,69 @@ public final class CactusKingBoss extends BaseBody {
         angles = new Array<Float>();
 
         BodyDef def = new BodyDef();
-        def.a = BodyDef.BodyType.KinematicBody;
-        def.b.a(posX, posY);
-        def.c = 0.0f;
+        def.type = BodyDef.BodyType.KinematicBody;
+        def.position.set(posX, posY);
+        def.angle = 0.0f;
 
         final PolygonShape shape = new PolygonShape();
-        shape.a(0.5f, 0.5f);
+        shape.setAsBox(0.5f, 0.5f);
 
         final FixtureDef fd = new FixtureDef();
-        fd.a = shape;
-        fd.d = 1.0f;
-        fd.b = 0.0f;
-        fd.e = false;
+        fd.shape = shape;
+        fd.density = 1.0f;
+        fd.friction = 0.0f;
+        fd.isSensor = false;
 
-        body = physicsWorld.world.a(def);
-        body.a(fd);
-        body.d = userData;
-        body.a(true);
+        body = physicsWorld.world.createBody(def);
+        body.createFixture(fd);
+        body.setUserData(userData);
+        body.setFixedRotation(true);
 
-        anchors.a(body);
-        segments.a(body);
-        angles.a((float) Math.PI / 6);
+        anchors.add(body);
+        segments.add(body);
+        angles.add((float) Math.PI / 6);
 
         for (int i = 1; i < height - 1; i++) {
-            def.b.a(posX, posY + 1 * i);
-            final Body b = physicsWorld.world.a(def);
-            b.a(fd);
-            b.d = userData;
-            b.a(true);
-            b.h();
+            def.position.set(posX, posY + 1 * i);
+            final Body b = physicsWorld.world.createBody(def);
+            b.createFixture(fd);
+            b.setUserData(userData);
+            b.setFixedRotation(true);
+            b.resetMassData();
 
-            segments.a(b);
-            anchors.a(b);
+            segments.add(b);
+            anchors.add(b);
 
             if (i % 2 == 0) {
-                angles.a((float) Math.PI / 6);
+                angles.add((float) Math.PI / 6);
             } else {
-                angles.a((float) -Math.PI / 6);
+                angles.add((float) -Math.PI / 6);
             }
         }
 
         if (((height - 1) % 2) == 0) {
-            angles.a((float) Math.PI / 6);
+            angles.add((float) Math.PI / 6);
         } else {
-            angles.a((float) -Math.PI / 6);
+            angles.add((float) -Math.PI / 6);
         }
 
-        def.b.a(posX, 1 * (height - 2) + posY + 1);
-        footBody = physicsWorld.world.a(def);
-        footBody.a(fd);
-        footBody.d = userData;
-        footBody.a(true);
-        footBody.h();
+        def.position.set(posX, 1 * (height - 2) + posY + 1);
+        footBody = physicsWorld.world.createBody(def);
+        footBody.createFixture(fd);
+        footBody.setUserData(userData);
+        footBody.setFixedRotation(true);
+        footBody.resetMassData();
 
-        segments.a(footBody);
-        anchors.a(footBody);
+        segments.add(footBody);
+        anchors.add(footBody);
 
-        this.savedVelocity.a(-3, 0);
+        this.savedVelocity.set(-3, 0);
 
         swingSegments(0);
 
-        shape.c();
+        shape.dispose();
 
-        this.size.a(1, 1);
+        this.size.set(1, 1);
 
         active = true;
     }
@@ -146,42 +146,42 @@ public final class CactusKingBoss extends BaseBody {
             // one fixed 60 Hz time step
             elapsed += 0.016666668f;
 
-            if (segments.b > 0) {
-                if (segments.a(0).b().d < rightBound) {
+            if (segments.size > 0) {
+                if (segments.get(0).getPosition().x < rightBound) {
                     PlayerController.getInstance().startEarthquake();
                     king.shakeFloor();
                     slideSegments(rightBound);
 
                     if (state == State.ALERT) {
-                        savedVelocity.a(7, 0);
+                        savedVelocity.set(7, 0);
                     } else {
-                        savedVelocity.a(3, 0);
+                        savedVelocity.set(3, 0);
                     }
-                } else if (segments.a(0).b().d > leftBound) {
+                } else if (segments.get(0).getPosition().x > leftBound) {
                     PlayerController.getInstance().startEarthquake();
                     king.shakeFloor();
                     slideSegments(leftBound);
 
                     if (state == State.ALERT) {
-                        savedVelocity.a(-7, 0);
+                        savedVelocity.set(-7, 0);
                     } else {
-                        savedVelocity.a(-3, 0);
+                        savedVelocity.set(-3, 0);
                     }
-                } else if (state == State.IDLE && PlayerController.getInstance().playerBody.getY() < footBody.b().e + 1) {
+                } else if (state == State.IDLE && PlayerController.getInstance().playerBody.getY() < footBody.getPosition().y + 1) {
                     state = State.ALERT;
 
-                    if (savedVelocity.d < 0) {
-                        savedVelocity.a(-7, 0);
+                    if (savedVelocity.x < 0) {
+                        savedVelocity.set(-7, 0);
                     } else {
-                        savedVelocity.a(7, 0);
+                        savedVelocity.set(7, 0);
                     }
-                } else if (state == State.ALERT && PlayerController.getInstance().playerBody.getY() >= footBody.b().e + 1) {
+                } else if (state == State.ALERT && PlayerController.getInstance().playerBody.getY() >= footBody.getPosition().y + 1) {
                     state = State.IDLE;
 
-                    if (savedVelocity.d < 0) {
-                        savedVelocity.a(-3, 0);
+                    if (savedVelocity.x < 0) {
+                        savedVelocity.set(-3, 0);
                     } else {
-                        savedVelocity.a(3, 0);
+                        savedVelocity.set(3, 0);
                     }
                 }
 
@@ -192,42 +192,42 @@ public final class CactusKingBoss extends BaseBody {
             if (hitLatched) {
                 hitLatched = false;
 
-                grabbedBody.a(BodyType.DynamicBody);
-                grabbedBody.b(3);
-                grabbedBody.h();
+                grabbedBody.setType(BodyType.DynamicBody);
+                grabbedBody.setGravityScale(3);
+                grabbedBody.resetMassData();
 
-                for (final Fixture fixture : grabbedBody.b) {
-                    fixture.a(true);
+                for (final Fixture fixture : grabbedBody.getFixtureList()) {
+                    fixture.setSensor(true);
                 }
 
-                if (PlayerController.getInstance().playerBody.getX() < body.b().d) {
-                    grabbedBody.a(4, 10);
+                if (PlayerController.getInstance().playerBody.getX() < body.getPosition().x) {
+                    grabbedBody.setLinearVelocity(4, 10);
                 } else {
-                    grabbedBody.a(-4, 10);
+                    grabbedBody.setLinearVelocity(-4, 10);
                 }
 
-                System.out.println("remove body : " + segments.b(grabbedBody, true) + " size: " + segments.b);
+                System.out.println("remove body : " + segments.indexOf(grabbedBody, true) + " size: " + segments.size);
 
                 waitTime = 0;
-                savedVelocity.a(0, 0);
+                savedVelocity.set(0, 0);
 
-                if (segments.b > 1) {
-                    for (int i = segments.b(grabbedBody, true) + 1; i < segments.b; i++) {
-                        segments.a(i).a(BodyType.DynamicBody);
-                        segments.a(i).b(3);
-                        segments.a(i).h();
+                if (segments.size > 1) {
+                    for (int i = segments.indexOf(grabbedBody, true) + 1; i < segments.size; i++) {
+                        segments.get(i).setType(BodyType.DynamicBody);
+                        segments.get(i).setGravityScale(3);
+                        segments.get(i).resetMassData();
 
-                        for (final Fixture fixture : segments.a(i).b) {
-                            fixture.a(false);
+                        for (final Fixture fixture : segments.get(i).getFixtureList()) {
+                            fixture.setSensor(false);
                         }
                     }
 
-                    segments.c(grabbedBody, true);
+                    segments.removeValue(grabbedBody, true);
 
                     if (grabbedBody == body) {
-                        if (segments.b > 0) {
+                        if (segments.size > 0) {
                             System.out.println("remove foot body");
-                            body = segments.a(0);
+                            body = segments.get(0);
                         }
                     }
                 } else {
@@ -240,10 +240,10 @@ public final class CactusKingBoss extends BaseBody {
                 if (waitTime > 1) {
                     System.out.println("relink body waitTime: " + waitTime);
 
-                    for (int i = 0; i < segments.b; i++) {
-                        segments.a(i).a(BodyType.KinematicBody);
-                        segments.a(i).h();
-                        segments.a(i).a(0, -5);
+                    for (int i = 0; i < segments.size; i++) {
+                        segments.get(i).setType(BodyType.KinematicBody);
+                        segments.get(i).resetMassData();
+                        segments.get(i).setLinearVelocity(0, -5);
                     }
 
                     elapsed = 0;
@@ -256,9 +256,9 @@ public final class CactusKingBoss extends BaseBody {
 
             swingSegments(0.017453292f * elapsed * 1000);
 
-            if (footBody.b().e < -3) {
+            if (footBody.getPosition().y < -3) {
                 for (final Body b : segments) {
-                    b.a(0, 0);
+                    b.setLinearVelocity(0, 0);
                 }
 
                 state = State.DROPPING;
@@ -273,8 +273,8 @@ public final class CactusKingBoss extends BaseBody {
                 king.shakeFloor();
 
                 for (final Body segment : segments) {
-                    segment.a(PlayerController.getInstance().playerBody.getX(), segment.b().e, 0);
-                    segment.a(0, 5);
+                    segment.setTransform(PlayerController.getInstance().playerBody.getX(), segment.getPosition().y, 0);
+                    segment.setLinearVelocity(0, 5);
                 }
 
                 state = State.LANDING;
@@ -286,16 +286,16 @@ public final class CactusKingBoss extends BaseBody {
             elapsed += 0.016666668f;
             swingSegments(0.017453292f * elapsed * 1000);
 
-            if (segments.a(0).b().e > 3) {
-                for (int i = 0; i < segments.b; i++) {
-                    segments.a(i).a(segments.a(i).b().d, 3.5f + i * 1.0f, 0);
-                    segments.a(i).a(0, 0);
+            if (segments.get(0).getPosition().y > 3) {
+                for (int i = 0; i < segments.size; i++) {
+                    segments.get(i).setTransform(segments.get(i).getPosition().x, 3.5f + i * 1.0f, 0);
+                    segments.get(i).setLinearVelocity(0, 0);
                 }
 
-                if (PlayerController.getInstance().playerBody.getX() > body.b().d) {
-                    savedVelocity.a(3, 0);
+                if (PlayerController.getInstance().playerBody.getX() > body.getPosition().x) {
+                    savedVelocity.set(3, 0);
                 } else {
-                    savedVelocity.a(-3, 0);
+                    savedVelocity.set(-3, 0);
                 }
 
                 state = State.IDLE;
@@ -307,24 +307,24 @@ public final class CactusKingBoss extends BaseBody {
     public void beginContact(Contact contact) {
         super.beginContact(contact);
 
-        UserData otherUserData = (UserData) fixtureA.a.d;
+        UserData otherUserData = (UserData) fixtureA.getBody().getUserData();
 
         if (otherUserData != null) {
             if ("max".equals(otherUserData.name)) {
-                contact.a(false);
+                contact.setEnabled(false);
             } else if ("weapon".equals(otherUserData.name)) {
                 grab(fixtureB);
             } else if ("skull".equals(otherUserData.name)) {
                 if (((SkullEnemy) otherUserData.owner).isRunning()) {
                     grab(fixtureB);
                 } else {
-                    contact.a(false);
+                    contact.setEnabled(false);
                 }
             } else if ("frame".equals(otherUserData.name)) {
 
-                if (fixtureB.a.j() == BodyType.DynamicBody) {
-                    if (fixtureB.a.b().e > 3.5f) {
-                        contact.a(false);
+                if (fixtureB.getBody().getType() == BodyType.DynamicBody) {
+                    if (fixtureB.getBody().getPosition().y > 3.5f) {
+                        contact.setEnabled(false);
                     }
                 }
             }
@@ -332,19 +332,19 @@ public final class CactusKingBoss extends BaseBody {
     }
 
     @Override
-    public void postSolve(Contact contact, com.badlogic.gdx.physics.box2d.d manifold) {
+    public void postSolve(Contact contact, com.badlogic.gdx.physics.box2d.ContactImpulse manifold) {
         super.postSolve(contact, manifold);
 
-        UserData otherUserData = (UserData) fixtureA.a.d;
+        UserData otherUserData = (UserData) fixtureA.getBody().getUserData();
         if (otherUserData != null) {
-            if (!fixtureA.c()) {
+            if (!fixtureA.isSensor()) {
                 if ("max".equals(otherUserData.name)) {
-                    contact.a(false);
+                    contact.setEnabled(false);
                 } else if ("frame".equals(otherUserData.name)) {
 
-                    if (fixtureB.a.j() == BodyType.DynamicBody) {
-                        if (fixtureB.a.b().e > 3.5f) {
-                            contact.a(false);
+                    if (fixtureB.getBody().getType() == BodyType.DynamicBody) {
+                        if (fixtureB.getBody().getPosition().y > 3.5f) {
+                            contact.setEnabled(false);
                         }
                     }
                 }
@@ -353,18 +353,18 @@ public final class CactusKingBoss extends BaseBody {
     }
 
     @Override
-    public void preSolve(Contact contact, com.badlogic.gdx.physics.box2d.j oldManifold) {
+    public void preSolve(Contact contact, com.badlogic.gdx.physics.box2d.Manifold oldManifold) {
         super.preSolve(contact, oldManifold);
 
-        UserData otherUserData = (UserData) fixtureA.a.d;
+        UserData otherUserData = (UserData) fixtureA.getBody().getUserData();
         if (otherUserData != null) {
-            if (!fixtureA.c()) {
+            if (!fixtureA.isSensor()) {
                 if ("max".equals(otherUserData.name)) {
-                    contact.a(false);
+                    contact.setEnabled(false);
                 } else if ("frame".equals(otherUserData.name)) {
-                    if (fixtureB.a.j() == BodyType.DynamicBody) {
-                        if (fixtureB.a.b().e > 3.5f) {
-                            contact.a(false);
+                    if (fixtureB.getBody().getType() == BodyType.DynamicBody) {
+                        if (fixtureB.getBody().getPosition().y > 3.5f) {
+                            contact.setEnabled(false);
                         }
                     }
                 }
@@ -373,36 +373,36 @@ public final class CactusKingBoss extends BaseBody {
     }
 
     public Vector2 getSegmentPosition(int i) {
-        return anchors.a(i).b();
+        return anchors.get(i).getPosition();
     }
 
     public void setBounds(float leftBound) {
-        this.rightBound = 1.2f + 0.5f * size.d;
-        this.leftBound = leftBound - 0.5f * size.d;
+        this.rightBound = 1.2f + 0.5f * size.x;
+        this.leftBound = leftBound - 0.5f * size.x;
     }
 
     @Override
     public void onHit() {
-        for (int i = 0; i < segments.b; i++) {
-            segments.a(i).a(BodyType.StaticBody);
-            segments.a(i).h();
+        for (int i = 0; i < segments.size; i++) {
+            segments.get(i).setType(BodyType.StaticBody);
+            segments.get(i).resetMassData();
         }
     }
 
     @Override
     public void dispose() {
-        for (int i = 0; i < segments.b; i++) {
-            segments.a(i).a(BodyType.KinematicBody);
-            segments.a(i).h();
+        for (int i = 0; i < segments.size; i++) {
+            segments.get(i).setType(BodyType.KinematicBody);
+            segments.get(i).resetMassData();
 
             if (state == State.RAISING) {
-                segments.a(i).a(0, -5);
+                segments.get(i).setLinearVelocity(0, -5);
             } else if (state == State.LANDING) {
-                segments.a(i).a(0, 5);
+                segments.get(i).setLinearVelocity(0, 5);
             } else if (state == State.DEFEATED) {
-                grabbedBody.a(BodyType.DynamicBody);
-                grabbedBody.b(3);
-                grabbedBody.h();
+                grabbedBody.setType(BodyType.DynamicBody);
+                grabbedBody.setGravityScale(3);
+                grabbedBody.resetMassData();
             }
         }
     }
@@ -412,15 +412,15 @@ public final class CactusKingBoss extends BaseBody {
         if (!hitLatched && state == State.ALERT || state == State.IDLE) {
             hitLatched = true;
 
-            for (int i = 0; i < segments.b; i++) {
-                segments.a(i).a(0, 0);
+            for (int i = 0; i < segments.size; i++) {
+                segments.get(i).setLinearVelocity(0, 0);
             }
-            savedVelocity.a(0, 0);
+            savedVelocity.set(0, 0);
 
-            if (fixture.a == footBody && segments.b >= 2) {
-                grabbedBody = segments.a(segments.b - 2);
+            if (fixture.getBody() == footBody && segments.size >= 2) {
+                grabbedBody = segments.get(segments.size - 2);
             } else {
-                grabbedBody = fixture.a;
+                grabbedBody = fixture.getBody();
             }
 
             state = State.STUNNED;
@@ -429,15 +429,15 @@ public final class CactusKingBoss extends BaseBody {
 
     // sway each segment sideways around the current velocity, by its own phase
     private void swingSegments(float t1) {
-        for (int i = 0; i < segments.b; i++) {
+        for (int i = 0; i < segments.size; i++) {
 
-            segments.a(i).a(savedVelocity.d + MathUtils.a(angles.a(i) + t1) * 1.5f, segments.a(i).e().e);
+            segments.get(i).setLinearVelocity(savedVelocity.x + MathUtils.sin(angles.get(i) + t1) * 1.5f, segments.get(i).getLinearVelocity().y);
         }
     }
 
     private void slideSegments(float posX) {
-        for (int i = 0; i < segments.b; i++) {
-            segments.a(i).a(posX, segments.a(i).b().e, 0);
+        for (int i = 0; i < segments.size; i++) {
+            segments.get(i).setTransform(posX, segments.get(i).getPosition().y, 0);
         }
     }
 

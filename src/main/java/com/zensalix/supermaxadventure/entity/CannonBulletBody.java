@@ -7,7 +7,7 @@ import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
-import com.zensalix.supermaxadventure.actor.projectile.CannonBullet;
+import com.zensalix.supermaxadventure.actor.weapon.CannonBullet;
 import com.zensalix.supermaxadventure.level.PlayerController;
 
 public final class CannonBulletBody extends BaseBody {
@@ -30,21 +30,21 @@ public final class CannonBulletBody extends BaseBody {
         userData.owner = this;
 
         BodyDef bodyDef = new BodyDef();
-        bodyDef.a = BodyDef.BodyType.KinematicBody;
-        bodyDef.b.a(x, y);
+        bodyDef.type = BodyDef.BodyType.KinematicBody;
+        bodyDef.position.set(x, y);
         PolygonShape shape = new PolygonShape();
-        shape.a(width * 0.5f, height * 0.5f);
+        shape.setAsBox(width * 0.5f, height * 0.5f);
         FixtureDef fixtureDef = new FixtureDef();
-        fixtureDef.e = false;
-        fixtureDef.a = shape;
-        fixtureDef.d = 1f;
-        fixtureDef.b = 0.3f;
-        body = world.world.a(bodyDef);
-        body.a(fixtureDef);
-        body.d = userData;
-        body.a(true);
-        shape.c();
-        size.a(width, height);
+        fixtureDef.isSensor = false;
+        fixtureDef.shape = shape;
+        fixtureDef.density = 1f;
+        fixtureDef.friction = 0.3f;
+        body = physicsWorld.world.createBody(bodyDef);
+        body.createFixture(fixtureDef);
+        body.setUserData(userData);
+        body.setFixedRotation(true);
+        shape.dispose();
+        size.set(width, height);
         velocity = new Vector2(0, 0);
     }
 
@@ -53,35 +53,35 @@ public final class CannonBulletBody extends BaseBody {
         if (active) {
             if (state == BulletState.IDLE) {
                 if (fired) {
-                    body.a(BodyDef.BodyType.DynamicBody);
-                    body.b(4f);
-                    body.h();
+                    body.setType(BodyDef.BodyType.DynamicBody);
+                    body.setGravityScale(4f);
+                    body.resetMassData();
                     activate();
-                    body.a(0, 0);
+                    body.setLinearVelocity(0, 0);
                     state = BulletState.FIRED;
                 }
             }
 
             if (isOutOfRange()) {
                 active = false;
-                body.a(BodyDef.BodyType.StaticBody);
-                body.h();
-                body.a(0, 0);
+                body.setType(BodyDef.BodyType.StaticBody);
+                body.resetMassData();
+                body.setLinearVelocity(0, 0);
                 owner.requestActive(false);
             }
         } else {
             if (owner.cannon.isAlwaysActive()) {
                 active = true;
-                body.a(BodyDef.BodyType.KinematicBody);
-                body.h();
-                body.a(velocity);
+                body.setType(BodyDef.BodyType.KinematicBody);
+                body.resetMassData();
+                body.setLinearVelocity(velocity);
                 return;
             }
             if (isNearPlayer()) {
                 active = true;
-                body.a(BodyDef.BodyType.KinematicBody);
-                body.h();
-                body.a(velocity);
+                body.setType(BodyDef.BodyType.KinematicBody);
+                body.resetMassData();
+                body.setLinearVelocity(velocity);
                 owner.requestActive(true);
             }
         }
@@ -89,44 +89,44 @@ public final class CannonBulletBody extends BaseBody {
 
     @Override
     public void beginContact(Contact contact) {
-        contact.a(false);
+        contact.setEnabled(false);
     }
 
     @Override
     public void preSolve(Contact contact, Manifold oldManifold) {
-        contact.a(false);
+        contact.setEnabled(false);
     }
 
     @Override
     public void postSolve(Contact contact, ContactImpulse impulse) {
-        contact.a(false);
+        contact.setEnabled(false);
     }
 
     public void setVelocity(Vector2 velocity) {
-        this.velocity.a(velocity);
+        this.velocity.set(velocity);
         resetState();
     }
 
     public void setPosition(float x, float y) {
-        body.a(x, y, 0);
+        body.setTransform(x, y, 0);
     }
 
     @Override
     public void onHit() {
-        savedVelocity.a(velocity);
+        savedVelocity.set(velocity);
         super.onHit();
     }
 
     @Override
     public void dispose() {
         super.dispose();
-        body.a(savedVelocity);
+        body.setLinearVelocity(savedVelocity);
     }
 
     private void resetState() {
         state = BulletState.IDLE;
         fired = false;
-        body.a(velocity);
+        body.setLinearVelocity(velocity);
         deactivate();
     }
 
@@ -134,11 +134,11 @@ public final class CannonBulletBody extends BaseBody {
     protected boolean isOutOfRange() {
         if (super.isOutOfRange()) {
             if (owner.cannon.isAlwaysActive()) {
-                if (body.b().d >= PlayerController.getInstance().playerBody.getX()) {
+                if (body.getPosition().x >= PlayerController.getInstance().playerBody.getX()) {
                     return false;
                 }
 
-                return body.e().d < 0;
+                return body.getLinearVelocity().x < 0;
             }
 
             return true;

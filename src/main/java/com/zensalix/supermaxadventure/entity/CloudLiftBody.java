@@ -19,26 +19,26 @@ public final class CloudLiftBody extends MovingPlatform {
     public void beginContact(Contact contact) {
         super.beginContact(contact);
 
-        UserData userData = (UserData) this.fixtureA.a.d;
+        UserData userData = (UserData) this.fixtureA.getBody().getUserData();
         if (userData == null) {
             return;
         }
         String name = userData.name;
         if ("max".equals(name) || "skeleton".equals(name)) {
-            WorldManifold manifold = contact.a();
-            Vector2 normal = manifold.a();
-            if (!selfIsFixtureA) {
-                normal.a(-1.0f);
+            WorldManifold manifold = contact.getWorldManifold();
+            Vector2 normal = manifold.getNormal();
+            if (!swapped) {
+                normal.scl(-1.0f);
             }
 
-            Vector2 points[] = manifold.b();
-            Vector2 lower = manifold.b()[0];
-            Vector2 upper = manifold.b()[1];
+            Vector2 points[] = manifold.getPoints();
+            Vector2 lower = manifold.getPoints()[0];
+            Vector2 upper = manifold.getPoints()[1];
             for (int i = 1; i < points.length; i++) {
-                if (points[i].d > upper.d) {
+                if (points[i].x > upper.x) {
                     upper = points[i];
                 }
-                if (points[i].d < lower.d) {
+                if (points[i].x < lower.x) {
                     lower = points[i];
                 }
             }
@@ -49,9 +49,9 @@ public final class CloudLiftBody extends MovingPlatform {
                 } else {
                     maxBlocked = true;
                 }
-                contact.a(false);
+                contact.setEnabled(false);
             } else {
-                contact.a(true);
+                contact.setEnabled(true);
                 if ("skeleton".equals(name)) {
                     skeletonBlocked = false;
                 } else {
@@ -65,15 +65,15 @@ public final class CloudLiftBody extends MovingPlatform {
     public void preSolve(Contact contact, Manifold oldManifold) {
         super.preSolve(contact, oldManifold);
 
-        UserData userData = (UserData) fixtureA.a.d;
+        UserData userData = (UserData) fixtureA.getBody().getUserData();
         if (userData == null) {
             return;
         }
 
         if (maxBlocked && "max".equals(userData.name)) {
-            contact.a(false);
+            contact.setEnabled(false);
         } else if (skeletonBlocked && "skeleton".equals(userData.name)) {
-            contact.a(false);
+            contact.setEnabled(false);
         }
 
     }
@@ -82,15 +82,15 @@ public final class CloudLiftBody extends MovingPlatform {
     public void postSolve(Contact contact, ContactImpulse impulse) {
         super.postSolve(contact, impulse);
 
-        UserData userData = (UserData) fixtureA.a.d;
+        UserData userData = (UserData) fixtureA.getBody().getUserData();
         if (userData == null) {
             return;
         }
 
         if (maxBlocked && "max".equals(userData.name)) {
-            contact.a(false);
+            contact.setEnabled(false);
         } else if (skeletonBlocked && "skeleton".equals(userData.name)) {
-            contact.a(false);
+            contact.setEnabled(false);
         }
     }
 

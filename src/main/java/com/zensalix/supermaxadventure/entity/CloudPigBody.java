@@ -24,7 +24,7 @@ public final class CloudPigBody extends BaseBody {
 
     public CloudPigBody(PhysicsWorld world, float x, float y, float weight, float height) {
         super(world, x, y, weight, height);
-        startPoint = new Vector2(body.b());
+        startPoint = new Vector2(body.getPosition());
     }
 
     @Override
@@ -35,21 +35,21 @@ public final class CloudPigBody extends BaseBody {
         userData.owner = this;
 
         BodyDef bodyDef = new BodyDef();
-        bodyDef.a = BodyDef.BodyType.KinematicBody;
-        bodyDef.b.a(x, y);
+        bodyDef.type = BodyDef.BodyType.KinematicBody;
+        bodyDef.position.set(x, y);
         PolygonShape shape = new PolygonShape();
-        shape.a(width * 0.5f, height * 0.5f);
+        shape.setAsBox(width * 0.5f, height * 0.5f);
         FixtureDef fixtureDef = new FixtureDef();
-        fixtureDef.a = shape;
-        fixtureDef.d = 1.0f;
-        fixtureDef.b = 0.3f;
-        body = world.world.a(bodyDef);
-        body.a(fixtureDef);
-        body.d = userData;
-        body.a(true);
-        shape.c();
+        fixtureDef.shape = shape;
+        fixtureDef.density = 1.0f;
+        fixtureDef.friction = 0.3f;
+        body = physicsWorld.world.createBody(bodyDef);
+        body.createFixture(fixtureDef);
+        body.setUserData(userData);
+        body.setFixedRotation(true);
+        shape.dispose();
 
-        body.a(PlayerController.getInstance().playerBody.getX() + 1, body.b().e, 0);
+        body.setTransform(PlayerController.getInstance().playerBody.getX() + 1, body.getPosition().y, 0);
         direction = -1f;
     }
 
@@ -59,13 +59,13 @@ public final class CloudPigBody extends BaseBody {
             ready = false;
             hit = false;
             pig.requestFallDown();
-            body.a(0, 0);
-            body.a(BodyDef.BodyType.DynamicBody);
-            body.b(5.0f);
-            body.h();
+            body.setLinearVelocity(0, 0);
+            body.setType(BodyDef.BodyType.DynamicBody);
+            body.setGravityScale(5.0f);
+            body.resetMassData();
             timer = 0;
-            for (Fixture fixture : body.b) {
-                fixture.a(true);
+            for (Fixture fixture : body.getFixtureList()) {
+                fixture.setSensor(true);
             }
         } else {
             if (!ready) {
@@ -73,8 +73,8 @@ public final class CloudPigBody extends BaseBody {
                 timer += 0.016666668f;
                 if (timer > maxDistance) {
                     ready = true;
-                    body.a(BodyDef.BodyType.KinematicBody);
-                    body.a(world.groundBody.b().d - 2, startPoint.e, 0);
+                    body.setType(BodyDef.BodyType.KinematicBody);
+                    body.setTransform(physicsWorld.groundBody.getPosition().x - 2, startPoint.y, 0);
                     deactivate();
                     pig.turnUp();
                 } else {
@@ -82,7 +82,7 @@ public final class CloudPigBody extends BaseBody {
                 }
             }
 
-            float distance = body.b().d - playerInfo.playerBody.getX();
+            float distance = body.getPosition().x - playerInfo.playerBody.getX();
             if (distance >= 0 && !pig.isFaceLeft()) {
                 pig.turnLeft();
             } else if (distance < 0 && pig.isFaceLeft()) {
@@ -127,7 +127,7 @@ public final class CloudPigBody extends BaseBody {
                 direction = -1;
             }
 
-            body.a(direction * speed, 0);
+            body.setLinearVelocity(direction * speed, 0);
         }
     }
 
@@ -140,7 +140,7 @@ public final class CloudPigBody extends BaseBody {
     public void beginContact(Contact contact) {
         super.beginContact(contact);
 
-        UserData userData = (UserData) fixtureA.a.d;
+        UserData userData = (UserData) fixtureA.getBody().getUserData();
         if (userData == null) {
             return;
         }
@@ -152,16 +152,16 @@ public final class CloudPigBody extends BaseBody {
 
     @Override
     public void endContact(Contact contact) {
-        contact.a(false);
+        contact.setEnabled(false);
     }
 
     @Override
     public void preSolve(Contact contact, Manifold oldManifold) {
-        contact.a(false);
+        contact.setEnabled(false);
     }
 
     @Override
     public void postSolve(Contact contact, ContactImpulse impulse) {
-        contact.a(false);
+        contact.setEnabled(false);
     }
 }

@@ -14,22 +14,22 @@ public final class ContactPoint {
 
     public float getX() {
         float x;
-        if (fixture.a.d != null) {
-            UserData userData = (UserData) fixture.a.d;
+        if (fixture.getBody().getUserData() != null) {
+            UserData userData = (UserData) fixture.getBody().getUserData();
             if ("paddle".equals(userData.name)) {
-                x = ((PaddleBody) userData.owner).lastVelocity.d;
+                x = ((PaddleBody) userData.owner).lastVelocity.x;
             } else if (userData.owner instanceof SlidingPlatform) {
-                x = ((SlidingPlatform) userData.owner).velocity.d;
+                x = ((SlidingPlatform) userData.owner).velocity.x;
             } else {
-                x = fixture.a.e().d;
+                x = fixture.getBody().getLinearVelocity().x;
             }
         } else {
-            x = fixture.a.e().d;
+            x = fixture.getBody().getLinearVelocity().x;
         }
         return x;
     }
 
     public boolean isStatic() {
-        return fixture.a.j() == BodyDef.BodyType.StaticBody;
+        return fixture.getBody().getType() == BodyDef.BodyType.StaticBody;
     }
 }

@@ -27,9 +27,9 @@ public final class ContactTracker {
     public ContactPoint getCurrent() {
         if (dirtyCurrent) {
             current = null;
-            if (points.b != 0) {
+            if (points.size != 0) {
                 Array<ContactPoint> valids = filterByFlag(1);
-                if (valids.b > 0) {
+                if (valids.size > 0) {
                     current = selectBest(valids);
                 }
             }
@@ -41,9 +41,9 @@ public final class ContactTracker {
 
     public ContactPoint getNearest() {
         nearest = null;
-        if (points.b != 0) {
+        if (points.size != 0) {
             Array<ContactPoint> free = filterByFlag(4);
-            if (free.b > 0) {
+            if (free.size > 0) {
                 nearest = selectBest(free);
             }
         }
@@ -60,9 +60,9 @@ public final class ContactTracker {
     }
 
     public void removeContact(Contact contact) {
-        int index = indexOfFixture(isSelfFirst(contact) ? contact.c() : contact.b());
+        int index = indexOfFixture(isSelfFirst(contact) ? contact.getFixtureB() : contact.getFixtureA());
         if (index >= 0) {
-            points.b(index);
+            points.removeIndex(index);
             dirtyCurrent = true;
             dirtyNearest = true;
             dirtyCandidates = true;
@@ -71,12 +71,12 @@ public final class ContactTracker {
 
     public void removeCurrentPaddle() {
         if (getCurrent() != null) {
-            UserData userData = (UserData) getCurrent().fixture.a.d;
+            UserData userData = (UserData) getCurrent().fixture.getBody().getUserData();
             if (userData != null) {
                 if ("paddle".equals(userData.name)) {
                     int index = indexOfFixture(getCurrent().fixture);
                     if (index >= 0) {
-                        points.b(index);
+                        points.removeIndex(index);
                         dirtyCurrent = true;
                         dirtyNearest = true;
                         dirtyCandidates = true;
@@ -87,8 +87,8 @@ public final class ContactTracker {
     }
 
     public void clear() {
-        if (points.b > 0) {
-            points.b(0, points.b - 1);
+        if (points.size > 0) {
+            points.removeRange(0, points.size - 1);
         }
         dirtyCurrent = true;
         dirtyNearest = true;
@@ -98,16 +98,16 @@ public final class ContactTracker {
     public void addContact(Contact contact) {
         boolean fixtureA = isSelfFirst(contact);
         // 查找接触点对应的 Fixture 是否已存在于 points 中
-        int index = indexOfFixture(fixtureA ? contact.c() : contact.b());
+        int index = indexOfFixture(fixtureA ? contact.getFixtureB() : contact.getFixtureA());
         // 获取与接触点相关的碰撞信息
-        WorldManifold manifold = contact.a();
+        WorldManifold manifold = contact.getWorldManifold();
         // 获取碰撞的法线向量
-        Vector2 normal = manifold.a();
-        if (Math.abs(normal.d) == 1f) {
+        Vector2 normal = manifold.getNormal();
+        if (Math.abs(normal.x) == 1f) {
             return;
         }
         if (!fixtureA) {
-            normal.a(-1f);
+            normal.scl(-1f);
         }
         ContactPoint contactPoint;
         // 接触点不存在，创建一个新的接触点对象
@@ -117,12 +117,12 @@ public final class ContactTracker {
             // 设置接触点的状态
             contactPoint.active = fixtureA;
             // 设置接触点的 Fixture
-            contactPoint.fixture = fixtureA ? contact.c() : contact.b();
+            contactPoint.fixture = fixtureA ? contact.getFixtureB() : contact.getFixtureA();
             // 判断接触点是否为无效碰撞 true 有效碰撞
             boolean validCollision;
             // 接触点的 Fixture 中自定义的数据
-            if (contactPoint.fixture.a.d != null) {
-                String name = ((UserData) contactPoint.fixture.a.d).name;
+            if (contactPoint.fixture.getBody().getUserData() != null) {
+                String name = ((UserData) contactPoint.fixture.getBody().getUserData()).name;
                 validCollision = "frame".equals(name) || "paddle".equals(name) || "sand".equals(name);
             } else {
                 validCollision = false;
@@ -131,20 +131,20 @@ public final class ContactTracker {
                 return;
             }
 
-            points.a(contactPoint);
+            points.add(contactPoint);
         } else {
-            contactPoint = points.a(index);
+            contactPoint = points.get(index);
         }
 
-        if (world.gravity.b() == 0) {
+        if (world.gravity.len() == 0) {
             contactPoint.flags = 4;
         } else {
             // 碰撞的法线向量与重力方向的夹角
-            float angle = Math.abs(angleDifference(MathUtils.a(normal.e, normal.d),
-                    MathUtils.a(world.gravity.e, world.gravity.d)));
+            float angle = Math.abs(angleDifference(MathUtils.atan2(normal.y, normal.x),
+                    MathUtils.atan2(world.gravity.y, world.gravity.x)));
             // 碰撞的法线向量与重力反方向的夹角
-            float angle2 = Math.abs(angleDifference(MathUtils.a(normal.e, normal.d),
-                    MathUtils.a(-world.gravity.e, -world.gravity.d)));
+            float angle2 = Math.abs(angleDifference(MathUtils.atan2(normal.y, normal.x),
+                    MathUtils.atan2(-world.gravity.y, -world.gravity.x)));
             if (angle <= settings.swingAngleLeft) {
                 contactPoint.flags = 1;
             } else if (angle2 <= settings.swingAngleRight) {
@@ -154,15 +154,15 @@ public final class ContactTracker {
             }
         }
 
-        Vector2 pointsVec2[] = manifold.b();
-        Vector2 lowerPoint = manifold.b()[0];
-        Vector2 upperPoint = manifold.b()[0];
-        for (int i = 1; i < manifold.c(); i++) {
-            if (pointsVec2[i].d > upperPoint.d) {
+        Vector2 pointsVec2[] = manifold.getPoints();
+        Vector2 lowerPoint = manifold.getPoints()[0];
+        Vector2 upperPoint = manifold.getPoints()[0];
+        for (int i = 1; i < manifold.getNumberOfContactPoints(); i++) {
+            if (pointsVec2[i].x > upperPoint.x) {
                 upperPoint = pointsVec2[i];
             }
 
-            if (pointsVec2[i].d < lowerPoint.d) {
+            if (pointsVec2[i].x < lowerPoint.x) {
                 lowerPoint = pointsVec2[i];
             }
         }
@@ -176,20 +176,20 @@ public final class ContactTracker {
     }
 
     private boolean isSelfFirst(Contact contact) {
-        return contact.b().a == settings.body;
+        return contact.getFixtureA().getBody() == settings.body;
     }
 
     private ContactPoint selectBest(Array<ContactPoint> contactPoints) {
-        ContactPoint best = contactPoints.a(0);
-        boolean invert = settings.body.e().d < 0;
-        for (int i = 1; i < contactPoints.b; i++) {
-            ContactPoint candidate = contactPoints.a(i);
+        ContactPoint best = contactPoints.get(0);
+        boolean invert = settings.body.getLinearVelocity().x < 0;
+        for (int i = 1; i < contactPoints.size; i++) {
+            ContactPoint candidate = contactPoints.get(i);
             if (invert) {
-                if (candidate.lowPoint.d < best.lowPoint.d) {
+                if (candidate.lowPoint.x < best.lowPoint.x) {
                     best = candidate;
                 }
             } else {
-                if (candidate.highPoint.d > best.highPoint.d) {
+                if (candidate.highPoint.x > best.highPoint.x) {
                     best = candidate;
                 }
             }
@@ -201,10 +201,10 @@ public final class ContactTracker {
     private Array<ContactPoint> filterByFlag(int mask) {
         Array<ContactPoint> result = new Array<>();
         int i = 0;
-        while (i < points.b) {
-            ContactPoint point = points.a(i);
+        while (i < points.size) {
+            ContactPoint point = points.get(i);
             if ((point.flags & mask) > 0) {
-                result.a(point);
+                result.add(point);
             }
             i++;
         }
@@ -213,8 +213,8 @@ public final class ContactTracker {
 
     private int indexOfFixture(Fixture fixture) {
         int i = 0;
-        while (i < points.b) {
-            if (points.a(i).fixture == fixture) {
+        while (i < points.size) {
+            if (points.get(i).fixture == fixture) {
                 return i;
             }
             i++;

@@ -18,41 +18,41 @@ public final class DragonBody extends BaseBody {
     @Override
     public void initBody(float x, float y, float width, float height) {
         BodyDef bodyDef = new BodyDef();
-        bodyDef.a = BodyDef.BodyType.KinematicBody;
-        bodyDef.b.a(x, y);
+        bodyDef.type = BodyDef.BodyType.KinematicBody;
+        bodyDef.position.set(x, y);
         PolygonShape shape = new PolygonShape();
-        shape.a(width * 0.5f, height * 0.5f);
+        shape.setAsBox(width * 0.5f, height * 0.5f);
         FixtureDef fixtureDef = new FixtureDef();
-        fixtureDef.a = shape;
-        fixtureDef.d = 1f;
-        fixtureDef.b = 0;
-        fixtureDef.e = false;
-        body = world.world.a(bodyDef);
-        body.k();
-        body.h();
-        body.a(fixtureDef);
+        fixtureDef.shape = shape;
+        fixtureDef.density = 1f;
+        fixtureDef.friction = 0;
+        fixtureDef.isSensor = false;
+        body = physicsWorld.world.createBody(bodyDef);
+        body.isBullet();
+        body.resetMassData();
+        body.createFixture(fixtureDef);
         userData = new UserData();
         userData.name = "dragon";
         userData.owner = this;
-        body.d = userData;
-        shape.c();
+        body.setUserData(userData);
+        shape.dispose();
     }
 
     @Override
     public void beginContact(Contact contact) {
         boolean selfIsA = isFixtureA(contact);
-        Fixture other = contact.b();
-        Fixture self = contact.c();
+        Fixture other = contact.getFixtureA();
+        Fixture self = contact.getFixtureB();
         if (selfIsA) {
-            other = contact.c();
-            self = contact.b();
+            other = contact.getFixtureB();
+            self = contact.getFixtureA();
         }
 
-        if (self.c()) {
+        if (self.isSensor()) {
             return;
         }
 
-        UserData userData = (UserData) other.a.d;
+        UserData userData = (UserData) other.getBody().getUserData();
         if (userData != null) {
             String name = userData.name;
             if ("weapon".equals(name)) {

@@ -11,7 +11,7 @@ import com.zensalix.supermaxadventure.actor.weapon.WeaponActor;
 import com.zensalix.supermaxadventure.level.PlayerController;
 
 public final class EnemyWeapon extends BaseBody {
-    private boolean armed = false;
+    private boolean launched = false;
 
     public WeaponActor actor;
 
@@ -33,7 +33,7 @@ public final class EnemyWeapon extends BaseBody {
         bodyDef.type = BodyDef.BodyType.DynamicBody;
 
         // Set our body's starting position in the world
-        bodyDef.b.a(x, y);
+        bodyDef.position.set(x, y);
 
         // Define the brick box shape (half width & half height)
         PolygonShape shape = new PolygonShape();
@@ -43,14 +43,14 @@ public final class EnemyWeapon extends BaseBody {
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.isSensor = true; // Just a sensor
         fixtureDef.shape = shape;
-        fixtureDef.d = 1f;
-        fixtureDef.b = 0f;
+        fixtureDef.density = 1f;
+        fixtureDef.friction = 0f;
 
         body = physicsWorld.world.createBody(bodyDef);
-        body.b(2);
-        body.h();
+        body.setGravityScale(2);
+        body.resetMassData();
         body.createFixture(fixtureDef);
-        body.userData = userData;
+        body.setUserData(userData);
 
         // Shape is the only disposable of the lot, so get rid of it
         shape.dispose();
@@ -58,13 +58,13 @@ public final class EnemyWeapon extends BaseBody {
 
     @Override
     public final void update() {
-        if (launched && body.b().y < -1) {
+        if (launched && body.getPosition().y < -1) {
             actor.requestActive(false);
         }
     }
 
     @Override
-    public final void a(Contact contact) {
+    public final void beginContact(Contact contact) {
 
     }
 
@@ -79,17 +79,17 @@ public final class EnemyWeapon extends BaseBody {
     }
 
     @Override
-    public final void b(Contact contact) {
+    public final void endContact(Contact contact) {
 
     }
 
     public final void launchToward(float force) {
         // compute time to hit desitination
-        Vector2 pos = PlayerController.getInstance().playerBody.getBody().b();
-        float time = force / (Math.abs(physicsWorld.gravity.y) * 2) + Math.abs(pos.y - body.b().y) / force;
+        Vector2 pos = PlayerController.getInstance().playerBody.getBody().getPosition();
+        float time = force / (Math.abs(physicsWorld.gravity.y) * 2) + Math.abs(pos.y - body.getPosition().y) / force;
 
         // compute vx: (pos.x - x) = vx * t;
-        float vx = (pos.x - body.b().x) / time;
+        float vx = (pos.x - body.getPosition().x) / time;
 
         // filter vx
         vx = Math.max(-7f, vx);

@@ -38,23 +38,23 @@ public final class EnemyWeaponBody extends BaseBody {
 		this.userData = userData;
 		
 		BodyDef bodyDef = new BodyDef();
-		bodyDef.a = BodyDef.BodyType.KinematicBody;
-		bodyDef.b.a(x, y);
+		bodyDef.type = BodyDef.BodyType.KinematicBody;
+		bodyDef.position.set(x, y);
 		
 		CircleShape bodyShape = new CircleShape();
 		bodyShape.setRadius(0.5f * width);
 		
 		FixtureDef fixtureDef = new FixtureDef();
-		fixtureDef.e = true;
-		fixtureDef.a = bodyShape;
-		fixtureDef.d = 1.0f;
-		fixtureDef.b = 0.0f;
+		fixtureDef.isSensor = true;
+		fixtureDef.shape = bodyShape;
+		fixtureDef.density = 1.0f;
+		fixtureDef.friction = 0.0f;
 
 		body = physicsWorld.world.createBody(bodyDef);
 		body.createFixture(fixtureDef);
-		body.d = userData;
+		body.setUserData(userData);
 
-		bodyShape.c();
+		bodyShape.dispose();
 	}
 	
 	@Override
@@ -66,17 +66,17 @@ public final class EnemyWeaponBody extends BaseBody {
 				angle += speed * physicsWorld.TIME_STEP;
 				
 				// Swing along an ellipse around the spawn point
-				float x = 4f * (MathUtils.b(angle * 0.017453292f) - 1f) + origin.d + offsetX;
-				float y = 2.5f * MathUtils.a(angle * 0.017453292f) + origin.e;
+				float x = 4f * (MathUtils.cos(angle * 0.017453292f) - 1f) + origin.x + offsetX;
+				float y = 2.5f * MathUtils.sin(angle * 0.017453292f) + origin.y;
 				
-				body.setTransform(x, y, body.c());
+				body.setTransform(x, y, body.getAngle());
 			} else {
-				if (body.j() == BodyDef.BodyType.KinematicBody) {
+				if (body.getType() == BodyDef.BodyType.KinematicBody) {
 					this.activate();
-					body.a(0f);
+					body.setAngularVelocity(0f);
 					body.setLinearVelocity(0f, 0f);
-					body.b(5f);
-					body.h();
+					body.setGravityScale(5f);
+					body.resetMassData();
 				}
 			}
 		}
@@ -86,7 +86,7 @@ public final class EnemyWeaponBody extends BaseBody {
 	public final void beginContact(Contact contact) {
 		super.beginContact(contact);
 		
-		UserData skeletonUserData = (UserData)fixtureA.a.d;
+		UserData skeletonUserData = (UserData)fixtureA.getBody().getUserData();
 		
 		if (skeletonUserData != null && "skeleton".equals(skeletonUserData.name)) {
 			SkeletonEnemy skeleton = (SkeletonEnemy)skeletonUserData.owner;
@@ -121,12 +121,12 @@ public final class EnemyWeaponBody extends BaseBody {
 			offsetX = 6.8f;
 			angle = 180;
 			speed = -150f;
-			body.a(-8.726646f);
+			body.setAngularVelocity(-8.726646f);
 		} else {
 			speed = 150f;
 			offsetX = 0f;
 			angle = 0;
-			body.a(8.726646f);
+			body.setAngularVelocity(8.726646f);
 		}
 	}
 	
@@ -137,7 +137,7 @@ public final class EnemyWeaponBody extends BaseBody {
 	}
 	
 	public final float getAngleDegrees() {
-		return body.c() * 57.295776f;
+		return body.getAngle() * 57.295776f;
 	}
 	
 	public final boolean isActive() {

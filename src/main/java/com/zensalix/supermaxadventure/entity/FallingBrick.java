@@ -24,9 +24,9 @@ public final class FallingBrick extends BaseBody {
         this.userData = userData;
 
         BodyDef def = new BodyDef();
-        def.a = BodyDef.BodyType.DynamicBody;
-        def.b.a(posX, posY);
-        def.c = 0.0f;
+        def.type = BodyDef.BodyType.DynamicBody;
+        def.position.set(posX, posY);
+        def.angle = 0.0f;
 
         Vector2[] vertices = new Vector2[]{
                 new Vector2(width * -0.5f, height * 0.5f),
@@ -38,27 +38,27 @@ public final class FallingBrick extends BaseBody {
         };
 
         final PolygonShape shape = new PolygonShape();
-        shape.a(vertices);
+        shape.set(vertices);
 
         final FixtureDef fd = new FixtureDef();
-        fd.e = true;
-        fd.a = shape;
-        fd.d = 1.0f;
-        fd.b = 0.0f;
+        fd.isSensor = true;
+        fd.shape = shape;
+        fd.density = 1.0f;
+        fd.friction = 0.0f;
 
-        body = physicsWorld.world.a(def);
-        body.a(fd);
-        body.d = userData;
-        body.b(2);
+        body = physicsWorld.world.createBody(def);
+        body.createFixture(fd);
+        body.setUserData(userData);
+        body.setGravityScale(2);
     }
 
     @Override
     public void update() {
 
-        if (body.b().e < -2) {
+        if (body.getPosition().y < -2) {
             brick.requestActive(false);
-            body.a(BodyDef.BodyType.StaticBody);
-            body.h();
+            body.setType(BodyDef.BodyType.StaticBody);
+            body.resetMassData();
         }
     }
 }

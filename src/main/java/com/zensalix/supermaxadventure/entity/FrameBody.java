@@ -20,21 +20,21 @@ public final class FrameBody extends BaseBody {
         userData.owner = this;
 
         BodyDef bodyDef = new BodyDef();
-        bodyDef.a = BodyDef.BodyType.StaticBody;
-        bodyDef.b.a(x, y);
+        bodyDef.type = BodyDef.BodyType.StaticBody;
+        bodyDef.position.set(x, y);
         PolygonShape shape = new PolygonShape();
-        shape.a(width * 0.5f, height * 0.5f);
+        shape.setAsBox(width * 0.5f, height * 0.5f);
         FixtureDef fixtureDef = new FixtureDef();
-        fixtureDef.e = false;
-        fixtureDef.a = shape;
-        fixtureDef.d = 1f;
-        fixtureDef.b = 0.3f;
-        body = world.world.a(bodyDef);
-        body.a(fixtureDef);
-        body.d = userData;
-        body.a(true);
-        shape.c();
-        size.a(width, height);
+        fixtureDef.isSensor = false;
+        fixtureDef.shape = shape;
+        fixtureDef.density = 1f;
+        fixtureDef.friction = 0.3f;
+        body = physicsWorld.world.createBody(bodyDef);
+        body.createFixture(fixtureDef);
+        body.setUserData(userData);
+        body.setFixedRotation(true);
+        shape.dispose();
+        size.set(width, height);
     }
 
     @Override

@@ -27,8 +27,8 @@ public final class GuideTrigger extends BaseBody {
 		bodyDef.type = BodyDef.BodyType.KinematicBody;
 
 		// Set our body's starting position in the world
-		bodyDef.b.a(x, y);
-		bodyDef.c = 0.0f;
+		bodyDef.position.set(x, y);
+		bodyDef.angle = 0.0f;
 
 		// Define the brick box shape (half width & half height)
 		PolygonShape shape = new PolygonShape();
@@ -38,19 +38,19 @@ public final class GuideTrigger extends BaseBody {
 		FixtureDef fixtureDef = new FixtureDef();
 		fixtureDef.isSensor = true; // Just a sensor
 		fixtureDef.shape = shape;
-		fixtureDef.d = 1f;
-		fixtureDef.b = 0.0f;
+		fixtureDef.density = 1f;
+		fixtureDef.friction = 0.0f;
 
 		body = physicsWorld.world.createBody(bodyDef);
-		body.userData = userData;
+		body.setUserData(userData);
 		body.createFixture(fixtureDef);
 	}
 	
 	@Override
-	public final void a(Contact contact) {
-		super.a(contact);
+	public final void beginContact(Contact contact) {
+		super.beginContact(contact);
 		
-		UserData userdata = (UserData) fixtureA.body.userData;
+		UserData userdata = (UserData) fixtureA.getBody().getUserData();
 		if (userdata != null) {
 			if (userdata.owner instanceof com.zensalix.supermaxadventure.entity.PlayerActor) {
 				PlayerActor player = (PlayerActor) userdata.owner;
@@ -62,10 +62,10 @@ public final class GuideTrigger extends BaseBody {
 	}
 
 	@Override
-	public final void b(Contact contact) {
-		super.b(contact);
+	public final void endContact(Contact contact) {
+		super.endContact(contact);
 
-		UserData userdata = (UserData) fixtureA.body.userData;
+		UserData userdata = (UserData) fixtureA.getBody().getUserData();
 		if (userdata != null) {
 			if (userdata.owner instanceof com.zensalix.supermaxadventure.entity.PlayerActor) {
 				PlayerActor player = (PlayerActor) userdata.owner;

@@ -33,7 +33,7 @@ public final class HornetBody extends BaseBody {
         bodyDef.type = BodyDef.BodyType.DynamicBody;
 
         // Set our body's starting position in the world
-        bodyDef.b.a(x, y);
+        bodyDef.position.set(x, y);
 
         // Define the brick box shape (half width & half height)
         PolygonShape shape = new PolygonShape();
@@ -43,13 +43,13 @@ public final class HornetBody extends BaseBody {
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.isSensor = true; // Just a sensor
         fixtureDef.shape = shape;
-        fixtureDef.d = 1.0f;
-        fixtureDef.b = 0.3f;
+        fixtureDef.density = 1.0f;
+        fixtureDef.friction = 0.3f;
 
         body = physicsWorld.world.createBody(bodyDef);
         body.createFixture(fixtureDef);
-        body.userData = userData;
-        body.a(true);
+        body.setUserData(userData);
+        body.setFixedRotation(true);
 
         // Shape is the only disposable, so get rid of it
         shape.dispose();
@@ -66,15 +66,15 @@ public final class HornetBody extends BaseBody {
 	}
 
 	@Override
-	public final void a(Contact contact) {
-		boolean direction = (contact.b().body == body ? true : false);
+	public final void beginContact(Contact contact) {
+		boolean direction = (contact.getFixtureA().getBody() == body ? true : false);
 		
-		Fixture other = contact.b();
+		Fixture other = contact.getFixtureA();
 		if (direction == true) {
-			other = contact.c();
+			other = contact.getFixtureB();
 		}
 		
-		UserData userData = (UserData) other.body.userData;
+		UserData userData = (UserData) other.getBody().getUserData();
 		if (userData != null) {
 			if ("weapon".equals(userData.name)) {
 				body.setLinearVelocity(0, 0);
@@ -85,7 +85,7 @@ public final class HornetBody extends BaseBody {
 	}
 
 	@Override
-	public final void b(Contact contact) {
+	public final void endContact(Contact contact) {
 	}
 
 	@Override
@@ -97,12 +97,12 @@ public final class HornetBody extends BaseBody {
 	}
 	
 	public final void wakeUp() {
-		body.b(1.0f);
-		body.h();
+		body.setGravityScale(1.0f);
+		body.resetMassData();
 	}
 
 	public final void setLinearVelocity(Vector2 velocity) {
-		body.a(velocity);
+		body.setLinearVelocity(velocity);
 	}
 
 	public final void applyImpulse(Vector2 impulse) {
@@ -111,8 +111,8 @@ public final class HornetBody extends BaseBody {
 
 	public final void fallDown() {
 		body.setLinearVelocity(0f, 0f);
-		body.b(3f);
-		body.h();
+		body.setGravityScale(3f);
+		body.resetMassData();
 
 		hornet.requestFallDown();
         SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);

@@ -28,22 +28,22 @@ public final class ItemBody extends BaseBody {
         userData = UserData.create("item", this);
 
         BodyDef bodyDef = new BodyDef();
-        bodyDef.a = BodyDef.BodyType.StaticBody;
-        bodyDef.b.a(x, y);
+        bodyDef.type = BodyDef.BodyType.StaticBody;
+        bodyDef.position.set(x, y);
 
         PolygonShape shape = new PolygonShape();
         shape.setAsBox(width * 0.5f, height * 0.5f);
 
         FixtureDef fixtureDef = new FixtureDef();
-        fixtureDef.a = shape;
-        fixtureDef.d = 1;
-        fixtureDef.b = 0;
+        fixtureDef.shape = shape;
+        fixtureDef.density = 1;
+        fixtureDef.friction = 0;
 
         body = physicsWorld.world.createBody(bodyDef);
         body.createFixture(fixtureDef);
-        body.d = userData;
-        body.a(true);
-        shape.c();
+        body.setUserData(userData);
+        body.setFixedRotation(true);
+        shape.dispose();
 
         bounceRight = false;
         bounceLeft = false;
@@ -53,16 +53,16 @@ public final class ItemBody extends BaseBody {
     @Override
     public void beginContact(Contact contact) {
         boolean ihit = isFixtureA(contact);
-        Fixture that = !ihit ? contact.b() : contact.c();
+        Fixture that = !ihit ? contact.getFixtureA() : contact.getFixtureB();
 
-        UserData touched = (UserData) that.a.d;
+        UserData touched = (UserData) that.getBody().getUserData();
         if (touched == null) {
             return;
         }
 
         String touchedName = touched.name;
         if ("max".equals(touchedName)) {
-            if (that.c()) {
+            if (that.isSensor()) {
                 return;
             }
 
@@ -70,38 +70,38 @@ public final class ItemBody extends BaseBody {
                 return;
             }
 
-            if (ghost && !(body.e().e < 1)) {
+            if (ghost && !(body.getLinearVelocity().y < 1)) {
                 return;
             }
 
-            markForRemoval();
+            requestRemove();
             if (itemActor != null) {
                 itemActor.eaten();
             }
         } else if ("brick".equals(touchedName)) {
             // Bricks collide normally.
         } else if ("frame".equals(touchedName)) {
-            if (ihit && contact.b().c()) {
+            if (ihit && contact.getFixtureA().isSensor()) {
                 return;
             }
 
-            if (!ihit && contact.c().c()) {
+            if (!ihit && contact.getFixtureB().isSensor()) {
                 return;
             }
 
-            Vector2 normal = contact.a().a();
+            Vector2 normal = contact.getWorldManifold().getNormal();
             if (!ihit) {
-                normal.a(-1);
+                normal.scl(-1);
             }
 
-            if (normal.d < 0) {
+            if (normal.x < 0) {
                 bounceRight = true;
-            } else if (normal.d > 0) {
+            } else if (normal.x > 0) {
                 bounceLeft = true;
             } else {
                 if (ghost) {
-                    if (body.e().e < 0 && normal.e < -.99f) {
-                        body.setLinearVelocity(body.e().d * 0.5f, body.e().e);
+                    if (body.getLinearVelocity().y < 0 && normal.y < -.99f) {
+                        body.setLinearVelocity(body.getLinearVelocity().x * 0.5f, body.getLinearVelocity().y);
                     }
                 }
             }
@@ -114,7 +114,7 @@ public final class ItemBody extends BaseBody {
     public void preSolve(Contact contact, Manifold oldManifold) {
         super.preSolve(contact, oldManifold);
 
-        UserData ud = (UserData) fixtureA.a.d;
+        UserData ud = (UserData) fixtureA.getBody().getUserData();
         if (ud != null && ("item".equals(ud.name) || "max".equals(ud.name) || "weapon".equals(ud.name))) {
             contact.setEnabled(false);
         }
@@ -124,7 +124,7 @@ public final class ItemBody extends BaseBody {
     public void postSolve(Contact contact, ContactImpulse impulse) {
         super.postSolve(contact, impulse);
 
-        UserData ud = (UserData) fixtureA.a.d;
+        UserData ud = (UserData) fixtureA.getBody().getUserData();
         if (ud != null && ("item".equals(ud.name) || "max".equals(ud.name) || "weapon".equals(ud.name))) {
             contact.setEnabled(false);
         }
@@ -138,10 +138,10 @@ public final class ItemBody extends BaseBody {
                 removeRequested = false;
             } else if (bounceRight) {
                 bounceRight = false;
-                body.setLinearVelocity(3f, body.e().e);
+                body.setLinearVelocity(3f, body.getLinearVelocity().y);
             } else if (bounceLeft) {
                 bounceLeft = false;
-                body.setLinearVelocity(-3f, body.e().e);
+                body.setLinearVelocity(-3f, body.getLinearVelocity().y);
             }
 
             if (isOutOfRange()) {
@@ -163,23 +163,23 @@ public final class ItemBody extends BaseBody {
 
     public void startMoving() {
         body.setType(BodyDef.BodyType.DynamicBody);
-        body.b(5);
-        body.h();
+        body.setGravityScale(5);
+        body.resetMassData();
         body.setLinearVelocity(3, 0);
     }
 
     public void spawnAt(float x, float y) {
         body.setType(BodyDef.BodyType.DynamicBody);
-        body.b(3);
-        body.h();
+        body.setGravityScale(3);
+        body.resetMassData();
         body.setTransform(x, y, 0);
         body.setLinearVelocity(0, 8);
     }
 
     public void placeAt(float x, float y) {
         body.setType(BodyDef.BodyType.DynamicBody);
-        body.b(5);
-        body.h();
+        body.setGravityScale(5);
+        body.resetMassData();
         body.setLinearVelocity(x, y);
     }
 
@@ -192,24 +192,24 @@ public final class ItemBody extends BaseBody {
     }
 
     public void enableFixtures() {
-        for (Fixture fix : body.b) {
+        for (Fixture fix : body.getFixtureList()) {
             fix.setSensor(true);
         }
     }
 
     public void wake() {
         body.setType(BodyDef.BodyType.DynamicBody);
-        body.h();
+        body.resetMassData();
     }
 
     public void disableCollisions() {
         body.setType(BodyDef.BodyType.DynamicBody);
-        body.b(5);
-        body.h();
+        body.setGravityScale(5);
+        body.resetMassData();
 
-        for (Fixture fix : body.b) {
+        for (Fixture fix : body.getFixtureList()) {
             fix.setSensor(false);
-            fix.e();
+            fix.refilter();
         }
 
         ghost = true;

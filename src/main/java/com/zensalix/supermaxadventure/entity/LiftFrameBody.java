@@ -45,7 +45,7 @@ public final class LiftFrameBody extends BaseBody {
 		
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyType.KinematicBody;
-		bodyDef.position.a(x, y);
+		bodyDef.position.set(x, y);
 		
 		PolygonShape polygon = new PolygonShape();
 		polygon.setAsBox(width * 0.5f, 0.5f * height);
@@ -57,10 +57,10 @@ public final class LiftFrameBody extends BaseBody {
 		
 		body = physicsWorld.world.createBody(bodyDef);
 		body.createFixture(fixtureDef);
-		body.userData = this.userData;
-		body.a(true);
+		body.setUserData(this.userData);
+		body.setFixedRotation(true);
 		
-		polygon.c();
+		polygon.dispose();
 		
 		this.startY = y;
 	}
@@ -76,53 +76,53 @@ public final class LiftFrameBody extends BaseBody {
 			if (state == LiftState.STOPPED) {
 				
 			} else if (state == LiftState.FALLING) {
-				if (body.e().y > -8.0f) {
-					body.setLinearVelocity(0, body.e().y - 0.1f);
+				if (body.getLinearVelocity().y > -8.0f) {
+					body.setLinearVelocity(0, body.getLinearVelocity().y - 0.1f);
 				} else {
 					body.setLinearVelocity(0, -8.0f);
 				}
 			} else if (state == LiftState.RISING) {
-				if (body.e().y < 8.0f) {
-					body.setLinearVelocity(0, body.e().y + 0.1f);
+				if (body.getLinearVelocity().y < 8.0f) {
+					body.setLinearVelocity(0, body.getLinearVelocity().y + 0.1f);
 				} else {
 					body.setLinearVelocity(0, 8.0f);
 				}
 				
-				if (body.b().y > topLimit) {
+				if (body.getPosition().y > topLimit) {
 					startFalling();
 					pulleyLift.requestFreeFall();
 				}
 			} else if (state == LiftState.SETTLING) {
-				if (body.e().y > 0) {
-					body.setLinearVelocity(0, body.e().y - 0.1f);
+				if (body.getLinearVelocity().y > 0) {
+					body.setLinearVelocity(0, body.getLinearVelocity().y - 0.1f);
 				} else {
 					body.setLinearVelocity(0, 0);
 				}
 				
-				if (body.b().y > topLimit) {
+				if (body.getPosition().y > topLimit) {
 					startFalling();
 					pulleyLift.requestFreeFall();
 				}
 			} else if (state == LiftState.DAMPING) {
-				if (body.e().y < 0) {
-					body.setLinearVelocity(0, body.e().y + 0.1f);
+				if (body.getLinearVelocity().y < 0) {
+					body.setLinearVelocity(0, body.getLinearVelocity().y + 0.1f);
 				} else {
 					body.setLinearVelocity(0, 0);
 				}
 			} else if (state == LiftState.FREE_FALL) {
-				if (body.e().y <= 0 && body.e().y > -2) {
-					System.out.println("velocity: " + body.e().y);
+				if (body.getLinearVelocity().y <= 0 && body.getLinearVelocity().y > -2) {
+					System.out.println("velocity: " + body.getLinearVelocity().y);
 				
-					for (Fixture fixture : body.fixtures) {
+					for (Fixture fixture : body.getFixtureList()) {
 						fixture.setSensor(true);
 					}
 				}
 			
-				if (body.b().y < -5) {
+				if (body.getPosition().y < -5) {
 					state = LiftState.STOPPED;
 					
 					body.setType(BodyType.StaticBody);
-					body.h();
+					body.resetMassData();
 					pulleyLift.remove();
 				}
 			}
@@ -145,8 +145,8 @@ public final class LiftFrameBody extends BaseBody {
 	public void beginContact(Contact contact) {
 		super.beginContact(contact);
 		
-		if (((UserData)fixtureA.body.userData) != null) {
-			if ("max".equals(((UserData)fixtureA.body.userData).name)
+		if (((UserData)fixtureA.getBody().getUserData()) != null) {
+			if ("max".equals(((UserData)fixtureA.getBody().getUserData()).name)
 					&& (state != LiftState.FREE_FALL)) {
 				
 				state = LiftState.FALLING;
@@ -160,8 +160,8 @@ public final class LiftFrameBody extends BaseBody {
 	public void endContact(Contact contact) {
 		super.endContact(contact);
 		
-		if (((UserData)fixtureA.body.userData) != null) {
-			if ("max".equals(((UserData)fixtureA.body.userData).name)
+		if (((UserData)fixtureA.getBody().getUserData()) != null) {
+			if ("max".equals(((UserData)fixtureA.getBody().getUserData()).name)
 					&& (state != LiftState.FREE_FALL)) {
 				state = LiftState.DAMPING;
 				pulleyLift.requestDampDown();
@@ -171,8 +171,8 @@ public final class LiftFrameBody extends BaseBody {
 	
 	private void startFalling() {
 		body.setType(BodyType.DynamicBody);
-		body.b(4.0f);
-		body.h();
+		body.setGravityScale(4.0f);
+		body.resetMassData();
 		body.setLinearVelocity(0, 0);
 		
 		state = LiftState.FREE_FALL;
@@ -188,10 +188,10 @@ public final class LiftFrameBody extends BaseBody {
 	public void dispose() {
 		super.dispose();
 		
-		body.setTransform(body.b().x, startY, 0f);
+		body.setTransform(body.getPosition().x, startY, 0f);
 		body.setLinearVelocity(0, 0);
 		body.setType(BodyType.KinematicBody);
-		body.h();
+		body.resetMassData();
 		deactivate();
 		state = LiftState.STOPPED;
 		pulleyLift.resetActorState();

@@ -31,7 +31,7 @@ public final class MaceTrapBody extends BaseBody {
 		
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyDef.BodyType.StaticBody;
-		bodyDef.position.a(x, y);
+		bodyDef.position.set(x, y);
 		bodyDef.angle = 0;
 		
 		CircleShape circle = new CircleShape();
@@ -47,7 +47,7 @@ public final class MaceTrapBody extends BaseBody {
 		pivotBody.createFixture(fixtureDef);
 		
 		bodyDef.type = BodyDef.BodyType.DynamicBody;
-		bodyDef.position.a(x, y);
+		bodyDef.position.set(x, y);
 		bodyDef.angle = 0;
 		
 		Vector2[] vertices = {
@@ -72,20 +72,20 @@ public final class MaceTrapBody extends BaseBody {
 		
 		swingBody = physicsWorld.world.createBody(bodyDef);
 		swingBody.createFixture(fixtureDef);
-		swingBody.userData = this.userData;
+		swingBody.setUserData(this.userData);
 		
 		body = swingBody;
 		
-		circle.c();
-		polygonShape.c();
+		circle.dispose();
+		polygonShape.dispose();
 		
 		// The swinging part is driven by a motor around the static pivot
 		RevoluteJointDef jointDef = new RevoluteJointDef();
 		jointDef.bodyA = pivotBody;
 		jointDef.bodyB = swingBody;
 		jointDef.collideConnected = false;
-		jointDef.localAnchorA.a(0, 0);
-		jointDef.localAnchorB.a(-0.42f * width, 0);
+		jointDef.localAnchorA.set(0, 0);
+		jointDef.localAnchorB.set(-0.42f * width, 0);
 		jointDef.enableMotor = true;
 		jointDef.maxMotorTorque = 360;
 		jointDef.motorSpeed = 1.7453293f;
@@ -102,6 +102,6 @@ public final class MaceTrapBody extends BaseBody {
 	}
 	
 	public void setReversed(boolean reversed) {
-		pivotJoint.a(reversed ? pivotJoint.f() * -1 : pivotJoint.f());
+		pivotJoint.setMotorSpeed(reversed ? pivotJoint.getMotorSpeed() * -1 : pivotJoint.getMotorSpeed());
 	}
 }

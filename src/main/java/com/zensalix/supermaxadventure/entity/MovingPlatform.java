@@ -34,40 +34,40 @@ public class MovingPlatform extends BaseBody {
 		userData.owner = this;
 		this.userData = userData;
 		BodyDef bodyDef = new BodyDef();
-		bodyDef.a = BodyDef.BodyType.KinematicBody;
-		bodyDef.b.a(x, y);
+		bodyDef.type = BodyDef.BodyType.KinematicBody;
+		bodyDef.position.set(x, y);
 		PolygonShape vertexShape = new PolygonShape();
 		vertexShape.setAsBox(width * 0.5f, 0.5f * height);
 		FixtureDef fixtureDef = new FixtureDef();
-		fixtureDef.a = vertexShape;
-		fixtureDef.d = 1;
-		fixtureDef.b = 0.3f;
-		this.body = physicsWorld.world.a(bodyDef);
+		fixtureDef.shape = vertexShape;
+		fixtureDef.density = 1;
+		fixtureDef.friction = 0.3f;
+		this.body = physicsWorld.world.createBody(bodyDef);
 		this.body.createFixture(fixtureDef);
-		this.body.d = this.userData;
-		this.body.a(true);
-		vertexShape.c();
+		this.body.setUserData(this.userData);
+		this.body.setFixedRotation(true);
+		vertexShape.dispose();
 	}
 
 	@Override
 	public void update() {
 		if (direction == Direction.DOWN) {
-			if (this.body.b().e + getHeight() * 0.5f <= 0) {
-				this.body.setTransform(this.body.b().d, getHeight() * 0.5f + 15,
+			if (this.body.getPosition().y + getHeight() * 0.5f <= 0) {
+				this.body.setTransform(this.body.getPosition().x, getHeight() * 0.5f + 15,
 						0);
 			}
 		} else if (direction == Direction.UP) {
-			if (this.body.b().e - getHeight() * 0.5f > 15) {
-				this.body.setTransform(this.body.b().d, -0.5f * getHeight(),
+			if (this.body.getPosition().y - getHeight() * 0.5f > 15) {
+				this.body.setTransform(this.body.getPosition().x, -0.5f * getHeight(),
 						0);
 			}
 		} else if (direction == Direction.UP_DOWN
 				|| direction == Direction.DOWN_UP) {
-			if(body.b().e > maxY || body.b().e < minY) {
+			if(body.getPosition().y > maxY || body.getPosition().y < minY) {
 				reverse();
 			}
 		} else if(direction == Direction.LEFT_RIGHT || direction == Direction.RIGHT_LEFT) {
-			if(body.b().d < minX || body.b().d > maxX) {
+			if(body.getPosition().x < minX || body.getPosition().x > maxX) {
 				reverse();
 			}
 		}
@@ -80,9 +80,9 @@ public class MovingPlatform extends BaseBody {
 	}
 
 	private void reverse() {
-		velocity.d = -velocity.d;
-		velocity.e = -velocity.e;
-		body.a(velocity);
+		velocity.x = -velocity.x;
+		velocity.y = -velocity.y;
+		body.setLinearVelocity(velocity);
 	}
 	
 	public void setProperties(MapProperties mapProperties) {
@@ -112,34 +112,34 @@ public class MovingPlatform extends BaseBody {
 		}
 		
 		if(direction == Direction.RIGHT_LEFT || direction == Direction.LEFT_RIGHT) {
-			minX = body.b().d - range;
-			maxX = body.b().d + range;
+			minX = body.getPosition().x - range;
+			maxX = body.getPosition().x + range;
 		} else if(direction == Direction.DOWN_UP || direction == Direction.UP_DOWN) {
-			maxY = body.b().e + range;
-			minY = body.b().e - range;
+			maxY = body.getPosition().y + range;
+			minY = body.getPosition().y - range;
 		}
 
 		if (direction == Direction.RIGHT_LEFT) {
-			velocity.d = -speed;
+			velocity.x = -speed;
 		} else if (direction == Direction.LEFT_RIGHT) {
-			velocity.d = speed;
+			velocity.x = speed;
 		} else if (direction == Direction.DOWN_UP || direction == Direction.DOWN) {
-			velocity.e = -speed;
+			velocity.y = -speed;
 		} else if (direction == Direction.UP_DOWN || direction == Direction.UP) {
-			velocity.e = speed;
+			velocity.y = speed;
 		}
-		this.body.a(velocity);
+		this.body.setLinearVelocity(velocity);
     }
 	
 	@Override
     public void dispose() {
         super.dispose();
-        this.body.a(velocity);
+        this.body.setLinearVelocity(velocity);
     }
 	
 	public void setTarget(GameActor target) {
 		this.target = target;
-		this.startPosition = new Vector2(body.b());
+		this.startPosition = new Vector2(body.getPosition());
     }
 	
 	final static class Direction {

@@ -36,79 +36,79 @@ public final class OscillatingJoint extends BaseBody {
     userData.owner = this;
     this.userData = userData;
     BodyDef bodyDef = new BodyDef();
-    bodyDef.a = BodyDef.BodyType.KinematicBody;
-    bodyDef.b.a(x, y);
-    bodyDef.c = 0;
+    bodyDef.type = BodyDef.BodyType.KinematicBody;
+    bodyDef.position.set(x, y);
+    bodyDef.angle = 0;
     CircleShape circleShape = new CircleShape();
     circleShape.setRadius(0.25f);
     FixtureDef fixtureDef = new FixtureDef();
-    fixtureDef.e = true;
-    fixtureDef.a = circleShape;
-    fixtureDef.d = 1;
-    fixtureDef.b = 0.3f;
-    this.body = this.physicsWorld.world.a(bodyDef);
+    fixtureDef.isSensor = true;
+    fixtureDef.shape = circleShape;
+    fixtureDef.density = 1;
+    fixtureDef.friction = 0.3f;
+    this.body = this.physicsWorld.world.createBody(bodyDef);
     this.body.createFixture(fixtureDef);
-    this.body.d = this.userData;
+    this.body.setUserData(this.userData);
 
     Vector2[] offsets = {new Vector2(0, 0), new Vector2(0, 0),
         new Vector2(0, 0), new Vector2(0, 0)};
     BodyDef bodyDef0 = new BodyDef();
-    bodyDef0.a = BodyDef.BodyType.KinematicBody;
-    bodyDef0.b.a(x, y);
-    bodyDef0.c = 0;
+    bodyDef0.type = BodyDef.BodyType.KinematicBody;
+    bodyDef0.position.set(x, y);
+    bodyDef0.angle = 0;
     if (width0 + width1 > 0) {
-      offsets[0].a((-0.5f - width0) * width, -0.5f * height);
-      offsets[1].a((-0.5f - width0) * width, 0.5f * height);
-      offsets[2].a((0.5f + width1) * width, 0.5f * height);
-      offsets[3].a((0.5f + width1) * width, -0.5f * height);
+      offsets[0].set((-0.5f - width0) * width, -0.5f * height);
+      offsets[1].set((-0.5f - width0) * width, 0.5f * height);
+      offsets[2].set((0.5f + width1) * width, 0.5f * height);
+      offsets[3].set((0.5f + width1) * width, -0.5f * height);
     } else {
-      offsets[0].a(-0.25f * width, -0.25f * height);
-      offsets[1].a(-0.25f * width, 0.25f * height);
-      offsets[2].a(0.25f * width, 0.25f * height);
-      offsets[3].a(0.25f * width, -0.25f * height);
+      offsets[0].set(-0.25f * width, -0.25f * height);
+      offsets[1].set(-0.25f * width, 0.25f * height);
+      offsets[2].set(0.25f * width, 0.25f * height);
+      offsets[3].set(0.25f * width, -0.25f * height);
     }
     PolygonShape vertexShape0 = new PolygonShape();
     vertexShape0.set(offsets);
     FixtureDef fixtureDef0 = new FixtureDef();
-    fixtureDef0.a = vertexShape0;
-    fixtureDef0.d = 1;
-    fixtureDef0.b = 0.3f;
-    this.topBody = this.physicsWorld.world.a(bodyDef0);
+    fixtureDef0.shape = vertexShape0;
+    fixtureDef0.density = 1;
+    fixtureDef0.friction = 0.3f;
+    this.topBody = this.physicsWorld.world.createBody(bodyDef0);
     this.topBody.createFixture(fixtureDef0);
-    this.topBody.d = this.userData;
+    this.topBody.setUserData(this.userData);
 
     if (height1 + height0 > 0) {
-      offsets[0].a(-0.5f * width, (-0.5f - height0) * height);
-      offsets[1].a(-0.5f * width, (0.5f + height1) * height);
-      offsets[2].a(0.5f * width, (0.5f + height1) * height);
-      offsets[3].a(0.5f * width, (-0.5f - height0) * height);
+      offsets[0].set(-0.5f * width, (-0.5f - height0) * height);
+      offsets[1].set(-0.5f * width, (0.5f + height1) * height);
+      offsets[2].set(0.5f * width, (0.5f + height1) * height);
+      offsets[3].set(0.5f * width, (-0.5f - height0) * height);
 
       if (height1 == 0) {
-        offsets[1].a(-0.5f * width, 0.25f * height);
-        offsets[2].a(0.5f * width, 0.25f * height);
+        offsets[1].set(-0.5f * width, 0.25f * height);
+        offsets[2].set(0.5f * width, 0.25f * height);
       } else if (height0 == 0) {
-        offsets[0].a(-0.5f * width, -0.25f * height);
-        offsets[3].a(0.5f * width, -0.25f * height);
+        offsets[0].set(-0.5f * width, -0.25f * height);
+        offsets[3].set(0.5f * width, -0.25f * height);
       }
     } else {
-      offsets[0].a(-0.25f * width, -0.25f * height);
-      offsets[1].a(-0.25f * width, 0.25f * height);
-      offsets[2].a(0.25f * width, 0.25f * height);
-      offsets[3].a(0.25f * width, -0.25f * height);
+      offsets[0].set(-0.25f * width, -0.25f * height);
+      offsets[1].set(-0.25f * width, 0.25f * height);
+      offsets[2].set(0.25f * width, 0.25f * height);
+      offsets[3].set(0.25f * width, -0.25f * height);
     }
 
     PolygonShape vertexShape1 = new PolygonShape();
     vertexShape1.set(offsets);
-    fixtureDef0.a = vertexShape1;
-    fixtureDef0.d = 1;
-    fixtureDef0.b = 0.3f;
-    this.bottomBody = this.physicsWorld.world.a(bodyDef0);
+    fixtureDef0.shape = vertexShape1;
+    fixtureDef0.density = 1;
+    fixtureDef0.friction = 0.3f;
+    this.bottomBody = this.physicsWorld.world.createBody(bodyDef0);
     this.bottomBody.createFixture(fixtureDef0);
-    this.bottomBody.d = this.userData;
+    this.bottomBody.setUserData(this.userData);
 
-    circleShape.c();
-    vertexShape0.c();
-    vertexShape1.c();
+    circleShape.dispose();
+    vertexShape0.dispose();
+    vertexShape1.dispose();
 
     this.tmpPoint = new Vector2(0, 0);
     this.offsets = new Array<Vector2>();
@@ -128,7 +128,7 @@ public final class OscillatingJoint extends BaseBody {
 
     int halfSize = Math.max(Math.max(width0, width1),
         Math.max(height1, height0));
-    this.size.a(halfSize, halfSize);
+    this.size.set(halfSize, halfSize);
 
     this.state = OscillationState.ACTIVE;
     this.timer = 0;
@@ -140,31 +140,31 @@ public final class OscillatingJoint extends BaseBody {
 
   @Override
   public void update() {
-    bottomBody.setTransform(bottomBody.b(), this.body.c());
-    topBody.setTransform(topBody.b(), this.body.c());
+    bottomBody.setTransform(bottomBody.getPosition(), this.body.getAngle());
+    topBody.setTransform(topBody.getPosition(), this.body.getAngle());
 
     if (this.state == OscillationState.PAUSED) {
-      if ((this.minAngle != 0 && this.body.c() < 0.001f
-               && this.body.c() > -0.001f && lastAngle != 0)
-          || this.body.c() > maxAngle || this.body.c() < minAngle) {
-        if (this.body.c() > this.maxAngle) {
-          this.body.setTransform(this.body.b(), this.maxAngle);
-        } else if (this.body.c() < this.minAngle) {
-          this.body.setTransform(this.body.b(), this.minAngle);
+      if ((this.minAngle != 0 && this.body.getAngle() < 0.001f
+               && this.body.getAngle() > -0.001f && lastAngle != 0)
+          || this.body.getAngle() > maxAngle || this.body.getAngle() < minAngle) {
+        if (this.body.getAngle() > this.maxAngle) {
+          this.body.setTransform(this.body.getPosition(), this.maxAngle);
+        } else if (this.body.getAngle() < this.minAngle) {
+          this.body.setTransform(this.body.getPosition(), this.minAngle);
         }
         this.state = OscillationState.ACTIVE;
         this.timer = 0;
-        this.body.a(0f);
+        this.body.setAngularVelocity(0f);
       }
     } else {
       timer++;
       if (timer > pauseFrames) {
-        if (this.body.c() == this.maxAngle || this.body.c() == this.minAngle) {
+        if (this.body.getAngle() == this.maxAngle || this.body.getAngle() == this.minAngle) {
           this.angularVelocity *= -1;
         }
-        body.a(this.angularVelocity);
+        body.setAngularVelocity(this.angularVelocity);
         this.state = OscillationState.PAUSED;
-        this.lastAngle = this.body.c();
+        this.lastAngle = this.body.getAngle();
       }
     }
 
@@ -176,14 +176,14 @@ public final class OscillatingJoint extends BaseBody {
   }
 
   public float getAngle() {
-    return this.body.c();
+    return this.body.getAngle();
   }
 
   public Vector2 getPoint(int index) {
-    tmpPoint.a(offsets.a(index));
-    tmpPoint.b(this.body.c());
-    tmpPoint.d += this.body.b().d;
-    tmpPoint.e += this.body.b().e;
+    tmpPoint.set(offsets.get(index));
+    tmpPoint.rotateRad(this.body.getAngle());
+    tmpPoint.x += this.body.getPosition().x;
+    tmpPoint.y += this.body.getPosition().y;
     return tmpPoint;
   }
 
@@ -214,7 +214,7 @@ public final class OscillatingJoint extends BaseBody {
   @Override
   public void dispose() {
     super.dispose();
-    this.body.a(angularVelocity);
+    this.body.setAngularVelocity(angularVelocity);
   }
   
   private final static class OscillationState {

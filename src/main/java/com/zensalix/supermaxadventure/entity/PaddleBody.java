@@ -11,8 +11,8 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.WorldManifold;
-import com.badlogic.gdx.physics.box2d.joints.a_2;
-import com.badlogic.gdx.physics.box2d.joints.b_2;
+import com.badlogic.gdx.physics.box2d.joints.DistanceJoint;
+import com.badlogic.gdx.physics.box2d.joints.DistanceJointDef;
 import com.badlogic.gdx.utils.Array;
 import com.zensalix.supermaxadventure.actor.Paddle;
 import com.zensalix.supermaxadventure.level.PlayerController;
@@ -44,7 +44,7 @@ public final class PaddleBody extends BaseBody {
 	private Vector2 startPosition;
 	
 	private Array<Body> pointBodies;
-	private Array<a_2> joints;
+	private Array<DistanceJoint> joints;
 	
 	private int state = PaddleState.IDLE;
 	private int stateTimer = 0;
@@ -60,13 +60,13 @@ public final class PaddleBody extends BaseBody {
 		userData.owner = this;
 		this.userData = userData;
 		
-		joints = new Array<a_2>();
+		joints = new Array<DistanceJoint>();
 		
 		startPosition = new Vector2(0, 0);
 		
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyDef.BodyType.KinematicBody;
-		bodyDef.position.a(x, y);
+		bodyDef.position.set(x, y);
 		bodyDef.angle = 0;
 		
 		CircleShape circle = new CircleShape();
@@ -80,14 +80,14 @@ public final class PaddleBody extends BaseBody {
 		
 		hubBody = physicsWorld.world.createBody(bodyDef);
 		hubBody.createFixture(fixtureDef);
-		hubBody.userData = this.userData;
+		hubBody.setUserData(this.userData);
 		
-		circle.c();
+		circle.dispose();
 		
-		startPosition.a(hubBody.b());
+		startPosition.set(hubBody.getPosition());
 		
 		bodyDef.type = BodyDef.BodyType.DynamicBody;
-		bodyDef.position.a(x - width * 0.5f, y);
+		bodyDef.position.set(x - width * 0.5f, y);
 		bodyDef.angle = 0;
 		
 		PolygonShape polygon = new PolygonShape();
@@ -98,8 +98,8 @@ public final class PaddleBody extends BaseBody {
 		
 		hingeLeft = physicsWorld.world.createBody(bodyDef);
 		hingeLeft.createFixture(fixtureDef);
-		hingeLeft.userData = this.userData;
-		hingeLeft.a(true);
+		hingeLeft.setUserData(this.userData);
+		hingeLeft.setFixedRotation(true);
 		
 		polygon.setAsBox(0.828125f, 0.375f);
 		
@@ -109,19 +109,19 @@ public final class PaddleBody extends BaseBody {
 		
 		pointLeft = physicsWorld.world.createBody(bodyDef);
 		pointLeft.createFixture(fixtureDef);
-		pointLeft.userData = this.userData;
-		pointLeft.a(true);
+		pointLeft.setUserData(this.userData);
+		pointLeft.setFixedRotation(true);
 		
 		bodyDef.type = BodyDef.BodyType.DynamicBody;
-		bodyDef.position.a(x + width * 0.5f, y);
+		bodyDef.position.set(x + width * 0.5f, y);
 		
 		polygon.setAsBox(0.1f, 0.1f);
 		
 		fixtureDef.isSensor = true;
 		hingeRight = physicsWorld.world.createBody(bodyDef);
 		hingeRight.createFixture(fixtureDef);
-		hingeRight.userData = this.userData;
-		hingeRight.a(true);
+		hingeRight.setUserData(this.userData);
+		hingeRight.setFixedRotation(true);
 		
 		polygon.setAsBox(0.828125f, 0.375f);
 		
@@ -132,19 +132,19 @@ public final class PaddleBody extends BaseBody {
 		pointRight = physicsWorld.world.createBody(
 				bodyDef);
 		pointRight.createFixture(fixtureDef);
-		pointRight.userData = this.userData;
-		pointRight.a(true);
+		pointRight.setUserData(this.userData);
+		pointRight.setFixedRotation(true);
 		
 		bodyDef.type = BodyDef.BodyType.DynamicBody;
-		bodyDef.position.a(x, y + height * 0.5f);
+		bodyDef.position.set(x, y + height * 0.5f);
 		
 		polygon.setAsBox(0.1f, 0.1f);
 		
 		fixtureDef.isSensor = true;
 		hingeTop = physicsWorld.world.createBody(bodyDef);
 		hingeTop.createFixture(fixtureDef);
-		hingeTop.userData = this.userData;
-		hingeTop.a(true);
+		hingeTop.setUserData(this.userData);
+		hingeTop.setFixedRotation(true);
 		
 		polygon.setAsBox(0.828125f, 0.375f);
 		
@@ -155,19 +155,19 @@ public final class PaddleBody extends BaseBody {
 		pointTop = physicsWorld.world.createBody(
 				bodyDef);
 		pointTop.createFixture(fixtureDef);
-		pointTop.userData = this.userData;
-		pointTop.a(true);
+		pointTop.setUserData(this.userData);
+		pointTop.setFixedRotation(true);
 		
 		bodyDef.type = BodyDef.BodyType.DynamicBody;
-		bodyDef.position.a(x, y - height * 0.5f);
+		bodyDef.position.set(x, y - height * 0.5f);
 		
 		polygon.setAsBox(0.1f, 0.1f);
 		
 		fixtureDef.isSensor = true;
 		hingeBottom = physicsWorld.world.createBody(bodyDef);
 		hingeBottom.createFixture(fixtureDef);
-		hingeBottom.userData = this.userData;
-		hingeBottom.a(true);
+		hingeBottom.setUserData(this.userData);
+		hingeBottom.setFixedRotation(true);
 		
 		polygon.setAsBox(0.828125f, 0.375f);
 		
@@ -178,27 +178,27 @@ public final class PaddleBody extends BaseBody {
 		pointBottom = physicsWorld.world.createBody(
 				bodyDef);
 		pointBottom.createFixture(fixtureDef);
-		pointBottom.userData = this.userData;
-		pointBottom.a(true);
+		pointBottom.setUserData(this.userData);
+		pointBottom.setFixedRotation(true);
 		
 		
-		polygon.c();
+		polygon.dispose();
 		
-		b_2 jointDef = new b_2();
-		jointDef.a(hingeLeft, hubBody, hingeLeft.b(), hingeLeft.b());
-		joints.add((a_2) physicsWorld.world.createJoint(jointDef));
-		jointDef.a(hingeRight, hubBody, hingeRight.b(), hingeRight.b());
-		joints.add((a_2) physicsWorld.world.createJoint(jointDef));
-		jointDef.a(hingeTop, hubBody, hingeTop.b(), hingeTop.b());
-		joints.add((a_2) physicsWorld.world.createJoint(jointDef));
-		jointDef.a(hingeBottom, hubBody, hingeBottom.b(), hingeBottom.b());
-		joints.add((a_2) physicsWorld.world.createJoint(jointDef));
+		DistanceJointDef jointDef = new DistanceJointDef();
+		jointDef.initialize(hingeLeft, hubBody, hingeLeft.getPosition(), hingeLeft.getPosition());
+		joints.add((DistanceJoint) physicsWorld.world.createJoint(jointDef));
+		jointDef.initialize(hingeRight, hubBody, hingeRight.getPosition(), hingeRight.getPosition());
+		joints.add((DistanceJoint) physicsWorld.world.createJoint(jointDef));
+		jointDef.initialize(hingeTop, hubBody, hingeTop.getPosition(), hingeTop.getPosition());
+		joints.add((DistanceJoint) physicsWorld.world.createJoint(jointDef));
+		jointDef.initialize(hingeBottom, hubBody, hingeBottom.getPosition(), hingeBottom.getPosition());
+		joints.add((DistanceJoint) physicsWorld.world.createJoint(jointDef));
 		
 		
 		this.lastVelocity = new Vector2();
 		this.lastPosition = new Vector2();
 		
-		size.a(1.65625f, 0.75f);
+		size.set(1.65625f, 0.75f);
 		
 		pointBodies = new Array<Body>();
 		pointBodies.add(pointLeft);
@@ -216,28 +216,28 @@ public final class PaddleBody extends BaseBody {
 	public void update() {
 		if (active && hubBody.getType() != BodyType.StaticBody) {
 			// The touchable points follow their hinges
-			pointLeft.setTransform(hingeLeft.b(), hingeLeft.c());
-			pointRight.setTransform(hingeRight.b(), hingeRight.c());
-			pointTop.setTransform(hingeTop.b(), hingeTop.c());
-			pointBottom.setTransform(hingeBottom.b(), hingeBottom.c());
+			pointLeft.setTransform(hingeLeft.getPosition(), hingeLeft.getAngle());
+			pointRight.setTransform(hingeRight.getPosition(), hingeRight.getAngle());
+			pointTop.setTransform(hingeTop.getPosition(), hingeTop.getAngle());
+			pointBottom.setTransform(hingeBottom.getPosition(), hingeBottom.getAngle());
 			
 			if (body != null) {
-				lastVelocity.a(
-						(body.b().x - lastPosition.x) / physicsWorld.timeStep,
-						(body.b().y - lastPosition.y) / physicsWorld.timeStep);
-				lastPosition.a(body.b());
+				lastVelocity.set(
+						(body.getPosition().x - lastPosition.x) / physicsWorld.TIME_STEP,
+						(body.getPosition().y - lastPosition.y) / physicsWorld.TIME_STEP);
+				lastPosition.set(body.getPosition());
 			}
 			
 			
 			if (state == PaddleState.IDLE && stateTimer > 10) {
-				hubBody.a(0);
+				hubBody.setAngularVelocity(0);
 				hubBody.setLinearVelocity(0f, 0f);
 			} else if (state == PaddleState.CHASING) {
-				if (PlayerController.getInstance().player.getX() > hubBody.b().x) {
-					hubBody.a(-0.5235988f);
+				if (PlayerController.getInstance().playerBody.getX() > hubBody.getPosition().x) {
+					hubBody.setAngularVelocity(-0.5235988f);
 					hubBody.setLinearVelocity(2f, 0f);
 				} else {
-					hubBody.a(0.5235988f);
+					hubBody.setAngularVelocity(0.5235988f);
 					hubBody.setLinearVelocity(-2f, 0f);
 				}
 			}
@@ -261,9 +261,9 @@ public final class PaddleBody extends BaseBody {
 	public void preSolve(Contact contact, Manifold oldManifold) {
 		super.preSolve(contact, oldManifold);
 		
-		if ((((UserData)fixtureA.body.userData) != null)
+		if ((((UserData)fixtureA.getBody().getUserData()) != null)
 				&& !fixtureB.isSensor()) {
-			if ("max".equals(((UserData)fixtureA.body.userData).name) && fixtureB.body.getType().equals(BodyType.KinematicBody)) {
+			if ("max".equals(((UserData)fixtureA.getBody().getUserData()).name) && fixtureB.getBody().getType().equals(BodyType.KinematicBody)) {
 				if (state == PaddleState.CHASING) {
 					contact.setEnabled(true);
 				} else if (state == PaddleState.BLOCKED) {
@@ -280,9 +280,9 @@ public final class PaddleBody extends BaseBody {
 	public void postSolve(Contact contact, ContactImpulse impulse) {
 		super.postSolve(contact, impulse);
 		
-		if ((((UserData)fixtureA.body.userData) != null)
+		if ((((UserData)fixtureA.getBody().getUserData()) != null)
 				&& !fixtureB.isSensor()) {
-			if ("max".equals(((UserData)fixtureA.body.userData).name) && fixtureB.body.getType().equals(BodyType.KinematicBody)) {
+			if ("max".equals(((UserData)fixtureA.getBody().getUserData()).name) && fixtureB.getBody().getType().equals(BodyType.KinematicBody)) {
 				if (state == PaddleState.CHASING) {
 					contact.setEnabled(true);
 				} else if (state == PaddleState.BLOCKED) {
@@ -299,16 +299,16 @@ public final class PaddleBody extends BaseBody {
 	public void beginContact(Contact contact) {
 		super.beginContact(contact);
 		
-		if (((UserData)fixtureA.body.userData) != null && !fixtureB.isSensor()) {
-			if ("max".equals(((UserData)fixtureA.body.userData).name) && fixtureB.body.getType().equals(BodyType.KinematicBody)) {
+		if (((UserData)fixtureA.getBody().getUserData()) != null && !fixtureB.isSensor()) {
+			if ("max".equals(((UserData)fixtureA.getBody().getUserData()).name) && fixtureB.getBody().getType().equals(BodyType.KinematicBody)) {
 				
-				body = fixtureB.body;
+				body = fixtureB.getBody();
 				
 				WorldManifold worldManifold = contact.getWorldManifold();
 				
 				Vector2 normal = worldManifold.getNormal();
 				if (!swapped) {
-					normal.a(-1);
+					normal.scl(-1);
 				}
 				
 				Vector2[] points = worldManifold.getPoints();
@@ -320,19 +320,19 @@ public final class PaddleBody extends BaseBody {
 					if (points[i].x < min.x) min = points[i];
 				}
 				
-				Vector2 center = new Vector2(min).c(max).a(0.5f);
+				Vector2 center = new Vector2(min).add(max).scl(0.5f);
 				
 				// Contact from above starts chasing, any other contact blocks
 				if (!(!(normal.y == 1)
-						&& !(center.y >= fixtureB.body.b().y + size.y * 0.5f))) {
+						&& !(center.y >= fixtureB.getBody().getPosition().y + size.y * 0.5f))) {
 					state = PaddleState.CHASING;
 					contact.setEnabled(true);
 					
-					if (fixtureA.body.b().x > hubBody.b().x) {
-						hubBody.a(-0.5235988f);
+					if (fixtureA.getBody().getPosition().x > hubBody.getPosition().x) {
+						hubBody.setAngularVelocity(-0.5235988f);
 						hubBody.setLinearVelocity(2f, 0f);
-					} else if (fixtureA.body.b().x < hubBody.b().x) {
-						hubBody.a(0.5235988f);
+					} else if (fixtureA.getBody().getPosition().x < hubBody.getPosition().x) {
+						hubBody.setAngularVelocity(0.5235988f);
 						hubBody.setLinearVelocity(-2f, 0f);
 					}
 					
@@ -352,12 +352,12 @@ public final class PaddleBody extends BaseBody {
 	public void endContact(Contact contact) {
 		super.endContact(contact);
 		
-		if ((((UserData)fixtureA.body.userData) != null)) {
-			if ("max".equals(((UserData)fixtureA.body.userData).name) && fixtureB.body.getType().equals(BodyType.KinematicBody)) {
+		if ((((UserData)fixtureA.getBody().getUserData()) != null)) {
+			if ("max".equals(((UserData)fixtureA.getBody().getUserData()).name) && fixtureB.getBody().getType().equals(BodyType.KinematicBody)) {
 				state = PaddleState.IDLE;
 				
 				if (stateTimer > 10) {
-					hubBody.a(0);
+					hubBody.setAngularVelocity(0);
 					hubBody.setLinearVelocity(0f, 0f);
 				}
 			}
@@ -366,13 +366,13 @@ public final class PaddleBody extends BaseBody {
 	}
 	
 	public Vector2 getPoint(int pointIndex) {
-		return pointBodies.a(pointIndex).b();
+		return pointBodies.get(pointIndex).getPosition();
 	}
 
 	@Override
 	public void onHit() {
 		hubBody.setLinearVelocity(0, 0);
-		hubBody.a(0);
+		hubBody.setAngularVelocity(0);
 		hubBody.setType(BodyType.StaticBody);
 	}
 

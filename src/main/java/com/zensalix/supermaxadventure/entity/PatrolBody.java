@@ -17,20 +17,20 @@ public final class PatrolBody extends BaseBody {
     @Override
     protected void initBody(float x, float y, float width, float height) {
         BodyDef bodyDef = new BodyDef();
-        bodyDef.a = BodyDef.BodyType.KinematicBody;
-        bodyDef.b.a(x, y);
-        bodyDef.c = 0.0f;
+        bodyDef.type = BodyDef.BodyType.KinematicBody;
+        bodyDef.position.set(x, y);
+        bodyDef.angle = 0.0f;
         PolygonShape polygonShape = new PolygonShape();
-        polygonShape.a(width * 0.5f, height * 0.5f);
+        polygonShape.setAsBox(width * 0.5f, height * 0.5f);
         FixtureDef fixtureDef = new FixtureDef();
-        fixtureDef.e = true;
-        fixtureDef.a = polygonShape;
-        fixtureDef.d = 1.0f;
-        fixtureDef.b = 0;
-        body = world.world.a(bodyDef);
-        body.a(fixtureDef);
-        body.a(true);
-        body.a(4f, 0);
+        fixtureDef.isSensor = true;
+        fixtureDef.shape = polygonShape;
+        fixtureDef.density = 1.0f;
+        fixtureDef.friction = 0;
+        body = physicsWorld.world.createBody(bodyDef);
+        body.createFixture(fixtureDef);
+        body.setFixedRotation(true);
+        body.setLinearVelocity(4f, 0);
 
         minX = x - 2;
         maxX = x + 2;
@@ -38,42 +38,42 @@ public final class PatrolBody extends BaseBody {
 
     @Override
     public void update() {
-        if (body.b().d < minX) {
-            body.a(minX, body.b().e, body.c());
-            body.a(0, 0);
-            pauseTime = MathUtils.b(20f, 40f);
+        if (body.getPosition().x < minX) {
+            body.setTransform(minX, body.getPosition().y, body.getAngle());
+            body.setLinearVelocity(0, 0);
+            pauseTime = MathUtils.random(20f, 40f);
             timer = 0;
-        } else if (body.b().d > maxX) {
-            body.a(maxX, body.b().e, body.c());
-            body.a(0, 0);
-            pauseTime = MathUtils.b(20f, 40f);
+        } else if (body.getPosition().x > maxX) {
+            body.setTransform(maxX, body.getPosition().y, body.getAngle());
+            body.setLinearVelocity(0, 0);
+            pauseTime = MathUtils.random(20f, 40f);
             timer = 0;
-        } else if (body.e().d == 0){
+        } else if (body.getLinearVelocity().x == 0){
             timer++;
             if (timer > pauseTime) {
-                if (body.b().d == minX) {
-                    body.a(4f, 0);
-                } else if (body.b().d == maxX) {
-                    body.a(-4f, 0);
+                if (body.getPosition().x == minX) {
+                    body.setLinearVelocity(4f, 0);
+                } else if (body.getPosition().x == maxX) {
+                    body.setLinearVelocity(-4f, 0);
                 }
             }
         }
     }
 
     public void setRange(float startX, float endX) {
-        this.minX = startX + size.d * 0.5f;
-        this.maxX = endX - size.d * 0.5f;
+        this.minX = startX + size.x * 0.5f;
+        this.maxX = endX - size.x * 0.5f;
     }
 
     @Override
     public void onHit() {
-        savedVelocity.a(body.e());
+        savedVelocity.set(body.getLinearVelocity());
         super.onHit();
     }
 
     @Override
     public void dispose() {
         super.dispose();
-        body.a(savedVelocity);
+        body.setLinearVelocity(savedVelocity);
     }
 }

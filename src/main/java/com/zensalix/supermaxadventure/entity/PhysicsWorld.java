@@ -37,31 +37,31 @@ public final class PhysicsWorld {
 	
 	
 	public PhysicsWorld () {
-		camera.a.a(camera.j * 0.5f, camera.k * 0.5f, 0.0f);
+		camera.position.set(camera.viewportWidth * 0.5f, camera.viewportHeight * 0.5f, 0.0f);
 		
-		camera.a();
+		camera.update();
 		
-		world = new World(new Vector2(0f, -9.8f));
+		world = new World(new Vector2(0f, -9.8f), true);
 		
-		world.a(ContactHandler.getInstance());
+		world.setContactListener(ContactHandler.getInstance());
 
 		BodyDef groundBodyDef = new BodyDef();
-		groundBodyDef.a = BodyDef.BodyType.StaticBody;
-		groundBodyDef.b.a(0, 0);
+		groundBodyDef.type = BodyDef.BodyType.StaticBody;
+		groundBodyDef.position.set(0, 0);
 		
 		EdgeShape groundBox = new EdgeShape();
-		groundBox.a();
+		groundBox.set(0f, 0f, 0f, camera.viewportHeight);
 		
 		FixtureDef groundFixture = new FixtureDef();
-		groundFixture.a = groundBox;
-		groundFixture.d = 1.0f;
-		groundFixture.b = 0.3f;
-		groundFixture.e = true;
+		groundFixture.shape = groundBox;
+		groundFixture.density = 1.0f;
+		groundFixture.friction = 0.3f;
+		groundFixture.isSensor = true;
 
 		Body groundBody = world.createBody(groundBodyDef);
 		groundBody.createFixture(groundFixture);
 		
-		groundBox.c();
+		groundBox.dispose();
 		
 		this.groundBody = groundBody;
 		
@@ -72,10 +72,10 @@ public final class PhysicsWorld {
 	}
 	
 	public final void step() {
-		world.a();
+		world.step(TIME_STEP, VELOCITY_ITERATIONS, POSITION_ITERATIONS);
 		
-		if (Gdx.a.c() == Application.ApplicationType.Desktop) {
-			debugRenderer.render(world, camera.f);
+		if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
+			debugRenderer.render(world, camera.combined);
 		}
 	}
 	
@@ -89,15 +89,15 @@ public final class PhysicsWorld {
 
 	
 	public final void scrollBy(float pixels) {
-		groundBody.setTransform(groundBody.b().d + pixels, 0, 0);
-		camera.a.a += pixels;
-		camera.a();
+		groundBody.setTransform(groundBody.getPosition().x + pixels, 0, 0);
+		camera.position.x += pixels;
+		camera.update();
 	}
 	
 	public final void scrollTo(float position) {
 		groundBody.setTransform(position - 12.5f, 0, 0);
-		camera.a.a = position;
-		camera.a();
+		camera.position.x = position;
+		camera.update();
 	}
 	
 	public final void destroyBody(Body body) {
@@ -105,27 +105,27 @@ public final class PhysicsWorld {
 	}
 	
 	public final void removeUpdatable(Behavior entity, Body body) {
-		updatables.c(entity, true);
+		updatables.removeValue(entity, true);
 		world.destroyBody(body);
 	}
 	
 	public final void dispose() {
-		int numBodies = world.b();
+		int numBodies = world.getBodyCount();
 		
 		Array<Body> bodies = new Array<Body>();
 		world.getBodies(bodies);
 
 		for (int i = 0; i < numBodies; i++) {
-			world.destroyBody(bodies.a(i));
+			world.destroyBody(bodies.get(i));
 		}
 
-		int numJoints = world.c();
+		int numJoints = world.getJointCount();
 
 		Array<Joint> joints = new Array<Joint>();
 		world.getJoints(joints);
 
 		for (int i = 0; i < numJoints; i++) {
-			world.destroyJoint(joints.a(i));
+			world.destroyJoint(joints.get(i));
 		}
 		
 		debugRenderer.dispose();
@@ -138,7 +138,7 @@ public final class PhysicsWorld {
 	}
 	
 	public final void removeEntity(StaticBlockBody platform) {
-		updatables.c(platform, true);
+		updatables.removeValue(platform, true);
 		destroyBody(platform.body);
 	}
 }

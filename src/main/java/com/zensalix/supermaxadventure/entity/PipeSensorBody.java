@@ -7,7 +7,7 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.zensalix.supermaxadventure.actor.PipeSensor;
 
 public final class PipeSensorBody extends BaseBody {
-	public PipeSensor pipeSensor;
+	public PipeSensor sensor;
 
 	public PipeSensorBody(PhysicsWorld physicsWorld, float x, float y, float width, float height) {
 		super(physicsWorld, x, y, width, height);
@@ -23,7 +23,7 @@ public final class PipeSensorBody extends BaseBody {
 		
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyType.KinematicBody;
-		bodyDef.position.a(x, y);
+		bodyDef.position.set(x, y);
 		
 		PolygonShape polygon = new PolygonShape();
 		polygon.setAsBox(width * 0.5f, 0.5f * height);
@@ -36,9 +36,9 @@ public final class PipeSensorBody extends BaseBody {
 		
 		body = physicsWorld.world.createBody(bodyDef);
 		body.createFixture(fixtureDef);
-		body.userData = this.userData;
-		body.a(true);
+		body.setUserData(this.userData);
+		body.setFixedRotation(true);
 		
-		polygon.c();
+		polygon.dispose();
 	}
 }

@@ -84,7 +84,7 @@ public final class PlayerActor extends BaseBody {
 	private boolean onFrame;
 	private boolean bounced;
 	private SwingBody frame;
-	private com.badlogic.gdx.physics.box2d.joints.q frameJoint;
+	private com.badlogic.gdx.physics.box2d.joints.WeldJoint frameJoint;
 	private Body leftFrame;
 	private Body rightFrame;
 	private float bodyLeft;
@@ -140,8 +140,8 @@ public final class PlayerActor extends BaseBody {
 	@Override
 	public final void initBody(float x, float y, float width, float height) {
 		UserData data = new UserData();
-		data.tag = "max";
-		data.entity = this;
+		data.name = "max";
+		data.owner = this;
 		userData = data;
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyType.DynamicBody;
@@ -161,7 +161,7 @@ public final class PlayerActor extends BaseBody {
 		gravity = new Vector2(0.0f, 9.8f * body.getMass());
 
 		// Smaller collision box for the small character
-		if (PlayerController.getInstance().isSmall()) {
+		if (PlayerController.getInstance().isNormal()) {
 			((PolygonShape) (body.getFixtureList().get(0).getShape())).setAsBox(0.6875f / 2f, 0.9375f / 2f);
 			size.set(0.6875f, 0.9375f);
 			body.resetMassData();
@@ -358,8 +358,8 @@ public final class PlayerActor extends BaseBody {
 						// remove the contact tracker point attached to the paddle if we've walked off it
 						UserData obj = (UserData) swing.getCurrent().fixture.getBody().getUserData();
 						boolean flag = false;
-						if (obj != null && "paddle".equals(obj.tag)) {
-							PaddleBody paddle = (PaddleBody) obj.entity;
+						if (obj != null && "paddle".equals(obj.name)) {
+							PaddleBody paddle = (PaddleBody) obj.owner;
 							float distance = Math.abs(body.getPosition().x - paddle.getX());
 							flag = distance > (paddle.getWidth() + size.x) * 0.5f;
 						}
@@ -525,7 +525,7 @@ public final class PlayerActor extends BaseBody {
 						body.setLinearVelocity(body.getLinearVelocity().x, -8);
 						state = State.IDLE;
 						PlayerController controller = PlayerController.getInstance();
-						controller.deathTracker.record(controller.playerBody.deathCause);
+						controller.deathTracker.update(controller.playerBody.position);
 					}
 					if (wantsLaunch) {
 						wantsLaunch = false;
@@ -783,15 +783,15 @@ public final class PlayerActor extends BaseBody {
 					}
 
 					// attach the hook body to the swing
-					com.badlogic.gdx.physics.box2d.joints.r frameJointDef = new com.badlogic.gdx.physics.box2d.joints.r();
-					frameJointDef.c = ropeHook;
-					frameJointDef.b = frame.getBody();
-					frameJointDef.f.set(0f, 0f);
-					frameJointDef.e.set(offsetX, offsetY);
-					frameJointDef.d = false;
-					frameJointDef.i = 0.2f;
-					frameJointDef.h_3 = 20f;
-					frameJoint = (com.badlogic.gdx.physics.box2d.joints.q) physicsWorld.world.createJoint(frameJointDef);
+					com.badlogic.gdx.physics.box2d.joints.WeldJointDef frameJointDef = new com.badlogic.gdx.physics.box2d.joints.WeldJointDef();
+					frameJointDef.bodyB = ropeHook;
+					frameJointDef.bodyA = frame.getBody();
+					frameJointDef.localAnchorB.set(0f, 0f);
+					frameJointDef.localAnchorA.set(offsetX, offsetY);
+					frameJointDef.collideConnected = false;
+					frameJointDef.dampingRatio = 0.2f;
+					frameJointDef.frequencyHz = 20f;
+					frameJoint = (com.badlogic.gdx.physics.box2d.joints.WeldJoint) physicsWorld.world.createJoint(frameJointDef);
 
 					state = State.SWINGING;
 					wasAirborne = false;
@@ -832,7 +832,7 @@ public final class PlayerActor extends BaseBody {
 			super.beginContact(contact);
 			contactEntry = (UserData) fixtureA.getBody().getUserData();
 			if (contactEntry != null) {
-        switch (SwitchMaps.byKind[contactEntry.kind - 1])
+        switch (SwitchMaps.byKind[contactEntry.type.ordinal()])
         {
         case 1:
         {
@@ -841,7 +841,7 @@ public final class PlayerActor extends BaseBody {
             wm.scl(-1f);
           }
           PlayerController _pc = PlayerController.getInstance();
-          SnakeEnemy _snake = (SnakeEnemy)((UserData)fixtureA.getBody().getUserData()).entity;
+          SnakeEnemy _snake = (SnakeEnemy)((UserData)fixtureA.getBody().getUserData()).owner;
           if ((_pc.isInvincible()) || (_pc.isHurt()))
           {
             if (_pc.isInvincible())
@@ -865,7 +865,7 @@ public final class PlayerActor extends BaseBody {
               wm.scl(-1f);
             }
             PlayerController _pc = PlayerController.getInstance();
-            SnailEnemy _snail = (SnailEnemy)contactEntry.entity;
+            SnailEnemy _snail = (SnailEnemy)contactEntry.owner;
             if ((_pc.isInvincible()) || (_pc.isHurt()))
             {
               if (_pc.isInvincible())
@@ -888,7 +888,7 @@ public final class PlayerActor extends BaseBody {
             wm.scl(-1f);
           }
           PlayerController _pc = PlayerController.getInstance();
-          CloudPigBody _pig = (CloudPigBody)((UserData)fixtureA.getBody().getUserData()).entity;
+          CloudPigBody _pig = (CloudPigBody)((UserData)fixtureA.getBody().getUserData()).owner;
           if ((_pc.isInvincible()) || (_pc.isHurt()))
           {
             if (_pc.isInvincible())
@@ -920,7 +920,7 @@ public final class PlayerActor extends BaseBody {
               wm.scl(-1f);
             }
             PlayerController _pc = PlayerController.getInstance();
-            SpiderBody _spider = (SpiderBody)((UserData)fixtureA.getBody().getUserData()).entity;
+            SpiderBody _spider = (SpiderBody)((UserData)fixtureA.getBody().getUserData()).owner;
             if ((_pc.isInvincible()) || (_pc.isHurt()))
             {
               if (_pc.isInvincible())
@@ -954,7 +954,7 @@ public final class PlayerActor extends BaseBody {
             wm.scl(-1f);
           }
           PlayerController _pc = PlayerController.getInstance();
-          CannonBulletBody _bullet = (CannonBulletBody)contactEntry.entity;
+          CannonBulletBody _bullet = (CannonBulletBody)contactEntry.owner;
           if ((_pc.isInvincible()) || (_pc.isHurt()))
           {
             if (_pc.isInvincible())
@@ -982,7 +982,7 @@ public final class PlayerActor extends BaseBody {
               wm.scl(-1f);
             }
             PlayerController _pc = PlayerController.getInstance();
-            SkeletonEnemy _skeleton = (SkeletonEnemy)contactEntry.entity;
+            SkeletonEnemy _skeleton = (SkeletonEnemy)contactEntry.owner;
             if ((_pc.isInvincible()) || (_pc.isHurt()))
             {
               if (_pc.isInvincible())
@@ -1027,7 +1027,7 @@ public final class PlayerActor extends BaseBody {
               wm.scl(-1f);
             }
             PlayerController _pc = PlayerController.getInstance();
-            SkullEnemy _skull = (SkullEnemy)contactEntry.entity;
+            SkullEnemy _skull = (SkullEnemy)contactEntry.owner;
             if ((_pc.isInvincible()) || (_pc.isHurt()))
             {
               if (_pc.isInvincible())
@@ -1058,7 +1058,7 @@ public final class PlayerActor extends BaseBody {
           break;
         case 10:
         {
-          HornetBody _hornet = (HornetBody)contactEntry.entity;
+          HornetBody _hornet = (HornetBody)contactEntry.owner;
           Vector2 wm = contact.getWorldManifold().getNormal();
           if (PlayerController.getInstance().isInvincible())
           {
@@ -1093,7 +1093,7 @@ public final class PlayerActor extends BaseBody {
         case 12:
           if (PlayerController.getInstance().isInvincible())
           {
-            SwordFishBody _swordFish = (SwordFishBody)contactEntry.entity;
+            SwordFishBody _swordFish = (SwordFishBody)contactEntry.owner;
             _swordFish.defeat();
           }
           else if (!PlayerController.getInstance().isHurt())
@@ -1104,7 +1104,7 @@ public final class PlayerActor extends BaseBody {
         case 13:
           if (PlayerController.getInstance().isInvincible())
           {
-            SpineWormBody _spineWorm = (SpineWormBody)contactEntry.entity;
+            SpineWormBody _spineWorm = (SpineWormBody)contactEntry.owner;
             _spineWorm.kicked = true;
             SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
           }
@@ -1117,7 +1117,7 @@ public final class PlayerActor extends BaseBody {
         {
           if (PlayerController.getInstance().isInvincible())
           {
-            CactusChain _chain = (CactusChain)contactEntry.entity;
+            CactusChain _chain = (CactusChain)contactEntry.owner;
             if ((!_chain.retreating) && (_chain.bodies.size > 0))
             {
               _chain.retreating = true;
@@ -1134,7 +1134,7 @@ public final class PlayerActor extends BaseBody {
         case 15:
           if (PlayerController.getInstance().isInvincible())
           {
-            ScorpionBody _scorpion = (ScorpionBody)contactEntry.entity;
+            ScorpionBody _scorpion = (ScorpionBody)contactEntry.owner;
             _scorpion.kick();
           }
           else if (!PlayerController.getInstance().isHurt())
@@ -1143,8 +1143,8 @@ public final class PlayerActor extends BaseBody {
           }
           break;
         case 16:
-          if (((contactEntry.entity instanceof EnemyWeaponBody)) && 
-            (((EnemyWeaponBody)contactEntry.entity).isActive()))
+          if (((contactEntry.owner instanceof EnemyWeaponBody)) && 
+            (((EnemyWeaponBody)contactEntry.owner).isActive()))
           {
             if ((!PlayerController.getInstance().isInvincible()) && (!PlayerController.getInstance().isHurt())) {
               hurt = true;
@@ -1157,13 +1157,13 @@ public final class PlayerActor extends BaseBody {
           {
             ropeTimer = 0.0f;
             ropeReady = true;
-            platform = (SandBrickBody)contactEntry.entity;
+            platform = (SandBrickBody)contactEntry.owner;
           }
           break;
         case 18:
           pipeTimer = 0.0f;
           inPipe = true;
-          pipe = (PipeSensorBody)((UserData)fixtureA.getBody().getUserData()).entity;
+          pipe = (PipeSensorBody)((UserData)fixtureA.getBody().getUserData()).owner;
           break;
         case 19:
           if (!fixtureA.isSensor())
@@ -1185,24 +1185,24 @@ public final class PlayerActor extends BaseBody {
               UserData _leftUserData = (UserData)leftFrame.getUserData();
               UserData _rightUserData = (UserData)rightFrame.getUserData();
               float _leftX;
-              if ((_leftUserData.entity instanceof SlidingPlatform))
+              if ((_leftUserData.owner instanceof SlidingPlatform))
               {
-                _leftX = ((SlidingPlatform)_leftUserData.entity).getRight();
+                _leftX = ((SlidingPlatform)_leftUserData.owner).getRight();
                 contact.setEnabled(false);
               }
               else
               {
-                _leftX = (_leftUserData.entity instanceof SplittingPlatform) ? ((SplittingPlatform)_leftUserData.entity).corners[2].x : -1.0f;
+                _leftX = (_leftUserData.owner instanceof SplittingPlatform) ? ((SplittingPlatform)_leftUserData.owner).corners[2].x : -1.0f;
               }
               float _rightX = -1.0f;
-              if ((_rightUserData.entity instanceof SlidingPlatform))
+              if ((_rightUserData.owner instanceof SlidingPlatform))
               {
-                _rightX = ((SlidingPlatform)_rightUserData.entity).getLeft();
+                _rightX = ((SlidingPlatform)_rightUserData.owner).getLeft();
                 contact.setEnabled(false);
               }
-              else if ((_rightUserData.entity instanceof SplittingPlatform))
+              else if ((_rightUserData.owner instanceof SplittingPlatform))
               {
-                _rightX = ((SplittingPlatform)_rightUserData.entity).corners[0].x;
+                _rightX = ((SplittingPlatform)_rightUserData.owner).corners[0].x;
               }
               float _floorWidth = _rightX - _leftX;
               if ((_floorWidth <= size.x) && (!PlayerController.getInstance().isInvincible()) && (!PlayerController.getInstance().isHurt())) {
@@ -1218,7 +1218,7 @@ public final class PlayerActor extends BaseBody {
           if (!swapped) {
             wm.scl(-1f);
           }
-          PressureButtonBody _button = (PressureButtonBody)contactEntry.entity;
+          SpringBody _button = (SpringBody)contactEntry.owner;
           Vector2 p = contactCenter(manifold);
           if ((wm.y < 0.0f) && (p.y > _button.getY() + _button.getHeight() * 0.5f)
               && (p.x >= _button.getX() - _button.getWidth() * 0.5f) && (p.x <= _button.getX() + _button.getWidth() * 0.5f))
@@ -1236,13 +1236,13 @@ public final class PlayerActor extends BaseBody {
           if ((!onVine) && (state == State.RUNNING))
           {
             onVine = true;
-            vine = (VineBody)((UserData)fixtureA.getBody().getUserData()).entity;
+            vine = (VineBody)((UserData)fixtureA.getBody().getUserData()).owner;
           }
           break;
         case 22:
           if ((frame == null) || (frame.getBody() != fixtureA.getBody()))
           {
-            frame = (SwingBody)((UserData)fixtureA.getBody().getUserData()).entity;
+            frame = (SwingBody)((UserData)fixtureA.getBody().getUserData()).owner;
             onFrame = true;
           }
           break;
@@ -1263,14 +1263,14 @@ public final class PlayerActor extends BaseBody {
 				other = contact.getFixtureB();
 			}
 			UserData od = (UserData)other.getBody().getUserData();
-			if ((od != null) && ("pipe_sensor".equals(od.tag)))
+			if ((od != null) && ("pipe_sensor".equals(od.name)))
 		      {
 		        System.out.println("end pipe sensor");
 		        pipeTimer = 0.0f;
 		        inPipe = false;
 		        pipe = null;
 		      }
-		      else if ((od != null) && ("spring".equals(od.tag)))
+		      else if ((od != null) && ("spring".equals(od.name)))
 		      {
 		        if (state == State.SPRINGING)
 		        {
@@ -1281,12 +1281,12 @@ public final class PlayerActor extends BaseBody {
 		          body.setLinearVelocity(body.getLinearVelocity().x, 30.0f);
 		        }
 		      }
-		      else if ((od != null) && ("vine".equals(od.tag)) && (onVine))
+		      else if ((od != null) && ("vine".equals(od.name)) && (onVine))
 		      {
 		        onVine = false;
 		        vine = null;
 		      }
-			else if ((od != null) && ("frame".equals(od.tag))) {
+			else if ((od != null) && ("frame".equals(od.name))) {
 				if (other.getBody() == leftFrame) {
 					leftFrame = null;
 				}
@@ -1313,9 +1313,9 @@ public final class PlayerActor extends BaseBody {
 
 					}
 				}
-				else if (od.entity instanceof CloudLiftBody)
+				else if (od.owner instanceof CloudLiftBody)
 				{
-					if (((CloudLiftBody)od.entity).reverse() == true)
+					if (((CloudLiftBody)od.owner).reverse() == true)
 					{
 						grabbedBody = other.getBody();
 						position.set(body.getPosition());
@@ -1332,7 +1332,7 @@ public final class PlayerActor extends BaseBody {
 		UserData od = (UserData)fixtureA.getBody().getUserData();
 		if (od != null)
 	    {
-	      switch (SwitchMaps.byKind[od.kind - 1])
+	      switch (SwitchMaps.byKind[od.type.ordinal()])
 	      {
 	      case 1:
 	        contact.setEnabled(false);
@@ -1344,7 +1344,7 @@ public final class PlayerActor extends BaseBody {
 	        contact.setEnabled(false);
 	        if (canLatchFrom(fixtureA))
 	        {
-	          SnailEnemy _snail = (SnailEnemy)od.entity;
+	          SnailEnemy _snail = (SnailEnemy)od.owner;
 	          boolean flag = _snail.currentState == SnailEnemy.MoveState.WALKING;
 	          if (flag) {
 	            hurt = true;
@@ -1382,7 +1382,7 @@ public final class PlayerActor extends BaseBody {
 	        contact.setEnabled(false);
 	        if (canLatchFrom(fixtureA))
 	        {
-	          SkullEnemy _skull = (SkullEnemy)od.entity;
+	          SkullEnemy _skull = (SkullEnemy)od.owner;
 	          boolean flag = (_skull.state == SkullEnemy.SkullState.WALK) || (_skull.isRunning());
 	          if ((flag) && (_skull.getVelocityX() != 0.0f) && (body.getLinearVelocity().x * _skull.getVelocityX() <= 0.0f)) {
 	            hurt = true;
@@ -1436,14 +1436,14 @@ public final class PlayerActor extends BaseBody {
 				UserData _a = (UserData)swing.getNearest().fixture.getBody().getUserData();
 				UserData _b = (UserData)swing.getCurrent().fixture.getBody().getUserData();
 				float _aBottom = -1.0f;
-				if ((_a != null) && ((_a.entity instanceof SlidingPlatform))) {
-					_aBottom = ((SlidingPlatform)_a.entity).getBottom();
+				if ((_a != null) && ((_a.owner instanceof SlidingPlatform))) {
+					_aBottom = ((SlidingPlatform)_a.owner).getBottom();
 				}
 				float _bTop = -1.0f;
-				if ((_b != null) && ((_b.entity instanceof SlidingPlatform))) {
-					_bTop = ((SlidingPlatform)_b.entity).getTop();
+				if ((_b != null) && ((_b.owner instanceof SlidingPlatform))) {
+					_bTop = ((SlidingPlatform)_b.owner).getTop();
 				}
-				float _floorHeight = _aBottom - ((_b != null) && (_b.entity instanceof SplittingPlatform) ? ((SplittingPlatform)_b.entity).corners[0].y : _bTop);
+				float _floorHeight = _aBottom - ((_b != null) && (_b.owner instanceof SplittingPlatform) ? ((SplittingPlatform)_b.owner).corners[0].y : _bTop);
 				if ((_floorHeight > 0.0f) && (_floorHeight <= size.y) && (!PlayerController.getInstance().isInvincible()) && (!PlayerController.getInstance().isHurt())) {
 					hurt = true;
 				}
@@ -1452,7 +1452,7 @@ public final class PlayerActor extends BaseBody {
 		super.postSolve(contact, impulse);
 		UserData _userData = (UserData)fixtureA.getBody().getUserData();
     if (_userData != null) {
-      switch (SwitchMaps.byKind[_userData.kind - 1])
+      switch (SwitchMaps.byKind[_userData.type.ordinal()])
       {
       case 1: 
         contact.setEnabled(false);
@@ -1529,6 +1529,11 @@ public final class PlayerActor extends BaseBody {
     body.resetMassData();
   }
   
+  /** true while the player character is frozen (freezeStatic) */
+  public final boolean isFrozen() {
+    return body.getType() == BodyType.StaticBody;
+  }
+
   /** Unfreeze(Making it on controllable && Dynamic) the player character */
   public final void restoreDynamic() {
     // Set Controllable flag to True to allow all actions performed by the player character
@@ -1673,7 +1678,7 @@ public final class PlayerActor extends BaseBody {
 	}
 
 	public final void applyImpulse(Vector2 f) {
-		body.a(f);
+		body.setLinearVelocity(f);
 	}
 
 	private boolean canHangOn(BaseBody actor, Vector2 normal) {
@@ -1689,7 +1694,7 @@ public final class PlayerActor extends BaseBody {
 	
 	private boolean canLatchFrom(Fixture fxA) {
 		if ((!fxA.isSensor()) && (PlayerController.getInstance().canControlPlayer())) {
-			BaseBody _enemy = (BaseBody)((UserData)fxA.getBody().getUserData()).entity;
+			BaseBody _enemy = (BaseBody)((UserData)fxA.getBody().getUserData()).owner;
 			float enemyLeft = _enemy.getX() - _enemy.getWidth() * 0.5f + 0.3f;
 			float enemyRight = _enemy.getX() + _enemy.getWidth() * 0.5f - 0.3f;
 			float enemyTop = _enemy.getY() - _enemy.getHeight() * 0.5f + 0.1f;
@@ -1707,7 +1712,7 @@ public final class PlayerActor extends BaseBody {
   private boolean canLatchBelow(Fixture fxA) {
     if ((!fxA.isSensor()) && (PlayerController.getInstance().canControlPlayer()))
     {
-      BaseBody _enemy = (BaseBody)((UserData)fxA.getBody().getUserData()).entity;
+      BaseBody _enemy = (BaseBody)((UserData)fxA.getBody().getUserData()).owner;
       float _enemyLeft = _enemy.getX() - _enemy.getWidth() * 0.5f + 0.3f;
       float _enemyRight = _enemy.getX() + _enemy.getWidth() * 0.5f - 0.3f;
       float _enemyTop = _enemy.getY();

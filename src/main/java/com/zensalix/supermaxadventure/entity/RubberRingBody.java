@@ -30,26 +30,26 @@ public final class RubberRingBody extends BaseBody {
 		// create body definition
 	    final BodyDef def = new BodyDef();
 	    def.type = BodyDef.BodyType.KinematicBody;
-	    def.b.a(x, y);
+	    def.position.set(x, y);
 	    
 	    // create box shape and fixture definition
 	    final PolygonShape shape = new PolygonShape();
 	    shape.setAsBox(width * 0.5f, 0.5f * height);
 	    FixtureDef fixDef = new FixtureDef();
 	    fixDef.shape = shape;
-	    fixDef.d = 1f;   
-	    fixDef.b = 0.3f;
+	    fixDef.density = 1f;   
+	    fixDef.friction = 0.3f;
 	    
 	    // create the rigid body
-	    body = physics.world.a(def);
+	    body = physicsWorld.world.createBody(def);
 	    body.createFixture(fixDef);
-	    body.d = userData;
+	    body.setUserData(userData);
 	    
-	    body.a(true);
+	    body.setFixedRotation(true);
 	    
-	    shape.c();
+	    shape.dispose();
 	    
-	    position = new Vector2(body.b());
+	    position = new Vector2(body.getPosition());
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public final class RubberRingBody extends BaseBody {
 					ring.requestShake();
 				} else if (frameCount == 60) {
 					frameCount = 0;
-					for (Fixture fixture : body.b) {
+					for (Fixture fixture : body.getFixtureList()) {
 						fixture.setSensor(true);
 					}
 					body.setLinearVelocity(0, -8f);
@@ -99,36 +99,36 @@ public final class RubberRingBody extends BaseBody {
 		super.beginContact(contact);
 		UserData f1Data;
 		
-		f1Data = (UserData)fixtureA.a.d;
+		f1Data = (UserData)fixtureA.getBody().getUserData();
 		if (f1Data == null || state == State.YELLOW) {
 			return;
 		}
 		
 		if ("max".equals(f1Data.name)) {
 			// calculate the normal applying to fixture 1
-			final WorldManifold manifold = contact.a();
-			Vector2 normal = manifold.a();
+			final WorldManifold manifold = contact.getWorldManifold();
+			Vector2 normal = manifold.getNormal();
 			if (!swapped) {
-				normal.a(-1.0f);
+				normal.scl(-1.0f);
 			}
 			
-			Vector2[] points = manifold.b();
-			Vector2 lowest = manifold.b()[0];
-			Vector2 highest = manifold.b()[1];
+			Vector2[] points = manifold.getPoints();
+			Vector2 lowest = manifold.getPoints()[0];
+			Vector2 highest = manifold.getPoints()[1];
 			for (int i=1; i<points.length; i++) {
 				if (points[i].y > highest.y) highest = points[i];
 				if (points[i].y < lowest.y) lowest = points[i];
 			}
 			// middle between the lowest and the highest contact point
-			Vector2 middle = new Vector2(lowest).c(highest).a(0.5f);
+			Vector2 middle = new Vector2(lowest).add(highest).scl(0.5f);
 			
-			if (normal.y == 1 || (middle.y >= (body.b().y + size.y * 0.5f))) {
+			if (normal.y == 1 || (middle.y >= (body.getPosition().y + size.y * 0.5f))) {
 				// the player is reaching the rubber ring cylinder from above
 				contact.setEnabled(true);
 				state = State.RED;
 				ring.becomeRed();
 				frameCount = 0;
-			} else if (fixtureA.a.e().y > 0) {
+			} else if (fixtureA.getBody().getLinearVelocity().y > 0) {
 				// the player is moving upwards into the rubber ring: let it pass
 				state = State.BLOCKED;
 				contact.setEnabled(false);
@@ -139,7 +139,7 @@ public final class RubberRingBody extends BaseBody {
 	@Override
 	public final void endContact(Contact contact) {
 		super.endContact(contact);
-		UserData f1Data = (UserData)fixtureA.a.d;
+		UserData f1Data = (UserData)fixtureA.getBody().getUserData();
 		if (f1Data == null || state == State.YELLOW) {
 			return;
 		}
@@ -148,16 +148,16 @@ public final class RubberRingBody extends BaseBody {
 			if (state == State.RED) {
 				ring.becomeYellow();
 			}
-			contact.a();
+			contact.getWorldManifold();
 			state = State.IDLE;
 			contact.setEnabled(false);
 		}
 	}
 	
 	@Override
-	public final void preSolve(Contact contact, com.badlogic.gdx.physics.box2d.j oldManifold) {
+	public final void preSolve(Contact contact, com.badlogic.gdx.physics.box2d.Manifold oldManifold) {
 		super.preSolve(contact, oldManifold);
-		UserData f1Data = (UserData)fixtureA.a.d;
+		UserData f1Data = (UserData)fixtureA.getBody().getUserData();
 		if (f1Data != null && "max".equals(f1Data.name)) {
 			if (state == State.RED) {
 				contact.setEnabled(true);
@@ -168,9 +168,9 @@ public final class RubberRingBody extends BaseBody {
 	}
 	
 	@Override
-	public final void postSolve(Contact contact, com.badlogic.gdx.physics.box2d.d impulse) {
+	public final void postSolve(Contact contact, com.badlogic.gdx.physics.box2d.ContactImpulse impulse) {
 		super.postSolve(contact, impulse);
-		UserData f1Data = (UserData)fixtureA.a.d;
+		UserData f1Data = (UserData)fixtureA.getBody().getUserData();
 		if (f1Data != null && "max".equals(f1Data.name)) {
 			if (state == State.RED) {
 				contact.setEnabled(true);

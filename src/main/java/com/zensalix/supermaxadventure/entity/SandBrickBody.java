@@ -27,31 +27,31 @@ public final class SandBrickBody extends BaseBody {
 		// create body definition
 	    final BodyDef def = new BodyDef();
 	    def.type = BodyDef.BodyType.KinematicBody;
-	    def.b.a(x, y);
+	    def.position.set(x, y);
 	    
 	    // create box shape and fixture definition
 	    final PolygonShape shape = new PolygonShape();
 	    shape.setAsBox(width * 0.5f, height * 0.5f);
 	    FixtureDef fixDef = new FixtureDef();
 	    fixDef.shape = shape;
-	    fixDef.d = 1f;   
-	    fixDef.b = 0.8f;
+	    fixDef.density = 1f;   
+	    fixDef.friction = 0.8f;
 	    fixDef.isSensor = false;
 	    
 	    // create the rigid body
-	    body = physics.world.a(def);
+	    body = physicsWorld.world.createBody(def);
 	    body.createFixture(fixDef);
-	    body.d = userData;
+	    body.setUserData(userData);
 	    
-	    body.a(true);
+	    body.setFixedRotation(true);
 	    
-	    shape.c();
+	    shape.dispose();
 	    
-	    size.a(width, height);
+	    size.set(width, height);
 	    
 	    // left and right edge of the brick
 	    anchor = new Vector2(x-width*0.5f, x+width*0.5f);
-	    surfaceY = body.b().y + height * 0.5f;
+	    surfaceY = body.getPosition().y + height * 0.5f;
 	}
 	
 	@Override
@@ -74,12 +74,12 @@ public final class SandBrickBody extends BaseBody {
 	}
 
 	@Override
-	public final void preSolve(Contact contact, com.badlogic.gdx.physics.box2d.j oldManifold) {
+	public final void preSolve(Contact contact, com.badlogic.gdx.physics.box2d.Manifold oldManifold) {
 		
 	}
 
 	@Override
-	public final void postSolve(Contact contact, com.badlogic.gdx.physics.box2d.d impulse) {
+	public final void postSolve(Contact contact, com.badlogic.gdx.physics.box2d.ContactImpulse impulse) {
 		
 	}
 }

@@ -43,8 +43,8 @@ public final class ScorpionBody extends BaseBody {
 		// create body definition
 	    final BodyDef def = new BodyDef();
 	    def.type = BodyDef.BodyType.StaticBody;
-	    def.b.a(x, y);
-	    def.c = 0f;
+	    def.position.set(x, y);
+	    def.angle = 0f;
 	    
 	    // create shape and fixture definition
 	    final CircleShape shape = new CircleShape();
@@ -52,14 +52,14 @@ public final class ScorpionBody extends BaseBody {
 	    final FixtureDef fixDef = new FixtureDef();
 	    fixDef.isSensor = false;
 	    fixDef.shape = shape;
-	    fixDef.d = 1f;   
-	    fixDef.b = 0.3f;
-	    fixDef.c = 1f;
+	    fixDef.density = 1f;   
+	    fixDef.friction = 0.3f;
+	    fixDef.restitution = 1f;
 	    
 	    // create the rigid body
-	    body = physics.world.a(def);
+	    body = physicsWorld.world.createBody(def);
 	    body.createFixture(fixDef);
-	    body.d = userData;
+	    body.setUserData(userData);
 	    
 	    trail = new Array<Vector2>();
 	    trailIndex = new Array<Integer>();
@@ -69,15 +69,15 @@ public final class ScorpionBody extends BaseBody {
 	    def.type = BodyDef.BodyType.KinematicBody;  
 	    fixDef.isSensor = true;
 	    for (int i=0; i<4; i++) {
-	    	def.b.a(x, y);
-	    	Body tmp = physics.world.a(def);
+	    	def.position.set(x, y);
+	    	Body tmp = physicsWorld.world.createBody(def);
 	    	tmp.createFixture(fixDef);
-	    	tmp.d = userData;
-	    	legs.a(tmp);
-	    	trailIndex.a(Integer.valueOf(0));
+	    	tmp.setUserData(userData);
+	    	legs.add(tmp);
+	    	trailIndex.add(Integer.valueOf(0));
 	    }
 	    
-	    body.a(true);
+	    body.setFixedRotation(true);
 	}
 	
 	@Override
@@ -86,16 +86,16 @@ public final class ScorpionBody extends BaseBody {
 			if (!collapsed) {
 				if (turnRightPending) {
 					turnRightPending = false;
-					body.setLinearVelocity(2f, 0 + body.e().y);
+					body.setLinearVelocity(2f, 0 + body.getLinearVelocity().y);
 					scorpion.turnRight();
 				} else if (turnLeftPending) {
 					turnLeftPending = false;
-					body.setLinearVelocity(-2f, 0 + body.e().y);
+					body.setLinearVelocity(-2f, 0 + body.getLinearVelocity().y);
 					scorpion.turnLeft();
 				} else if (jumpLeftPending) {
-					turnTimer -= physics.timeStep;
+					turnTimer -= physicsWorld.TIME_STEP;
 					if (turnTimer <= 0) {
-						if (PlayerController.getInstance().playerBody.getY() > body.b().y + 2f) {
+						if (PlayerController.getInstance().playerBody.getY() > body.getPosition().y + 2f) {
 							body.setLinearVelocity(-2f, 8f);
 						} else {
 							body.setLinearVelocity(-2f, 5f);
@@ -105,9 +105,9 @@ public final class ScorpionBody extends BaseBody {
 						body.setLinearVelocity(0, 0);
 					}
 				} else if (jumpRightPending) {
-					turnTimer -= physics.timeStep;
+					turnTimer -= physicsWorld.TIME_STEP;
 					if (turnTimer <= 0) {
-						if (PlayerController.getInstance().playerBody.getY() > body.b().y + 2f) {
+						if (PlayerController.getInstance().playerBody.getY() > body.getPosition().y + 2f) {
 							body.setLinearVelocity(2f, 10f);
 						} else {
 							body.setLinearVelocity(2f, 5f);
@@ -117,7 +117,7 @@ public final class ScorpionBody extends BaseBody {
 						body.setLinearVelocity(0, 0);
 					}
 				} else {
-					body.setLinearVelocity(body.e().x, 0 + body.e().y);
+					body.setLinearVelocity(body.getLinearVelocity().x, 0 + body.getLinearVelocity().y);
 				}
 				
 				if (kicked) {
@@ -125,7 +125,7 @@ public final class ScorpionBody extends BaseBody {
 					activate();
 					for (Body leg : legs) {
 						leg.setType(BodyDef.BodyType.DynamicBody);
-						leg.h();
+						leg.resetMassData();
 						leg.setLinearVelocity(0, 0);
 					}
 					collapsed = true;
@@ -133,9 +133,9 @@ public final class ScorpionBody extends BaseBody {
 				
 				// ring buffer of the last 65 head positions, followed by the legs
 				if (trail.size < 65) {
-					trail.a(new Vector2(body.b()));
+					trail.add(new Vector2(body.getPosition()));
 				} else {
-					trail.a(trailPos).a(body.b());
+					trail.get(trailPos).set(body.getPosition());
 				}
 				trailPos += 1;
 				if (trailPos == 65) {
@@ -144,11 +144,11 @@ public final class ScorpionBody extends BaseBody {
 				
 				for (int i=0; i<4; i++) {
 					if (trail.size > (i+1)*13) {
-						legs.a(i).setTransform(trail.a(trailIndex.a(i).intValue()), 0);
-						if (trailIndex.a(i).intValue() + 1 >= 65) {
-							trailIndex.a(i, Integer.valueOf(0));
+						legs.get(i).setTransform(trail.get(trailIndex.get(i).intValue()), 0);
+						if (trailIndex.get(i).intValue() + 1 >= 65) {
+							trailIndex.set(i, Integer.valueOf(0));
 						} else {
-							trailIndex.a(i, Integer.valueOf(trailIndex.a(i).intValue() + 1));
+							trailIndex.set(i, Integer.valueOf(trailIndex.get(i).intValue() + 1));
 						}
 					}
 				}
@@ -156,10 +156,10 @@ public final class ScorpionBody extends BaseBody {
 				if (isOutOfRange()) {
 					active = false;
 					body.setType(BodyDef.BodyType.StaticBody);
-					body.h();
+					body.resetMassData();
 					for (Body leg : legs) {
 						leg.setLinearVelocity(0, 0);
-						leg.setTransform(body.b(), 0);
+						leg.setTransform(body.getPosition(), 0);
 					}
 					scorpion.requestActive(false);
 				}
@@ -169,7 +169,7 @@ public final class ScorpionBody extends BaseBody {
 			if (isNearPlayer()) {
 				active = true;
 				body.setType(BodyDef.BodyType.DynamicBody);
-				body.h();
+				body.resetMassData();
 				body.setLinearVelocity(-2.0f, -2.0f);
 				scorpion.turnLeft();
 				scorpion.requestActive(true);
@@ -178,14 +178,14 @@ public final class ScorpionBody extends BaseBody {
 	}
 	
 	public final Vector2 getLegPosition(int i) {
-		if (i == -1) return body.b();
-		return legs.a(i).b();
+		if (i == -1) return body.getPosition();
+		return legs.get(i).getPosition();
 	}
 	
 	public final void kick() {
 		kicked = true;
-		body.b(3);
-		body.h();
+		body.setGravityScale(3);
+		body.resetMassData();
 		SoundManager.getInstance().playSound("audio/kick.wav", 1);
 	}
 	
@@ -194,21 +194,21 @@ public final class ScorpionBody extends BaseBody {
 		super.beginContact(contact);
 		UserData f1Data;
 		
-		f1Data = (UserData)fixtureA.a.d;
+		f1Data = (UserData)fixtureA.getBody().getUserData();
 		if (f1Data == null) return;
 		if ("frame".equals(f1Data.name)|| "brick".equals(f1Data.name) || "sand".equals(f1Data.name)) {
 			// calculate the normal applying to fixture 1
-			Vector2 normal = contact.a().a();
+			Vector2 normal = contact.getWorldManifold().getNormal();
 			if (!swapped) {
-				normal.a(-1.0f);
+				normal.scl(-1.0f);
 			}
 			if (normal.x == 0 && normal.y < -0.99f) {
-				if (body.e().x > 0) {
+				if (body.getLinearVelocity().x > 0) {
 					jumpRightPending = true;
 				} else {
 					jumpLeftPending = true;
 				}
-				turnTimer = MathUtils.b(0.1f, 0.3f);
+				turnTimer = MathUtils.random(0.1f, 0.3f);
 			} else if (normal.x > 0.99f && normal.y == 0) {
 				turnLeftPending = true;
 			} else if (normal.x < -0.99f && normal.y == 0) {
@@ -227,9 +227,9 @@ public final class ScorpionBody extends BaseBody {
 	}
 	
 	@Override
-	public final void preSolve(Contact contact, com.badlogic.gdx.physics.box2d.j oldManifold) {
+	public final void preSolve(Contact contact, com.badlogic.gdx.physics.box2d.Manifold oldManifold) {
 		super.preSolve(contact, oldManifold);
-		UserData f1Data = (UserData)fixtureA.a.d;
+		UserData f1Data = (UserData)fixtureA.getBody().getUserData();
 		
 		if (f1Data != null) {
 			if ("max".equals(f1Data.name)) {
@@ -241,9 +241,9 @@ public final class ScorpionBody extends BaseBody {
 	}
 	
 	@Override
-	public final void postSolve(Contact contact, com.badlogic.gdx.physics.box2d.d impulse) {
+	public final void postSolve(Contact contact, com.badlogic.gdx.physics.box2d.ContactImpulse impulse) {
 		super.postSolve(contact, impulse);
-		UserData f1Data = (UserData)fixtureA.a.d;
+		UserData f1Data = (UserData)fixtureA.getBody().getUserData();
 		
 		if (f1Data != null) {
 			if ("max".equals(f1Data.name)) {

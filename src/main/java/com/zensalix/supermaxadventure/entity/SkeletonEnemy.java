@@ -48,12 +48,12 @@ public final class SkeletonEnemy extends BaseBody {
 		if (contactFixtures == null) {
 			contactFixtures = new Array<Fixture>();
 		} else if (contactFixtures.size > 0) {
-			contactFixtures.b(0, contactFixtures.size - 1);
+			contactFixtures.removeRange(0, contactFixtures.size - 1);
 		}
 
 		deactivate();
-		body.b(3f);
-		body.h();
+		body.setGravityScale(3f);
+		body.resetMassData();
 
 		jumpHigh = true;
 		hitByWeapon = false;
@@ -70,36 +70,36 @@ public final class SkeletonEnemy extends BaseBody {
 	public void initBody(float posX, float posY, float width, float height) {
 		final UserData data = new UserData();
 		data.type = UserData.UserDataType.SKELETON;
-		data.tag = "skeleton";
+		data.name = "skeleton";
 		data.owner = this;
 		userData = data;
 
 		final BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyType.StaticBody;
-		bodyDef.position.a(posX, posY);
-		bodyDef.c = 0;
+		bodyDef.position.set(posX, posY);
+		bodyDef.angle = 0;
 
 		final PolygonShape shape = new PolygonShape();
-		shape.a(width * 0.5F, 0.5F * height);
+		shape.setAsBox(width * 0.5F, 0.5F * height);
 
 		final FixtureDef fixtureDefinition = new FixtureDef();
 		fixtureDefinition.isSensor = false;
 		fixtureDefinition.shape = shape;
-		fixtureDefinition.d = 1f;
-		fixtureDefinition.b = 0f;
+		fixtureDefinition.density = 1f;
+		fixtureDefinition.friction = 0f;
 
 		body = physicsWorld.world
-				.a(bodyDef);
-		body.a(fixtureDefinition);
-		body.d = userData;
-		body.a(true);
+				.createBody(bodyDef);
+		body.createFixture(fixtureDefinition);
+		body.setUserData(userData);
+		body.setFixedRotation(true);
 
-		size.a(width, height);
+		size.set(width, height);
 		
-		body.b(20);
-		body.h();
+		body.setGravityScale(20);
+		body.resetMassData();
 
-		patrolBounds = new Vector2(body.b());
+		patrolBounds = new Vector2(body.getPosition());
 		patrolMinX = posX - 1f;
 		patrolMaxX = posX + 1f;
 	}
@@ -115,71 +115,71 @@ public final class SkeletonEnemy extends BaseBody {
 					hitByWeapon = false;
 					state = SkeletonState.DOWN;
 					activate();
-					body.b(6f);
-					body.h();
-					body.a(0, 0);
+					body.setGravityScale(6f);
+					body.resetMassData();
+					body.setLinearVelocity(0, 0);
 					skeleton.turnDown();
-				} else if (body.b().x < PlayerController.getInstance()
-						.playerBody.h()
+				} else if (body.getPosition().x < PlayerController.getInstance()
+						.playerBody.getX()
 						&& movingRight) {
 					skeleton.turnRight();
-				} else if (body.b().x > PlayerController.getInstance()
-						.playerBody.h()
+				} else if (body.getPosition().x > PlayerController.getInstance()
+						.playerBody.getX()
 						&& !movingRight) {
 					skeleton.turnLeft();
 				}
 				
 				if (movingRight) {
-					if (body.b().x > patrolMaxX) {
-						body.a(-moveSpeed, 0f);
-						body.a(patrolMaxX, body.b().y, 0f);
-					} else if (body.b().x < patrolBounds.x) {
-						body.a(moveSpeed, 0f);
-						body.a(patrolBounds.x, body.b().y, 0f);
-						if (body.b().x < PlayerController.getInstance()
-								.playerBody.h()) {
-							body.a(-moveSpeed, 0.0F);
+					if (body.getPosition().x > patrolMaxX) {
+						body.setLinearVelocity(-moveSpeed, 0f);
+						body.setTransform(patrolMaxX, body.getPosition().y, 0f);
+					} else if (body.getPosition().x < patrolBounds.x) {
+						body.setLinearVelocity(moveSpeed, 0f);
+						body.setTransform(patrolBounds.x, body.getPosition().y, 0f);
+						if (body.getPosition().x < PlayerController.getInstance()
+								.playerBody.getX()) {
+							body.setLinearVelocity(-moveSpeed, 0.0F);
 							movingRight = false;
 						}
 					}
 				} else {
-					if (body.b().x < patrolMinX) {
-						body.a(moveSpeed, 0f);
-						body.a(patrolMinX, body.b().y, 0f);
-					} else if (body.b().x > patrolBounds.x) {
-						body.a(-moveSpeed, 0f);
-						body.a(patrolBounds.x, body.b().y, 0f);
-						if (body.b().x > PlayerController.getInstance()
-								.playerBody.h()) {
-							body.a(moveSpeed, 0.0F);
+					if (body.getPosition().x < patrolMinX) {
+						body.setLinearVelocity(moveSpeed, 0f);
+						body.setTransform(patrolMinX, body.getPosition().y, 0f);
+					} else if (body.getPosition().x > patrolBounds.x) {
+						body.setLinearVelocity(-moveSpeed, 0f);
+						body.setTransform(patrolBounds.x, body.getPosition().y, 0f);
+						if (body.getPosition().x > PlayerController.getInstance()
+								.playerBody.getX()) {
+							body.setLinearVelocity(moveSpeed, 0.0F);
 							movingRight = true;
 						}
 					}
 				}
 				
 				if (idleTime > jumpInterval && !skeleton.isAttacking()) {
-					body.b(3f);
-					body.h();
+					body.setGravityScale(3f);
+					body.resetMassData();
 					if (jumpHigh) {
-						if (body.b().y < 6) {
+						if (body.getPosition().y < 6) {
 							jumpHigh = false;
-							for (Fixture fixture : body.b) {
-								fixture.a(true);
+							for (Fixture fixture : body.getFixtureList()) {
+								fixture.setSensor(true);
 							}
-							body.a(0f, 18f);
+							body.setLinearVelocity(0f, 18f);
 						} else {
 							jumpHigh = false;
-							for (Fixture fixture : body.b) {
-								fixture.a(true);
+							for (Fixture fixture : body.getFixtureList()) {
+								fixture.setSensor(true);
 							}
-							body.a(0f, 6f);
+							body.setLinearVelocity(0f, 6f);
 						}
 					} else {
 						jumpHigh = true;
-						for (Fixture fixture : body.b) {
-							fixture.a(true);
+						for (Fixture fixture : body.getFixtureList()) {
+							fixture.setSensor(true);
 						}
-						body.a(0f, 18f);
+						body.setLinearVelocity(0f, 18f);
 					}
 					stateTime = 0;
 					hitCount = 0;
@@ -190,22 +190,22 @@ public final class SkeletonEnemy extends BaseBody {
 				stateTime += 1 / 60f;
 				
 				if (shouldRecover) {
-					for (Fixture fixture : body.b) {
-						fixture.a(false);
+					for (Fixture fixture : body.getFixtureList()) {
+						fixture.setSensor(false);
 					}
 					shouldRecover = false;
 					
 					state = SkeletonState.PATROL;
 					if (jumpInterval < 10f) {
-						jumpInterval = com.badlogic.gdx.math.f.b(2f, 4f);
+						jumpInterval = com.badlogic.gdx.math.MathUtils.random(2f, 4f);
 					}
-					body.a(moveSpeed, 0);
+					body.setLinearVelocity(moveSpeed, 0);
 					idleTime = 0;
 				}
 			} else if (state == SkeletonState.DOWN) {
 				if (isOutOfRange()) {
-					body.a(BodyType.StaticBody);
-					body.h();
+					body.setType(BodyType.StaticBody);
+					body.resetMassData();
 				}
 			}
 			
@@ -213,23 +213,23 @@ public final class SkeletonEnemy extends BaseBody {
 				active = false;
 				skeleton.requestActive(false);
 				
-				body.a(BodyType.StaticBody);
-				body.h();
+				body.setType(BodyType.StaticBody);
+				body.resetMassData();
 			}
 		} else {
 			if (isNearPlayer()) {
 				active = true;
 				skeleton.requestActive(true);
 				
-				body.a(BodyType.DynamicBody);
-				body.h();
-				body.a(1f, 0f);
+				body.setType(BodyType.DynamicBody);
+				body.resetMassData();
+				body.setLinearVelocity(1f, 0f);
 			}
 		}
 	}
 
 	public boolean isDead() {
-		return state == SkeletonState.DOWN || body.b().y < 0;
+		return state == SkeletonState.DOWN || body.getPosition().y < 0;
 	}
 
 	public void resetJumpTimer() {
@@ -247,22 +247,22 @@ public final class SkeletonEnemy extends BaseBody {
 	@Override
 	public void beginContact(Contact contact) {
 		super.beginContact(contact);
-		UserData data = (UserData) fixtureA.a.d;
+		UserData data = (UserData) fixtureA.getBody().getUserData();
 		if (data == null || state == SkeletonState.DOWN) {
 			return;
 		} 
 		
-		String tag = data.tag;
+		String tag = data.name;
 		if ("weapon".equals(tag)) {
 			hitByWeapon = true;
 		} else if ("skull".equals(tag)) {
 			if (((SkullEnemy) data.owner).isRunning()) {
 				hitByWeapon = true;
 			}
-		} else if ("frame".equals(data.tag)) {
-			Vector2 normal = contact.a().a();
+		} else if ("frame".equals(data.name)) {
+			Vector2 normal = contact.getWorldManifold().getNormal();
 			if (!swapped) {
-				normal.a(-1);
+				normal.scl(-1);
 			}
 			
 			if (state == SkeletonState.STUNNED) {
@@ -270,9 +270,9 @@ public final class SkeletonEnemy extends BaseBody {
 				hitCount++;
 				if (hitCount == 3) {
 					shouldRecover = true;
-					contact.a(true);
+					contact.setEnabled(true);
 				} else {
-					contact.a(false);
+					contact.setEnabled(false);
 				}
 			}
 		}
@@ -282,57 +282,57 @@ public final class SkeletonEnemy extends BaseBody {
 	public void endContact(Contact contact) {
 		super.endContact(contact);
 		
-		UserData data = (UserData) fixtureA.a.d;
-		if (data == null || fixtureB.c()) {
+		UserData data = (UserData) fixtureA.getBody().getUserData();
+		if (data == null || fixtureB.isSensor()) {
 			return;
 		}
 		
-		if ("frame".equals(data.tag)) {
-			body.b(3f);
-			body.h();
+		if ("frame".equals(data.name)) {
+			body.setGravityScale(3f);
+			body.resetMassData();
 		}
 	}
 
 	@Override
-	public void preSolve(Contact contact, com.badlogic.gdx.physics.box2d.j oldManifold) {
+	public void preSolve(Contact contact, com.badlogic.gdx.physics.box2d.Manifold oldManifold) {
 		super.preSolve(contact, oldManifold);
 		
-		UserData data = (UserData) fixtureA.a.d;
-		if (data == null || fixtureB.c()) {
+		UserData data = (UserData) fixtureA.getBody().getUserData();
+		if (data == null || fixtureB.isSensor()) {
 			return;
 		}
 		
-		if ("frame".equals(data.tag) || state != SkeletonState.PATROL) {
-			if (!"frame".equals(data.tag) || state != SkeletonState.STUNNED) {
+		if ("frame".equals(data.name) || state != SkeletonState.PATROL) {
+			if (!"frame".equals(data.name) || state != SkeletonState.STUNNED) {
 				return;
 			}
 			if (shouldRecover) {
-				contact.a(true);
+				contact.setEnabled(true);
 				return;
 			}
 		}
-		contact.a(false);
+		contact.setEnabled(false);
 	}
 
 	@Override
-	public void postSolve(Contact contact, com.badlogic.gdx.physics.box2d.d impulse) {
+	public void postSolve(Contact contact, com.badlogic.gdx.physics.box2d.ContactImpulse impulse) {
 		super.postSolve(contact, impulse);
 		
-		UserData data = (UserData) fixtureA.a.d;
-		if (data == null || fixtureB.c()) {
+		UserData data = (UserData) fixtureA.getBody().getUserData();
+		if (data == null || fixtureB.isSensor()) {
 			return;
 		}
 		
-		if ("frame".equals(data.tag) || state != SkeletonState.PATROL) {
-			if (!"frame".equals(data.tag) || state != SkeletonState.STUNNED) {
+		if ("frame".equals(data.name) || state != SkeletonState.PATROL) {
+			if (!"frame".equals(data.name) || state != SkeletonState.STUNNED) {
 				return;
 			}
 			if (shouldRecover) {
-				contact.a(true);
+				contact.setEnabled(true);
 				return;
 			}
 		}
-		contact.a(false);
+		contact.setEnabled(false);
 	}
 
 	@Override

@@ -50,31 +50,31 @@ public final class SkullEnemy extends BaseBody implements Zone {
 	protected void initBody(float posX, float posY, float width, float height) {
 		final UserData data = new UserData();
 		data.type = UserData.UserDataType.SKULL;
-		data.tag = "skull";
+		data.name = "skull";
 		data.owner = this;
 		userData = data;
 
 		final BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyType.StaticBody;
-		bodyDef.position.a(posX, posY);
-		bodyDef.c = 0;
+		bodyDef.position.set(posX, posY);
+		bodyDef.angle = 0;
 
 		final PolygonShape shape = new PolygonShape();
-		shape.a(width * 0.5F, 0.5F * height);
+		shape.setAsBox(width * 0.5F, 0.5F * height);
 
 		final FixtureDef fixtureDefinition = new FixtureDef();
 		fixtureDefinition.isSensor = false;
 		fixtureDefinition.shape = shape;
-		fixtureDefinition.d = 1f;
-		fixtureDefinition.b = 0f;
+		fixtureDefinition.density = 1f;
+		fixtureDefinition.friction = 0f;
 
 		body = physicsWorld.world
-				.a(bodyDef);
-		body.a(fixtureDefinition);
-		body.d = userData;
-		body.a(true);
+				.createBody(bodyDef);
+		body.createFixture(fixtureDefinition);
+		body.setUserData(userData);
+		body.setFixedRotation(true);
 
-		size.a(width, height);
+		size.set(width, height);
 	}
 	@Override
 	public void update() {
@@ -84,41 +84,41 @@ public final class SkullEnemy extends BaseBody implements Zone {
 					SoundManager.getInstance().playSound("audio/stomp.wav", 1f);
 					stompPending = false;
 					state = SkullState.SLEEP;
-					body.a(BodyType.KinematicBody);
-					body.h();
-					body.a(0, 0);
+					body.setType(BodyType.KinematicBody);
+					body.resetMassData();
+					body.setLinearVelocity(0, 0);
 					stateTimer = 0;
 					skull.requestSleep();
 				} else if (bumpLeft) {
 					bumpLeft = false;
 					direction = -1;
-					body.a(direction * speed, body.e().y);
+					body.setLinearVelocity(direction * speed, body.getLinearVelocity().y);
 					skull.turnLeft();
 				} else if (bumpRight) {
 					bumpRight = false;
 					direction = 1;
-					body.a(direction * speed, body.e().y);
+					body.setLinearVelocity(direction * speed, body.getLinearVelocity().y);
 					skull.turnRight();
 				} else if (hitRequested) {
 					hitRequested = false;
 					state = SkullState.DEAD;
 					activate();
-					body.b(5f);
-					body.h();
-					body.a(0, 0);
+					body.setGravityScale(5f);
+					body.resetMassData();
+					body.setLinearVelocity(0, 0);
 					skull.turnDown();
 				} else {
-					if (body.b().x < patrolMinX && body.e().x < 0) {
-						body.a(patrolMinX, body.b().y, 0);
+					if (body.getPosition().x < patrolMinX && body.getLinearVelocity().x < 0) {
+						body.setTransform(patrolMinX, body.getPosition().y, 0);
 						direction = 1;
 						skull.turnRight();
-					} else if (body.b().x > patrolMaxX && body.e().x > 0) {
-						body.a(patrolMaxX, body.b().y, 0);
+					} else if (body.getPosition().x > patrolMaxX && body.getLinearVelocity().x > 0) {
+						body.setTransform(patrolMaxX, body.getPosition().y, 0);
 						direction = -1;
 						skull.turnLeft();
 					}
 					
-					body.a(direction * speed, body.e().y);
+					body.setLinearVelocity(direction * speed, body.getLinearVelocity().y);
 				}
 				
 			} else if (state == SkullState.DEAD) {
@@ -130,9 +130,9 @@ public final class SkullEnemy extends BaseBody implements Zone {
 					SoundManager.getInstance().playSound("audio/stomp.wav", 1f);
 					stompRequested = false;
 					state = SkullState.RUN;
-					body.a(BodyType.DynamicBody);
-					body.h();
-					body.a(direction * speed, 0);
+					body.setType(BodyType.DynamicBody);
+					body.resetMassData();
+					body.setLinearVelocity(direction * speed, 0);
 					if (direction < 0) {
 						skull.turnLeft();
 					} else {
@@ -143,16 +143,16 @@ public final class SkullEnemy extends BaseBody implements Zone {
 					hitRequested = false;
 					state = SkullState.DEAD;
 					activate();
-					body.b(5f);
-					body.h();
-					body.a(0, 0);
+					body.setGravityScale(5f);
+					body.resetMassData();
+					body.setLinearVelocity(0, 0);
 					skull.turnDown();
 				} else if (stateTimer > 4f) {
 					state = SkullState.WALK;
-					body.a(BodyType.DynamicBody);
-					body.h();
-					if (body.b().x < PlayerController.getInstance()
-							.playerBody.h()) {
+					body.setType(BodyType.DynamicBody);
+					body.resetMassData();
+					if (body.getPosition().x < PlayerController.getInstance()
+							.playerBody.getX()) {
 						direction = 1;
 						skull.turnRight();
 					} else {
@@ -160,7 +160,7 @@ public final class SkullEnemy extends BaseBody implements Zone {
 						skull.turnLeft();
 					}
 					speed = 2;
-					body.a(speed * direction, 0);
+					body.setLinearVelocity(speed * direction, 0);
 					skull.requestWalk();
 				} else {
 					// fixed physics step
@@ -170,50 +170,50 @@ public final class SkullEnemy extends BaseBody implements Zone {
 				if (bumpLeft) {
 					bumpLeft = false;
 					direction = -1;
-					body.a(direction * speed, body.e().y);
+					body.setLinearVelocity(direction * speed, body.getLinearVelocity().y);
 					skull.turnLeft();
 				} else if (bumpRight) {
 					bumpRight = false;
 					direction = 1;
-					body.a(direction * speed, body.e().y);
+					body.setLinearVelocity(direction * speed, body.getLinearVelocity().y);
 					skull.turnRight();
 				} else if (hitRequested) {
 					hitRequested = false;
 					state = SkullState.DEAD;
 					activate();
-					body.b(5f);
-					body.h();
-					body.a(0, 0);
+					body.setGravityScale(5f);
+					body.resetMassData();
+					body.setLinearVelocity(0, 0);
 					skull.turnDown();
 				} else if (stompPending) {
 					stompPending = false;
-					body.a(BodyType.KinematicBody);
-					body.h();
-					body.a(0, 0);
+					body.setType(BodyType.KinematicBody);
+					body.resetMassData();
+					body.setLinearVelocity(0, 0);
 					state = SkullState.SLEEP;
 					skull.requestSleep();
-				} else if (skull.isFaceLeft() && body.e().x > 0) {
+				} else if (skull.isFaceLeft() && body.getLinearVelocity().x > 0) {
 					skull.turnRight();
 					direction = 1;
 					speed = 8;
-					body.a(direction * speed, 0);
+					body.setLinearVelocity(direction * speed, 0);
 				}
 			}
 			
 			if (isOutOfRange()) {
-				savedVelocity.a(body.e());
-				body.a(BodyType.StaticBody);
-				body.h();
+				savedVelocity.set(body.getLinearVelocity());
+				body.setType(BodyType.StaticBody);
+				body.resetMassData();
 				skull.requestActive(false);
 				active = false;
 			}
 		} else {
 			if (isNearPlayer()) {
 				active = true;
-				body.a(BodyType.DynamicBody);
-				body.b(5f);
-				body.h();
-				body.a(savedVelocity);
+				body.setType(BodyType.DynamicBody);
+				body.setGravityScale(5f);
+				body.resetMassData();
+				body.setLinearVelocity(savedVelocity);
 				skull.requestActive(true);
 			}
 		}
@@ -223,7 +223,7 @@ public final class SkullEnemy extends BaseBody implements Zone {
 	public void beginContact(Contact contact) {
 		super.beginContact(contact);
 		Fixture fixture = fixtureA;
-		Object data = fixture.a.d;
+		Object data = fixture.getBody().getUserData();
 		if (data == null) {
 			return;
 		}
@@ -232,13 +232,13 @@ public final class SkullEnemy extends BaseBody implements Zone {
 		}
 		
 		UserData userData = (UserData) data;
-		String ownerType = userData.tag;
+		String ownerType = userData.name;
 		if ("weapon".equals(ownerType)) {
 			hitRequested = true;
 		} else if ("frame".equals(ownerType) || "spring".equals(ownerType)) {
-			Vector2 normal = contact.a().a();
+			Vector2 normal = contact.getWorldManifold().getNormal();
 			if (!swapped) {
-				normal.a(-1f);
+				normal.scl(-1f);
 			}
 			if (normal.x == -1f && normal.y == 0.0F) {
 				bumpRight = true;
@@ -248,7 +248,7 @@ public final class SkullEnemy extends BaseBody implements Zone {
 				try {
 					Fixture fix = fixture;
 					if (this.indexOfFixture(fix) == -1) {
-						contactFixtures.a(fix);
+						contactFixtures.add(fix);
 					}
 					if ((userData.owner instanceof SplittingPlatform)) {
 						((SplittingPlatform) userData.owner).addItem(this);
@@ -269,58 +269,58 @@ public final class SkullEnemy extends BaseBody implements Zone {
 	@Override
 	public void endContact(Contact contact) {
 		super.endContact(contact);
-		UserData data = (UserData) fixtureA.a.d;
-		if (data == null || fixtureB.c()) {
+		UserData data = (UserData) fixtureA.getBody().getUserData();
+		if (data == null || fixtureB.isSensor()) {
 			return;
 		}
-		if ("frame".equals(data.tag)) {
+		if ("frame".equals(data.name)) {
 			int pos = indexOfFixture(fixtureA);
             if ( pos >= 0 )
-            	contactFixtures.b(pos);
-            body.b(5f);
-            body.h();
+            	contactFixtures.removeIndex(pos);
+            body.setGravityScale(5f);
+            body.resetMassData();
 		}
 	}
 
 	@Override
-	public void preSolve(Contact contact, com.badlogic.gdx.physics.box2d.j oldManifold) {
+	public void preSolve(Contact contact, com.badlogic.gdx.physics.box2d.Manifold oldManifold) {
 		super.preSolve(contact, oldManifold);
 		
-		UserData data = (UserData) fixtureA.a.d;
-		if (data == null || fixtureB.c()) {
+		UserData data = (UserData) fixtureA.getBody().getUserData();
+		if (data == null || fixtureB.isSensor()) {
 			return;
 		}
 		
-		if ("frame".equals(data.tag) || "sand".equals(data.tag)) ;
+		if ("frame".equals(data.name) || "sand".equals(data.name)) ;
 		else {
-			contact.a(false);
+			contact.setEnabled(false);
 		}
 	}
 
 	@Override
-	public void postSolve(Contact contact, com.badlogic.gdx.physics.box2d.d impulse) {
+	public void postSolve(Contact contact, com.badlogic.gdx.physics.box2d.ContactImpulse impulse) {
 		super.postSolve(contact, impulse);
 		
-		UserData data = (UserData) fixtureA.a.d;
-		if (data == null || fixtureB.c()) {
+		UserData data = (UserData) fixtureA.getBody().getUserData();
+		if (data == null || fixtureB.isSensor()) {
 			return;
 		}
 		
-		if ("frame".equals(data.tag) || "sand".equals(data.tag)) ;
+		if ("frame".equals(data.name) || "sand".equals(data.name)) ;
 		else {
-			contact.a(false);
+			contact.setEnabled(false);
 		}
 	}
 
 	public void resetMotion() {
 		speed = 2f;
 		direction = -1;
-		body.a(speed, 0);
+		body.setLinearVelocity(speed, 0);
 	}
 
 	private int indexOfFixture(Fixture fixture) {
 		for (int i = 0, n = contactFixtures.size; i < n; i++) {
-			if (fixture == contactFixtures.a(i)) {
+			if (fixture == contactFixtures.get(i)) {
 				return i;
 			}
 		}
@@ -337,8 +337,8 @@ public final class SkullEnemy extends BaseBody implements Zone {
 	@Override
 	public Vector2 getPosition() {
 		return new Vector2(
-				body.b().x - (size.x * 0.5F),
-				body.b().x + (size.x * 0.5F)
+				body.getPosition().x - (size.x * 0.5F),
+				body.getPosition().x + (size.x * 0.5F)
 		);
 	}
 	
@@ -348,7 +348,7 @@ public final class SkullEnemy extends BaseBody implements Zone {
 	}
 
 	public void setPosition(float x, float y) {
-		body.a(x, y, 0f);
+		body.setTransform(x, y, 0f);
 	}
 
 	public void setSpeed(float f) {
@@ -359,19 +359,19 @@ public final class SkullEnemy extends BaseBody implements Zone {
 			direction = 1;
 			speed = f;
 		}
-		body.a(0, 0);
+		body.setLinearVelocity(0, 0);
 	}
 
 	public void reset3() {
 		if (contactFixtures == null) {
 			contactFixtures = new Array<Fixture>();
 		} else if (contactFixtures.size > 0) {
-			contactFixtures.b(0, contactFixtures.size - 1);
+			contactFixtures.removeRange(0, contactFixtures.size - 1);
 		}
 		
 		deactivate();
-		body.b(5f);
-		body.h();
+		body.setGravityScale(5f);
+		body.resetMassData();
 		
 		speed = 0;
 		bumpLeft = false;
@@ -393,9 +393,9 @@ public final class SkullEnemy extends BaseBody implements Zone {
 		
 		if (state == SkullState.SLEEP) {
 			stompPending = false;
-			body.a(BodyType.KinematicBody);
-			body.h();
-			body.a(0, 0);
+			body.setType(BodyType.KinematicBody);
+			body.resetMassData();
+			body.setLinearVelocity(0, 0);
 			stateTimer = 0;
 			skull.requestSleep();
 		}
@@ -409,7 +409,7 @@ public final class SkullEnemy extends BaseBody implements Zone {
 		} else if (state == SkullState.SLEEP) {
 			stompRequested = true;
 			speed = 8;
-			if (body.e().x > 0) {
+			if (body.getLinearVelocity().x > 0) {
 				direction = 1;
 			} else {
 				direction = -1;

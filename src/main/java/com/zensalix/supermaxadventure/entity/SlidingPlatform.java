@@ -50,7 +50,7 @@ public final class SlidingPlatform extends BaseBody {
 		bodyDef.type = BodyDef.BodyType.KinematicBody;
 
 		// Set our body's starting position in the world
-		bodyDef.b.a(x, y);
+		bodyDef.position.set(x, y);
 
 		// Define the brick box shape (half width & half height)
 		PolygonShape shape = new PolygonShape();
@@ -59,13 +59,13 @@ public final class SlidingPlatform extends BaseBody {
 		// Setup a brick collision box shape
 		FixtureDef fixtureDef = new FixtureDef();
 		fixtureDef.shape = shape;
-		fixtureDef.d = 1.0f;
-		fixtureDef.b = 0.5f;
+		fixtureDef.density = 1.0f;
+		fixtureDef.friction = 0.5f;
 
 		body = physicsWorld.world.createBody(bodyDef);
 		body.createFixture(fixtureDef);
-		body.userData = userData;
-		body.a(true);
+		body.setUserData(userData);
+		body.setFixedRotation(true);
 
 		// Shape is the only disposable of the lot, so get rid of it
 		shape.dispose();
@@ -76,8 +76,8 @@ public final class SlidingPlatform extends BaseBody {
 		if (state == MoveState.IDLE) {
 			pauseTimer += step;
 			if (pauseTimer > pauseDuration) {
-				direction.a(-1);
-				velocity.a(direction).a(speed);
+				direction.scl(-1);
+				velocity.set(direction).scl(speed);
 
 				if (direction.x > 0) {
 					state = MoveState.RIGHT;
@@ -91,30 +91,30 @@ public final class SlidingPlatform extends BaseBody {
 			}
 		} else {
 			body.setTransform(
-				body.b().x + velocity.x * step,
-				body.b().y + velocity.y * step,
-				body.c());
+				body.getPosition().x + velocity.x * step,
+				body.getPosition().y + velocity.y * step,
+				body.getAngle());
 
-			if (body.b().x < minX) {
+			if (body.getPosition().x < minX) {
 				state = MoveState.IDLE;
 				pauseTimer = 0;
-				body.setTransform(minX, body.b().y, body.c());
-				velocity.a(0, 0);
-			} else if (body.b().x > maxX) {
+				body.setTransform(minX, body.getPosition().y, body.getAngle());
+				velocity.set(0, 0);
+			} else if (body.getPosition().x > maxX) {
 				state = MoveState.IDLE;
 				pauseTimer = 0;
-				body.setTransform(maxX, body.b().y, body.c());
-				velocity.a(0, 0);
-			} else if (body.b().y < minY) {
+				body.setTransform(maxX, body.getPosition().y, body.getAngle());
+				velocity.set(0, 0);
+			} else if (body.getPosition().y < minY) {
 				state = MoveState.IDLE;
 				pauseTimer = 0;
-				body.setTransform(body.b().x, minY, body.c());
-				velocity.a(0, 0);
-			} else if (body.b().y > maxY) {
+				body.setTransform(body.getPosition().x, minY, body.getAngle());
+				velocity.set(0, 0);
+			} else if (body.getPosition().y > maxY) {
 				state = MoveState.IDLE;
 				pauseTimer = 0;
-				body.setTransform(body.b().x, maxY, body.c());
-				velocity.a(0, 0);
+				body.setTransform(body.getPosition().x, maxY, body.getAngle());
+				velocity.set(0, 0);
 			}
 		}
 	}
@@ -123,18 +123,18 @@ public final class SlidingPlatform extends BaseBody {
 		direction = new Vector2(0, 0);
 
 		if ("U_D".equals(dir)) {
-			direction.a(0, -1);
+			direction.set(0, -1);
 		} else if ("D_U".equals(dir)) {
-			direction.a(0, 1);
+			direction.set(0, 1);
 		} else if ("L_R".equals(dir)) {
-			direction.a(1, 0);
+			direction.set(1, 0);
 		} else if ("R_L".equals(dir)) {
-			direction.a(-1, 0);
+			direction.set(-1, 0);
 		} else  {
 			System.out.println("Direction is not set");
 		}
 		
-		velocity.a(direction.x * speed, direction.y * speed);
+		velocity.set(direction.x * speed, direction.y * speed);
 	}
 
 	public final void setSpeed(float speed) {
@@ -147,26 +147,26 @@ public final class SlidingPlatform extends BaseBody {
 
 		if (direction.x == 0) { // moving vertical
 			if (direction.y == -1) { // up->down
-				maxY = body.b().y;
-				minY = body.b().y - Math.abs(direction.y) * distance;
+				maxY = body.getPosition().y;
+				minY = body.getPosition().y - Math.abs(direction.y) * distance;
 			} else { // down->up
-				maxY = body.b().y +  Math.abs(direction.y) * distance;
-				minY = body.b().y;
+				maxY = body.getPosition().y +  Math.abs(direction.y) * distance;
+				minY = body.getPosition().y;
 			}
 
-			minX = body.b().x;
-			maxX = body.b().x;
+			minX = body.getPosition().x;
+			maxX = body.getPosition().x;
 		} else { // moving horizontal
 			if (direction.x == -1) { // right->left
-				minX = body.b().x - Math.abs(direction.x) * distance;
-				maxX = body.b().x;
+				minX = body.getPosition().x - Math.abs(direction.x) * distance;
+				maxX = body.getPosition().x;
 			} else { // left->right
-				minX = body.b().x;
-				maxX = body.b().x + Math.abs(direction.x) * distance;
+				minX = body.getPosition().x;
+				maxX = body.getPosition().x + Math.abs(direction.x) * distance;
 			}
 
-			maxY = body.b().y;
-			minY = body.b().y;
+			maxY = body.getPosition().y;
+			minY = body.getPosition().y;
 		}
 	}
 }

@@ -54,92 +54,92 @@ public final class SnailEnemy extends BaseBody implements Zone {
         rightBound = 3.4028235E38f;
         topBound = 3.4028235E38f;
         bottomBound = Float.MIN_VALUE;
-        reset();
+        reset3();
     }
 
     @Override
     public final void initBody(float x, float y, float bodyWidth, float bodyHeight) {
         UserData userData = new UserData();
-        userData.dataType = UserData.UserDataType.SHELL_ENEMY;
+        userData.type = UserData.UserDataType.SHELL_ENEMY;
         userData.name = "snail";
         userData.owner = this;
         this.userData = userData;
         BodyDef bodyDef = new BodyDef();
-        bodyDef.a = BodyDef.BodyType.StaticBody;
-        bodyDef.b.set(x, y);
+        bodyDef.type = BodyDef.BodyType.StaticBody;
+        bodyDef.position.set(x, y);
         PolygonShape polygonShape = new PolygonShape();
-        polygonShape.a(bodyWidth * 0.5f, bodyHeight * 0.5f);
+        polygonShape.setAsBox(bodyWidth * 0.5f, bodyHeight * 0.5f);
         FixtureDef fixtureDef = new FixtureDef();
-        fixtureDef.a = polygonShape;
-        fixtureDef.d = 1.0f;
-        fixtureDef.b = 0.0f;
-        body = Physics.world.a(bodyDef);
-        body.a(fixtureDef);
-        body.d = this.userData;
-        body.a(true);
-        polygonShape.c();
+        fixtureDef.shape = polygonShape;
+        fixtureDef.density = 1.0f;
+        fixtureDef.friction = 0.0f;
+        body = physicsWorld.world.createBody(bodyDef);
+        body.createFixture(fixtureDef);
+        body.setUserData(this.userData);
+        body.setFixedRotation(true);
+        polygonShape.dispose();
     }
 
     @Override
     public final void update() {
         if (active) {
-            if (!hitLeft && (currentState != MoveState.WALKING || !(body.b().x < leftBound))) {
-                if (hitRight || (currentState == MoveState.WALKING && (body.b().x > rightBound))) {
+            if (!hitLeft && (currentState != MoveState.WALKING || !(body.getPosition().x < leftBound))) {
+                if (hitRight || (currentState == MoveState.WALKING && (body.getPosition().x > rightBound))) {
                     hitRight = false;
                     direction *= -1f;
-                    body.a(speedMultiplier * direction, body.e().y);
-                    if (currentState == MoveState.WALKING && (body.b().x > rightBound)) {
-                        body.a(rightBound, body.b().y, 0.0f);
+                    body.setLinearVelocity(speedMultiplier * direction, body.getLinearVelocity().y);
+                    if (currentState == MoveState.WALKING && (body.getPosition().x > rightBound)) {
+                        body.setTransform(rightBound, body.getPosition().y, 0.0f);
                     }
                     actor.hitRightBrick();
                 } else if (stomped) {
                     stomped = false;
                     if (previousState == MoveState.WALKING && currentState == MoveState.SHELL) {
-                        body.a(BodyDef.BodyType.StaticBody);
+                        body.setType(BodyDef.BodyType.StaticBody);
                     } else if (previousState == MoveState.SHELL && currentState == MoveState.SLIDING) {
-                        body.a(BodyDef.BodyType.DynamicBody);
-                        body.a(new Vector2(direction * speedMultiplier, 0.0f));
+                        body.setType(BodyDef.BodyType.DynamicBody);
+                        body.setLinearVelocity(new Vector2(direction * speedMultiplier, 0.0f));
                     } else if (previousState == MoveState.SLIDING && currentState == MoveState.SHELL) {
-                        body.a(BodyDef.BodyType.StaticBody);
+                        body.setType(BodyDef.BodyType.StaticBody);
                     }
                     actor.hitByPlayer();
                 } else if (kicked) {
                     SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
                     kicked = false;
                     activate();
-                    body.b(5.0f);
-                    body.h();
-                    body.a(0.0f, 0.0f);
+                    body.setGravityScale(5.0f);
+                    body.resetMassData();
+                    body.setLinearVelocity(0.0f, 0.0f);
                     actor.hitFromBottom();
                 } else if (launched && previousState == MoveState.SHELL && currentState == MoveState.SLIDING) {
                     launched = false;
-                    body.a(BodyDef.BodyType.DynamicBody);
-                    body.a(new Vector2(direction * speedMultiplier, 0.0f));
+                    body.setType(BodyDef.BodyType.DynamicBody);
+                    body.setLinearVelocity(new Vector2(direction * speedMultiplier, 0.0f));
                 }
             } else {
                 hitLeft = false;
                 direction *= -1f;
-                body.a(speedMultiplier * direction, body.e().y);
-                if (currentState == MoveState.WALKING && (body.b().x < leftBound)) {
-                    body.a(leftBound, body.b().y, 0.0f);
+                body.setLinearVelocity(speedMultiplier * direction, body.getLinearVelocity().y);
+                if (currentState == MoveState.WALKING && (body.getPosition().x < leftBound)) {
+                    body.setTransform(leftBound, body.getPosition().y, 0.0f);
                 }
                 actor.hitLeftBrick();
             }
-            body.a(gravityForce, body.d());
+            body.applyForce(gravityForce, body.getWorldCenter(), true);
             if (hasWings) {
-                if (hitTop || (currentState == MoveState.WALKING && (body.b().y > topBound))) {
+                if (hitTop || (currentState == MoveState.WALKING && (body.getPosition().y > topBound))) {
                     verticalDirection = -1f;
-                    body.a(body.e().x, speedMultiplier * verticalDirection);
-                    if (currentState == MoveState.WALKING && (body.b().y > topBound)) {
-                        body.a(body.b().x, topBound, 0.0f);
+                    body.setLinearVelocity(body.getLinearVelocity().x, speedMultiplier * verticalDirection);
+                    if (currentState == MoveState.WALKING && (body.getPosition().y > topBound)) {
+                        body.setTransform(body.getPosition().x, topBound, 0.0f);
                     }
                     hitTop = false;
-                } else if (!hitBottom && (currentState != MoveState.WALKING || !(body.b().y < bottomBound))) {
+                } else if (!hitBottom && (currentState != MoveState.WALKING || !(body.getPosition().y < bottomBound))) {
                 } else {
                     verticalDirection = 1f;
-                    body.a(body.e().x, speedMultiplier * verticalDirection);
-                    if (currentState == MoveState.WALKING && (body.b().y < bottomBound)) {
-                        body.a(body.b().x, bottomBound, 0.0f);
+                    body.setLinearVelocity(body.getLinearVelocity().x, speedMultiplier * verticalDirection);
+                    if (currentState == MoveState.WALKING && (body.getPosition().y < bottomBound)) {
+                        body.setTransform(body.getPosition().x, bottomBound, 0.0f);
                     }
                     hitBottom = false;
                 }
@@ -148,8 +148,8 @@ public final class SnailEnemy extends BaseBody implements Zone {
                 return;
             }
             active = false;
-            body.a(BodyDef.BodyType.StaticBody);
-            if (body.b().y > 0.0f) {
+            body.setType(BodyDef.BodyType.StaticBody);
+            if (body.getPosition().y > 0.0f) {
                 actor.requestActive(false);
             } else {
                 actor.requestRemove();
@@ -160,10 +160,10 @@ public final class SnailEnemy extends BaseBody implements Zone {
             if (currentState == MoveState.SHELL) {
                 return;
             }
-            body.a(BodyDef.BodyType.DynamicBody);
-            body.h();
-            body.a(direction * speedMultiplier, verticalDirection * speedMultiplier);
-            if (body.e().x > 0.0f) {
+            body.setType(BodyDef.BodyType.DynamicBody);
+            body.resetMassData();
+            body.setLinearVelocity(direction * speedMultiplier, verticalDirection * speedMultiplier);
+            if (body.getLinearVelocity().x > 0.0f) {
                 actor.turnRight();
             } else {
                 actor.turnLeft();
@@ -171,7 +171,7 @@ public final class SnailEnemy extends BaseBody implements Zone {
             if (!hasWings) {
                 return;
             }
-            gravityForce.set(0.0f, -1.0f * body.o() * Physics.gravity.y * body.g());
+            gravityForce.set(0.0f, -1.0f * body.getGravityScale() * physicsWorld.gravity.y * body.getMass());
         } else {
             hitLeft = false;
             hitRight = false;
@@ -181,53 +181,53 @@ public final class SnailEnemy extends BaseBody implements Zone {
     @Override
     public final void beginContact(Contact contact) {
         boolean isA = isFixtureA(contact);
-        Fixture fixture = contact.b();
-        Fixture fixture2 = contact.c();
+        Fixture fixture = contact.getFixtureA();
+        Fixture fixture2 = contact.getFixtureB();
         if (isA) {
-            fixture = contact.c();
-            fixture2 = contact.b();
+            fixture = contact.getFixtureB();
+            fixture2 = contact.getFixtureA();
         }
-        if (fixture2.c()) {
+        if (fixture2.isSensor()) {
             return;
         }
-        UserData userData = (UserData) fixture.a.d;
+        UserData userData = (UserData) fixture.getBody().getUserData();
         if (userData == null) {
             return;
         }
         String name = userData.name;
         if ("snake".equals(name) || "cannon_bullet".equals(name)) {
-            Vector2 normal = contact.a().a();
+            Vector2 normal = contact.getWorldManifold().getNormal();
             if (!isFixtureA(contact)) {
-                normal.a(-1.0f);
+                normal.scl(-1.0f);
             }
-            if (fixture.c() || (!isRetreating())) {
+            if (fixture.isSensor() || (!isRetreating())) {
                 if (normal.x < 0.0f) {
                     hitLeft = true;
                 } else if (normal.x > 0.0f) {
                     hitRight = true;
                 } else if (normal.y < 0.0f) {
-                    contact.a(false);
+                    contact.setEnabled(false);
                 }
             } else {
-                contact.a(false);
+                contact.setEnabled(false);
             }
         } else if ("cannon_bullet".equals(name)) {
-            contact.a(false);
+            contact.setEnabled(false);
         } else if ("snail".equals(name)) {
-            Vector2 normal = contact.a().a();
+            Vector2 normal = contact.getWorldManifold().getNormal();
             if (!isFixtureA(contact)) {
-                normal.a(-1.0f);
+                normal.scl(-1.0f);
             }
             SnailEnemy snailEnemy = (SnailEnemy) userData.owner;
-            if (fixture.c() || (!snailEnemy.isRetreating())) {
+            if (fixture.isSensor() || (!snailEnemy.isRetreating())) {
                 if (isRetreating()) {
-                    contact.a(false);
+                    contact.setEnabled(false);
                 } else if (normal.x < 0.0f) {
                     hitLeft = true;
                 } else if (normal.x > 0.0f) {
                     hitRight = true;
                 } else if (normal.y < 0.0f) {
-                    contact.a(false);
+                    contact.setEnabled(false);
                 }
             } else {
                 hasWings = false;
@@ -236,7 +236,7 @@ public final class SnailEnemy extends BaseBody implements Zone {
                 SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
             }
         } else if ("item".equals(name)) {
-            contact.a(false);
+            contact.setEnabled(false);
         } else {
             if (!"frame".equals(name) && !"spring".equals(name)) {
                 if (!"weapon".equals(name) || currentState == MoveState.DEAD) {
@@ -248,9 +248,9 @@ public final class SnailEnemy extends BaseBody implements Zone {
                 kicked = true;
                 return;
             }
-            Vector2 normal = contact.a().a();
+            Vector2 normal = contact.getWorldManifold().getNormal();
             if (!isA) {
-                normal.a(-1.0f);
+                normal.scl(-1.0f);
             }
             if (normal.x < 0.0f) {
                 hitLeft = true;
@@ -276,7 +276,7 @@ public final class SnailEnemy extends BaseBody implements Zone {
                         }
                         ((SplittingPlatform) userData.owner).addItem(this);
                         direction = direction < 0.0f ? -1.0f : 1.0f;
-                        body.a(direction * speedMultiplier, 0.0f);
+                        body.setLinearVelocity(direction * speedMultiplier, 0.0f);
                     } catch (ClassCastException e) {
                         System.out.println(e);
                     }
@@ -290,16 +290,16 @@ public final class SnailEnemy extends BaseBody implements Zone {
     @Override
     public final void endContact(Contact contact) {
         boolean isA = isFixtureA(contact);
-        Fixture fixture = contact.b();
-        Fixture fixture2 = contact.c();
+        Fixture fixture = contact.getFixtureA();
+        Fixture fixture2 = contact.getFixtureB();
         if (isA) {
-            fixture = contact.c();
-            fixture2 = contact.b();
+            fixture = contact.getFixtureB();
+            fixture2 = contact.getFixtureA();
         }
-        if (fixture2.c()) {
+        if (fixture2.isSensor()) {
             return;
         }
-        UserData userData = (UserData) fixture.a.d;
+        UserData userData = (UserData) fixture.getBody().getUserData();
         if (userData != null) {
             String name = userData.name;
             if ("frame".equals(name) || "spring".equals(name)) {
@@ -310,8 +310,8 @@ public final class SnailEnemy extends BaseBody implements Zone {
                 if (indexOfFixture >= 0) {
                     attachedFixtures.removeIndex(indexOfFixture);
                 }
-                body.b(5.0f);
-                body.h();
+                body.setGravityScale(5.0f);
+                body.resetMassData();
             }
         }
     }
@@ -319,22 +319,22 @@ public final class SnailEnemy extends BaseBody implements Zone {
     @Override
     public final void preSolve(Contact contact, Manifold manifold) {
         boolean isA = isFixtureA(contact);
-        Fixture fixture = contact.b();
-        Fixture fixture2 = contact.c();
+        Fixture fixture = contact.getFixtureA();
+        Fixture fixture2 = contact.getFixtureB();
         if (isA) {
-            fixture = contact.c();
-            fixture2 = contact.b();
+            fixture = contact.getFixtureB();
+            fixture2 = contact.getFixtureA();
         }
-        if (fixture2.c()) {
+        if (fixture2.isSensor()) {
             return;
         }
-        UserData userData = (UserData) fixture.a.d;
+        UserData userData = (UserData) fixture.getBody().getUserData();
         if (userData != null) {
             String name = userData.name;
             if ("snake".equals(name) || "snail".equals(name) || "spider".equals(name) || "spine_worm".equals(name) || "sword_fish".equals(name) || "cannon_bullet".equals(name)) {
-                contact.a(false);
+                contact.setEnabled(false);
             } else if ("item".equals(name)) {
-                contact.a(false);
+                contact.setEnabled(false);
             } else {
                 if ("brick".equals(name)) {
                 }
@@ -345,25 +345,25 @@ public final class SnailEnemy extends BaseBody implements Zone {
     @Override
     public final void postSolve(Contact contact, ContactImpulse impulse) {
         boolean isA = isFixtureA(contact);
-        Fixture fixture = contact.b();
-        Fixture fixture2 = contact.c();
+        Fixture fixture = contact.getFixtureA();
+        Fixture fixture2 = contact.getFixtureB();
         if (isA) {
-            fixture = contact.c();
-            fixture2 = contact.b();
+            fixture = contact.getFixtureB();
+            fixture2 = contact.getFixtureA();
         }
-        if (fixture2.c()) {
+        if (fixture2.isSensor()) {
             return;
         }
-        UserData userData = (UserData) fixture.a.d;
+        UserData userData = (UserData) fixture.getBody().getUserData();
         if (userData != null) {
             String name = userData.name;
             if ("snake".equals(name) || "snail".equals(name) || "spider".equals(name) || "spine_worm".equals(name) || "sword_fish".equals(name) || "cannon_bullet".equals(name)) {
-                contact.a(false);
+                contact.setEnabled(false);
             } else if ("item".equals(name)) {
-                contact.a(false);
+                contact.setEnabled(false);
             } else {
                 if ("brick".equals(name)) {
-                    contact.a(false);
+                    contact.setEnabled(false);
                 }
             }
         }
@@ -379,7 +379,7 @@ public final class SnailEnemy extends BaseBody implements Zone {
     }
 
     @Override
-    public final void knockOut() {
+    public final void onHit2() {
         if (currentState == MoveState.DEAD) {
             return;
         }
@@ -389,7 +389,7 @@ public final class SnailEnemy extends BaseBody implements Zone {
 
     @Override
     public final Vector2 getPosition() {
-        return new Vector2(body.b().x - (size.width * 0.5f), body.b().x + (size.width * 0.5f));
+        return new Vector2(body.getPosition().x - (size.x * 0.5f), body.getPosition().x + (size.x * 0.5f));
     }
 
     public final boolean isRetreating() {
@@ -397,31 +397,31 @@ public final class SnailEnemy extends BaseBody implements Zone {
     }
 
     public final void setBounds(float left, float right, float top, float bottom) {
-        leftBound = (left + (size.width * 0.5f));
-        rightBound = (right - (size.width * 0.5f));
-        topBound = (top - (size.height * 0.5f));
-        bottomBound = (bottom + (size.height * 0.5f));
+        leftBound = (left + (size.x * 0.5f));
+        rightBound = (right - (size.x * 0.5f));
+        topBound = (top - (size.y * 0.5f));
+        bottomBound = (bottom + (size.y * 0.5f));
     }
 
     public final void setPosition(float x, float y) {
-        body.a(x, y, 0.0f);
+        body.setTransform(x, y, 0.0f);
     }
 
     public final void enableWings() {
         // Upward force that cancels the body's gravity so it can fly
-        gravityForce.set(0.0f, -1.0f * body.o() * Physics.gravity.y * body.g());
+        gravityForce.set(0.0f, -1.0f * body.getGravityScale() * physicsWorld.gravity.y * body.getMass());
         hasWings = true;
     }
 
-    public final void reset() {
+    public final void reset3() {
         if (attachedFixtures == null) {
             attachedFixtures = new Array<Fixture>();
         } else if (attachedFixtures.size > 0) {
             attachedFixtures.removeRange(0, attachedFixtures.size - 1);
         }
         deactivate();
-        body.b(8.0f);
-        body.h();
+        body.setGravityScale(8.0f);
+        body.resetMassData();
         speedMultiplier = 2.0f;
         hitLeft = false;
         hitRight = false;
@@ -439,9 +439,9 @@ public final class SnailEnemy extends BaseBody implements Zone {
         if (hasWings) {
             stomped = false;
             hasWings = false;
-            body.a(0.0f, 0.0f);
-            body.b(8.0f);
-            body.h();
+            body.setLinearVelocity(0.0f, 0.0f);
+            body.setGravityScale(8.0f);
+            body.resetMassData();
             gravityForce.set(0.0f, 0.0f);
             actor.lostWings();
             currentState = MoveState.WALKING;
@@ -454,9 +454,9 @@ public final class SnailEnemy extends BaseBody implements Zone {
         if (!(currentState != MoveState.SHELL)) {
             previousState = currentState;
             currentState = MoveState.SLIDING;
-            body.b(8.0f);
-            body.h();
-            if (other.e().x > 0.0f) {
+            body.setGravityScale(8.0f);
+            body.resetMassData();
+            if (other.getLinearVelocity().x > 0.0f) {
                 direction = 1.0f;
                 speedMultiplier = 10.0f;
             } else {
@@ -473,9 +473,9 @@ public final class SnailEnemy extends BaseBody implements Zone {
         if (hasWings || (currentState != MoveState.WALKING)) {
             if (currentState == MoveState.SHELL) {
                 currentState = MoveState.SLIDING;
-                body.b(8.0f);
-                body.h();
-                if (other.e().x > 0.0f) {
+                body.setGravityScale(8.0f);
+                body.resetMassData();
+                if (other.getLinearVelocity().x > 0.0f) {
                     direction = 1.0f;
                     speedMultiplier = 10.0f;
                 } else {
@@ -491,9 +491,9 @@ public final class SnailEnemy extends BaseBody implements Zone {
         if (hasWings) {
             stomped = false;
             hasWings = false;
-            body.a(0.0f, 0.0f);
-            body.b(8.0f);
-            body.h();
+            body.setLinearVelocity(0.0f, 0.0f);
+            body.setGravityScale(8.0f);
+            body.resetMassData();
             gravityForce.set(0.0f, 0.0f);
             actor.lostWings();
             currentState = MoveState.WALKING;

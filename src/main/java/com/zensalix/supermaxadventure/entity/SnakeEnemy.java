@@ -44,30 +44,30 @@ public final class SnakeEnemy extends BaseBody implements Zone {
     @Override
     public final void initBody(float x, float y, float bodyWidth, float bodyHeight) {
         UserData userData = new UserData();
-        userData.dataType = UserData.UserDataType.ENEMY;
+        userData.type = UserData.UserDataType.ENEMY;
         userData.name = "snake";
         userData.owner = this;
         this.userData = userData;
         float snakeWidth = width;
         float snakeHeight = height;
         BodyDef bodyDef = new BodyDef();
-        bodyDef.a = BodyDef.BodyType.StaticBody;
-        bodyDef.b.set(x, y);
+        bodyDef.type = BodyDef.BodyType.StaticBody;
+        bodyDef.position.set(x, y);
         PolygonShape polygonShape = new PolygonShape();
-        polygonShape.a(snakeWidth * 0.5f, snakeHeight * 0.5f);
+        polygonShape.setAsBox(snakeWidth * 0.5f, snakeHeight * 0.5f);
         FixtureDef fixtureDef = new FixtureDef();
-        fixtureDef.a = polygonShape;
-        fixtureDef.d = 1.0f;
-        fixtureDef.b = 0.0f;
-        body = Physics.world.a(bodyDef);
-        body.a(fixtureDef);
-        body.d = this.userData;
-        body.a(true);
-        body.b(5.0f);
-        body.h();
-        polygonShape.c();
-        body.a(this.direction * this.speed, 0.0f);
-        size.a(width, height);
+        fixtureDef.shape = polygonShape;
+        fixtureDef.density = 1.0f;
+        fixtureDef.friction = 0.0f;
+        body = physicsWorld.world.createBody(bodyDef);
+        body.createFixture(fixtureDef);
+        body.setUserData(this.userData);
+        body.setFixedRotation(true);
+        body.setGravityScale(5.0f);
+        body.resetMassData();
+        polygonShape.dispose();
+        body.setLinearVelocity(this.direction * this.speed, 0.0f);
+        size.set(width, height);
     }
 
     @Override
@@ -75,10 +75,10 @@ public final class SnakeEnemy extends BaseBody implements Zone {
         if (!active) {
             if (isNearPlayer()) {
                 active = true;
-                body.a(BodyDef.BodyType.DynamicBody);
-                body.h();
-                body.a(this.direction * this.speed, 0.0f);
-                if (body.e().x > 0.0f) {
+                body.setType(BodyDef.BodyType.DynamicBody);
+                body.resetMassData();
+                body.setLinearVelocity(this.direction * this.speed, 0.0f);
+                if (body.getLinearVelocity().x > 0.0f) {
                     actor.turnRight();
                 } else {
                     actor.turnLeft();
@@ -92,11 +92,11 @@ public final class SnakeEnemy extends BaseBody implements Zone {
             if (turningLeft) {
                 turningLeft = false;
                 direction *= -1.0f;
-                body.a(this.direction * this.speed, 0.0f);
+                body.setLinearVelocity(this.direction * this.speed, 0.0f);
             } else if (turningRight) {
                 turningRight = false;
                 direction *= -1.0f;
-                body.a(this.direction * this.speed, 0.0f);
+                body.setLinearVelocity(this.direction * this.speed, 0.0f);
             } else if (dying) {
                 dying = false;
                 activate();
@@ -105,15 +105,15 @@ public final class SnakeEnemy extends BaseBody implements Zone {
                 SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
                 attacking = false;
                 activate();
-                body.b(5.0f);
-                body.h();
-                body.b(new Vector2(0.0f, 6.0f * body.g()), body.d());
+                body.setGravityScale(5.0f);
+                body.resetMassData();
+                body.applyLinearImpulse(new Vector2(0.0f, 6.0f * body.getMass()), body.getWorldCenter(), true);
                 actor.hitFromBottom();
             }
             if (isOutOfRange()) {
                 active = false;
-                body.a(BodyDef.BodyType.StaticBody);
-                body.h();
+                body.setType(BodyDef.BodyType.StaticBody);
+                body.resetMassData();
                 deactivate();
                 actor.requestActive(false);
             }
@@ -123,20 +123,20 @@ public final class SnakeEnemy extends BaseBody implements Zone {
     @Override
     public final void beginContact(Contact contact) {
         boolean isA = isFixtureA(contact);
-        Fixture fixture = contact.b();
-        Fixture fixture2 = contact.c();
+        Fixture fixture = contact.getFixtureA();
+        Fixture fixture2 = contact.getFixtureB();
         if (isA) {
-            fixture = contact.c();
-            fixture2 = contact.b();
+            fixture = contact.getFixtureB();
+            fixture2 = contact.getFixtureA();
         }
-        if (!fixture2.c()) {
-            UserData userData = (UserData) fixture.a.d;
+        if (!fixture2.isSensor()) {
+            UserData userData = (UserData) fixture.getBody().getUserData();
             if (userData != null) {
                 String name = userData.name;
                 if ("snake".equals(name)) {
-                    Vector2 normal = contact.a().a();
+                    Vector2 normal = contact.getWorldManifold().getNormal();
                     if (!isFixtureA(contact)) {
-                        normal.a(-1.0f);
+                        normal.scl(-1.0f);
                     }
                     if (normal.x < 0.0f) {
                         turningLeft = true;
@@ -146,12 +146,12 @@ public final class SnakeEnemy extends BaseBody implements Zone {
                         actor.hitRightBrick();
                     } else {
                         float normalY = normal.y;
-                        contact.a(false);
+                        contact.setEnabled(false);
                     }
                 } else if ("snail".equals(name)) {
-                    Vector2 normal = contact.a().a();
+                    Vector2 normal = contact.getWorldManifold().getNormal();
                     if (!isFixtureA(contact)) {
-                        normal.a(-1.0f);
+                        normal.scl(-1.0f);
                     }
                     if (!((SnailEnemy) userData.owner).isRetreating()) {
                         if (normal.x < 0.0f) {
@@ -162,7 +162,7 @@ public final class SnakeEnemy extends BaseBody implements Zone {
                             actor.hitRightBrick();
                         } else {
                             float normalY = normal.y;
-                            contact.a(false);
+                            contact.setEnabled(false);
                         }
                     } else {
                         attacking = true;
@@ -175,16 +175,16 @@ public final class SnakeEnemy extends BaseBody implements Zone {
                         return;
                     }
                 } else if ("item".equals(name)) {
-                    contact.a(false);
+                    contact.setEnabled(false);
                 } else if (!"frame".equals(name)) {
                     if ("weapon".equals(name) && !armed) {
                         armed = true;
                         attacking = true;
                     }
                 } else {
-                    Vector2 normal = contact.a().a();
+                    Vector2 normal = contact.getWorldManifold().getNormal();
                     if (!isA) {
-                        normal.a(-1.0f);
+                        normal.scl(-1.0f);
                     }
                     if (normal.x < 0.0f) {
                         turningLeft = true;
@@ -203,7 +203,7 @@ public final class SnakeEnemy extends BaseBody implements Zone {
                         } catch (ClassCastException ignored) {
                             System.out.println("catch class: " + userData.owner.getClass());
                         }
-                        body.a(this.speed * this.direction, 0.0f);
+                        body.setLinearVelocity(this.speed * this.direction, 0.0f);
                     }
                 }
             }
@@ -213,14 +213,14 @@ public final class SnakeEnemy extends BaseBody implements Zone {
     @Override
     public final void endContact(Contact contact) {
         boolean isA = isFixtureA(contact);
-        Fixture fixture = contact.b();
-        Fixture fixture2 = contact.c();
+        Fixture fixture = contact.getFixtureA();
+        Fixture fixture2 = contact.getFixtureB();
         if (isA) {
-            fixture = contact.c();
-            fixture2 = contact.b();
+            fixture = contact.getFixtureB();
+            fixture2 = contact.getFixtureA();
         }
-        if (!fixture2.c()) {
-            UserData userData = (UserData) fixture.a.d;
+        if (!fixture2.isSensor()) {
+            UserData userData = (UserData) fixture.getBody().getUserData();
             if (userData != null && "frame".equals(userData.name)) {
                 int indexOfFixture = indexOfFixture(fixture);
                 if (indexOfFixture >= 0) {
@@ -233,23 +233,23 @@ public final class SnakeEnemy extends BaseBody implements Zone {
     @Override
     public final void preSolve(Contact contact, Manifold manifold) {
         boolean isA = isFixtureA(contact);
-        Fixture fixture = contact.b();
-        Fixture fixture2 = contact.c();
+        Fixture fixture = contact.getFixtureA();
+        Fixture fixture2 = contact.getFixtureB();
         if (isA) {
-            fixture = contact.c();
-            fixture2 = contact.b();
+            fixture = contact.getFixtureB();
+            fixture2 = contact.getFixtureA();
         }
-        if (!fixture2.c()) {
-            UserData userData = (UserData) fixture.a.d;
+        if (!fixture2.isSensor()) {
+            UserData userData = (UserData) fixture.getBody().getUserData();
             if (userData != null) {
                 String name = userData.name;
                 if (!("snake".equals(name) || "snail".equals(name))) {
                     if ("item".equals(name)) {
-                        contact.a(false);
+                        contact.setEnabled(false);
                     } else if ("brick".equals(name)) {
                     }
                 } else {
-                    contact.a(false);
+                    contact.setEnabled(false);
                 }
             }
         }
@@ -258,23 +258,23 @@ public final class SnakeEnemy extends BaseBody implements Zone {
     @Override
     public final void postSolve(Contact contact, ContactImpulse impulse) {
         boolean isA = isFixtureA(contact);
-        Fixture fixture = contact.b();
-        Fixture fixture2 = contact.c();
+        Fixture fixture = contact.getFixtureA();
+        Fixture fixture2 = contact.getFixtureB();
         if (isA) {
-            fixture = contact.c();
-            fixture2 = contact.b();
+            fixture = contact.getFixtureB();
+            fixture2 = contact.getFixtureA();
         }
-        if (!fixture2.c()) {
-            UserData userData = (UserData) fixture.a.d;
+        if (!fixture2.isSensor()) {
+            UserData userData = (UserData) fixture.getBody().getUserData();
             if (userData != null) {
                 String name = userData.name;
                 if ("snake".equals(name) || "snail".equals(name)) {
-                    contact.a(false);
+                    contact.setEnabled(false);
                 } else if ("item".equals(name)) {
-                    contact.a(false);
+                    contact.setEnabled(false);
                 } else {
                     if ("brick".equals(name)) {
-                        contact.a(false);
+                        contact.setEnabled(false);
                     }
                 }
             }
@@ -291,16 +291,16 @@ public final class SnakeEnemy extends BaseBody implements Zone {
     }
 
     @Override
-    public final void knockOut() {
+    public final void onHit2() {
         attacking = true;
     }
 
     @Override
     public final Vector2 getPosition() {
-        return new Vector2(body.b().x - (size.width * 0.5f), body.b().x + (size.width * 0.5f));
+        return new Vector2(body.getPosition().x - (size.x * 0.5f), body.getPosition().x + (size.x * 0.5f));
     }
 
-    public final void reset() {
+    public final void reset3() {
         active = false;
         turningLeft = false;
         turningRight = false;
@@ -310,13 +310,13 @@ public final class SnakeEnemy extends BaseBody implements Zone {
         dead = false;
         armed = false;
         deactivate();
-        body.a(BodyDef.BodyType.StaticBody);
-        body.b(5.0f);
-        body.h();
+        body.setType(BodyDef.BodyType.StaticBody);
+        body.setGravityScale(5.0f);
+        body.resetMassData();
     }
 
     public final void setPosition(float x, float y) {
-        body.a(x, y, body.c());
+        body.setTransform(x, y, body.getAngle());
     }
 
 }

@@ -27,8 +27,8 @@ public final class SpiderBody extends BaseBody {
 	{
 		super(world, x, y, width, height);
 
-		upperLimit = body.b().e + 1;
-		lowerLimit = body.b().e - 2;
+		upperLimit = body.getPosition().y + 1;
+		lowerLimit = body.getPosition().y - 2;
 	}
 
 	@Override
@@ -41,24 +41,24 @@ public final class SpiderBody extends BaseBody {
 		this.userData = userData;
 
 		BodyDef bodyDef = new BodyDef();
-		bodyDef.a = BodyType.KinematicBody;
-		bodyDef.b.a(x, y);
+		bodyDef.type = BodyType.KinematicBody;
+		bodyDef.position.set(x, y);
 
 		PolygonShape shape = new PolygonShape();
-		shape.a(width * 0.5f, height * 0.5f);
+		shape.setAsBox(width * 0.5f, height * 0.5f);
 
 		FixtureDef fixtureDef = new FixtureDef();
-		fixtureDef.a = shape;
-		fixtureDef.d = 1.0f;
-		fixtureDef.b = 0.3f;
+		fixtureDef.shape = shape;
+		fixtureDef.density = 1.0f;
+		fixtureDef.friction = 0.3f;
 
-		body = physicsWorld.world.a(bodyDef);
-		body.a(fixtureDef);
-		body.d = userData;
-		body.a(true);
+		body = physicsWorld.world.createBody(bodyDef);
+		body.createFixture(fixtureDef);
+		body.setUserData(userData);
+		body.setFixedRotation(true);
 
 		// disposables
-		shape.c();
+		shape.dispose();
 	}
 
 	@Override
@@ -68,17 +68,17 @@ public final class SpiderBody extends BaseBody {
 		{
 			if(kicked)
 			{
-				for(Fixture f: body.b)
+				for(Fixture f: body.getFixtureList())
 				{
-					f.a(true);
+					f.setSensor(true);
 				}
 				
-				body.a(BodyType.DynamicBody);
-				body.b(5);
-				body.h();
+				body.setType(BodyType.DynamicBody);
+				body.setGravityScale(5);
+				body.resetMassData();
 
-				body.a(false);
-				body.a(MathUtils.a(-1, 1) * 4.0f);
+				body.setFixedRotation(false);
+				body.setAngularVelocity(MathUtils.random(-1, 1) * 4.0f);
 
 				kicked = false;
 				spider.requestFall();
@@ -88,50 +88,50 @@ public final class SpiderBody extends BaseBody {
 			
 			if(state == SpiderState.FALLING)
 			{
-				if(body.e().e > -3)
+				if(body.getLinearVelocity().y > -3)
 				{
-					body.a(0, body.e().e - 0.1f);
+					body.setLinearVelocity(0, body.getLinearVelocity().y - 0.1f);
 				}
 				else
-					body.a(0, -3);
+					body.setLinearVelocity(0, -3);
 				
-				if(body.b().e <= lowerLimit)
+				if(body.getPosition().y <= lowerLimit)
 					state = SpiderState.PAUSE_LOW;
 			}
 			else if (state == SpiderState.RISING)
 			{
-				if(body.e().e < 3)
+				if(body.getLinearVelocity().y < 3)
 				{
-					body.a(0, body.e().e + 0.1f);
+					body.setLinearVelocity(0, body.getLinearVelocity().y + 0.1f);
 				}
 				else
-					body.a(0, 3);
+					body.setLinearVelocity(0, 3);
 				
-				if(body.b().e >= upperLimit)
+				if(body.getPosition().y >= upperLimit)
 					state = SpiderState.PAUSE_HIGH;
 			}
 			else if(state == SpiderState.PAUSE_LOW)
 			{	
-				if(body.e().e < 0)
+				if(body.getLinearVelocity().y < 0)
 				{
-					body.a(0, body.e().e + 0.1f);
+					body.setLinearVelocity(0, body.getLinearVelocity().y + 0.1f);
 				}
 				else
-					body.a(0, 0);
+					body.setLinearVelocity(0, 0);
 				
-				if(body.e().e == 0)
+				if(body.getLinearVelocity().y == 0)
 					state = SpiderState.RISING;
 			}
 			else if(state == SpiderState.PAUSE_HIGH)
 			{	
-				if(body.e().e > 0)
+				if(body.getLinearVelocity().y > 0)
 				{
-					body.a(0, body.e().e - 0.1f);
+					body.setLinearVelocity(0, body.getLinearVelocity().y - 0.1f);
 				}
 				else
-					body.a(0, 0);
+					body.setLinearVelocity(0, 0);
 				
-				if(body.e().e == 0)
+				if(body.getLinearVelocity().y == 0)
 					state = SpiderState.FALLING;
 			}
 			else if(state == SpiderState.RESTING)
@@ -142,7 +142,7 @@ public final class SpiderBody extends BaseBody {
 			if(isOutOfRange())
 			{
 				active = false;
-				body.a(BodyType.StaticBody);
+				body.setType(BodyType.StaticBody);
 				spider.requestActive(false);
 			}
 			
@@ -153,8 +153,8 @@ public final class SpiderBody extends BaseBody {
 			{
 				active = true;
 				
-				body.a(BodyType.KinematicBody);
-				body.h();
+				body.setType(BodyType.KinematicBody);
+				body.resetMassData();
 				spider.requestActive(true);
 			}
 		}
@@ -166,7 +166,7 @@ public final class SpiderBody extends BaseBody {
 
 		super.beginContact(contact);
 
-		UserData other = (UserData)fixtureA.a.d;
+		UserData other = (UserData)fixtureA.getBody().getUserData();
 		
 		if(other != null)
 		{
@@ -187,12 +187,12 @@ public final class SpiderBody extends BaseBody {
 				}
 				else
 				{
-					contact.a(false);
+					contact.setEnabled(false);
 				}
 			}
 			else if("frame".equals(tag))
 			{
-				contact.a(false);
+				contact.setEnabled(false);
 			}
 		}
 		
@@ -209,14 +209,14 @@ public final class SpiderBody extends BaseBody {
 	@Override
 	public final void preSolve(Contact contact, Manifold oldManifold) {
 
-		contact.a(false);
+		contact.setEnabled(false);
 
 	}
 
 	@Override
 	public final void postSolve(Contact contact, ContactImpulse impulse) {
 
-		contact.a(false);
+		contact.setEnabled(false);
 
 	}
 
@@ -245,7 +245,7 @@ public final class SpiderBody extends BaseBody {
 	public final void dispose() {
 
 		super.dispose();
-		body.a(BodyType.KinematicBody);
+		body.setType(BodyType.KinematicBody);
 
 	}
 	

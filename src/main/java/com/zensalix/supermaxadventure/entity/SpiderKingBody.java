@@ -48,21 +48,21 @@ public final class SpiderKingBody extends BaseBody {
 		this.userData = userData;
 
 		BodyDef bodyDef = new BodyDef();
-		bodyDef.a = BodyType.KinematicBody;
-		bodyDef.b.a(x, y);
+		bodyDef.type = BodyType.KinematicBody;
+		bodyDef.position.set(x, y);
 
 		PolygonShape shape = new PolygonShape();
-		shape.a(width * 0.5f, height * 0.5f);
+		shape.setAsBox(width * 0.5f, height * 0.5f);
 
 		FixtureDef fixtureDef = new FixtureDef();
-		fixtureDef.a = shape;
-		fixtureDef.d = 1.0f;
-		fixtureDef.b = 0.3f;
+		fixtureDef.shape = shape;
+		fixtureDef.density = 1.0f;
+		fixtureDef.friction = 0.3f;
 
-		body = physicsWorld.world.a(bodyDef);
-		body.a(fixtureDef);
-		body.d = userData;
-		body.a(true);
+		body = physicsWorld.world.createBody(bodyDef);
+		body.createFixture(fixtureDef);
+		body.setUserData(userData);
+		body.setFixedRotation(true);
 	}
 
 	@Override
@@ -74,33 +74,33 @@ public final class SpiderKingBody extends BaseBody {
 
 		if(state == SpiderKingState.CHARGE_DOWN)
 		{
-			if(body.e().e > -12)
+			if(body.getLinearVelocity().y > -12)
 			{
-				body.a(0, body.e().e - 1);
+				body.setLinearVelocity(0, body.getLinearVelocity().y - 1);
 			}
 			else
-				body.a(0, -12);
+				body.setLinearVelocity(0, -12);
 			
-			if(body.b().e <= lowerLimit)
+			if(body.getPosition().y <= lowerLimit)
 				state = SpiderKingState.BOTTOM_HOLD;
 			
 			checkDamage();
 		}
 		else if (state == SpiderKingState.STUNNED)
 		{
-			if(body.b().e >= upperLimit)
+			if(body.getPosition().y >= upperLimit)
 				state = SpiderKingState.TOP_HOLD;
 		}
 		else if (state == SpiderKingState.IDLE_LOW)
 		{
-			if(body.e().e > -5)
+			if(body.getLinearVelocity().y > -5)
 			{
-				body.a(0, body.e().e - 0.2f);
+				body.setLinearVelocity(0, body.getLinearVelocity().y - 0.2f);
 			}
 			else
-				body.a(0, -5);
+				body.setLinearVelocity(0, -5);
 			
-			if(body.b().e <= lowerLimit)
+			if(body.getPosition().y <= lowerLimit)
 				state = SpiderKingState.BOTTOM_HOLD;
 			
 			checkDamage();
@@ -108,51 +108,51 @@ public final class SpiderKingBody extends BaseBody {
 		}
 		else if (state == SpiderKingState.IDLE_HIGH)
 		{
-			if(body.e().e < 5)
+			if(body.getLinearVelocity().y < 5)
 			{
-				body.a(0, body.e().e + 0.2f);
+				body.setLinearVelocity(0, body.getLinearVelocity().y + 0.2f);
 			}
 			else
-				body.a(0, 5);
+				body.setLinearVelocity(0, 5);
 			
-			if(body.b().e >= upperLimit)
+			if(body.getPosition().y >= upperLimit)
 				state = SpiderKingState.TOP_HOLD;
 			
 			checkDamage();
 		}
 		else if (state == SpiderKingState.BOTTOM_HOLD)
 		{
-			if(body.e().e < 0)
+			if(body.getLinearVelocity().y < 0)
 			{
-				body.a(0, body.e().e + 1);
+				body.setLinearVelocity(0, body.getLinearVelocity().y + 1);
 			}
 			else
-				body.a(0, 0);
+				body.setLinearVelocity(0, 0);
 			
-			if(body.e().e >= 0)
+			if(body.getLinearVelocity().y >= 0)
 			{
 				state = SpiderKingState.RECOVER_WAIT;
 				lastTime = System.currentTimeMillis();
-				waitMillis = MathUtils.a(500, 1000); 
+				waitMillis = MathUtils.random(500, 1000); 
 			}
 			
 			checkDamage();
 		}
 		else if (state == SpiderKingState.TOP_HOLD)
 		{
-			if(body.e().e > 0)
+			if(body.getLinearVelocity().y > 0)
 			{
-				body.a(0, body.e().e - 0.2f);
+				body.setLinearVelocity(0, body.getLinearVelocity().y - 0.2f);
 			}
 			else
-				body.a(0, 0);
+				body.setLinearVelocity(0, 0);
 			
-			if(body.e().e == 0)
+			if(body.getLinearVelocity().y == 0)
 			{
 				state = SpiderKingState.CHARGE_WAIT;
 				lastTime = System.currentTimeMillis();
-				waitMillis = MathUtils.a(500, 1000);
-				body.a(PlayerController.getInstance().playerBody.getX(), body.b().e, 0);
+				waitMillis = MathUtils.random(500, 1000);
+				body.setTransform(PlayerController.getInstance().playerBody.getX(), body.getPosition().y, 0);
 				lowerLimit = PlayerController.getInstance().playerBody.getY() + 1;
 			}
 			
@@ -169,7 +169,7 @@ public final class SpiderKingBody extends BaseBody {
 				}
 				else
 				{
-					body.a(0, -5);
+					body.setLinearVelocity(0, -5);
 					state = SpiderKingState.RISE_BACK;
 				}
 			}
@@ -185,19 +185,19 @@ public final class SpiderKingBody extends BaseBody {
 		}
 		else if (state == SpiderKingState.RISE_BACK)
 		{
-			if(body.e().e < 0)
+			if(body.getLinearVelocity().y < 0)
 			{
-				body.a(0, body.e().e + 0.2f);
+				body.setLinearVelocity(0, body.getLinearVelocity().y + 0.2f);
 			}
 			else
-				body.a(0, 0);
+				body.setLinearVelocity(0, 0);
 			
-			if(body.e().e >= 0)
+			if(body.getLinearVelocity().y >= 0)
 			{
 				pendingAttack = true;
 				state = SpiderKingState.CHARGE_WAIT;
 				lastTime = System.currentTimeMillis();
-				waitMillis = MathUtils.a(100, 500);
+				waitMillis = MathUtils.random(100, 500);
 			}
 		}
 		else if (state == SpiderKingState.DEAD)
@@ -229,17 +229,17 @@ public final class SpiderKingBody extends BaseBody {
 				
 				if(stamina <= 0)
 				{
-					for(Fixture f: body.b)
+					for(Fixture f: body.getFixtureList())
 					{
-						f.a(true);
+						f.setSensor(true);
 					}
 					
-					body.a(BodyType.DynamicBody);
-					body.b(5);
-					body.h();
+					body.setType(BodyType.DynamicBody);
+					body.setGravityScale(5);
+					body.resetMassData();
 
-					body.a(false);
-					body.a(MathUtils.a(-1, 1) * 4.0f);
+					body.setFixedRotation(false);
+					body.setAngularVelocity(MathUtils.random(-1, 1) * 4.0f);
 					
 					spiderKing.requestFall();
 
@@ -248,7 +248,7 @@ public final class SpiderKingBody extends BaseBody {
 				else
 				{
 					state = SpiderKingState.STUNNED;
-					body.a(0, 10);
+					body.setLinearVelocity(0, 10);
 				}
 			}
 		}
@@ -259,7 +259,7 @@ public final class SpiderKingBody extends BaseBody {
 
 		super.beginContact(contact);
 
-		UserData other = (UserData)fixtureA.a.d;
+		UserData other = (UserData)fixtureA.getBody().getUserData();
 		
 		if(other != null)
 		{
@@ -281,12 +281,12 @@ public final class SpiderKingBody extends BaseBody {
 				}
 				else
 				{
-					contact.a(false);
+					contact.setEnabled(false);
 				}
 			}
 			else
 			{
-				contact.a(false);
+				contact.setEnabled(false);
 			}
 		}
 		
@@ -303,14 +303,14 @@ public final class SpiderKingBody extends BaseBody {
 	@Override
 	public final void preSolve(Contact contact, Manifold oldManifold) {
 
-		contact.a(false);
+		contact.setEnabled(false);
 
 	}
 
 	@Override
 	public final void postSolve(Contact contact, ContactImpulse impulse) {
 
-		contact.a(false);
+		contact.setEnabled(false);
 
 	}
 
@@ -359,7 +359,7 @@ public final class SpiderKingBody extends BaseBody {
 
 		super.dispose();
 		if(state == SpiderKingState.STUNNED)
-			body.a(0, 10);
+			body.setLinearVelocity(0, 10);
 
 	}
 	

@@ -44,24 +44,24 @@ public final class SpineWormBody extends BaseBody implements Zone {
 		this.userData = userData;
 
 		BodyDef bodyDef = new BodyDef();
-		bodyDef.a = BodyType.StaticBody;
-		bodyDef.b.a(x, y);
+		bodyDef.type = BodyType.StaticBody;
+		bodyDef.position.set(x, y);
 
 		PolygonShape shape = new PolygonShape();
-		shape.a(width * 0.5f, height * 0.5f);
+		shape.setAsBox(width * 0.5f, height * 0.5f);
 
 		FixtureDef fixtureDef = new FixtureDef();
-		fixtureDef.e = false;
-		fixtureDef.a = shape;
-		fixtureDef.d = 1.0f;
-		fixtureDef.b = 0f;
+		fixtureDef.isSensor = false;
+		fixtureDef.shape = shape;
+		fixtureDef.density = 1.0f;
+		fixtureDef.friction = 0f;
 		
-		body = physicsWorld.world.a(bodyDef);
-		body.a(fixtureDef);
-		body.d = userData;
-		body.a(true);
+		body = physicsWorld.world.createBody(bodyDef);
+		body.createFixture(fixtureDef);
+		body.setUserData(userData);
+		body.setFixedRotation(true);
 		
-		shape.c();
+		shape.dispose();
 	}
 
 	@Override
@@ -72,28 +72,28 @@ public final class SpineWormBody extends BaseBody implements Zone {
 			if(turnLeftPending)
 			{
 				turnLeftPending = false;
-				body.a(3, 0);
+				body.setLinearVelocity(3, 0);
 				spineWorm.turnLeft();
 			}
 			else if(turnRightPending)
 			{
 				turnRightPending = false;
-				body.a(-3, 0);
+				body.setLinearVelocity(-3, 0);
 				spineWorm.turnRight();
 			}
 			else if(kicked)
 			{
 				kicked = false;
 				
-				for(Fixture f: body.b)
+				for(Fixture f: body.getFixtureList())
 				{
-					f.a(true);
+					f.setSensor(true);
 				}
 				
-				body.b(5);
-				body.h();
+				body.setGravityScale(5);
+				body.resetMassData();
 
-				body.a(0, 6);
+				body.setLinearVelocity(0, 6);
 
 			    spineWorm.requestFallDown();
 			}
@@ -103,26 +103,26 @@ public final class SpineWormBody extends BaseBody implements Zone {
 				
 				attackPending = false;
 				
-				if(body.b().d < PlayerController.getInstance().playerBody.getX())
+				if(body.getPosition().x < PlayerController.getInstance().playerBody.getX())
 				{
-					body.a(3, 0);
+					body.setLinearVelocity(3, 0);
 					spineWorm.turnLeft();
 				}
 				else
 				{
-					body.a(-3, 0);
+					body.setLinearVelocity(-3, 0);
 					spineWorm.turnRight();
 				}
 				
-				for(Fixture f: body.b)
+				for(Fixture f: body.getFixtureList())
 				{
-					f.a(false);
+					f.setSensor(false);
 				}
 
 			    spineWorm.requestBecomeWorm();
 			    
-			    body.b(6);
-				body.h();
+			    body.setGravityScale(6);
+				body.resetMassData();
 			}
 			
 			if(isOutOfRange())
@@ -135,13 +135,13 @@ public final class SpineWormBody extends BaseBody implements Zone {
 				attackPending = false;
 				weaponHit = false;
 				armed = true;
-				touchingFixtures.c();
-				body.a(BodyType.StaticBody);
-				body.b(1);
-				body.h();
-				for(Fixture f: body.b)
+				touchingFixtures.clear();
+				body.setType(BodyType.StaticBody);
+				body.setGravityScale(1);
+				body.resetMassData();
+				for(Fixture f: body.getFixtureList())
 				{
-					f.a(false);
+					f.setSensor(false);
 				}
 
 				spineWorm.requestRemove();
@@ -160,7 +160,7 @@ public final class SpineWormBody extends BaseBody implements Zone {
 
 		super.beginContact(contact);
 		
-		UserData other = (UserData)fixtureA.a.d;
+		UserData other = (UserData)fixtureA.getBody().getUserData();
 		
 		// Do we know anything about the object we have collided with?
 		if(other != null && !GameMode.isPaused())
@@ -169,7 +169,7 @@ public final class SpineWormBody extends BaseBody implements Zone {
 			
 			if("snake".equals(tag))
 			{
-				contact.a(false);
+				contact.setEnabled(false);
 			}
 			else if ("snail".equals(tag))
 			{
@@ -182,34 +182,34 @@ public final class SpineWormBody extends BaseBody implements Zone {
 				}
 				else
 				{
-					contact.a(false);
+					contact.setEnabled(false);
 				}
 			}
 			else if ("item".equals(tag))
 			{
-				contact.a(false);
+				contact.setEnabled(false);
 			}
 			else if ("frame".equals(tag) || "sand".equals(tag))
 			{
-				Vector2 manifold = contact.a().a();
+				Vector2 manifold = contact.getWorldManifold().getNormal();
 				
 				// orient the contact normal relative to this body
 				if(!swapped)
-					manifold.a(-1);
+					manifold.scl(-1);
 
-				if(manifold.d < 0)
+				if(manifold.x < 0)
 				{
 					turnLeftPending = true;
 				}
-				else if(manifold.d > 0)
+				else if(manifold.x > 0)
 				{
 					turnRightPending = true;
 				}
-				else if(manifold.e > 0)
+				else if(manifold.y > 0)
 				{
 					kicked = true;
 				}
-				else if(manifold.e < 0)
+				else if(manifold.y < 0)
 				{
 					if(armed)
 						attackPending = true;
@@ -218,7 +218,7 @@ public final class SpineWormBody extends BaseBody implements Zone {
 					{
 						Fixture fixture = fixtureA;
 						if(indexOfFixture(fixture) == -1)
-							touchingFixtures.a(fixture);
+							touchingFixtures.add(fixture);
 						
 						((SplittingPlatform) other.owner).addItem(this);
 					}
@@ -242,7 +242,7 @@ public final class SpineWormBody extends BaseBody implements Zone {
 
 		super.endContact(contact);
 		
-		UserData other = (UserData)fixtureA.a.d;
+		UserData other = (UserData)fixtureA.getBody().getUserData();
 		
 		// Do we know anything about the object we have collided with?
 		if(other == null || GameMode.isPaused())
@@ -256,7 +256,7 @@ public final class SpineWormBody extends BaseBody implements Zone {
 		{
 			int i = this.indexOfFixture(fixtureA);
 			if(i >= 0)
-				touchingFixtures.b(i);
+				touchingFixtures.removeIndex(i);
 		}
 
 	}
@@ -266,7 +266,7 @@ public final class SpineWormBody extends BaseBody implements Zone {
 		
 		super.preSolve(contact, oldManifold);
 
-		UserData other = (UserData)fixtureA.a.d;
+		UserData other = (UserData)fixtureA.getBody().getUserData();
 		
 		// Do we know anything about the object we have collided with?
 		if(other != null && !GameMode.isPaused())
@@ -278,7 +278,7 @@ public final class SpineWormBody extends BaseBody implements Zone {
 			}
 			else
 			{
-				contact.a(false);
+				contact.setEnabled(false);
 			}
 		}
 
@@ -289,7 +289,7 @@ public final class SpineWormBody extends BaseBody implements Zone {
 		
 		super.postSolve(contact, impulse);
 
-		UserData other = (UserData)fixtureA.a.d;
+		UserData other = (UserData)fixtureA.getBody().getUserData();
 		
 		// Do we know anything about the object we have collided with?
 		if(other != null && !GameMode.isPaused())
@@ -301,32 +301,32 @@ public final class SpineWormBody extends BaseBody implements Zone {
 			}
 			else
 			{
-				contact.a(false);
+				contact.setEnabled(false);
 			}
 		}
 
 	}
 	
 	public final void launch(Vector2 velocity) {
-		this.body.a(BodyType.DynamicBody);
-		this.body.h();
-		this.body.a(velocity);
+		this.body.setType(BodyType.DynamicBody);
+		this.body.resetMassData();
+		this.body.setLinearVelocity(velocity);
 		this.active = true;
 	}
 
 	public final void setVelocity(Vector2 velocity) {
-		this.body.a(velocity, 0);
+		this.body.setTransform(velocity, 0);
 	}
 	
 	private int indexOfFixture(Fixture fixture) {
-		for(int i = 0, size = touchingFixtures.b; i < size; i++) {
-			if (fixture == touchingFixtures.a(i)) return i;
+		for(int i = 0, size = touchingFixtures.size; i < size; i++) {
+			if (fixture == touchingFixtures.get(i)) return i;
 		}
 		return -1;
 	}
 
 	@Override
-	public final void onPlatformHit() {
+	public final void onHit2() {
 		if(!weaponHit)
 		{
 			weaponHit = true;
@@ -337,7 +337,7 @@ public final class SpineWormBody extends BaseBody implements Zone {
 
 	@Override
 	public final Vector2 getPosition() {
-		Vector2 nn = new Vector2(this.body.b().d - size.d * 0.5f, this.body.b().d + size.d);
+		Vector2 nn = new Vector2(this.body.getPosition().x - size.x * 0.5f, this.body.getPosition().x + size.x);
 		
 		return nn;
 	}
@@ -354,8 +354,8 @@ public final class SpineWormBody extends BaseBody implements Zone {
 		
 		armed = true;
 		
-		if(touchingFixtures.b > 0)
-			touchingFixtures.b(0, touchingFixtures.b - 1);
+		if(touchingFixtures.size > 0)
+			touchingFixtures.removeRange(0, touchingFixtures.size - 1);
 		
 	}
 	

@@ -56,10 +56,10 @@ public class SplittingPlatform extends Motion implements ContactListener {
 		// body
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyDef.BodyType.StaticBody;
-		bodyDef.b.a(corners[0].x, corners[0].y);
+		bodyDef.position.set(corners[0].x, corners[0].y);
 		Body body = level.world.createBody(bodyDef);
-		body.a(true);
-		body.userData = this.userData;
+		body.setFixedRotation(true);
+		body.setUserData(this.userData);
 
 		// chain vertices relative to the first corner
 		Vector2[] vertices = {new Vector2(0.0f, 0.0f),
@@ -67,10 +67,10 @@ public class SplittingPlatform extends Motion implements ContactListener {
 				new Vector2(corners[2].x - corners[0].x, corners[2].y - corners[0].y),
 				new Vector2(corners[3].x - corners[0].x, corners[3].y - corners[0].y)};
 		ChainShape shape = new ChainShape();
-		shape.a(vertices);
+		shape.createLoop(vertices);
 		FixtureDef fixtureDef = new FixtureDef();
-		fixtureDef.d = 1.0f;
-		fixtureDef.b = 0.3f;
+		fixtureDef.density = 1.0f;
+		fixtureDef.friction = 0.3f;
 		fixtureDef.shape = shape;
 		body.createFixture(fixtureDef);
 		shape.dispose();
@@ -96,8 +96,8 @@ public class SplittingPlatform extends Motion implements ContactListener {
 	
 	public final void addItem(BrickBody item) {
 		this.items.add(item);
-		item.platform = this;
-		item.motion = this;
+		item.linkedBlock = this;
+		item.touchedBlock = this;
 	}
 
 	/**
@@ -108,12 +108,12 @@ public class SplittingPlatform extends Motion implements ContactListener {
 	 * @param contact contact data
 	 */
 	@Override
-	public final void a(Contact contact) {
+	public final void beginContact(Contact contact) {
 		WorldManifold m = contact.getWorldManifold();
-		int direction = (contact.b().body == body ? 1 : 0);
+		int direction = (contact.getFixtureA().getBody() == body ? 1 : 0);
 		Vector2 normal =  m.getNormal();
 		if (direction == 0) {
-			normal.a(-1);
+			normal.scl(-1);
 		}
 		float x;
 
@@ -122,11 +122,11 @@ public class SplittingPlatform extends Motion implements ContactListener {
 			Body excluded = null;
 
 			if (direction == 0) {
-				item = (BrickBody) contact.b().getUserData();
-				excluded = contact.b().body;
+				item = (BrickBody) contact.getFixtureA().getUserData();
+				excluded = contact.getFixtureA().getBody();
 			} else {
-				item = (BrickBody) contact.c().getUserData();
-				excluded = contact.c().body;
+				item = (BrickBody) contact.getFixtureB().getUserData();
+				excluded = contact.getFixtureB().getBody();
 			}
 
 			// 排除校验
@@ -162,15 +162,15 @@ public class SplittingPlatform extends Motion implements ContactListener {
 				if (minPoint.x != maxPoint.x) { // hit only if the manifold spans two distinct points
 					x = (minPoint.x + maxPoint.x)*0.5f;
 					for (int i=0, size=this.items.size; i<size; i++) {
-						BrickBody _item = this.items.a(i);
+						BrickBody _item = this.items.get(i);
 						if (x > _item.getX() + _item.getWidth() * 1.5f
 							|| x < _item.getX() - _item.getWidth() * 1.5f) {
 							
 							Zone zone = null;
 							for (int j=0, s=zones.size; j<s; j++) {
-								if (x >= zones.a(j).getPosition().x &&
-									x < zones.a(j).getPosition().y) {
-									zone = zones.a(j);
+								if (x >= zones.get(j).getPosition().x &&
+									x < zones.get(j).getPosition().y) {
+									zone = zones.get(j);
 									break;
 								}
 							}
@@ -194,7 +194,7 @@ public class SplittingPlatform extends Motion implements ContactListener {
 	}
 
 	@Override
-	public final void b(Contact contact) {
+	public final void endContact(Contact contact) {
 		// does nothing.
 	}
 
@@ -263,7 +263,7 @@ public class SplittingPlatform extends Motion implements ContactListener {
 				right.addItem(item);
 			}
 		}
-		items.b(0, items.size - 1);
+		items.removeRange(0, items.size - 1);
 		
 		// remove body
 		level.destroyBody(body);
@@ -283,11 +283,11 @@ public class SplittingPlatform extends Motion implements ContactListener {
 		active = true;
 	}
 	
-	public final void addZone(Zone zone) {
+	public final void addItem(Zone zone) {
 		int i = 0, size = this.zones.size;
 
 		for (; i<size; i++) {
-			if (zone == this.zones.a(i)) {
+			if (zone == this.zones.get(i)) {
 				break;
 			}
 		}

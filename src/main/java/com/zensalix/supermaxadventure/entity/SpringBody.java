@@ -27,22 +27,22 @@ public final class SpringBody extends BaseBody {
 		this.userData = userData;
 
 		BodyDef bodyDef = new BodyDef();
-		bodyDef.a = BodyType.StaticBody;
-		bodyDef.b.a(x, y);
+		bodyDef.type = BodyType.StaticBody;
+		bodyDef.position.set(x, y);
 
 		PolygonShape shape = new PolygonShape();
-		shape.a(width * 0.5f, height * 0.5f);
+		shape.setAsBox(width * 0.5f, height * 0.5f);
 
 		FixtureDef fixtureDef = new FixtureDef();
-		fixtureDef.a = shape;
-		fixtureDef.d = 1.0f;
-		fixtureDef.b = 0.3f;
+		fixtureDef.shape = shape;
+		fixtureDef.density = 1.0f;
+		fixtureDef.friction = 0.3f;
 
-		body = physicsWorld.world.a(bodyDef);
-		body.a(fixtureDef);
-		body.d = userData;
-		body.a(true);
-		shape.c();
+		body = physicsWorld.world.createBody(bodyDef);
+		body.createFixture(fixtureDef);
+		body.setUserData(userData);
+		body.setFixedRotation(true);
+		shape.dispose();
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public final class SpringBody extends BaseBody {
 	@Override
 	public final void beginContact(Contact contact) {
 
-		if (contact.a().a().e < 0) {
+		if (contact.getWorldManifold().getNormal().y < 0) {
 			spring.requestBounce();
 		}
 

@@ -18,26 +18,26 @@ public final class StaticBlockBody extends BaseBody {
 		userData = null;
 		
 		BodyDef bodyDef = new BodyDef();
-		bodyDef.a = BodyType.StaticBody;
-		bodyDef.b.a(x, y);
+		bodyDef.type = BodyType.StaticBody;
+		bodyDef.position.set(x, y);
 
 		PolygonShape shape = new PolygonShape();
 		
-		shape.a(width * 0.5f, height * 0.5f);
+		shape.setAsBox(width * 0.5f, height * 0.5f);
 
 		FixtureDef fixtureDef = new FixtureDef();
-		fixtureDef.e = false;
-		fixtureDef.a = shape;
-		fixtureDef.d = 1.0f;
-		fixtureDef.b = 0.3f;
+		fixtureDef.isSensor = false;
+		fixtureDef.shape = shape;
+		fixtureDef.density = 1.0f;
+		fixtureDef.friction = 0.3f;
 
-		body = physicsWorld.world.a(bodyDef);
-		body.a(fixtureDef);
-		body.d = userData;
-		body.a(true);
-		shape.c();
+		body = physicsWorld.world.createBody(bodyDef);
+		body.createFixture(fixtureDef);
+		body.setUserData(userData);
+		body.setFixedRotation(true);
+		shape.dispose();
 		
-		size.a(width, height);
+		size.set(width, height);
 		
 	}
 

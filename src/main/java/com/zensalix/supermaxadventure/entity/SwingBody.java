@@ -13,7 +13,7 @@ public final class SwingBody
 extends BaseBody {
     public Swing swing;
     private Body anchorBody;
-    private com.badlogic.gdx.physics.box2d.joints.o rope;
+    private com.badlogic.gdx.physics.box2d.joints.RopeJoint rope;
     private int state = SwingState.IDLE;
     private Vector2 tipPosition;
     private Array<Vector2> ropeSegments;
@@ -32,54 +32,54 @@ extends BaseBody {
         this.userData = userData;
         this.anchor = new Vector2(f, f2);
         BodyDef anchorDef = new BodyDef();
-        anchorDef.a = BodyDef.BodyType.KinematicBody;
-        anchorDef.b.a(this.anchor);
-        anchorDef.c = 0.0f;
+        anchorDef.type = BodyDef.BodyType.KinematicBody;
+        anchorDef.position.set(this.anchor);
+        anchorDef.angle = 0.0f;
         CircleShape circleShape = new CircleShape();
-        circleShape.a(0.1f);
+        circleShape.setRadius(0.1f);
         FixtureDef anchorFixture = new FixtureDef();
-        anchorFixture.e = true;
-        anchorFixture.a = circleShape;
-        anchorFixture.d = 1.0f;
-        anchorFixture.b = 0.3f;
-        this.anchorBody = this.physicsWorld.world.a(anchorDef);
-        this.anchorBody.a(anchorFixture);
-        this.anchorBody.d = this.userData;
-        circleShape.c();
+        anchorFixture.isSensor = true;
+        anchorFixture.shape = circleShape;
+        anchorFixture.density = 1.0f;
+        anchorFixture.friction = 0.3f;
+        this.anchorBody = this.physicsWorld.world.createBody(anchorDef);
+        this.anchorBody.createFixture(anchorFixture);
+        this.anchorBody.setUserData(this.userData);
+        circleShape.dispose();
         BodyDef bodyDef = new BodyDef();
-        bodyDef.a = BodyDef.BodyType.DynamicBody;
-        bodyDef.b.a(f, f2 - 0.5f);
-        bodyDef.c = 0.0f;
+        bodyDef.type = BodyDef.BodyType.DynamicBody;
+        bodyDef.position.set(f, f2 - 0.5f);
+        bodyDef.angle = 0.0f;
         PolygonShape polygonShape = new PolygonShape();
         Vector2[] vertices = new Vector2[]{new Vector2(-0.5f * f3, 0.0f), new Vector2(-0.5f * f3, -f4), new Vector2(0.5f * f3, -f4), new Vector2(0.5f * f3, 0.0f)};
-        polygonShape.a(vertices);
+        polygonShape.set(vertices);
         FixtureDef bodyFixture = new FixtureDef();
-        bodyFixture.e = true;
-        bodyFixture.a = polygonShape;
-        bodyFixture.d = 1.0f;
-        bodyFixture.b = 0.3f;
-        this.body = this.physicsWorld.world.a(bodyDef);
-        this.body.a(bodyFixture);
-        this.body.d = this.userData;
-        this.body.b(10.0f);
-        this.body.h();
-        this.body.i();
-        polygonShape.c();
-        this.size.a(f3, f4);
+        bodyFixture.isSensor = true;
+        bodyFixture.shape = polygonShape;
+        bodyFixture.density = 1.0f;
+        bodyFixture.friction = 0.3f;
+        this.body = this.physicsWorld.world.createBody(bodyDef);
+        this.body.createFixture(bodyFixture);
+        this.body.setUserData(this.userData);
+        this.body.setGravityScale(10.0f);
+        this.body.resetMassData();
+        this.body.getLinearDamping();
+        polygonShape.dispose();
+        this.size.set(f3, f4);
         // joint hanging the swinging body from the kinematic anchor
-        com.badlogic.gdx.physics.box2d.joints.p jointDef = new com.badlogic.gdx.physics.box2d.joints.p();
-        jointDef.b = this.anchorBody;
-        jointDef.c = this.body;
-        jointDef.d = true;
-        jointDef.g = 0.1f;
-        jointDef.e.a(0.0f, 0.0f);
-        jointDef.f.a(0.0f, 0.0f);
-        this.rope = (com.badlogic.gdx.physics.box2d.joints.o)this.physicsWorld.world.a(jointDef);
+        com.badlogic.gdx.physics.box2d.joints.RopeJointDef jointDef = new com.badlogic.gdx.physics.box2d.joints.RopeJointDef();
+        jointDef.bodyA = this.anchorBody;
+        jointDef.bodyB = this.body;
+        jointDef.collideConnected = true;
+        jointDef.maxLength = 0.1f;
+        jointDef.localAnchorA.set(0.0f, 0.0f);
+        jointDef.localAnchorB.set(0.0f, 0.0f);
+        this.rope = (com.badlogic.gdx.physics.box2d.joints.RopeJoint)this.physicsWorld.world.createJoint(jointDef);
         this.tipPosition = new Vector2();
         this.ropeSegments = new Array<Vector2>();
         // one local point per unit of rope length, going down from the top
         for (int i = 0; i < f4 + 1.0f; i++) {
-            this.ropeSegments.a(new Vector2(0.0f, i * -1 - 0.5f));
+            this.ropeSegments.add(new Vector2(0.0f, i * -1 - 0.5f));
         }
     }
 
@@ -98,14 +98,14 @@ extends BaseBody {
     }
 
     public final float getAngle() {
-        return this.body.c();
+        return this.body.getAngle();
     }
 
     public final Vector2 getRopeSegment(int index) {
-        this.tipPosition.a(this.ropeSegments.a(index));
-        this.tipPosition.b(this.body.c());
-        this.tipPosition.d += this.body.b().d;
-        this.tipPosition.e += this.body.b().e;
+        this.tipPosition.set(this.ropeSegments.get(index));
+        this.tipPosition.rotateRad(this.body.getAngle());
+        this.tipPosition.x += this.body.getPosition().x;
+        this.tipPosition.y += this.body.getPosition().y;
         return this.tipPosition;
     }
 

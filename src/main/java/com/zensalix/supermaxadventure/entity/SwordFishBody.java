@@ -30,65 +30,65 @@ extends BaseBody {
         userData.owner = this;
         this.userData = userData;
         BodyDef bodyDef = new BodyDef();
-        bodyDef.a = BodyDef.BodyType.StaticBody;
-        bodyDef.b.a(f, f2);
+        bodyDef.type = BodyDef.BodyType.StaticBody;
+        bodyDef.position.set(f, f2);
         PolygonShape polygonShape = new PolygonShape();
-        polygonShape.a(f3 * 0.5f, 0.5f * f4);
+        polygonShape.setAsBox(f3 * 0.5f, 0.5f * f4);
         FixtureDef fixtureDef = new FixtureDef();
-        fixtureDef.e = true;
-        fixtureDef.a = polygonShape;
-        fixtureDef.d = 1.0f;
-        fixtureDef.b = 0.3f;
-        this.body = this.physicsWorld.world.a(bodyDef);
-        this.body.a(fixtureDef);
-        this.body.d = this.userData;
-        this.body.a(true);
-        polygonShape.c();
+        fixtureDef.isSensor = true;
+        fixtureDef.shape = polygonShape;
+        fixtureDef.density = 1.0f;
+        fixtureDef.friction = 0.3f;
+        this.body = this.physicsWorld.world.createBody(bodyDef);
+        this.body.createFixture(fixtureDef);
+        this.body.setUserData(this.userData);
+        this.body.setFixedRotation(true);
+        polygonShape.dispose();
         this.surfaceY = f2;
     }
 
     @Override
     public final void update() {
         if (this.active) {
-            if (this.body.b().e < this.surfaceY) {
+            if (this.body.getPosition().y < this.surfaceY) {
                 if (this.defeated) {
-                    this.body.a(BodyDef.BodyType.StaticBody);
-                    this.body.h();
+                    this.body.setType(BodyDef.BodyType.StaticBody);
+                    this.body.resetMassData();
                     this.active = false;
                 } else if (this.diveState == DiveState.DIVING) {
-                    this.nextStrikeTime = System.currentTimeMillis() + (long)MathUtils.a(500, 1000);
+                    this.nextStrikeTime = System.currentTimeMillis() + (long)MathUtils.random(500, 1000);
                     this.diveState = DiveState.SURFACING;
-                    this.body.a(BodyDef.BodyType.StaticBody);
+                    this.body.setType(BodyDef.BodyType.StaticBody);
                 } else if (this.diveState == DiveState.SURFACING && System.currentTimeMillis() >= this.nextStrikeTime) {
                     this.swordFish.turnUp();
-                    float f = MathUtils.b(14.0f, 16.0f);
-                    this.body.a(BodyDef.BodyType.DynamicBody);
-                    this.body.h();
-                    this.body.a(0.0f, f);
+                    float f = MathUtils.random(14.0f, 16.0f);
+                    this.body.setType(BodyDef.BodyType.DynamicBody);
+                    this.body.resetMassData();
+                    this.body.setLinearVelocity(0.0f, f);
                     this.diveState = DiveState.SUBMERGED;
                 }
-            } else if (this.body.e().e < 0.0f && this.diveState == DiveState.SUBMERGED) {
+            } else if (this.body.getLinearVelocity().y < 0.0f && this.diveState == DiveState.SUBMERGED) {
                 this.swordFish.diveDown();
                 this.diveState = DiveState.DIVING;
             }
             if (this.kickPending) {
-                this.body.a(BodyDef.BodyType.DynamicBody);
-                this.body.b(3.0f);
+                this.body.setType(BodyDef.BodyType.DynamicBody);
+                this.body.setGravityScale(3.0f);
                 this.kickPending = false;
                 this.defeated = true;
             }
             if (this.isOutOfRange()) {
                 this.active = false;
-                this.body.a(BodyDef.BodyType.StaticBody);
-                this.body.h();
+                this.body.setType(BodyDef.BodyType.StaticBody);
+                this.body.resetMassData();
                 this.swordFish.requestActive(false);
             }
         } else if (!this.defeated && this.isNearPlayer()) {
             this.active = true;
-            this.body.a(BodyDef.BodyType.DynamicBody);
-            this.body.h();
-            float f = MathUtils.b(14.0f, 16.0f);
-            this.body.a(0.0f, f);
+            this.body.setType(BodyDef.BodyType.DynamicBody);
+            this.body.resetMassData();
+            float f = MathUtils.random(14.0f, 16.0f);
+            this.body.setLinearVelocity(0.0f, f);
             this.swordFish.requestActive(true);
         }
     }
@@ -96,11 +96,11 @@ extends BaseBody {
     @Override
     public final void beginContact(Contact contact) {
         super.beginContact(contact);
-        UserData userData = (UserData)this.fixtureA.a.d;
+        UserData userData = (UserData)this.fixtureA.getBody().getUserData();
         if (userData != null) {
             String string = userData.name;
             if (!this.defeated && "weapon".equals(string)) {
-                this.body.a(0.0f, 0.0f);
+                this.body.setLinearVelocity(0.0f, 0.0f);
                 this.swordFish.turnDown();
                 this.swordFish.defeated();
                 this.defeated = true;
@@ -118,18 +118,18 @@ extends BaseBody {
     }
 
     @Override
-    public final void preSolve(Contact contact, com.badlogic.gdx.physics.box2d.j manifold) {
+    public final void preSolve(Contact contact, com.badlogic.gdx.physics.box2d.Manifold manifold) {
         super.preSolve(contact, manifold);
     }
 
     @Override
-    public final void postSolve(Contact contact, com.badlogic.gdx.physics.box2d.d impulse) {
+    public final void postSolve(Contact contact, com.badlogic.gdx.physics.box2d.ContactImpulse impulse) {
         super.postSolve(contact, impulse);
     }
 
     public final void defeat() {
         if (!this.defeated) {
-            this.body.a(0.0f, 0.0f);
+            this.body.setLinearVelocity(0.0f, 0.0f);
             this.swordFish.turnDown();
             this.swordFish.defeated();
             this.defeated = true;

@@ -8,7 +8,7 @@ import com.zensalix.supermaxadventure.actor.item.VineItem;
 public final class VineBody
 extends BaseBody {
     public VineItem vine;
-    private float restY = this.body.b().e;
+    private float restY = this.body.getPosition().y;
 
     public VineBody(PhysicsWorld physicsWorld, float f, float f2, float f3, float f4) {
         super(physicsWorld, f, f2, f3, f4);
@@ -22,25 +22,25 @@ extends BaseBody {
         userData.owner = this;
         this.userData = userData;
         BodyDef bodyDef = new BodyDef();
-        bodyDef.a = BodyDef.BodyType.KinematicBody;
-        bodyDef.b.a(f, f2);
+        bodyDef.type = BodyDef.BodyType.KinematicBody;
+        bodyDef.position.set(f, f2);
         PolygonShape polygonShape = new PolygonShape();
-        polygonShape.a(f3 * 0.5f, 0.5f * f4);
+        polygonShape.setAsBox(f3 * 0.5f, 0.5f * f4);
         FixtureDef fixtureDef = new FixtureDef();
-        fixtureDef.e = true;
-        fixtureDef.a = polygonShape;
-        fixtureDef.d = 1.0f;
-        fixtureDef.b = 0.3f;
-        this.body = this.physicsWorld.world.a(bodyDef);
-        this.body.a(fixtureDef);
-        this.body.d = this.userData;
-        this.body.a(true);
-        polygonShape.c();
+        fixtureDef.isSensor = true;
+        fixtureDef.shape = polygonShape;
+        fixtureDef.density = 1.0f;
+        fixtureDef.friction = 0.3f;
+        this.body = this.physicsWorld.world.createBody(bodyDef);
+        this.body.createFixture(fixtureDef);
+        this.body.setUserData(this.userData);
+        this.body.setFixedRotation(true);
+        polygonShape.dispose();
     }
 
     public final void setHeight(float f) {
         // f is in pixels; 32 pixels per world unit
-        this.body.a(this.body.b().d, f / 32.0f + this.size.e * 0.5f, 0.0f);
+        this.body.setTransform(this.body.getPosition().x, f / 32.0f + this.size.y * 0.5f, 0.0f);
     }
 
     @Override

@@ -24,25 +24,25 @@ public final class WaterSensorBody extends BaseBody {
 		// create body definition
 	    final BodyDef def = new BodyDef();
 	    def.type = BodyDef.BodyType.KinematicBody;
-	    def.b.a(x, y);
+	    def.position.set(x, y);
 	    
 	    // create box shape and fixture definition
 	    final PolygonShape shape = new PolygonShape();
 	    shape.setAsBox(width * 0.5f, 0.5f * height);
 	    FixtureDef fixDef = new FixtureDef();
 	    fixDef.shape = shape;
-	    fixDef.d = 1f;   
-	    fixDef.b = 0.3f;
+	    fixDef.density = 1f;   
+	    fixDef.friction = 0.3f;
 	    fixDef.isSensor = true;
 	    
 	    // create the rigid body
-	    body = physics.world.a(def);
+	    body = physicsWorld.world.createBody(def);
 	    body.createFixture(fixDef);
-	    body.d = userData;
+	    body.setUserData(userData);
 	    
-	    body.a(true);
+	    body.setFixedRotation(true);
 	    
-	    shape.c();
+	    shape.dispose();
 	}
 
 	@Override
@@ -68,11 +68,11 @@ public final class WaterSensorBody extends BaseBody {
 	@Override
 	public final void beginContact(Contact contact) {
 		super.beginContact(contact);
-		UserData f1Data = (UserData)fixtureA.a.d;
+		UserData f1Data = (UserData)fixtureA.getBody().getUserData();
 		
-		if (f1Data != null && fixtureA.a.e().y < 0) {
-			if ("snake".equals(f1Data.name) && fixtureA.c()) return;
-			water.playDrop(fixtureA.a.b().x);
+		if (f1Data != null && fixtureA.getBody().getLinearVelocity().y < 0) {
+			if ("snake".equals(f1Data.name) && fixtureA.isSensor()) return;
+			water.playDrop(fixtureA.getBody().getPosition().x);
 		}
 	}
 	

@@ -26,25 +26,25 @@ extends BaseBody {
     public final void initBody(float f, float f2, float f3, float f4) {
         this.userData = UserData.create("weapon", this);
         BodyDef bodyDef = new BodyDef();
-        bodyDef.a = BodyDef.BodyType.DynamicBody;
-        bodyDef.b.a(f, f2);
+        bodyDef.type = BodyDef.BodyType.DynamicBody;
+        bodyDef.position.set(f, f2);
         CircleShape circleShape = new CircleShape();
-        circleShape.a(0.5f * f3);
+        circleShape.setRadius(0.5f * f3);
         FixtureDef fixtureDef = new FixtureDef();
-        fixtureDef.a = circleShape;
-        fixtureDef.d = 1.0f;
-        fixtureDef.b = 0.0f;
-        this.body = this.physicsWorld.world.a(bodyDef);
-        this.body.b(3.0f);
-        this.body.h();
-        this.body.a(fixtureDef);
-        this.body.d = this.userData;
-        this.body.a(true);
-        this.body.b(5.0f);
-        this.body.h();
-        circleShape.c();
+        fixtureDef.shape = circleShape;
+        fixtureDef.density = 1.0f;
+        fixtureDef.friction = 0.0f;
+        this.body = this.physicsWorld.world.createBody(bodyDef);
+        this.body.setGravityScale(3.0f);
+        this.body.resetMassData();
+        this.body.createFixture(fixtureDef);
+        this.body.setUserData(this.userData);
+        this.body.setFixedRotation(true);
+        this.body.setGravityScale(5.0f);
+        this.body.resetMassData();
+        circleShape.dispose();
         this.hit = false;
-        this.offset = new Vector2(0.0f, 2.0f * this.body.g());
+        this.offset = new Vector2(0.0f, 2.0f * this.body.getMass());
     }
 
     @Override
@@ -54,19 +54,19 @@ extends BaseBody {
 
     @Override
     public final void beginContact(Contact contact) {
-        Fixture fixture = contact.b();
-        Fixture ownFixture = contact.c();
-        Vector2 normal = contact.a().a();
+        Fixture fixture = contact.getFixtureA();
+        Fixture ownFixture = contact.getFixtureB();
+        Vector2 normal = contact.getWorldManifold().getNormal();
         Fixture otherFixture;
-        if (fixture.a != this.body) {
-            normal.a(-1.0f);
+        if (fixture.getBody() != this.body) {
+            normal.scl(-1.0f);
             otherFixture = fixture;
         } else {
             otherFixture = ownFixture;
             ownFixture = fixture;
         }
-        if (!ownFixture.c()) {
-            UserData userData = (UserData)otherFixture.a.d;
+        if (!ownFixture.isSensor()) {
+            UserData userData = (UserData)otherFixture.getBody().getUserData();
             if (userData != null) {
                 String name = userData.name;
                 if (!"frame".equals(name) && !"sand".equals(name) && !"spring".equals(name)) {
@@ -81,17 +81,17 @@ extends BaseBody {
                             }
                             this.strike(userData);
                         } else {
-                            contact.a(false);
+                            contact.setEnabled(false);
                         }
                     } else {
                         this.strike(userData);
                     }
-                } else if (Math.abs(normal.d) < 0.01f && Math.abs(normal.e) > 0.999f) {
+                } else if (Math.abs(normal.x) < 0.01f && Math.abs(normal.y) > 0.999f) {
                     // bounce vertically off flat terrain
-                    if (normal.e < 0.0f) {
-                        this.body.a(this.body.e().d, 8.0f);
+                    if (normal.y < 0.0f) {
+                        this.body.setLinearVelocity(this.body.getLinearVelocity().x, 8.0f);
                     } else {
-                        this.body.a(this.body.e().d, -8.0f);
+                        this.body.setLinearVelocity(this.body.getLinearVelocity().x, -8.0f);
                     }
                 } else {
                     this.strike(userData);
@@ -115,15 +115,15 @@ extends BaseBody {
     }
 
     private void strike(UserData userData) {
-        if (!this.body.b.a(0).c()) {
+        if (!this.body.getFixtureList().get(0).isSensor()) {
             if (this.removeRequested) {
                 return;
             }
-            for (Fixture fixture : this.body.b) {
-                fixture.a(true);
+            for (Fixture fixture : this.body.getFixtureList()) {
+                fixture.setSensor(true);
             }
-            this.body.a(0.0f, 0.0f);
-            this.body.a(0.0f);
+            this.body.setLinearVelocity(0.0f, 0.0f);
+            this.body.setAngularVelocity(0.0f);
             String name = userData.name;
             if (!"frame".equals(name) && !"sand".equals(name) && !"spring".equals(name)) {
                 if ("snail".equals(name) || "snake".equals(name) || "hornet".equals(name) || "spine_worm".equals(name) || "cloud_pig".equals(name) || "spider".equals(name) || "sword_fish".equals(name) || "skull".equals(name) || "scorpion".equals(name) || "skeleton".equals(name)) {

@@ -15,7 +15,7 @@ public final class ConfigMap {
     }
 
     private void load() {
-        String config = GameServicesProxy.getInstance().getFile(this.configName).i();
+        String config = GameServicesProxy.getInstance().getFile(this.configName).readString();
         String[] lines = config.split("\n");
         for (String line : lines) {
             line = line.trim();

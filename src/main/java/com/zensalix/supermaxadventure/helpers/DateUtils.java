@@ -3,6 +3,10 @@ package com.zensalix.supermaxadventure.helpers;
 import java.util.TimeZone;
 
 public final class DateUtils {
+	public static final class Unit {
+		public static final int DAY = 1;
+	}
+
 	public static long savedTime; 
 	public static boolean isSameDay(long t1, long t2) {
 		long deltaTime = t1 - t2;

@@ -1,7 +1,7 @@
 package com.zensalix.supermaxadventure.helpers;
 
-import com.badlogic.gdx.d_2;
-import com.badlogic.gdx.f_2;
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -10,15 +10,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public final class FileDownloader {
-    public static com.badlogic.gdx.c.a_2 download(String url) {
+    public static com.badlogic.gdx.files.FileHandle download(String url) {
         String fileName;
         try {
-            fileName = new String(c.a.a.a.a.a_2.a(url.getBytes()), c.a.a.a.a_2.b);
+            fileName = new String(org.apache.commons.codec.binary.Base64.encodeBase64URLSafe(url.getBytes()), org.apache.commons.codec.Charsets.US_ASCII);
         } catch (Exception e) {
             throw sneakyThrow(e);
         }
-        com.badlogic.gdx.c.a_2 f = f_2.e.c(fileName);
-        if (!f.c()) {
+        com.badlogic.gdx.files.FileHandle f = Gdx.files.local(fileName);
+        if (!f.exists()) {
             HttpURLConnection con = null;
             InputStream is = null;
             long total = 0;
@@ -31,7 +31,7 @@ public final class FileDownloader {
                     total = con.getContentLength();
                 }
                 if (is != null && 0 != total) {
-                    FileOutputStream fos = new FileOutputStream(f.e());
+                    FileOutputStream fos = new FileOutputStream(f.file());
                     byte[] buf = new byte[4096];
                     int numread = 0;
                     while ((numread = is.read(buf, 0, buf.length - 1)) > 0) {
@@ -45,14 +45,14 @@ public final class FileDownloader {
                 System.out.println("download failed!");
                 ioe.printStackTrace();
                 // remove a partially written file
-                if (f.c()) {
-                    if (f.c == d_2.a_2.Classpath) {
-                        throw new com.badlogic.gdx.utils.i("Cannot delete a classpath file: " + f.b);
+                if (f.exists()) {
+                    if (f.type() == Files.FileType.Classpath) {
+                        throw new com.badlogic.gdx.utils.GdxRuntimeException("Cannot delete a classpath file: " + f.file());
                     }
-                    if (f.c == d_2.a_2.Internal) {
-                        throw new com.badlogic.gdx.utils.i("Cannot delete an internal file: " + f.b);
+                    if (f.type() == Files.FileType.Internal) {
+                        throw new com.badlogic.gdx.utils.GdxRuntimeException("Cannot delete an internal file: " + f.file());
                     }
-                    f.e().delete();
+                    f.file().delete();
                 }
                 f = null;
             } finally {

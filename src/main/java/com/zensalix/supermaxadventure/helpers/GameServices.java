@@ -13,7 +13,7 @@ public interface GameServices {
 
     void onLevelEnd(int level);
 
-    void setProgress(int level);
+    void onLevelFinish(int level);
 
     void logMessage(String msg);
 
@@ -51,5 +51,5 @@ public interface GameServices {
 
     void resumeGame();
 
-    com.badlogic.gdx.c.a_2 getFile(String filename);
+    com.badlogic.gdx.files.FileHandle getFile(String filename);
 }

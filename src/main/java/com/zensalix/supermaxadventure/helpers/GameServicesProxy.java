@@ -28,8 +28,8 @@ public final class GameServicesProxy implements GameServices {
     }
 
     @Override
-    public final void setProgress(int level) {
-        this.delegate.setProgress(level);
+    public final void onLevelFinish(int level) {
+        this.delegate.onLevelFinish(level);
     }
 
     @Override
@@ -123,7 +123,7 @@ public final class GameServicesProxy implements GameServices {
     }
 
     @Override
-    public final com.badlogic.gdx.c.a_2 getFile(String name) {
+    public final com.badlogic.gdx.files.FileHandle getFile(String name) {
         return this.delegate.getFile(name);
     }
 

@@ -1,5 +1,5 @@
 package com.zensalix.supermaxadventure.helpers;
 
 final public class GlobalState {
-	public static a.a.i state = new a.a.i();
+	public static aurelienribon.tweenengine.TweenManager state = new aurelienribon.tweenengine.TweenManager();
 }

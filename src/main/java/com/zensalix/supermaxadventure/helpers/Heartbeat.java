@@ -1,6 +1,6 @@
 package com.zensalix.supermaxadventure.helpers;
 
-import com.badlogic.gdx.utils.aj;
+import com.badlogic.gdx.utils.Timer;
 
 public class Heartbeat extends ScheduledTask {
     private int count = -1;
@@ -11,8 +11,8 @@ public class Heartbeat extends ScheduledTask {
     }
 
     @Override
-    public void schedule(aj executor) {
-        executor.a(this);
+    public void schedule(Timer executor) {
+        executor.postTask(this);
     }
 
     @Override

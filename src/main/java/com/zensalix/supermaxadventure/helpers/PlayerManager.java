@@ -1,6 +1,7 @@
 package com.zensalix.supermaxadventure.helpers;
 
-import com.badlogic.gdx.f_2;
+import com.badlogic.gdx.Gdx;
+import com.zensalix.supermaxadventure.promo.GameConfig;
 
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -125,9 +126,9 @@ public final class PlayerManager {
         boolean succeeded = false;
         try {
             if (data != null) {
-                com.badlogic.gdx.utils.m json = new com.badlogic.gdx.utils.m();
-                json.d = true;
-                this.playDb = json.a(PlayerManager.PlayDb.class, data);
+                com.badlogic.gdx.utils.Json json = new com.badlogic.gdx.utils.Json();
+                json.setIgnoreUnknownFields(true);
+                this.playDb = json.fromJson(PlayerManager.PlayDb.class, data);
                 succeeded = this.playDb != null;
             }
             if (!succeeded) {
@@ -193,24 +194,24 @@ public final class PlayerManager {
     }
 
     private void initialize() {
-        com.badlogic.gdx.c.a_2 f = f_2.e.c(".playdbnew");
+        com.badlogic.gdx.files.FileHandle f = Gdx.files.local(".playdbnew");
         String data = null;
-        if (f.c()) {
-            data = f.i();
+        if (f.exists()) {
+            data = f.readString();
         }
         this.loadPlayDb(data);
         this.gameData = new PlayerManager.GameData();
-        com.badlogic.gdx.m pref = f_2.a.a(".dame_gata");
-        this.gameData.coins = pref.b("coins");
-        this.gameData.gems = pref.b("gems");
-        this.gameData.removeAd = pref.a("removeAd");
-        this.gameData.rewardTime = pref.c("rewardTime");
-        this.gameData.rewardProgress = pref.b("rewardProgress");
+        com.badlogic.gdx.Preferences pref = Gdx.app.getPreferences(".dame_gata");
+        this.gameData.coins = pref.getInteger("coins");
+        this.gameData.gems = pref.getInteger("gems");
+        this.gameData.removeAd = pref.getBoolean("removeAd");
+        this.gameData.rewardTime = pref.getLong("rewardTime");
+        this.gameData.rewardProgress = pref.getInteger("rewardProgress");
         this.resetItems();
         for (int i = 0; i < this.itemNames.length; ++i) {
-            this.setItemCount(this.itemNames[i], pref.b(this.itemNames[i]));
+            this.setItemCount(this.itemNames[i], pref.getInteger(this.itemNames[i]));
         }
-        int storedChecksum = pref.b("zeta");
+        int storedChecksum = pref.getInteger("zeta");
         if (computeChecksum(this.gameData) != storedChecksum) {
             System.out.println("zeta mismatch. reset value");
             this.gameData.coins = 0;
@@ -228,21 +229,21 @@ public final class PlayerManager {
     }
 
     public final void save() {
-        com.badlogic.gdx.m pref = f_2.a.a(".dame_gata");
-        pref.a("coins", this.gameData.coins);
-        pref.a("gems", this.gameData.gems);
-        pref.a("removeAd", this.gameData.removeAd);
-        pref.a(this.gameData.itemCounts);
-        pref.a("rewardTime", this.gameData.rewardTime);
-        pref.a("rewardProgress", this.gameData.rewardProgress);
-        pref.a("zeta", computeChecksum(this.gameData));
-        pref.a();
+        com.badlogic.gdx.Preferences pref = Gdx.app.getPreferences(".dame_gata");
+        pref.putInteger("coins", this.gameData.coins);
+        pref.putInteger("gems", this.gameData.gems);
+        pref.putBoolean("removeAd", this.gameData.removeAd);
+        pref.put(this.gameData.itemCounts);
+        pref.putLong("rewardTime", this.gameData.rewardTime);
+        pref.putInteger("rewardProgress", this.gameData.rewardProgress);
+        pref.putInteger("zeta", computeChecksum(this.gameData));
+        pref.flush();
         this.playDb.thisplaySecond = (long) ((System.currentTimeMillis() - this.playDb.lastOpenTimeNode) / 1000.0F);
-        com.badlogic.gdx.utils.m playdb = new com.badlogic.gdx.utils.m();
-        playdb.a(this.playDb);
-        com.badlogic.gdx.c.a_2 fh = f_2.e.c(".playdbnew");
-        String data = playdb.a(this.playDb);
-        fh.d(data);
+        com.badlogic.gdx.utils.Json playdb = new com.badlogic.gdx.utils.Json();
+        playdb.toJson(this.playDb);
+        com.badlogic.gdx.files.FileHandle fh = Gdx.files.local(".playdbnew");
+        String data = playdb.toJson(this.playDb);
+        fh.writeString(data, false);
     }
 
     private static int computeChecksum(PlayerManager.GameData saver) {

@@ -1,12 +1,12 @@
 package com.zensalix.supermaxadventure.helpers;
 
-import com.badlogic.gdx.utils.aj;
+import com.badlogic.gdx.utils.Timer;
 
-public class ScheduledTask extends aj.a_2 {
+public class ScheduledTask extends Timer.Task {
     public ScheduledTask() {
     }
 
-    public void schedule(aj timer) {
+    public void schedule(Timer timer) {
     }
 
     @Override

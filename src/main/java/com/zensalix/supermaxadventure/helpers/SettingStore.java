@@ -1,7 +1,7 @@
 package com.zensalix.supermaxadventure.helpers;
 
-import com.badlogic.gdx.f_2;
-import com.badlogic.gdx.utils.m;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Json;
 
 public final class SettingStore {
     private static SettingStore instance = null;
@@ -11,12 +11,12 @@ public final class SettingStore {
     private String profileName;
 
     private SettingStore() {
-        com.badlogic.gdx.c.a_2 f = null;
+        com.badlogic.gdx.files.FileHandle f = null;
         try {
-            f = f_2.e.c(".setting");
-            System.out.println("read ok:" + f.i());
-            m json = new m();
-            SettingData saved = json.a(SettingStore.SettingData.class, f.i());
+            f = Gdx.files.local(".setting");
+            System.out.println("read ok:" + f.readString());
+            Json json = new Json();
+            SettingData saved = json.fromJson(SettingStore.SettingData.class, f.readString());
             this.profileName = saved.name;
             this.music = saved.music;
             this.sound = saved.sound;
@@ -49,15 +49,15 @@ public final class SettingStore {
     }
 
     private void save() {
-        m json = new m();
+        Json json = new Json();
         SettingStore.SettingData toSave = new SettingStore.SettingData();
         toSave.name = this.profileName;
         toSave.music = this.music;
         toSave.sound = this.sound;
         toSave.vibrate = this.vibrate;
-        json.a(toSave);
-        String jsonString = json.a(toSave);
-        f_2.e.c(".setting").d(jsonString);
+        json.toJson(toSave);
+        String jsonString = json.toJson(toSave);
+        Gdx.files.local(".setting").writeString(jsonString, false);
     }
 
     private static class SettingData {

@@ -1,24 +1,24 @@
 package com.zensalix.supermaxadventure.helpers;
 
-import com.badlogic.gdx.f.a.a.a_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 public final class ShakeActions {
 
-    public static com.badlogic.gdx.f.a.a_2 shake(float power, int duration) {
-        com.badlogic.gdx.f.a.a_2 shake = a_2.a(
-                a_2.a(power, 0f, 0.02f),
-                a_2.a(-power, 0f, 0.02f),
-                a_2.a(0f, power, 0.02f),
-                a_2.a(0f, -power, 0.02f)
+    public static com.badlogic.gdx.scenes.scene2d.Action shake(float power, int duration) {
+        com.badlogic.gdx.scenes.scene2d.Action shake = Actions.sequence(
+                Actions.moveBy(power, 0f, 0.02f),
+                Actions.moveBy(-power, 0f, 0.02f),
+                Actions.moveBy(0f, power, 0.02f),
+                Actions.moveBy(0f, -power, 0.02f)
         );
-        return a_2.a(duration, shake);
+        return Actions.repeat(duration, shake);
     }
 
-    public static com.badlogic.gdx.f.a.a_2 shakeVertical(float power, int duration, float speed) {
-        com.badlogic.gdx.f.a.a_2 shake = a_2.a(
-                a_2.a(0f, power, 1f / speed),
-                a_2.a(0f, -power, 1f / speed)
+    public static com.badlogic.gdx.scenes.scene2d.Action shakeVertical(float power, int duration, float speed) {
+        com.badlogic.gdx.scenes.scene2d.Action shake = Actions.sequence(
+                Actions.moveBy(0f, power, 1f / speed),
+                Actions.moveBy(0f, -power, 1f / speed)
         );
-        return a_2.a(duration, shake);
+        return Actions.repeat(duration, shake);
     }
 }

@@ -1,6 +1,6 @@
 package com.zensalix.supermaxadventure.helpers;
 
-import com.badlogic.gdx.f_2;
+import com.badlogic.gdx.Gdx;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,18 +17,18 @@ final public class SoundManager{
 		return instance;
 	}
 
-	public HashMap<String, com.badlogic.gdx.b.b_2> sounds = new HashMap<String, com.badlogic.gdx.b.b_2>();
+	public HashMap<String, com.badlogic.gdx.audio.Sound> sounds = new HashMap<String, com.badlogic.gdx.audio.Sound>();
 
-	public com.badlogic.gdx.b.b_2 getSound(String path) {
-		com.badlogic.gdx.b.b_2 sound = sounds.get(path);
+	public com.badlogic.gdx.audio.Sound getSound(String path) {
+		com.badlogic.gdx.audio.Sound sound = sounds.get(path);
 
 		if (sound == null) {
-			com.badlogic.gdx.c.a_2 file = GameServicesProxy.getInstance().getFile(path);
+			com.badlogic.gdx.files.FileHandle file = GameServicesProxy.getInstance().getFile(path);
 			if (file == null) {
 				sound =null;
 				
 			}else{
-				sound = f_2.c.a(file);
+				sound = Gdx.audio.newSound(file);
 			}
 		
 			if (sound != null) {
@@ -39,12 +39,12 @@ final public class SoundManager{
 		return sound;
 	}
 
-	public com.badlogic.gdx.b.b_2 playSound(String path, float volume) {
-		com.badlogic.gdx.b.b_2 sound = getSound(path);
+	public com.badlogic.gdx.audio.Sound playSound(String path, float volume) {
+		com.badlogic.gdx.audio.Sound sound = getSound(path);
 
 		if (SettingStore.getInstance().sound) {
 			if(!skipSounds.contains(path)){
-				sound.a(sound.a(), volume);	
+				sound.setVolume(sound.play(), volume);	
 			}
 			
 		}
@@ -54,27 +54,27 @@ final public class SoundManager{
 
 	
 
-	public com.badlogic.gdx.b.a_2 music;
+	public com.badlogic.gdx.audio.Music music;
 
 	public void playMusic(String path, boolean looped) {
 		stopMusic();
 
-		com.badlogic.gdx.c.a_2 file = GameServicesProxy.getInstance().getFile(path);
-		com.badlogic.gdx.b.a_2 tmpMusic;
+		com.badlogic.gdx.files.FileHandle file = GameServicesProxy.getInstance().getFile(path);
+		com.badlogic.gdx.audio.Music tmpMusic;
 		if (file == null) {
 			tmpMusic = null;
 		} else {
-			tmpMusic = f_2.c.b(file);
+			tmpMusic = Gdx.audio.newMusic(file);
 		}
 
 		if (tmpMusic != null) {
-			tmpMusic.d();
+			tmpMusic.isPlaying();
 			if (looped) {
-				tmpMusic.a(looped);
+				tmpMusic.setLooping(looped);
 			}
 
 			if (SettingStore.getInstance().music) {
-				tmpMusic.a();
+				tmpMusic.play();
 			}
 		}
 
@@ -84,7 +84,7 @@ final public class SoundManager{
 
 	public void stopMusic() {
 		if (music != null) {
-			music.c();
+			music.stop();
 			music.dispose();
 			music = null;
 		}
@@ -94,10 +94,10 @@ final public class SoundManager{
 		boolean enabled = SettingStore.getInstance().music;
 		if (music != null) {
 			if (enabled && !pause) {
-				music.a();
+				music.play();
 			}
 			if (pause) {
-				music.b();
+				music.pause();
 			}
 		}
 	}
@@ -106,7 +106,7 @@ final public class SoundManager{
 
 	private SoundManager() {
 
-		if (f_2.a.c() == com.badlogic.gdx.a_2.a_3.Android) {
+		if (Gdx.app.getType() == com.badlogic.gdx.Application.ApplicationType.Android) {
 
 			playSound("audio/shot.mp3", 0);
 			playSound("audio/breakblock.wav", 0);
@@ -125,7 +125,7 @@ final public class SoundManager{
 			playSound("audio/win2.wav", 0);
 			playSound("audio/u_open_treasure.mp3", 0);
 
-		} else if (f_2.a.c() == com.badlogic.gdx.a_2.a_3.iOS) {
+		} else if (Gdx.app.getType() == com.badlogic.gdx.Application.ApplicationType.iOS) {
 
 			skipSounds.add("audio/breakblock.wav");
 			skipSounds.add("audio/powerup.mp3");

@@ -1,8 +1,8 @@
 package com.zensalix.supermaxadventure.helpers;
 
-import com.badlogic.gdx.f_2;
-import com.badlogic.gdx.utils.aa;
-import com.badlogic.gdx.utils.m;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.SerializationException;
+import com.badlogic.gdx.utils.Json;
 import com.zensalix.supermaxadventure.resource.TmxConfigLines;
 import com.zensalix.supermaxadventure.resource.WorldMapController;
 
@@ -51,9 +51,9 @@ final public class WorldProgress {
 	}
 
 	public void save() {
-		m json = new m();
-		f_2.e.c(".worlddbnew")
-				.d(json.a(data));
+		Json json = new Json();
+		Gdx.files.local(".worlddbnew")
+				.writeString(json.toJson(data), false);
 	}
 
 	public static class WorldSave {
@@ -104,17 +104,17 @@ final public class WorldProgress {
 
 	private void loadData() {
 
-		com.badlogic.gdx.c.a_2 newWorldDb = f_2.e.c(".worlddbnew");
-		com.badlogic.gdx.c.a_2 oldWorldDb = f_2.e.c(".worlddb");
-		System.out.println("check old:" + oldWorldDb.c());
-		if (oldWorldDb.c() && !newWorldDb.c()) {
-			com.badlogic.gdx.c.a_2 from = f_2.e.c(".worlddb");
-			m json = new m();
-			json.d = true;
+		com.badlogic.gdx.files.FileHandle newWorldDb = Gdx.files.local(".worlddbnew");
+		com.badlogic.gdx.files.FileHandle oldWorldDb = Gdx.files.local(".worlddb");
+		System.out.println("check old:" + oldWorldDb.exists());
+		if (oldWorldDb.exists() && !newWorldDb.exists()) {
+			com.badlogic.gdx.files.FileHandle from = Gdx.files.local(".worlddb");
+			Json json = new Json();
+			json.setIgnoreUnknownFields(true);
 			try {
 				LegacyWorldData oldData = json
-						.a(LegacyWorldData.class,
-								from.i());
+						.fromJson(LegacyWorldData.class,
+								from.readString());
 				if (oldData != null) {
 
 					createDefaultData();
@@ -147,18 +147,18 @@ final public class WorldProgress {
 					save();
 				}
 
-			} catch (aa e) {
-				f_2.a.a("error", "can not load old worldmap");
+			} catch (SerializationException e) {
+				Gdx.app.log("error", "can not load old worldmap");
 			}
-		} else if (newWorldDb.c()) {
+		} else if (newWorldDb.exists()) {
 
 			try {
-				m json = new m();
-				json.d = true;
+				Json json = new Json();
+				json.setIgnoreUnknownFields(true);
 				data = json
-						.a(WorldSave.class,
-								newWorldDb.i());
-			} catch (aa e) {
+						.fromJson(WorldSave.class,
+								newWorldDb.readString());
+			} catch (SerializationException e) {
 
 			}
 		}

@@ -1,6 +1,6 @@
 package com.zensalix.supermaxadventure.level;
 
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Rectangle;
 import com.zensalix.supermaxadventure.actor.enemy.Enemy;
 
 import java.util.LinkedList;
@@ -49,15 +49,15 @@ public final class ActorPool {
 
 			actor.state = Enemy.State.IDLE;
 			actor.stateTime = 0;
-			actor.bounds = new m();
-			actor.bounds.e = 45 * 1.12f;
-			actor.bounds.f = 41.600002f;
-			actor.bounds.c = actor.transformToScreen(actor.body
+			actor.bounds = new Rectangle();
+			actor.bounds.width = 45 * 1.12f;
+			actor.bounds.height = 41.600002f;
+			actor.bounds.x = actor.transformToScreen(actor.body
 					.getX())
-					- actor.bounds.e * 0.5f;
-			actor.bounds.d = actor.transformToScreen(actor.body
+					- actor.bounds.width * 0.5f;
+			actor.bounds.y = actor.transformToScreen(actor.body
 					.getY())
-					- actor.bounds.f * 0.5f;
+					- actor.bounds.height * 0.5f;
 		}
 	}
 

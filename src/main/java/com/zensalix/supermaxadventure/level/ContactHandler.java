@@ -1,10 +1,10 @@
 package com.zensalix.supermaxadventure.level;
 
-import com.badlogic.gdx.math.n;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Contact;
-import com.badlogic.gdx.physics.box2d.d;
-import com.badlogic.gdx.physics.box2d.e;
-import com.badlogic.gdx.physics.box2d.j;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.physics.box2d.ContactListener;
+import com.badlogic.gdx.physics.box2d.Manifold;
 import com.zensalix.supermaxadventure.entity.UserData;
 import com.zensalix.supermaxadventure.level.handler.BulletHitHandler;
 import com.zensalix.supermaxadventure.level.handler.ShieldedHitHandler;
@@ -12,7 +12,7 @@ import com.zensalix.supermaxadventure.level.handler.ShieldedHitHandler;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class ContactHandler implements e
+public final class ContactHandler implements ContactListener
 {
     private static ContactHandler instance;
     
@@ -36,80 +36,80 @@ public final class ContactHandler implements e
     }
     
     @Override
-    public void a(final Contact contact) {
+    public void beginContact(final Contact contact) {
     	
         boolean ok = true;
-        final UserData a = (UserData) contact.b().a.d;
-        final UserData b = (UserData) contact.c().a.d;
+        final UserData a = (UserData) contact.getFixtureA().getBody().getUserData();
+        final UserData b = (UserData) contact.getFixtureB().getBody().getUserData();
         
         if (a != null && b != null) {
         	
-            final ContactKey key = ContactKey.of(a.a, b.a);
+            final ContactKey key = ContactKey.of(a.name, b.name);
             
             if (this.handlers.get(key) != null) {
             	
-                contact.a();
-                ok = this.handlers.get(key).accept(b.b);
+                contact.getWorldManifold();
+                ok = this.handlers.get(key).accept(b.owner);
                 
             }
             else if (this.handlers.get(ContactKey.reversed(key)) != null) {
             	
-                final n normal = new n(contact.a().a());
-                normal.a(-1.0f);
-                ok = this.handlers.get(ContactKey.reversed(key)).accept(a.b);
+                final Vector2 normal = new Vector2(contact.getWorldManifold().getNormal());
+                normal.scl(-1.0f);
+                ok = this.handlers.get(ContactKey.reversed(key)).accept(a.owner);
                 
             }
             else {
             	
-                if (a != null && a.b != null) {
-                    ((e)a.b).a(contact);
+                if (a != null && a.owner != null) {
+                    ((ContactListener)a.owner).beginContact(contact);
                 }
                 
-                if (b != null && b.b != null) {
-                    ((e)b.b).a(contact);
+                if (b != null && b.owner != null) {
+                    ((ContactListener)b.owner).beginContact(contact);
                 }
                 
             }
             
             if (!ok) {
-                contact.a(false);
+                contact.setEnabled(false);
             }
         }
     }
     
     @Override
-    public void b(final Contact contact) {
-        final UserData a = (UserData) contact.b().a.d;
-        final UserData b = (UserData) contact.c().a.d;
-        if (a != null && a.b != null) {
-            ((e)a.b).b(contact);
+    public void endContact(final Contact contact) {
+        final UserData a = (UserData) contact.getFixtureA().getBody().getUserData();
+        final UserData b = (UserData) contact.getFixtureB().getBody().getUserData();
+        if (a != null && a.owner != null) {
+            ((ContactListener)a.owner).endContact(contact);
         }
-        if (b != null && b.b != null) {
-            ((e)b.b).b(contact);
-        }
-    }
-    
-    @Override
-    public void a(final Contact contact, final j manifold) {
-        final UserData a = (UserData) contact.b().a.d;
-        final UserData b = (UserData) contact.c().a.d;
-        if (a != null && a.b != null) {
-            ((e)a.b).a(contact, manifold);
-        }
-        if (b != null && b.b != null) {
-            ((e)b.b).a(contact, manifold);
+        if (b != null && b.owner != null) {
+            ((ContactListener)b.owner).endContact(contact);
         }
     }
     
     @Override
-    public void a(final Contact contact, final d impulse) {
-        final UserData a = (UserData) contact.b().a.d;
-        final UserData b = (UserData) contact.c().a.d;
-        if (a != null && a.b != null) {
-            ((e)a.b).a(contact, impulse);
+    public void preSolve(final Contact contact, final Manifold manifold) {
+        final UserData a = (UserData) contact.getFixtureA().getBody().getUserData();
+        final UserData b = (UserData) contact.getFixtureB().getBody().getUserData();
+        if (a != null && a.owner != null) {
+            ((ContactListener)a.owner).preSolve(contact, manifold);
         }
-        if (b != null && b.b != null) {
-            ((e)b.b).a(contact, impulse);
+        if (b != null && b.owner != null) {
+            ((ContactListener)b.owner).preSolve(contact, manifold);
+        }
+    }
+    
+    @Override
+    public void postSolve(final Contact contact, final ContactImpulse impulse) {
+        final UserData a = (UserData) contact.getFixtureA().getBody().getUserData();
+        final UserData b = (UserData) contact.getFixtureB().getBody().getUserData();
+        if (a != null && a.owner != null) {
+            ((ContactListener)a.owner).postSolve(contact, impulse);
+        }
+        if (b != null && b.owner != null) {
+            ((ContactListener)b.owner).postSolve(contact, impulse);
         }
     }
     

@@ -1,9 +1,9 @@
 package com.zensalix.supermaxadventure.level;
 
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.f.a.g;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
 
-final class IClosure2 extends g {
+final class IClosure2 extends InputListener {
 
 	IClosure2(LevelTrigger trigger) {
 		this.trigger = trigger;
@@ -12,7 +12,7 @@ final class IClosure2 extends g {
 	final LevelTrigger trigger;
 
 	@Override
-	public final boolean touchDown(f event, float x, float y, int pointer,
+	public final boolean touchDown(InputEvent event, float x, float y, int pointer,
 			int button) {
 		// 点击提示即跳跃，并移除提示
 		PlayerController.getInstance().levelStage.jumpPressed();

@@ -1,13 +1,13 @@
 package com.zensalix.supermaxadventure.level;
 
-import com.badlogic.gdx.d.b.b_2;
-import com.badlogic.gdx.d.b.f;
-import com.badlogic.gdx.d.b.i;
-import com.badlogic.gdx.d.d;
-import com.badlogic.gdx.d.e;
-import com.badlogic.gdx.d.g;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.math.n;
+import com.badlogic.gdx.maps.tiled.TiledMap;
+import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
+import com.badlogic.gdx.maps.tiled.TmxMapLoader;
+import com.badlogic.gdx.maps.MapLayers;
+import com.badlogic.gdx.maps.tiled.TiledMapTile;
+import com.badlogic.gdx.maps.MapProperties;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Vector2;
 import com.zensalix.supermaxadventure.entity.BrickBody;
 import com.zensalix.supermaxadventure.entity.PhysicsWorld;
 import com.zensalix.supermaxadventure.entity.PlayerActor;
@@ -21,18 +21,18 @@ import java.util.List;
 
 public final class Level
 {
-    public b_2 map;
+    public TiledMap map;
     public MapSettings theme;
 
     public int tileWidth;
     public int tileHeight;
 
-    public n mapSize;
+    public Vector2 mapSize;
     private int mapWidth;
     private int mapHeight;
 
-    public HashMap<String, n> savePoints;
-    public HashMap<String, n> levelPoints;
+    public HashMap<String, Vector2> respawnPoints;
+    public HashMap<String, Vector2> checkpoints;
 
     private String tmxPath;
     public PhysicsWorld world;
@@ -43,8 +43,8 @@ public final class Level
     private static HashMap<String, List<String>> bonusCache = new HashMap<String, List<String>>();
     private List<String> bonusList;
     
-    private com.badlogic.gdx.a.a.e resolver = new com.badlogic.gdx.a.a.e() {
-        public com.badlogic.gdx.c.a_2 resolve(final String s) {
+    private com.badlogic.gdx.assets.loaders.FileHandleResolver resolver = new com.badlogic.gdx.assets.loaders.FileHandleResolver() {
+        public com.badlogic.gdx.files.FileHandle resolve(final String s) {
             return GameServicesProxy.getInstance().getFile(s);
         }
     };
@@ -63,29 +63,29 @@ public final class Level
     private void loadTmx(final String tmxPath) {
         System.out.println("tmxpath is"+tmxPath);
         this.tmxPath = tmxPath;
-        final i.a_2 parameters = new i.a_2();
-        parameters.d = m.a_2.Nearest;
-        parameters.c = m.a_2.Nearest;
-        this.map = new i(this.resolver).a(tmxPath, parameters);
+        final TmxMapLoader.Parameters parameters = new TmxMapLoader.Parameters();
+        parameters.textureMinFilter = Texture.TextureFilter.Nearest;
+        parameters.textureMagFilter = Texture.TextureFilter.Nearest;
+        this.map = new TmxMapLoader(this.resolver).load(tmxPath, parameters);
         this.objects = new ArrayList<MapObject>();
-        final g properties = this.map.b;
-        this.mapWidth = (int)properties.b("width");
-        this.mapHeight = (int)properties.b("height");
-        this.tileWidth = (int)properties.b("tilewidth");
-        this.tileHeight = (int)properties.b("tileheight");
-        this.mapSize = new n(this.mapWidth * (float)this.tileWidth, this.mapHeight * (float)this.tileHeight);
+        final MapProperties properties = this.map.getProperties();
+        this.mapWidth = (int)properties.get("width");
+        this.mapHeight = (int)properties.get("height");
+        this.tileWidth = (int)properties.get("tilewidth");
+        this.tileHeight = (int)properties.get("tileheight");
+        this.mapSize = new Vector2(this.mapWidth * (float)this.tileWidth, this.mapHeight * (float)this.tileHeight);
         this.bonusList = null;
         if (bonusCache.containsKey(tmxPath)) {
             this.bonusList = bonusCache.get(tmxPath);
         }
-        else if (this.map.a.a("bonus") != null) {
-            final g bonusProperties = this.map.a.a("bonus").e;
+        else if (this.map.getLayers().get("bonus") != null) {
+            final MapProperties bonusProperties = this.map.getLayers().get("bonus").getProperties();
             final List<String> bonuses = new ArrayList<String>();
-            final Iterator<String> iterator = bonusProperties.a.e();
+            final Iterator<String> iterator = bonusProperties.getKeys();
             while (iterator.hasNext()) {
                 final String s = iterator.next();
                 if (s.startsWith("Bonus") || s.startsWith("bonus")) {
-                    bonuses.add((String) bonusProperties.b(s));
+                    bonuses.add((String) bonusProperties.get(s));
                 }
             }
             bonusCache.put(tmxPath, bonuses);
@@ -93,8 +93,8 @@ public final class Level
     }
     
     private void loadTheme() {
-        for (final e mapObject : this.map.a.a("theme").d) {
-            if ("Theme".equals((String)mapObject.c.b("Type"))) {
+        for (final com.badlogic.gdx.maps.MapObject mapObject : this.map.getLayers().get("theme").getObjects()) {
+            if ("Theme".equals((String)mapObject.getProperties().get("Type"))) {
                 this.theme = new MapSettings(mapObject);
             }
         }
@@ -104,38 +104,38 @@ public final class Level
     }
     
     private void buildStageAnimations() {
-        final f layer = (f)this.map.a.a("stage_animation");
+        final TiledMapTileLayer layer = (TiledMapTileLayer)this.map.getLayers().get("stage_animation");
         if (layer != null) {
-            final n[] c = { new n(0.0f, 0.0f), new n(0.0f, 0.0f), new n(0.0f, 0.0f), new n(0.0f, 0.0f) };
-            g properties = null;
-            for (int row = 0; row < layer.g; ++row) {
-                c[0] = new n(0.0f, row + 1);
-                c[1] = new n(0.0f, row);
-                c[2] = new n(0.0f, row);
-                c[3] = new n(0.0f, row + 1);
-                for (int col = 0; col < layer.f; ++col) {
-                    final f.a_2 cell = layer.a(col, row);
+            final Vector2[] c = { new Vector2(0.0f, 0.0f), new Vector2(0.0f, 0.0f), new Vector2(0.0f, 0.0f), new Vector2(0.0f, 0.0f) };
+            MapProperties properties = null;
+            for (int row = 0; row < layer.getHeight(); ++row) {
+                c[0] = new Vector2(0.0f, row + 1);
+                c[1] = new Vector2(0.0f, row);
+                c[2] = new Vector2(0.0f, row);
+                c[3] = new Vector2(0.0f, row + 1);
+                for (int col = 0; col < layer.getWidth(); ++col) {
+                    final TiledMapTileLayer.Cell cell = layer.getCell(col, row);
                     if (cell != null) {
-                        c[2].a((float)(col + 1), (float)row);
-                        c[3].a((float)(col + 1), (float)(row + 1));
-                        properties = cell.a.e();
-                        cell.a = null;
+                        c[2].set((float)(col + 1), (float)row);
+                        c[3].set((float)(col + 1), (float)(row + 1));
+                        properties = cell.getTile().getProperties();
+                        cell.setTile(null);
                     }
                     else {
-                        if (c[0].d < c[3].d) {
-                            this.objects.add(new MapObject(new n(c[1].d * this.tileWidth, c[1].e * this.tileHeight), 
-                                    new n(this.tileWidth * (c[3].d - c[0].d), this.tileHeight * (c[0].e - c[1].e)), 
+                        if (c[0].x < c[3].x) {
+                            this.objects.add(new MapObject(new Vector2(c[1].x * this.tileWidth, c[1].y * this.tileHeight), 
+                                    new Vector2(this.tileWidth * (c[3].x - c[0].x), this.tileHeight * (c[0].y - c[1].y)), 
                                     properties));
                         }
-                        c[0].a((float)(col + 1), (float)(row + 1));
-                        c[1].a((float)(col + 1), (float)row);
-                        c[2].a((float)(col + 1), (float)row);
-                        c[3].a((float)(col + 1), (float)(row + 1));
+                        c[0].set((float)(col + 1), (float)(row + 1));
+                        c[1].set((float)(col + 1), (float)row);
+                        c[2].set((float)(col + 1), (float)row);
+                        c[3].set((float)(col + 1), (float)(row + 1));
                     }
                 }
-                if (c[0].d < c[3].d) {
-                    this.objects.add(new MapObject(new n(c[1].d * this.tileWidth, c[1].e * this.tileHeight), 
-                            new n(this.tileWidth * (c[3].d - c[0].d), this.tileHeight * (c[0].e - c[1].e)), 
+                if (c[0].x < c[3].x) {
+                    this.objects.add(new MapObject(new Vector2(c[1].x * this.tileWidth, c[1].y * this.tileHeight), 
+                            new Vector2(this.tileWidth * (c[3].x - c[0].x), this.tileHeight * (c[0].y - c[1].y)), 
                             properties));
                 }
             }
@@ -143,176 +143,176 @@ public final class Level
     }
     
     private void buildBodies() {
-        final d layers = this.map.a;
-        if (layers.a("pipe") != null) {
-            for (final e mapObject : this.map.a.a("pipe").d) {
+        final MapLayers layers = this.map.getLayers();
+        if (layers.get("pipe") != null) {
+            for (final com.badlogic.gdx.maps.MapObject mapObject : this.map.getLayers().get("pipe").getObjects()) {
                 this.objects.add(new MapObject(mapObject));
             }
         }
-        if (layers.a("generator") != null) {
-            for (final e mapObject : this.map.a.a("generator").d) {
+        if (layers.get("generator") != null) {
+            for (final com.badlogic.gdx.maps.MapObject mapObject : this.map.getLayers().get("generator").getObjects()) {
                 this.objects.add(new MapObject(mapObject));
             }
         }
-        if (layers.a("stage_body") != null) {
-            final f layer = (f)layers.a("stage_body");
-            for (int row = 0; row < layer.g; ++row) {
+        if (layers.get("stage_body") != null) {
+            final TiledMapTileLayer layer = (TiledMapTileLayer)layers.get("stage_body");
+            for (int row = 0; row < layer.getHeight(); ++row) {
                 // corners of the platform being merged along the row, in tile units
-                final n[] corners = { new n(0.0f, (float)(row + 1)), new n(0.0f, (float)row), new n(0.0f, (float)row), new n(0.0f, (float)(row + 1)) };
-                com.badlogic.gdx.utils.a_2<BrickBody> bricks = new com.badlogic.gdx.utils.a_2<BrickBody>();
+                final Vector2[] corners = { new Vector2(0.0f, (float)(row + 1)), new Vector2(0.0f, (float)row), new Vector2(0.0f, (float)row), new Vector2(0.0f, (float)(row + 1)) };
+                com.badlogic.gdx.utils.Array<BrickBody> bricks = new com.badlogic.gdx.utils.Array<BrickBody>();
                 int idle = SplittingPlatform.PlatformState.IDLE;
-                for (int col = 0; col < layer.f; ++col) {
-                    final f.a_2 cell = layer.a(col, row);
+                for (int col = 0; col < layer.getWidth(); ++col) {
+                    final TiledMapTileLayer.Cell cell = layer.getCell(col, row);
                     if (cell != null) {
-                        final com.badlogic.gdx.d.b.e tile = cell.a;
-                        final String mapObjectType = (String)tile.e().b("Type");
-                        final com.badlogic.gdx.math.m bounds = new com.badlogic.gdx.math.m((float)(col * this.tileWidth), (float)(row * this.tileHeight), (float)this.tileWidth, (float)this.tileHeight);
+                        final TiledMapTile tile = cell.getTile();
+                        final String mapObjectType = (String)tile.getProperties().get("Type");
+                        final com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle((float)(col * this.tileWidth), (float)(row * this.tileHeight), (float)this.tileWidth, (float)this.tileHeight);
                         if (this.bonusList != null && this.bonusList.contains(mapObjectType)) {
-                            layer.a(col, row, null);
-                            if (corners[0].d < corners[3].d) {
+                            layer.setCell(col, row, null);
+                            if (corners[0].x < corners[3].x) {
                                 final SplittingPlatform obj = new SplittingPlatform(this.world, corners);
-                                this.world.pendingObjects.a(obj);
-                                if (bricks.b > 0) {
+                                this.world.pendingObjects.add(obj);
+                                if (bricks.size > 0) {
                                     obj.mode = SplittingPlatform.PlatformState.ACTIVE;
                                     for (final BrickBody brickBody : bricks) {
                                         obj.addItem(brickBody);
                                     }
-                                    bricks.b(0, bricks.b - 1);
+                                    bricks.removeRange(0, bricks.size - 1);
                                 }
                             }
-                            corners[0].a((float)(col + 1), (float)(row + 1));
-                            corners[1].a((float)(col + 1), (float)row);
-                            corners[2].a((float)(col + 1), (float)row);
-                            corners[3].a((float)(col + 1), (float)(row + 1));
+                            corners[0].set((float)(col + 1), (float)(row + 1));
+                            corners[1].set((float)(col + 1), (float)row);
+                            corners[2].set((float)(col + 1), (float)row);
+                            corners[3].set((float)(col + 1), (float)(row + 1));
                         }
                         else {
-                            corners[2].a((float)(col + 1), (float)row);
-                            corners[3].a((float)(col + 1), (float)(row + 1));
-                            if (!tile.e().a("Static")) {
-                                cell.a = null;
+                            corners[2].set((float)(col + 1), (float)row);
+                            corners[3].set((float)(col + 1), (float)(row + 1));
+                            if (!tile.getProperties().containsKey("Static")) {
+                                cell.setTile(null);
                                 if (mapObjectType.equals("ItemBrick")) {
                                     idle = SplittingPlatform.PlatformState.ACTIVE;
                                     final BrickBody brick = new BrickBody(this.world, col + 0.5f, row + 0.3f);
-                                    this.world.updatables.a(brick);
-                                    bricks.a(brick);
+                                    this.world.updatables.add(brick);
+                                    bricks.add(brick);
                                     final MapObject mapObject = new MapObject(tile, bounds);
                                     this.objects.add(mapObject);
                                     mapObject.item = brick;
-                                    final f.a_2 nextCell = layer.a(col + 1, row);
-                                    if (nextCell != null && nextCell.a != null) {
-                                        final g nextProperties = nextCell.a.e();
-                                        final String nextType = (String) nextProperties.b("Type");
-                                        if (nextType != null && !nextType.equals("ItemBrick") && !nextProperties.a("Static")
-                                                && corners[0].d < corners[3].d) {
+                                    final TiledMapTileLayer.Cell nextCell = layer.getCell(col + 1, row);
+                                    if (nextCell != null && nextCell.getTile() != null) {
+                                        final MapProperties nextProperties = nextCell.getTile().getProperties();
+                                        final String nextType = (String) nextProperties.get("Type");
+                                        if (nextType != null && !nextType.equals("ItemBrick") && !nextProperties.containsKey("Static")
+                                                && corners[0].x < corners[3].x) {
                                             final SplittingPlatform obj = new SplittingPlatform(this.world, corners, SplittingPlatform.PlatformState.ACTIVE);
-                                            this.world.pendingObjects.a(obj);
-                                            if (bricks.b > 0) {
+                                            this.world.pendingObjects.add(obj);
+                                            if (bricks.size > 0) {
                                                 for (BrickBody item : bricks) {
                                                     obj.addItem(item);
                                                 }
-                                                bricks.b(0, bricks.b - 1);
+                                                bricks.removeRange(0, bricks.size - 1);
                                             }
                                         }
                                     }
                                 }
                                 else if (mapObjectType.equals("SandBrick")) {
                                     idle = SplittingPlatform.PlatformState.MODE_C;
-                                    cell.a = null;
-                                    final f.a_2 nextCell = layer.a(col + 1, row);
-                                    final g tileProperties = tile.e();
-                                    if (nextCell != null && nextCell.a != null) {
-                                        final String nextType = (String) nextCell.a.e().b("Type");
-                                        if (nextType != null && !nextType.equals("SandBrick") && corners[0].d < corners[3].d) {
-                                            final MapObject mapObject = new MapObject(tile.b(), new n(corners[1].d * this.tileWidth, corners[1].e * this.tileHeight), new n(this.tileWidth * (corners[3].d - corners[0].d), this.tileHeight * (corners[0].e - corners[1].e)), tileProperties);
+                                    cell.setTile(null);
+                                    final TiledMapTileLayer.Cell nextCell = layer.getCell(col + 1, row);
+                                    final MapProperties tileProperties = tile.getProperties();
+                                    if (nextCell != null && nextCell.getTile() != null) {
+                                        final String nextType = (String) nextCell.getTile().getProperties().get("Type");
+                                        if (nextType != null && !nextType.equals("SandBrick") && corners[0].x < corners[3].x) {
+                                            final MapObject mapObject = new MapObject(tile.getTextureRegion(), new Vector2(corners[1].x * this.tileWidth, corners[1].y * this.tileHeight), new Vector2(this.tileWidth * (corners[3].x - corners[0].x), this.tileHeight * (corners[0].y - corners[1].y)), tileProperties);
                                             this.objects.add(mapObject);
-                                            if (bricks.b > 0) {
-                                                bricks.b(0, bricks.b - 1);
+                                            if (bricks.size > 0) {
+                                                bricks.removeRange(0, bricks.size - 1);
                                             }
-                                            corners[0].a((float)(col + 1), (float)(row + 1));
-                                            corners[1].a((float)(col + 1), (float)row);
-                                            corners[2].a((float)(col + 1), (float)row);
-                                            corners[3].a((float)(col + 1), (float)(row + 1));
+                                            corners[0].set((float)(col + 1), (float)(row + 1));
+                                            corners[1].set((float)(col + 1), (float)row);
+                                            corners[2].set((float)(col + 1), (float)row);
+                                            corners[3].set((float)(col + 1), (float)(row + 1));
                                         }
                                     }
                                 }
                                 else if (!mapObjectType.equals("IceBrick") && !mapObjectType.equals("WaterBrick")) {
                                     final MapObject mapObject = new MapObject(tile, bounds);
                                     this.objects.add(mapObject);
-                                    corners[0].a((float)(col + 1), (float)(row + 1));
-                                    corners[1].a((float)(col + 1), (float)row);
-                                    corners[2].a((float)(col + 1), (float)row);
-                                    corners[3].a((float)(col + 1), (float)(row + 1));
+                                    corners[0].set((float)(col + 1), (float)(row + 1));
+                                    corners[1].set((float)(col + 1), (float)row);
+                                    corners[2].set((float)(col + 1), (float)row);
+                                    corners[3].set((float)(col + 1), (float)(row + 1));
                                 }
                             }
                             else {
                                 final MapObject mapObject = new MapObject(tile, bounds);
                                 this.objects.add(mapObject);
                                 if ("InclinedPlane".equals(mapObjectType)) {
-                                    if ("LeftBottom".equals((String)tile.e().b("Direction"))) {
-                                        corners[3].a((float)col, (float)(row + 1));
+                                    if ("LeftBottom".equals((String)tile.getProperties().get("Direction"))) {
+                                        corners[3].set((float)col, (float)(row + 1));
                                     }
-                                    else if ("LeftTop".equals((String)tile.e().b("Direction"))) {
-                                        corners[2].a((float)col, (float)row);
+                                    else if ("LeftTop".equals((String)tile.getProperties().get("Direction"))) {
+                                        corners[2].set((float)col, (float)row);
                                     }
-                                    else if ("RightBottom".equals((String)tile.e().b("Direction"))) {
-                                        corners[0].a((float)(col + 1), (float)(row + 1));
+                                    else if ("RightBottom".equals((String)tile.getProperties().get("Direction"))) {
+                                        corners[0].set((float)(col + 1), (float)(row + 1));
                                     }
-                                    else if ("RightTop".equals((String)tile.e().b("Direction"))) {
-                                        corners[1].a((float)(col + 1), (float)row);
+                                    else if ("RightTop".equals((String)tile.getProperties().get("Direction"))) {
+                                        corners[1].set((float)(col + 1), (float)row);
                                     }
-                                    if (Math.max(corners[0].d, corners[1].d) < Math.min(corners[2].d, corners[3].d)) {
+                                    if (Math.max(corners[0].x, corners[1].x) < Math.min(corners[2].x, corners[3].x)) {
                                         if (idle == SplittingPlatform.PlatformState.ACTIVE) {
                                             final SplittingPlatform obj = new SplittingPlatform(this.world, corners, SplittingPlatform.PlatformState.ACTIVE);
-                                            this.world.pendingObjects.a(obj);
-                                            if (bricks.b > 0) {
+                                            this.world.pendingObjects.add(obj);
+                                            if (bricks.size > 0) {
                                                 for (BrickBody item : bricks) {
                                                     obj.addItem(item);
                                                 }
-                                                bricks.b(0, bricks.b - 1);
+                                                bricks.removeRange(0, bricks.size - 1);
                                             }
                                         }
                                         else {
                                             final SplittingPlatform obj = new SplittingPlatform(this.world, corners);
-                                            this.world.pendingObjects.a(obj);
-                                            if (bricks.b > 0) {
-                                                bricks.b(0, bricks.b - 1);
+                                            this.world.pendingObjects.add(obj);
+                                            if (bricks.size > 0) {
+                                                bricks.removeRange(0, bricks.size - 1);
                                             }
                                         }
-                                        corners[0].a((float)(col + 1), (float)(row + 1));
-                                        corners[1].a((float)(col + 1), (float)row);
-                                        corners[2].a((float)(col + 1), (float)row);
-                                        corners[3].a((float)(col + 1), (float)(row + 1));
+                                        corners[0].set((float)(col + 1), (float)(row + 1));
+                                        corners[1].set((float)(col + 1), (float)row);
+                                        corners[2].set((float)(col + 1), (float)row);
+                                        corners[3].set((float)(col + 1), (float)(row + 1));
                                     }
                                 }
                                 else {
-                                    corners[2].a((float)(col + 1), (float)row);
-                                    corners[3].a((float)(col + 1), (float)(row + 1));
-                                    final f.a_2 nextCell = layer.a(col + 1, row);
-                                    if (nextCell != null && nextCell.a != null) {
-                                        final g nextProperties = nextCell.a.e();
-                                        if (!((String)nextProperties.b("Type")).equals("ItemBrick") && !nextProperties.a("Static")
-                                                && corners[0].d < corners[3].d) {
+                                    corners[2].set((float)(col + 1), (float)row);
+                                    corners[3].set((float)(col + 1), (float)(row + 1));
+                                    final TiledMapTileLayer.Cell nextCell = layer.getCell(col + 1, row);
+                                    if (nextCell != null && nextCell.getTile() != null) {
+                                        final MapProperties nextProperties = nextCell.getTile().getProperties();
+                                        if (!((String)nextProperties.get("Type")).equals("ItemBrick") && !nextProperties.containsKey("Static")
+                                                && corners[0].x < corners[3].x) {
                                             if (idle == SplittingPlatform.PlatformState.ACTIVE) {
                                                 final SplittingPlatform obj = new SplittingPlatform(this.world, corners, SplittingPlatform.PlatformState.ACTIVE);
-                                                this.world.pendingObjects.a(obj);
-                                                if (bricks.b > 0) {
+                                                this.world.pendingObjects.add(obj);
+                                                if (bricks.size > 0) {
                                                     for (BrickBody item : bricks) {
                                                         obj.addItem(item);
                                                     }
-                                                    bricks.b(0, bricks.b - 1);
+                                                    bricks.removeRange(0, bricks.size - 1);
                                                 }
                                             }
                                             else {
                                                 final SplittingPlatform obj = new SplittingPlatform(this.world, corners);
-                                                this.world.pendingObjects.a(obj);
-                                                if (bricks.b > 0) {
-                                                    bricks.b(0, bricks.b - 1);
+                                                this.world.pendingObjects.add(obj);
+                                                if (bricks.size > 0) {
+                                                    bricks.removeRange(0, bricks.size - 1);
                                                 }
                                             }
-                                            corners[0].a((float)(col + 1), (float)(row + 1));
-                                            corners[1].a((float)(col + 1), (float)row);
-                                            corners[2].a((float)(col + 1), (float)row);
-                                            corners[3].a((float)(col + 1), (float)(row + 1));
+                                            corners[0].set((float)(col + 1), (float)(row + 1));
+                                            corners[1].set((float)(col + 1), (float)row);
+                                            corners[2].set((float)(col + 1), (float)row);
+                                            corners[3].set((float)(col + 1), (float)(row + 1));
                                         }
                                     }
                                 }
@@ -320,27 +320,27 @@ public final class Level
                         }
                     }
                     else {
-                        if (corners[0].d < corners[3].d) {
+                        if (corners[0].x < corners[3].x) {
                             final SplittingPlatform obj = new SplittingPlatform(this.world, corners);
-                            this.world.pendingObjects.a(obj);
-                            if (bricks.b > 0) {
+                            this.world.pendingObjects.add(obj);
+                            if (bricks.size > 0) {
                                 obj.mode = SplittingPlatform.PlatformState.ACTIVE;
                                 for (BrickBody item : bricks) {
                                     obj.addItem(item);
                                 }
-                                bricks.b(0, bricks.b - 1);
+                                bricks.removeRange(0, bricks.size - 1);
                             }
                         }
-                        corners[0].a((float)(col + 1), (float)(row + 1));
-                        corners[1].a((float)(col + 1), (float)row);
-                        corners[2].a((float)(col + 1), (float)row);
-                        corners[3].a((float)(col + 1), (float)(row + 1));
+                        corners[0].set((float)(col + 1), (float)(row + 1));
+                        corners[1].set((float)(col + 1), (float)row);
+                        corners[2].set((float)(col + 1), (float)row);
+                        corners[3].set((float)(col + 1), (float)(row + 1));
                     }
                 }
-                if (corners[0].d < corners[3].d) {
+                if (corners[0].x < corners[3].x) {
                     final SplittingPlatform obj = new SplittingPlatform(this.world, corners);
-                    this.world.pendingObjects.a(obj);
-                    if (bricks.b > 0) {
+                    this.world.pendingObjects.add(obj);
+                    if (bricks.size > 0) {
                         obj.mode = SplittingPlatform.PlatformState.ACTIVE;
                         for (BrickBody item : bricks) {
                             obj.addItem(item);
@@ -349,8 +349,8 @@ public final class Level
                 }
             }
         }
-        if (layers.a("actor") != null) {
-            for (final e actorObject : this.map.a.a("actor").d) {
+        if (layers.get("actor") != null) {
+            for (final com.badlogic.gdx.maps.MapObject actorObject : this.map.getLayers().get("actor").getObjects()) {
                 final MapObject mapObject = new MapObject(actorObject);
                 if (this.bonusList != null && this.bonusList.contains(mapObject.getType())) {
                     continue;
@@ -358,20 +358,20 @@ public final class Level
                 this.objects.add(mapObject);
                 if ("NewMax".equals(mapObject.getType())) {
                     // pixel bounds converted to world units (32 pixels per unit)
-                    final com.badlogic.gdx.math.m bounds = mapObject.bounds;
-                    final float centerXPixels = bounds.c + bounds.e * 0.5f;
+                    final com.badlogic.gdx.math.Rectangle bounds = mapObject.bounds;
+                    final float centerXPixels = bounds.x + bounds.width * 0.5f;
                     final float centerX = centerXPixels / 32.0f;
-                    final float centerYPixels = bounds.d + bounds.f * 0.5f;
+                    final float centerYPixels = bounds.y + bounds.height * 0.5f;
                     final float centerY = centerYPixels / 32.0f;
-                    final float width = bounds.e / 32.0f;
-                    final float height = bounds.f / 32.0f;
+                    final float width = bounds.width / 32.0f;
+                    final float height = bounds.height / 32.0f;
                     this.world.excluded = new PlayerActor(this.world, centerX, centerY, width, height);
-                    this.world.updatables.a(this.world.excluded);
+                    this.world.updatables.add(this.world.excluded);
                 }
             }
         }
-        if (layers.a("trigger") != null) {
-            for (final e triggerObject : this.map.a.a("trigger").d) {
+        if (layers.get("trigger") != null) {
+            for (final com.badlogic.gdx.maps.MapObject triggerObject : this.map.getLayers().get("trigger").getObjects()) {
                 final LevelTrigger levelTrigger = new LevelTrigger(triggerObject);
                 this.objects.add(levelTrigger);
             }
@@ -387,44 +387,44 @@ public final class Level
     }
 
     private void loadSavePoints() {
-        if (this.map.a.a("savepoints") != null) {
-            this.savePoints = new HashMap<String, n>();
-            for (final e mapObject : this.map.a.a("savepoints").d) {
-                if ("SavePoint".equals((String)mapObject.c.b("Type"))) {
-                    final float x = (float)mapObject.c.b("x");
-                    final float width = (float) mapObject.c.b("width");
+        if (this.map.getLayers().get("savepoints") != null) {
+            this.respawnPoints = new HashMap<String, Vector2>();
+            for (final com.badlogic.gdx.maps.MapObject mapObject : this.map.getLayers().get("savepoints").getObjects()) {
+                if ("SavePoint".equals((String)mapObject.getProperties().get("Type"))) {
+                    final float x = (float)mapObject.getProperties().get("x");
+                    final float width = (float) mapObject.getProperties().get("width");
                     final float halfWidth = width * 0.5f;
                     final float centerXPixels = x + halfWidth;
                     final float centerX = centerXPixels / 32.0f;
-                    final float y = (float) mapObject.c.b("y");
-                    final float height = (float) mapObject.c.b("height");
+                    final float y = (float) mapObject.getProperties().get("y");
+                    final float height = (float) mapObject.getProperties().get("height");
                     final float halfHeight = height * 0.5f;
                     final float centerYPixels = y + halfHeight;
                     final float centerY = centerYPixels / 32.0f;
-                    final n value = new n(centerX, centerY);
-                    this.savePoints.put(mapObject.a, value);
+                    final Vector2 value = new Vector2(centerX, centerY);
+                    this.respawnPoints.put(mapObject.getName(), value);
                 }
             }
         }
     }
 
     private void loadLevelPoints() {
-        if (this.map.a.a("levelpoints") != null) {
-            this.levelPoints = new HashMap<String, n>();
-            for (final e mapObject : this.map.a.a("levelpoints").d) {
-                if ("LevelPoint".equals((String)mapObject.c.b("Type"))) {
-                    final float x = (float)mapObject.c.b("x");
-                    final float width = (float) mapObject.c.b("width");
+        if (this.map.getLayers().get("levelpoints") != null) {
+            this.checkpoints = new HashMap<String, Vector2>();
+            for (final com.badlogic.gdx.maps.MapObject mapObject : this.map.getLayers().get("levelpoints").getObjects()) {
+                if ("LevelPoint".equals((String)mapObject.getProperties().get("Type"))) {
+                    final float x = (float)mapObject.getProperties().get("x");
+                    final float width = (float) mapObject.getProperties().get("width");
                     final float halfWidth = width * 0.5f;
                     final float centerXPixels = x + halfWidth;
                     final float centerX = centerXPixels / 32.0f;
-                    final float y = (float) mapObject.c.b("y");
-                    final float height = (float) mapObject.c.b("height");
+                    final float y = (float) mapObject.getProperties().get("y");
+                    final float height = (float) mapObject.getProperties().get("height");
                     final float halfHeight = height * 0.5f;
                     final float centerYPixels = y + halfHeight;
                     final float centerY = centerYPixels / 32.0f;
-                    final n value = new n(centerX, centerY);
-                    this.levelPoints.put(mapObject.a, value);
+                    final Vector2 value = new Vector2(centerX, centerY);
+                    this.checkpoints.put(mapObject.getName(), value);
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.zensalix.supermaxadventure.level;
 
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Array;
 import com.zensalix.supermaxadventure.actor.GameActor;
 import com.zensalix.supermaxadventure.actor.GameActorFactory;
@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 public final class LevelTrigger extends MapObject {
 
-	private com.badlogic.gdx.math.m playerBounds;
+	private com.badlogic.gdx.math.Rectangle playerBounds;
 
 	private NewLevelStage stage;
 
@@ -31,11 +31,11 @@ public final class LevelTrigger extends MapObject {
 	static Snake snake;
 	static Snail snail;
 	static ItemBrick[] itemBricks = new ItemBrick[2];
-	static com.badlogic.gdx.f.a.b.b_2 fingerHint = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance()
+	static com.badlogic.gdx.scenes.scene2d.ui.Image fingerHint = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance()
 			.getTextureRegion(TexturePath.finger));
-	static com.badlogic.gdx.f.a.b.b_2 touchHint = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance()
+	static com.badlogic.gdx.scenes.scene2d.ui.Image touchHint = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance()
 			.getTextureRegion(TexturePath.touch));
-	static com.badlogic.gdx.f.a.b.b_2 holdHint = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance()
+	static com.badlogic.gdx.scenes.scene2d.ui.Image holdHint = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance()
 			.getTextureRegion(TexturePath.hold));
 
 	static HashMap<String, Boolean> completed = new HashMap<String, Boolean>();
@@ -53,21 +53,21 @@ public final class LevelTrigger extends MapObject {
 	private Array<String> level2Ids = new Array<String>();
 	private Array<String> level3Ids = new Array<String>();
 
-	private com.badlogic.gdx.f.a.b.b_2 hintImage;
+	private com.badlogic.gdx.scenes.scene2d.ui.Image hintImage;
 	
 	private boolean backgroundAdded;
 
 	private boolean pendingLevel1;
 
-	private com.badlogic.gdx.f.a.b.b_2 background;
+	private com.badlogic.gdx.scenes.scene2d.ui.Image background;
 
-	public LevelTrigger(com.badlogic.gdx.d.e mapObject) {
+	public LevelTrigger(com.badlogic.gdx.maps.MapObject mapObject) {
 		super(mapObject);
-		triggerName = mapObject.a;
+		triggerName = mapObject.getName();
 		type = "Trigger";
 		triggerIndex = Integer.parseInt(triggerName.substring(5));
 		
-		if (((String) mapObject.c.b("TTYPE"))
+		if (((String) mapObject.getProperties().get("TTYPE"))
 				.equals("level1")) {
 			levelType = LevelType.LEVEL1;
 		} else {
@@ -89,60 +89,60 @@ public final class LevelTrigger extends MapObject {
 		level2Ids = new Array<String>();
 		level3Ids = new Array<String>();
 		
-		if (mapObject.c.b("Level1") != null) {
+		if (mapObject.getProperties().get("Level1") != null) {
 			level1Ids.addAll(
-					((String)mapObject.c.b("Level1")).split(","));
+					((String)mapObject.getProperties().get("Level1")).split(","));
 		}
-		if (mapObject.c.b("Level2") != null) {
+		if (mapObject.getProperties().get("Level2") != null) {
 			level2Ids.addAll(
-					((String)mapObject.c.b("Level2")).split(","));
+					((String)mapObject.getProperties().get("Level2")).split(","));
 		}
-		if (mapObject.c.b("Level3") != null) {
+		if (mapObject.getProperties().get("Level3") != null) {
 			level3Ids.addAll(
-					((String)mapObject.c.b("Level3")).split(","));
+					((String)mapObject.getProperties().get("Level3")).split(","));
 		}
 
 		if (hasBackground) {
 			if (levelType == LevelType.LEVEL2) {
-				background = new com.badlogic.gdx.f.a.b.b_2(
+				background = new com.badlogic.gdx.scenes.scene2d.ui.Image(
 						NewAssetsManager.getInstance().getTextureRegion(TexturePath.level2BG));
 			} else {
-				background = new com.badlogic.gdx.f.a.b.b_2(
+				background = new com.badlogic.gdx.scenes.scene2d.ui.Image(
 						NewAssetsManager.getInstance().getTextureRegion(TexturePath.level1BG));
 			}
-			background.setBounds(TriggerArea.x, TriggerArea.y, TriggerArea.width, TriggerArea.height);
+			background.setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
 		}
 		
 		switch (triggerIndex) {
 		case 14:
-			hintImage = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.hey));
-			hintImage.setBounds(0, 0, NewAssetsManager.getInstance().getTextureRegion(TexturePath.move).u, 
-					NewAssetsManager.getInstance().getTextureRegion(TexturePath.move).v);
+			hintImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.hey));
+			hintImage.setBounds(0, 0, NewAssetsManager.getInstance().getTextureRegion(TexturePath.move).getRegionWidth(), 
+					NewAssetsManager.getInstance().getTextureRegion(TexturePath.move).getRegionHeight());
 			break;
 		case 15:
-			hintImage = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.jump));
-			hintImage.setBounds(0, 0, NewAssetsManager.getInstance().getTextureRegion(TexturePath.jump).u, 
-					NewAssetsManager.getInstance().getTextureRegion(TexturePath.move).v);
+			hintImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.jump));
+			hintImage.setBounds(0, 0, NewAssetsManager.getInstance().getTextureRegion(TexturePath.jump).getRegionWidth(), 
+					NewAssetsManager.getInstance().getTextureRegion(TexturePath.move).getRegionHeight());
 			break;
 		case 16:
-			hintImage = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.higher));
-			hintImage.setBounds(0, 0, NewAssetsManager.getInstance().getTextureRegion(TexturePath.higher).u, 
-					NewAssetsManager.getInstance().getTextureRegion(TexturePath.move).v);
+			hintImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.higher));
+			hintImage.setBounds(0, 0, NewAssetsManager.getInstance().getTextureRegion(TexturePath.higher).getRegionWidth(), 
+					NewAssetsManager.getInstance().getTextureRegion(TexturePath.move).getRegionHeight());
 			break;
 		case 17:
-			hintImage = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.movejump));
-			hintImage.setBounds(0, 0, NewAssetsManager.getInstance().getTextureRegion(TexturePath.movejump).u, 
-					NewAssetsManager.getInstance().getTextureRegion(TexturePath.move).v);
+			hintImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.movejump));
+			hintImage.setBounds(0, 0, NewAssetsManager.getInstance().getTextureRegion(TexturePath.movejump).getRegionWidth(), 
+					NewAssetsManager.getInstance().getTextureRegion(TexturePath.move).getRegionHeight());
 			break;
 		case 18:
-			hintImage = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.enemy));
-			hintImage.setBounds(0, 0, NewAssetsManager.getInstance().getTextureRegion(TexturePath.enemy).u, 
-					NewAssetsManager.getInstance().getTextureRegion(TexturePath.move).v);
+			hintImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.enemy));
+			hintImage.setBounds(0, 0, NewAssetsManager.getInstance().getTextureRegion(TexturePath.enemy).getRegionWidth(), 
+					NewAssetsManager.getInstance().getTextureRegion(TexturePath.move).getRegionHeight());
 			break;
 		case 22:
-			hintImage = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.great));
-			hintImage.setBounds(0, 0, NewAssetsManager.getInstance().getTextureRegion(TexturePath.great).u, 
-					NewAssetsManager.getInstance().getTextureRegion(TexturePath.move).v);
+			hintImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.great));
+			hintImage.setBounds(0, 0, NewAssetsManager.getInstance().getTextureRegion(TexturePath.great).getRegionWidth(), 
+					NewAssetsManager.getInstance().getTextureRegion(TexturePath.move).getRegionHeight());
 			break;
 		}
 	}
@@ -161,7 +161,7 @@ public final class LevelTrigger extends MapObject {
 		}
 	}
 
-	public final void update(final m playerBounds, 
+	public final void update(final Rectangle playerBounds, 
 			final NewLevelStage stage) {
 		this.playerBounds = playerBounds;
 		this.stage = stage;
@@ -178,10 +178,10 @@ public final class LevelTrigger extends MapObject {
 			}
 			
 			if (!triggered.get(triggerName)
-					&& TriggerArea.contains(playerBounds)) {
+					&& bounds.contains(playerBounds)) {
 				triggered.put(triggerName, true);
 			} else if (triggered.get(triggerName)
-					&& !TriggerArea.contains(playerBounds)) {
+					&& !bounds.contains(playerBounds)) {
 				triggered.put(triggerName, false);
 			}
 			break;
@@ -276,7 +276,7 @@ public final class LevelTrigger extends MapObject {
 						break;
 					}
 					
-					if (TriggerArea.contains(playerBounds)) {
+					if (bounds.contains(playerBounds)) {
 						completed.put(triggerName, true);
 						if (hasBackground) {
 							background.setVisible(false);
@@ -306,17 +306,17 @@ public final class LevelTrigger extends MapObject {
 					SoundManager.getInstance().stopMusic();
 					SoundManager.getInstance().playSound("audio/title.wav", 1F);
 					// after two seconds the hint switches to the "move" image
-					com.badlogic.gdx.f.a.a.c_2 delayAction = com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.c_2.class);
-					delayAction.a = 2f;
-					delayAction.a(moveAction);
-					hintImage.addAction(com.badlogic.gdx.f.a.a.a_2.a(delayAction));
+					com.badlogic.gdx.scenes.scene2d.actions.DelayAction delayAction = com.badlogic.gdx.scenes.scene2d.actions.Actions.action(com.badlogic.gdx.scenes.scene2d.actions.DelayAction.class);
+					delayAction.setDuration(2f);
+					delayAction.setAction(moveAction);
+					hintImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(delayAction));
 					stage.addActor(hintImage);
 				} else {
 					hintImage.remove();
 				}
 			} else {
-				hintImage.setBounds(this.stage.getCamera().a.a - hintImage.getWidth() * 0.5f, 
-						this.stage.getCamera().a.b * 1.5f - hintImage.getHeight() * 0.5f, 
+				hintImage.setBounds(this.stage.getCamera().position.x - hintImage.getWidth() * 0.5f, 
+						this.stage.getCamera().position.y * 1.5f - hintImage.getHeight() * 0.5f, 
 						hintImage.getWidth(), hintImage.getHeight());
 			}
 			break;
@@ -340,10 +340,10 @@ public final class LevelTrigger extends MapObject {
 					
 					fingerHint.setPosition(700, -100);
 					fingerHint.clear();
-					fingerHint.addAction(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(
-							com.badlogic.gdx.f.a.a.a_2.a(0, 20, 0.5f), fingerAction, 
-							com.badlogic.gdx.f.a.a.a_2.a(0.3f),
-							com.badlogic.gdx.f.a.a.a_2.a(0, -20, 0.5f))));
+					fingerHint.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+							com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, 20, 0.5f), fingerAction, 
+							com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.3f),
+							com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -20, 0.5f))));
 					fingerHint.addListener(new IClosure(this));
 					this.stage.getHUDStage().addActor(fingerHint);
 				}
@@ -376,10 +376,10 @@ public final class LevelTrigger extends MapObject {
 					
 					fingerHint.setPosition(700, -100);
 					fingerHint.clear();
-					fingerHint.addAction(com.badlogic.gdx.f.a.a.a_2.b(com.badlogic.gdx.f.a.a.a_2.a(
-							com.badlogic.gdx.f.a.a.a_2.a(0, 20, 0.5f), holdAction, 
-							com.badlogic.gdx.f.a.a.a_2.a(0.6f),
-							com.badlogic.gdx.f.a.a.a_2.a(0, -20, 0.5f))));
+					fingerHint.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+							com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, 20, 0.5f), holdAction, 
+							com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.6f),
+							com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -20, 0.5f))));
 					fingerHint.addListener(new IClosure2(this));
 					this.stage.getHUDStage().addActor(fingerHint);
 				}
@@ -450,8 +450,8 @@ public final class LevelTrigger extends MapObject {
 					hintImage.remove();
 				}
 			} else {
-				hintImage.setBounds(this.stage.getCamera().a.a - hintImage.getWidth() * 0.5f, 
-						this.stage.getCamera().a.b * 1.5f - hintImage.getHeight() * 0.5f, 
+				hintImage.setBounds(this.stage.getCamera().position.x - hintImage.getWidth() * 0.5f, 
+						this.stage.getCamera().position.y * 1.5f - hintImage.getHeight() * 0.5f, 
 						hintImage.getWidth(), hintImage.getHeight());
 			}
 			break;
@@ -478,7 +478,7 @@ public final class LevelTrigger extends MapObject {
 				this.stage.getHUDStage().enableRightPressFinger();
 			} else if (triggered.get(triggerName)
 					&& completed.get(triggerName)
-					&& !TriggerArea.contains(playerBounds)) {
+					&& !bounds.contains(playerBounds)) {
 				triggered.put(triggerName, false);
 				
 				if (PlayerController.getInstance().playerBody.getVelocityX() > 0) {
@@ -492,7 +492,7 @@ public final class LevelTrigger extends MapObject {
 				this.stage.getHUDStage().enableLeftPressFinger();
 			} else if (triggered.get(triggerName)
 					&& completed.get(triggerName)
-					&& !TriggerArea.contains(playerBounds)
+					&& !bounds.contains(playerBounds)
 					&& PlayerController.getInstance().playerBody.getVelocityX() < 0) {
 				triggered.put(triggerName, false);
 				this.stage.getHUDStage().disableLeftPressFinger();
@@ -547,8 +547,8 @@ public final class LevelTrigger extends MapObject {
 				hintImage.remove();
 			}
 		} else {
-			hintImage.setBounds(stage.getCamera().a.a - hintImage.getWidth() * 0.5f, 
-					stage.getCamera().a.b * 1.5f - hintImage.getHeight() * 0.5f, 
+			hintImage.setBounds(stage.getCamera().position.x - hintImage.getWidth() * 0.5f, 
+					stage.getCamera().position.y * 1.5f - hintImage.getHeight() * 0.5f, 
 					hintImage.getWidth(), hintImage.getHeight());
 		}
 	}
@@ -560,27 +560,27 @@ public final class LevelTrigger extends MapObject {
 	}
 	
 	private static ItemBrick createBrick(float posX, float posY, String type) {
-		com.badlogic.gdx.graphics.g2d.n texture = null;
+		com.badlogic.gdx.graphics.g2d.TextureRegion texture = null;
 		
-		com.zensalix.supermaxadventure.actor.ItemBrick item = 
-				new com.zensalix.supermaxadventure.actor.ItemBrick(
+		com.zensalix.supermaxadventure.entity.BrickBody item = 
+				new com.zensalix.supermaxadventure.entity.BrickBody(
 						WorldUtils.getWorld(), 0.5f + posX, 0.3f + posY);
-		WorldUtils.getWorld().items.add(item);
+		WorldUtils.getWorld().updatables.add(item);
 		
-		com.badlogic.gdx.d.g properties 
-			= new com.badlogic.gdx.d.g();
+		com.badlogic.gdx.maps.MapProperties properties 
+			= new com.badlogic.gdx.maps.MapProperties();
 		
 		if (type.equals("Brick")) {
-			properties.a("Type", "ItemBrick");
-			properties.a("PropertyID", "Brick");
-			properties.a("Piece", "atlas:actor2.piece");
+			properties.put("Type", "ItemBrick");
+			properties.put("PropertyID", "Brick");
+			properties.put("Piece", "atlas:actor2.piece");
 			
 			texture = 
 					NewAssetsManager.getInstance().getTextureRegion(TexturePath.brickBlock);
 		} else {
-			properties.a("Type", "ItemBrick");
-			properties.a("PropertyID", "Coin");
-			properties.a("ReplaceID", "EmptyBox");
+			properties.put("Type", "ItemBrick");
+			properties.put("PropertyID", "Coin");
+			properties.put("ReplaceID", "EmptyBox");
 			
 			texture = 
 					NewAssetsManager.getInstance().getTextureRegion(TexturePath.coinBlock);
@@ -603,18 +603,18 @@ public final class LevelTrigger extends MapObject {
 		
 		SplittingPlatform platform = new SplittingPlatform(WorldUtils.getWorld(), 
 				coord, SplittingPlatform.PlatformState.ACTIVE);
-		WorldUtils.getWorld().platforms.add(platform);
+		WorldUtils.getWorld().pendingObjects.add(platform);
 		
 		platform.addItem(item);
 		return actor;
 	}
 	
-	private com.badlogic.gdx.f.a.a_2 fingerAction = new com.badlogic.gdx.f.a.a_2() {
+	private com.badlogic.gdx.scenes.scene2d.Action fingerAction = new com.badlogic.gdx.scenes.scene2d.Action() {
 		@Override
 		public boolean act(float delta) {
 			touchHint.setPosition(fingerHint.getX() - 5, 40);
-			touchHint.addAction(com.badlogic.gdx.f.a.a.a_2.a(
-					com.badlogic.gdx.f.a.a.a_2.a(0.4f), fingerDoneAction));
+			touchHint.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+					com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.4f), fingerDoneAction));
 			fingerHint.remove();
 			stage.getHUDStage().addActor(touchHint);
 			stage.getHUDStage().addActor(fingerHint);
@@ -622,7 +622,7 @@ public final class LevelTrigger extends MapObject {
 		}
 	};
 
-	private com.badlogic.gdx.f.a.a_2 fingerDoneAction = new com.badlogic.gdx.f.a.a_2() {
+	private com.badlogic.gdx.scenes.scene2d.Action fingerDoneAction = new com.badlogic.gdx.scenes.scene2d.Action() {
 		@Override
 		public boolean act(float delta) {
 			touchHint.remove();
@@ -630,12 +630,12 @@ public final class LevelTrigger extends MapObject {
 		}
 	};
 	
-	private com.badlogic.gdx.f.a.a_2 holdAction = new com.badlogic.gdx.f.a.a_2() {
+	private com.badlogic.gdx.scenes.scene2d.Action holdAction = new com.badlogic.gdx.scenes.scene2d.Action() {
 		@Override
 		public boolean act(float delta) {
 			holdHint.setPosition(fingerHint.getX() - 20, 18);
 			holdHint.setOrigin(holdHint.getWidth() * 0.5f, holdHint.getHeight() * 0.5f);
-			holdHint.addAction(com.badlogic.gdx.f.a.a.a_2.a(com.badlogic.gdx.f.a.a.a_2.b(1.2f, 1.2f, 0.7f), holdDoneAction));
+			holdHint.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.2f, 1.2f, 0.7f), holdDoneAction));
 			fingerHint.remove();
 			stage.getHUDStage().addActor(holdHint);
 			stage.getHUDStage().addActor(fingerHint);
@@ -643,7 +643,7 @@ public final class LevelTrigger extends MapObject {
 		}
 	};
 
-	private com.badlogic.gdx.f.a.a_2 holdDoneAction = new com.badlogic.gdx.f.a.a_2() {
+	private com.badlogic.gdx.scenes.scene2d.Action holdDoneAction = new com.badlogic.gdx.scenes.scene2d.Action() {
 		@Override
 		public boolean act(float delta) {
 			holdHint.setScale(1f);
@@ -652,15 +652,15 @@ public final class LevelTrigger extends MapObject {
 		}
 	};
 	
-	private com.badlogic.gdx.f.a.a_2 moveAction = new com.badlogic.gdx.f.a.a_2() {
+	private com.badlogic.gdx.scenes.scene2d.Action moveAction = new com.badlogic.gdx.scenes.scene2d.Action() {
 		@Override
 		public boolean act(float delta) {
 			hintImage.remove();
-			hintImage = new com.badlogic.gdx.f.a.b.b_2(
+			hintImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(
 					NewAssetsManager.getInstance().getTextureRegion(
 							TexturePath.move));
-			hintImage.setPosition(stage.getCamera().a.a - hintImage.getWidth() * 0.5f, 
-					stage.getCamera().a.b * 1.5f - hintImage.getHeight() * 0.5f);
+			hintImage.setPosition(stage.getCamera().position.x - hintImage.getWidth() * 0.5f, 
+					stage.getCamera().position.y * 1.5f - hintImage.getHeight() * 0.5f);
 			stage.addActor(hintImage);
 			return true;
 		}

@@ -1,8 +1,8 @@
 package com.zensalix.supermaxadventure.level;
 
-import com.badlogic.gdx.d.e;
-import com.badlogic.gdx.d.g;
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.maps.MapObject;
+import com.badlogic.gdx.maps.MapProperties;
+import com.badlogic.gdx.graphics.Texture;
 import com.zensalix.supermaxadventure.helpers.GameServicesProxy;
 
 public final class MapSettings {
@@ -20,33 +20,33 @@ public final class MapSettings {
     }
 
     // Reads the level settings from the map's properties, keeping defaults for missing entries.
-    public MapSettings(e tileMap) {
-        g properties = tileMap.c;
-        if (properties.b("Music") != null) {
-            this.music = (String) properties.b("Music");
+    public MapSettings(MapObject tileMap) {
+        MapProperties properties = tileMap.getProperties();
+        if (properties.get("Music") != null) {
+            this.music = (String) properties.get("Music");
         }
-        if (properties.b("BackGround") != null) {
-            this.background = (String) properties.b("BackGround");
+        if (properties.get("BackGround") != null) {
+            this.background = (String) properties.get("BackGround");
         }
-        if (properties.b("ForeGround") != null) {
-            this.foreground = (String) properties.b("ForeGround");
+        if (properties.get("ForeGround") != null) {
+            this.foreground = (String) properties.get("ForeGround");
         }
-        if (properties.b("ForeShadow") != null) {
-            this.foreShadow = (String) properties.b("ForeShadow");
+        if (properties.get("ForeShadow") != null) {
+            this.foreShadow = (String) properties.get("ForeShadow");
         }
-        if (properties.b("EnableLight") != null) {
-            this.enableLight = Boolean.parseBoolean((String) properties.b("EnableLight"));
+        if (properties.get("EnableLight") != null) {
+            this.enableLight = Boolean.parseBoolean((String) properties.get("EnableLight"));
         }
-        if (properties.b("Water") != null) {
-            this.water = (String) properties.b("Water");
+        if (properties.get("Water") != null) {
+            this.water = (String) properties.get("Water");
         }
-        if (properties.b("WaterHeight") != null) {
-            this.waterHeight = Float.parseFloat((String) properties.b("WaterHeight"));
+        if (properties.get("WaterHeight") != null) {
+            this.waterHeight = Float.parseFloat((String) properties.get("WaterHeight"));
         } else {
             this.waterHeight = 0.7f;
         }
-        if (properties.b("IsCameraFollowPlayer") != null) {
-            this.cameraFollowPlayer = Boolean.parseBoolean((String) properties.b("IsCameraFollowPlayer"));
+        if (properties.get("IsCameraFollowPlayer") != null) {
+            this.cameraFollowPlayer = Boolean.parseBoolean((String) properties.get("IsCameraFollowPlayer"));
         } else {
             this.cameraFollowPlayer = true;
         }
@@ -60,7 +60,7 @@ public final class MapSettings {
         return this.water;
     }
 
-    public static m loadTexture(String fileName) {
-        return new m(GameServicesProxy.getInstance().getFile(fileName));
+    public static Texture loadTexture(String fileName) {
+        return new Texture(GameServicesProxy.getInstance().getFile(fileName));
     }
 }

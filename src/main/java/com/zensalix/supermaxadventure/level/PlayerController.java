@@ -1,8 +1,8 @@
 package com.zensalix.supermaxadventure.level;
 
-import com.badlogic.gdx.math.f;
-import com.badlogic.gdx.math.n;
-import com.badlogic.gdx.utils.aj;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Timer;
 import com.zensalix.supermaxadventure.actor.NewMax;
 import com.zensalix.supermaxadventure.actor.PipeSensor;
 import com.zensalix.supermaxadventure.actor.projectile.Shot;
@@ -27,11 +27,11 @@ public final class PlayerController {
 
     public PhysicsWorld worldView;
 
-    public com.badlogic.gdx.graphics.j camera;
+    public com.badlogic.gdx.graphics.OrthographicCamera camera;
 
     public NewLevelStage levelStage;
 
-    public n velocity;
+    public Vector2 velocity;
 
     public NewMax max;
 
@@ -75,11 +75,11 @@ public final class PlayerController {
 
     public Jitter shake;
 
-    public n shakeOffset;
+    public Vector2 shakeOffset;
 
     public boolean levelComplete;
 
-    private aj timer = new aj();
+    private Timer timer = new Timer();
 
     public final void addActor(final ScheduledTask actor) {
         scheduledActors.add(actor);
@@ -136,7 +136,7 @@ public final class PlayerController {
 
     public final int getLevelAttempts() {
         levelStage.getLevel();
-        return LevelStats.getAttempts();
+        return Level.getLimit();
     }
 
     public final void completeLevel() {
@@ -185,15 +185,15 @@ public final class PlayerController {
                 boolean maxIsRunningLeft = getInstance().isMovingOnGround();
                 //throw it across the max direction
                 if (!maxIsRunningLeft) {
-                    shot.body.getBody().a(initSpeed
+                    shot.body.getBody().setLinearVelocity(initSpeed
                             + getInstance().playerBody.getVelocityX(), 0);
-                    shot.body.getBody().a(-20.0f);
+                    shot.body.getBody().setAngularVelocity(-20.0f);
                 } else {
-                    shot.body.getBody().a(
+                    shot.body.getBody().setLinearVelocity(
                             initSpeed * -1
                                     + getInstance().playerBody.getVelocityX(),
                             0);
-                    shot.body.getBody().a(20.0f);
+                    shot.body.getBody().setAngularVelocity(20.0f);
                 }
 
                 shot.flipped = maxIsRunningLeft;
@@ -211,8 +211,8 @@ public final class PlayerController {
 
     public final void startEarthquake() {
         if (shake == null) shake = new Jitter();
-        if (shakeOffset == null) shakeOffset = new n();
-        shakeOffset.a(camera.a.a, camera.a.b);
+        if (shakeOffset == null) shakeOffset = new Vector2();
+        shakeOffset.set(camera.position.x, camera.position.y);
         shake.random = new Random();
         shake.base = 2;
         shake.jitter = 2;
@@ -284,15 +284,15 @@ public final class PlayerController {
         if (playerBody.getX() > 12.5f &&
                 playerBody.getX() + 12.5f < rightBound) {
             float playerX = (playerBody.getX() + 2) * 32f;
-            camera.a.a(f.e(playerX),
-                    camera.k * 0.5f, 0);
-            camera.a();
-            worldView.scrollTo(f.e(playerX) / 32f);
+            camera.position.set(MathUtils.floor(playerX),
+                    camera.viewportHeight * 0.5f, 0);
+            camera.update();
+            worldView.scrollTo(MathUtils.floor(playerX) / 32f);
         } else {
             worldView.scrollTo(12.5f);
-            camera.a.a(camera.j * 0.5f,
-                    camera.k * 0.5f, 0);
-            camera.a();
+            camera.position.set(camera.viewportWidth * 0.5f,
+                    camera.viewportHeight * 0.5f, 0);
+            camera.update();
         }
     }
 
@@ -417,8 +417,8 @@ public final class PlayerController {
                     lifeState = LifeState.NORMAL;
 
                 } else {
-                    if (playerBody.isGrabbing() && (playerBody.swing.getLatched() != null && playerBody.swing.getLatched().isAttached())) {
-                        deathTracker.update(playerBody.getBody().b());
+                    if (playerBody.isGrabbing() && (playerBody.swing.getCurrent() != null && playerBody.swing.getCurrent().isStatic())) {
+                        deathTracker.update(playerBody.getBody().getPosition());
                     } else {
                         deathTracker.update(playerBody.position);
                     }
@@ -467,20 +467,20 @@ public final class PlayerController {
                     playerBody.freezeBody();
                     if (requiredDir.equals("UP")) {
                         SoundManager.getInstance().playSound("audio/powerup.mp3", 1);
-                        playerBody.getBody().a(0, 1.5f);
+                        playerBody.getBody().setLinearVelocity(0, 1.5f);
                     } else if (requiredDir.equals("DOWN")) {
                         SoundManager.getInstance().playSound("audio/powerup.mp3", 1);
-                        playerBody.getBody().a(0, -1.5f);
+                        playerBody.getBody().setLinearVelocity(0, -1.5f);
                     } else if (requiredDir.equals("RIGHT")) {
-                        playerBody.getBody().a(playerBody.getX(), controller.getBodyBottom() + playerBody.getHeight() * 0.6f, 0.0f);
+                        playerBody.getBody().setTransform(playerBody.getX(), controller.getBodyBottom() + playerBody.getHeight() * 0.6f, 0.0f);
                         SoundManager.getInstance().playSound("audio/powerup.mp3", 1);
-                        playerBody.getBody().a(1.5f, 0);
+                        playerBody.getBody().setLinearVelocity(1.5f, 0);
                         motion = MotionState.RUN_RIGHT;
                         playerBody.state = PlayerActor.State.RUNNING;
                     } else if (requiredDir.equals("LEFT")) {
                         SoundManager.getInstance().playSound("audio/powerup.mp3", 1);
-                        playerBody.getBody().a(playerBody.getX(), controller.getBodyBottom() + playerBody.getHeight() * 0.6f, 0.0f);
-                        playerBody.getBody().a(-1.5f, 0);
+                        playerBody.getBody().setTransform(playerBody.getX(), controller.getBodyBottom() + playerBody.getHeight() * 0.6f, 0.0f);
+                        playerBody.getBody().setLinearVelocity(-1.5f, 0);
                         motion = MotionState.RUN_LEFT;
                         playerBody.state = PlayerActor.State.RUNNING;
                     }
@@ -510,12 +510,12 @@ public final class PlayerController {
             max.setZIndex(0);
             if (pipeTarget != null && pipeTarget.equals("END") &&
                     playerBody.isGrabbing()) {
-                final com.badlogic.gdx.f.a.a.b_2 d = new com.badlogic.gdx.f.a.a.b_2();
-                d.a = 0;
-                d.c = 1;
+                final com.badlogic.gdx.scenes.scene2d.actions.AlphaAction d = new com.badlogic.gdx.scenes.scene2d.actions.AlphaAction();
+                d.setAlpha(0);
+                d.setDuration(1);
                 max.addAction(d);
                 playerBody.freezeBody();
-                playerBody.getBody().a(1.5f, 0);
+                playerBody.getBody().setLinearVelocity(1.5f, 0);
                 motion = MotionState.RUN_RIGHT;
                 playerBody.state = PlayerActor.State.RUNNING;
                 pipeTarget = null;
@@ -531,15 +531,15 @@ public final class PlayerController {
                 String levelName = playerBody.pipe.sensor.get("To");
                 String levelPath = playerBody.pipe.sensor.get("mapPath");
 
-                playerBody.getBody().a(0, 0);
-                playerBody.getBody().a(0, 0, 0);
+                playerBody.getBody().setLinearVelocity(0, 0);
+                playerBody.getBody().setTransform(0, 0, 0);
 
                 if (levelName != null && levelName.equals("END")) {
                     completeLevel();
                 } else if (levelName != null) {
                     if (levelName.contains(",")) {
                         String[] twoChoices = levelName.split("\\,");
-                        int choice = f.a(0, twoChoices.length - 1);
+                        int choice = MathUtils.random(0, twoChoices.length - 1);
                         nextLevelName = twoChoices[choice];
                     } else {
                         nextLevelName = levelName;
@@ -561,7 +561,7 @@ public final class PlayerController {
                             playerBody.getX() + playerBody.getWidth() * 0.5f < playerBody.pipe.sensor.getBodyLeft()) ||
                     (playerBody.getVelocityX() > 0 &&
                             playerBody.getX() - playerBody.getWidth() * 0.5f > playerBody.pipe.sensor.getBodyRight())) {
-                playerBody.getBody().a(0, 0);
+                playerBody.getBody().setLinearVelocity(0, 0);
                 nextLevelName = null;
                 playerBody.restoreDynamic();
                 playerBody.inPipe = false;
@@ -587,7 +587,7 @@ public final class PlayerController {
                 phase = PhaseState.PLAYING;
             }
         } else if (phase == PhaseState.LEVEL_CLEAR) {
-            GameServicesProxy.getInstance().setProgress(levelStage.getLevel().levelId);
+            GameServicesProxy.getInstance().onLevelFinish(levelStage.getLevel().levelId);
         } else if (phase == PhaseState.FALLEN) {
 
         } else if (phase == PhaseState.PAUSED) {
@@ -595,90 +595,90 @@ public final class PlayerController {
         }
         if (shake != null && shake.jitter > 0) {
             if (shake.spread <= shake.jitter) {
-                float angle = f.b(0, 720f) % 360f *
+                float angle = MathUtils.random(0, 720f) % 360f *
                         (0.017453292f);
-                float locX = f.a(angle) * shake.base;
-                float locY = f.b(angle) * shake.base;
-                camera.a.a = shakeOffset.d;
-                camera.a.b = shakeOffset.e;
-                camera.a();
-                camera.a(locX, locY);
-                camera.a();
+                float locX = MathUtils.sin(angle) * shake.base;
+                float locY = MathUtils.cos(angle) * shake.base;
+                camera.position.x = shakeOffset.x;
+                camera.position.y = shakeOffset.y;
+                camera.update();
+                camera.translate(locX, locY);
+                camera.update();
                 float change = delta;
                 shake.spread += delta;
                 shake.jitter -= change;
             } else {
                 scrollCamera();
             }
-        } else if ((camera.a.a + camera.j * 0.5f >= scrollLimit
-                || (camera.a.a < camera.j * 0.51f
+        } else if ((camera.position.x + camera.viewportWidth * 0.5f >= scrollLimit
+                || (camera.position.x < camera.viewportWidth * 0.51f
                 && playerBody.getEffectiveX() < 0)
                 || playerBody.state == PlayerActor.State.SWINGING)
                 || isDead() || playerBody.getY() < -1.0f) {
-            velocity.d = 0;
+            velocity.x = 0;
         } else if (scrollEnabled) {
-            float diffX = (worldView.camera.a.a - playerBody.getX()) * 32f;
+            float diffX = (worldView.camera.position.x - playerBody.getX()) * 32f;
             if (playerBody.getVelocityX2() > 0.001f) {
                 if (diffX > 200.0f) {
-                    velocity.d = 0;
+                    velocity.x = 0;
                 } else if (diffX > 120.00001f) {
-                    velocity.d = Math.max(playerBody.getVelocityX2() * 0.8f, 1.0f);
+                    velocity.x = Math.max(playerBody.getVelocityX2() * 0.8f, 1.0f);
                 } else if (diffX > 40.0f) {
-                    velocity.d = Math.max(playerBody.getVelocityX2() * 0.9f, 2.0f);
+                    velocity.x = Math.max(playerBody.getVelocityX2() * 0.9f, 2.0f);
                 } else {
                     if (Math.abs(playerBody.getVelocityX2()) < 0.01f) {
-                        velocity.d = 0;
+                        velocity.x = 0;
                     } else {
-                        velocity.d = playerBody.getVelocityX2() * 1.2f;
+                        velocity.x = playerBody.getVelocityX2() * 1.2f;
                     }
                 }
             } else if (playerBody.getVelocityX2() < -0.001f) {
                 if (diffX < -200.0f) {
-                    velocity.d = 0;
+                    velocity.x = 0;
                 } else if (diffX < -120.00001f) {
-                    velocity.d = Math.min(playerBody.getVelocityX2() * 0.8f, -1.0f);
+                    velocity.x = Math.min(playerBody.getVelocityX2() * 0.8f, -1.0f);
                 } else if (diffX < -40.0f) {
-                    velocity.d = Math.min(playerBody.getVelocityX2() * 0.9f, -2.0f);
+                    velocity.x = Math.min(playerBody.getVelocityX2() * 0.9f, -2.0f);
                 } else {
                     if (Math.abs(playerBody.getVelocityX2()) < 0.01f) {
-                        velocity.d = 0;
+                        velocity.x = 0;
                     } else {
-                        velocity.d = playerBody.getVelocityX2() * 1.2f;
+                        velocity.x = playerBody.getVelocityX2() * 1.2f;
                     }
                 }
             } else {
-                velocity.d = 0;
+                velocity.x = 0;
             }
-            final float dX = velocity.d * delta * 32f;
-            final float absX = f.e(Math.abs(dX));
-            float scrollX = (velocity.d <= 0 ? -1 : 1) * absX;
+            final float dX = velocity.x * delta * 32f;
+            final float absX = MathUtils.floor(Math.abs(dX));
+            float scrollX = (velocity.x <= 0 ? -1 : 1) * absX;
             // keep the fractional part and move whole pixels once it exceeds one
             subPixelCarry = dX - scrollX + subPixelCarry;
             if (Math.abs(subPixelCarry) > 1f) {
-                final float step = f.e(Math.abs(subPixelCarry)) * subPixelCarry <= 0 ? -1 : 1;
+                final float step = MathUtils.floor(Math.abs(subPixelCarry)) * subPixelCarry <= 0 ? -1 : 1;
                 scrollX += step;
                 subPixelCarry -= step;
             }
-            camera.a.a += scrollX;
-            camera.a();
+            camera.position.x += scrollX;
+            camera.update();
             worldView.scrollBy(scrollX / 32f);
-            levelStage.updateParallaxBackground(scrollX, camera.a.a - 400);
+            levelStage.updateParallaxBackground(scrollX, camera.position.x - 400);
         } else {
-            velocity.a(2, 0);
-            final float dX = velocity.d * delta * 32f;
-            final float absX = f.e(Math.abs(dX));
-            float scrollX = (velocity.d <= 0 ? -1 : 1) * absX;
+            velocity.set(2, 0);
+            final float dX = velocity.x * delta * 32f;
+            final float absX = MathUtils.floor(Math.abs(dX));
+            float scrollX = (velocity.x <= 0 ? -1 : 1) * absX;
             // keep the fractional part and move whole pixels once it exceeds one
             subPixelCarry = dX - scrollX + subPixelCarry;
             if (Math.abs(subPixelCarry) > 1f) {
-                final float step = f.e(Math.abs(subPixelCarry)) * subPixelCarry <= 0 ? -1 : 1;
+                final float step = MathUtils.floor(Math.abs(subPixelCarry)) * subPixelCarry <= 0 ? -1 : 1;
                 scrollX += step;
                 subPixelCarry -= step;
             }
-            camera.a.a += scrollX;
-            camera.a();
+            camera.position.x += scrollX;
+            camera.update();
             worldView.scrollBy(scrollX / 32f);
-            levelStage.updateParallaxBackground(scrollX, camera.a.a - 400);
+            levelStage.updateParallaxBackground(scrollX, camera.position.x - 400);
         }
     }
 
@@ -698,7 +698,7 @@ public final class PlayerController {
             String error = "play NullPointerException : " + ex;
             System.out.println(error);
         }
-        timer.b();
+        timer.start();
         levelStage.leftReleased();
         levelStage.downReleased();
         levelStage.rightReleased();
@@ -708,17 +708,33 @@ public final class PlayerController {
         }
     }
 
+    public final void keyCReleased() {
+    }
+
     public final void pause() {
         savedPhase = phase;
         phase = PhaseState.PAUSED;
-        timer.a();
+        timer.stop();
         SoundManager.getInstance().setMusicPaused(true);
+    }
+
+    public final void revive(final int state) {
+        lifeState = state;
+        if (!isNormal()) {
+            max.setTextureAsBigMax();
+            playerBody.standSize();
+        }
+    }
+
+    public final void resetLevel() {
+        coinCount = 0;
+        lifeState = LifeState.NORMAL;
     }
 
     public final void resume() {
         phase = savedPhase;
         SoundManager.getInstance().setMusicPaused(false);
-        timer.b();
+        timer.start();
     }
 
     private PlayerController() {

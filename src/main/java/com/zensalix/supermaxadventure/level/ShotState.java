@@ -1,18 +1,18 @@
 package com.zensalix.supermaxadventure.level;
 
-import com.badlogic.gdx.math.n;
+import com.badlogic.gdx.math.Vector2;
 
 public final class ShotState {
-    public int hits;
-    public n velocity = new n();
-    public PlayerController state;
-    public float elapsed;
+    public int mode;
+    public Vector2 position = new Vector2();
+    public PlayerController controller;
+    public float savedState;
     public ShotState() {
-        this.state = PlayerController.getInstance();
+        this.controller = PlayerController.getInstance();
     }
-    public final void update(final n velocity) {
-        this.velocity.a(velocity);
-        this.hits = PlayerController.MotionState.IDLE_RIGHT;
-        this.elapsed = this.state.playerBody.getBody().o();
+    public final void update(final Vector2 position) {
+        this.position.set(position);
+        this.mode = PlayerController.MotionState.IDLE_RIGHT;
+        this.savedState = this.controller.playerBody.getBody().getGravityScale();
     }
 }

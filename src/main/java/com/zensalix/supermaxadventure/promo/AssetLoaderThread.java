@@ -5,7 +5,7 @@ import com.zensalix.supermaxadventure.helpers.FileDownloader;
 public final class AssetLoaderThread extends Thread {
   private String path;
 
-  public com.badlogic.gdx.c.a_2 asset;
+  public com.badlogic.gdx.files.FileHandle asset;
 
   public AssetLoaderThread(String path) {
     this.path = path;

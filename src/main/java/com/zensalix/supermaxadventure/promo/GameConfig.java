@@ -15,6 +15,15 @@ public final class GameConfig {
   public static String serverUrl;
   public static AssetLoaderThread serverLoader;
   public static AssetLoaderThread cdnLoader;
+  public static boolean fullVersion = true;
+  public static boolean skipMenu = false;
+  public static boolean reviveEnabled = true;
+  public static boolean gemsEnabled = true;
+  public static boolean showGems = true;
+  public static boolean largeLayout = true;
+  public static boolean autoStartTutorial = true;
+  public static boolean exitOnBack = false;
+  public static boolean debugMode = false;
 
   public static void load() {
     analyticsEnabled = readFlag(ConfigKeys.activeInter);
@@ -49,7 +58,7 @@ public final class GameConfig {
     return config != null ? config.trim() : "";
   }
 
-  public static com.badlogic.gdx.c.a_2 getServerAsset() {
+  public static com.badlogic.gdx.files.FileHandle getServerAsset() {
     return serverLoader != null ? serverLoader.asset : null;
   }
 }

@@ -19,14 +19,14 @@ public class RateDialog extends DialogStage {
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		Vector3 position = new Vector3(screenX, screenY, 0);
-		getViewport().a.a(position);
-		Actor hitActor = hit(position.a, position.b, true);
+		getViewport().getCamera().unproject(position);
+		Actor hitActor = hit(position.x, position.y, true);
 		if(hitActor != null && "go".equals(hitActor.getName())) {
-			if(Gdx.a.c().equals(Application.ApplicationType.Android)) {
+			if(Gdx.app.getType().equals(Application.ApplicationType.Android)) {
 				String url = LinkBuilder.buildAppUrl(appId);
 				GameServicesProxy.getInstance().switchScreen(url, new RestartAction());
 			} else {
-				Gdx.f.a("itms-apps://itunes.apple.com/app/id"); //default open url link
+				Gdx.net.openURI("itms-apps://itunes.apple.com/app/id"); //default open url link
 			}
 		} else {
 			back();

@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 public class AnimationActor extends Actor {
-	private Animation animation;
+	private Animation<TextureRegion> animation;
 	float stateTime;
 	boolean playing;
 	private TextureRegion staticTexture;
@@ -25,12 +25,12 @@ public class AnimationActor extends Actor {
 		setAnimation(animation);
 	}
 	
-	public void setAnimation(Animation animation) {
+	public void setAnimation(Animation<TextureRegion> animation) {
 		if (animation != null) {
 			this.animation = animation;
 		
 			staticTexture = animation.getKeyFrame(0);
-			setSize(staticTexture.u, staticTexture.v);
+			setSize(staticTexture.getRegionWidth(), staticTexture.getRegionHeight());
 			stateTime = 0;
 		}
 	}
@@ -61,10 +61,10 @@ public class AnimationActor extends Actor {
         float x = 0;
         float y = 0;
         if (orginalType == CENTER) {
-        	 x = getX() - script.u / 2;
-             y = getY() - script.v / 2;
+        	 x = getX() - script.getRegionWidth() / 2;
+             y = getY() - script.getRegionHeight() / 2;
         } else if (orginalType == CENTER_BOTTOM){
-        	 x = getX() - script.u / 2;
+        	 x = getX() - script.getRegionWidth() / 2;
              y = getY() ;
         } else if (orginalType == NORMAL) {
         	 x = getX();

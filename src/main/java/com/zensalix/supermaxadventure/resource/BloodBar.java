@@ -1,9 +1,9 @@
 package com.zensalix.supermaxadventure.resource;
 
-public final class BloodBar extends com.badlogic.gdx.f.a.b_2 {
+public final class BloodBar extends com.badlogic.gdx.scenes.scene2d.Actor {
 	
-	private com.badlogic.gdx.graphics.g2d.n outTexture;
-	private com.badlogic.gdx.graphics.g2d.n inTexture;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion outTexture;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion inTexture;
 	public float fillRatio;
 	private float scale = 1;
 	
@@ -20,11 +20,11 @@ public final class BloodBar extends com.badlogic.gdx.f.a.b_2 {
 	}
 	
 	@Override
-	public final void draw(final com.badlogic.gdx.graphics.g2d.b_2 batch, final float parentAlpha) {
-		batch.a(outTexture, getX(), getY(), outTexture.u * scale, outTexture.v * scale);
+	public final void draw(final com.badlogic.gdx.graphics.g2d.Batch batch, final float parentAlpha) {
+		batch.draw(outTexture, getX(), getY(), outTexture.getRegionWidth() * scale, outTexture.getRegionHeight() * scale);
 		
-		com.badlogic.gdx.graphics.g2d.n texture = new com.badlogic.gdx.graphics.g2d.n();
-		texture.a(inTexture, 0, 0, (int) (fillRatio * inTexture.u), inTexture.v);
-		batch.a(texture, getX(), getY(), texture.u * scale, texture.v * scale);
+		com.badlogic.gdx.graphics.g2d.TextureRegion texture = new com.badlogic.gdx.graphics.g2d.TextureRegion();
+		texture.setRegion(inTexture, 0, 0, (int) (fillRatio * inTexture.getRegionWidth()), inTexture.getRegionHeight());
+		batch.draw(texture, getX(), getY(), texture.getRegionWidth() * scale, texture.getRegionHeight() * scale);
 	}
 }

@@ -1,6 +1,6 @@
 package com.zensalix.supermaxadventure.resource;
 
-import com.zensalix.supermaxadventure.helpers.GameConfig;
+import com.zensalix.supermaxadventure.promo.GameConfig;
 import com.zensalix.supermaxadventure.helpers.GameServicesProxy;
 import com.zensalix.supermaxadventure.helpers.PlayerManager;
 import com.zensalix.supermaxadventure.level.PlayerController;
@@ -10,11 +10,11 @@ import com.zensalix.supermaxadventure.stage.BuyGemsStage;
 import com.zensalix.supermaxadventure.stage.DialogStage;
 
 public class BuyItemDialog extends DialogStage {
-	private com.badlogic.gdx.f.a.b.b_2 bgImage;
-	private com.badlogic.gdx.f.a.b.b_2 gem1Image;
-	private com.badlogic.gdx.f.a.b.b_2 gem2Image;
-	private com.badlogic.gdx.f.a.b.b_2 videoImage;
-	private com.badlogic.gdx.f.a.b.b_2 closeImage;
+	private com.badlogic.gdx.scenes.scene2d.ui.Image bgImage;
+	private com.badlogic.gdx.scenes.scene2d.ui.Image gem1Image;
+	private com.badlogic.gdx.scenes.scene2d.ui.Image gem2Image;
+	private com.badlogic.gdx.scenes.scene2d.ui.Image videoImage;
+	private com.badlogic.gdx.scenes.scene2d.ui.Image closeImage;
 	public ItemType itemType;
 	
 	private int mode = 1;
@@ -23,26 +23,26 @@ public class BuyItemDialog extends DialogStage {
 		super(null);
 		
 		if (GameConfig.largeLayout) {
-			bgImage = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().
+			bgImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().
 					getTextureRegion(TexturePath.itemBuyBg));
 		} else {
-			bgImage = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().
+			bgImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().
 				getTextureRegion(TexturePath.itemBuySmallBg));
 		}
 		bgImage.setName("bg");
-		gem1Image = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().
+		gem1Image = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().
 				getTextureRegion(TexturePath.itemGem1));
 		gem1Image.setSize(58, 45);
 		gem1Image.setName("buyGem1");
-		gem2Image = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().
+		gem2Image = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().
 				getTextureRegion(TexturePath.itemGem2));
 		gem2Image.setSize(58, 45);
 		gem2Image.setName("buyGem2");
-		videoImage = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().
+		videoImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().
 				getTextureRegion(TexturePath.videoIcon));
 		videoImage.setSize(58, 45);
 		videoImage.setName("buyVideo");
-		closeImage = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().
+		closeImage = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().
 				getTextureRegion(TexturePath.close_small));
 		closeImage.setSize(18, 18);
 		
@@ -74,9 +74,9 @@ public class BuyItemDialog extends DialogStage {
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		System.out.println("touch down");
-		var touchPoint = new com.badlogic.gdx.math.o(screenX, screenY, 0);
-		getViewport().a.a(touchPoint);
-		com.badlogic.gdx.f.a.b_2 result = hit(touchPoint.a, touchPoint.b, true);
+		var touchPoint = new com.badlogic.gdx.math.Vector3(screenX, screenY, 0);
+		getViewport().getCamera().unproject(touchPoint);
+		com.badlogic.gdx.scenes.scene2d.Actor result = hit(touchPoint.x, touchPoint.y, true);
 		System.out.println("hit:" + (result == null ? null : result.getName()));
 		if (result != null && itemType != null) {
 			if (result == gem1Image) {

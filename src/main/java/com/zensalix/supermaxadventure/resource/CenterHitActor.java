@@ -4,7 +4,7 @@ public final class CenterHitActor extends AnimationActor {
 	int count;
 	
 	@Override
-	public final com.badlogic.gdx.f.a.b_2 hit(final float x, final float y, final boolean touchable) {
+	public final com.badlogic.gdx.scenes.scene2d.Actor hit(final float x, final float y, final boolean touchable) {
 		return super.hit(x + getWidth() * 0.5f, y, touchable);
 	}
 }

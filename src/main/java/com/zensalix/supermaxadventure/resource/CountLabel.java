@@ -1,12 +1,12 @@
 package com.zensalix.supermaxadventure.resource;
 
-public final class CountLabel extends com.badlogic.gdx.f.a.b.b_2 {
+public final class CountLabel extends com.badlogic.gdx.scenes.scene2d.ui.Image {
 
 	public int count = 2;
-	private com.badlogic.gdx.graphics.g2d.c_2 font;
-	private com.badlogic.gdx.math.n offset;
+	private com.badlogic.gdx.graphics.g2d.BitmapFont font;
+	private com.badlogic.gdx.math.Vector2 offset;
 	
-	public CountLabel(com.badlogic.gdx.graphics.g2d.n drawable, com.badlogic.gdx.math.n offset) {
+	public CountLabel(com.badlogic.gdx.graphics.g2d.TextureRegion drawable, com.badlogic.gdx.math.Vector2 offset) {
 		super(drawable);
 		
 		this.offset = offset;
@@ -16,9 +16,9 @@ public final class CountLabel extends com.badlogic.gdx.f.a.b.b_2 {
 	}
 	
 	@Override
-	public final void draw(final com.badlogic.gdx.graphics.g2d.b_2 batch, final float parentAlpha) {
+	public final void draw(final com.badlogic.gdx.graphics.g2d.Batch batch, final float parentAlpha) {
 		super.draw(batch, parentAlpha);
 		
-		font.a(batch, "" + count, getX() + offset.d, getY() + offset.e);
+		font.draw(batch, "" + count, getX() + offset.x, getY() + offset.y);
 	}
 }

@@ -17,11 +17,11 @@ import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.viewport.ScalingViewport;
 import com.zensalix.supermaxadventure.actor.ui.ButtonActor;
 import com.zensalix.supermaxadventure.promo.AssetLoaderThread;
-import com.zensalix.supermaxadventure.ads.HouseAdConfig;
+import com.zensalix.supermaxadventure.promo.GameConfig;
 import com.zensalix.supermaxadventure.promo.RateDialog;
 import com.zensalix.supermaxadventure.screen.GameScreen;
 import com.zensalix.supermaxadventure.helpers.DateUtils;
-import com.zensalix.supermaxadventure.helpers.GameConfig;
+import com.zensalix.supermaxadventure.promo.GameConfig;
 import com.zensalix.supermaxadventure.helpers.GameServicesProxy;
 import com.zensalix.supermaxadventure.helpers.GlobalState;
 import com.zensalix.supermaxadventure.helpers.LinkBuilder;
@@ -204,8 +204,8 @@ public class GameStage extends StackStage {
     }
 
     private boolean showHouseAd() {
-        if (HouseAdConfig.rateEnabled) {
-            AssetLoaderThread loader = HouseAdConfig.cdnLoader;
+        if (GameConfig.rateEnabled) {
+            AssetLoaderThread loader = GameConfig.cdnLoader;
             if (loader != null && (loader.asset != null ? 1 : 0) != 0) {
                 houseAdActor = new PromotionHint(new Texture(loader.asset));
                 houseAdActor.setName("houseAdActor");
@@ -290,7 +290,7 @@ public class GameStage extends StackStage {
         buyGemsButton.setPosition(getCamera().position.x - 400f + 405f, 425f);
         lifeLabel.setPosition(getCamera().position.x - 400f + 19f, 428f);
         timerLabel.setPosition(getCamera().position.x - 400f + 175f, 456f);
-        if (houseAdActor != null && HouseAdConfig.rateEnabled) {
+        if (houseAdActor != null && GameConfig.rateEnabled) {
             houseAdActor.setPosition(getCamera().position.x - 400f + 700f, 400f);
         }
         if (worldMapSelector != null) {
@@ -325,37 +325,14 @@ public class GameStage extends StackStage {
     @Override
     public void act(float delta) {
         super.act(delta);
-        if (GameConfig.autoStartTutorial && !PlayerManager.getInstance().playDb.tutorialPlayed
+        if (GameConfig.autoStartTutorial && !PlayerManager.getInstance().playDb.tutorialDone
                 && !WorldMapController.getInstance()
                 .isLevelUnlocked(2)) {
             ((GameScreen) getScreen()).startLevel(0);
         }
         // Advance the shared tweens, dropping finished ones first
-        a.a.i state = GlobalState.state;
-        for (int i2 = state.a.size() - 1; i2 >= 0; i2--) {
-            a.a.a_2 tween = state.a.get(i2);
-            boolean finished = tween.f || tween.g;
-            if ((finished ? 1 : 0) != 0) {
-                if (tween.j) {
-                    state.a.remove(i2);
-                    tween.d();
-                }
-            }
-        }
-        if (!state.b) {
-            if (delta >= 0.0f) {
-                int count = state.a.size();
-                for (int i2 = 0; i2 < count; i2++) {
-                    state.a.get(i2)
-                            .b(delta);
-                }
-            } else {
-                for (int i2 = state.a.size() - 1; i2 >= 0; i2--) {
-                    state.a.get(i2)
-                            .b(delta);
-                }
-            }
-        }
+        aurelienribon.tweenengine.TweenManager state = GlobalState.state;
+        state.update(delta);
         syncLevelActors();
         updateLayout();
         if (elapsedTime < 0.5f) {
@@ -409,7 +386,7 @@ public class GameStage extends StackStage {
                 } else if (actorName.equals("houseAdActor")) {
                     GameServicesProxy proxy = GameServicesProxy.getInstance();
                     proxy.logMessage("HOUSEAD_PROMOTION_CLICK");
-                    String url = LinkBuilder.build(HouseAdConfig.storeUrl);
+                    String url = LinkBuilder.build(GameConfig.storeUrl);
                     Gdx.net.openURI(url);
                 } else if ("buyCoin".equals(actorName)) {
                     StackStage dialog = screen.createDialog(BuyCoinStage.class, new Vector2(250, 430));
@@ -448,13 +425,13 @@ public class GameStage extends StackStage {
                         loadLevel(currentLevel - 1, true);
                     }
                 } else if ("fullversion".equals(actorName)) {
-                    FileHandle nameTexture = HouseAdConfig.getServerAsset();
+                    FileHandle nameTexture = GameConfig.getServerAsset();
                     if (nameTexture != null) {
                         Texture nameTexture1 = new Texture(nameTexture);
 
                         StackStage confirmDialog = screen.createDialog(RateDialog.class,
                                 new Vector2(touchPoint.x, touchPoint.y));
-                        ((RateDialog) confirmDialog).appId = HouseAdConfig.serverUrl;
+                        ((RateDialog) confirmDialog).appId = GameConfig.serverUrl;
                         Image xt = new Image(nameTexture1);
                         xt.setPosition(0.0f, 0.0f);
                         xt.setSize(800f, 480f);
@@ -589,7 +566,7 @@ public class GameStage extends StackStage {
         } else if (newX > maxCameraX) {
             x = getCamera().position.x - maxCameraX;
         }
-        getCamera().translate(-x, 0.0f);
+        getCamera().translate(-x, 0.0f, 0.0f);
     }
 
     @Override
@@ -636,7 +613,7 @@ public class GameStage extends StackStage {
         WorldMapController controller = this.controller;
         controller.tiledMap.dispose();
         controller.playButton = null;
-        controller.levels = null;
+        controller.levelNodes = null;
         controller.levelUnlocked = null;
         WorldMapController.instance = null;
     }

@@ -2,11 +2,11 @@ package com.zensalix.supermaxadventure.resource;
 
 import com.zensalix.supermaxadventure.helpers.PlayerManager;
 
-public final class ItemIcon extends com.badlogic.gdx.f.a.b_2 {
-	private com.badlogic.gdx.graphics.g2d.n iconTexture;
+public final class ItemIcon extends com.badlogic.gdx.scenes.scene2d.Actor {
+	private com.badlogic.gdx.graphics.g2d.TextureRegion iconTexture;
 	private ItemType itemType;
-	private com.badlogic.gdx.graphics.g2d.n shadowTexture;
-	private com.badlogic.gdx.graphics.g2d.n plusTexture;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion shadowTexture;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion plusTexture;
 
 	public enum ItemType {
 		burger, ball, cola, speedboots;
@@ -33,7 +33,7 @@ public final class ItemIcon extends com.badlogic.gdx.f.a.b_2 {
 	}
 
 	@Override
-	public final void draw(final com.badlogic.gdx.graphics.g2d.b_2 batch, final float parentAlpha) {
+	public final void draw(final com.badlogic.gdx.graphics.g2d.Batch batch, final float parentAlpha) {
 		if (shadowTexture == null) {
 			shadowTexture = NewAssetsManager.getInstance().getTextureRegion(TexturePath.buyShadow);
 		}
@@ -41,12 +41,12 @@ public final class ItemIcon extends com.badlogic.gdx.f.a.b_2 {
 			plusTexture = NewAssetsManager.getInstance().getTextureRegion(TexturePath.itemPlus);
 		}
 		
-		batch.a(iconTexture, getX(), getY());
+		batch.draw(iconTexture, getX(), getY());
 		int count = PlayerManager.getInstance().getItemCount(itemType.toString());
 		if (count == 0) {
-			batch.a(shadowTexture, getX(), getY());
+			batch.draw(shadowTexture, getX(), getY());
 			
-			batch.a(plusTexture, getX(), getY());
+			batch.draw(plusTexture, getX(), getY());
 		}
 	}
 

@@ -15,57 +15,57 @@ public final class LevelMap {
 	HashMap<Integer, LevelNode> levelsByOrder = new HashMap<Integer, LevelNode>();
 	private HashMap<String, MapNode> nodesByName = new HashMap<String, MapNode>();
 
-	public LevelMap(final com.badlogic.gdx.d.b.b_2 data) {
+	public LevelMap(final com.badlogic.gdx.maps.tiled.TiledMap data) {
 
-		com.badlogic.gdx.d.c_2 pathLayer = data.a.a("path");
+		com.badlogic.gdx.maps.MapLayer pathLayer = data.getLayers().get("path");
 
-		for (com.badlogic.gdx.d.e o : pathLayer.d) {
-			float x = (Float)o.c.c("x");
-			float y = (Float)o.c.c("y");
-			float width = (Float)o.c.c("width");
-			float height = (Float)o.c.c("height");
+		for (com.badlogic.gdx.maps.MapObject o : pathLayer.getObjects()) {
+			float x = (Float)o.getProperties().get("x");
+			float y = (Float)o.getProperties().get("y");
+			float width = (Float)o.getProperties().get("width");
+			float height = (Float)o.getProperties().get("height");
 
-			com.badlogic.gdx.math.n center = new com.badlogic.gdx.math.n(x + width / 2, y + height / 2);
-			com.badlogic.gdx.d.g properties = o.c;
-			String type = (String)properties.c("Type");
+			com.badlogic.gdx.math.Vector2 center = new com.badlogic.gdx.math.Vector2(x + width / 2, y + height / 2);
+			com.badlogic.gdx.maps.MapProperties properties = o.getProperties();
+			String type = (String)properties.get("Type");
 			if (type.equals("Level")) {
 				LevelNode node = new LevelNode();
-				node.levelOrder = Integer.parseInt((String)properties.c("LevelOrder"));
+				node.levelOrder = Integer.parseInt((String)properties.get("LevelOrder"));
 				levelsByOrder.put(node.levelOrder, node);
-				node.levelName = (String)properties.c("LevelName");
-				node.mapFilePath = (String)properties.c("MapFilePath");
+				node.levelName = (String)properties.get("LevelName");
+				node.mapFilePath = (String)properties.get("MapFilePath");
 
-				String price = (String)properties.c("unlockPrice");
+				String price = (String)properties.get("unlockPrice");
 				if (price != null) {
 					if (LinkBuilder.isNumeric(price)) {
 						node.unlockPrice = Integer.parseInt(price);
 					}
 				}
-				node.x = center.d;
-				node.y = center.e;
-				node.posName = (String)properties.c("PosName");
+				node.x = center.x;
+				node.y = center.y;
+				node.posName = (String)properties.get("PosName");
 
 				nodes.add(node);
 				nodesByName.put(node.posName, node);
 				maxLevel = Math.max(maxLevel, node.levelOrder);
 			} else {
 				MapNode node = new MapNode();
-				node.x = center.d;
-				node.y = center.e;
-				node.posName = (String)properties.c("PosName");
+				node.x = center.x;
+				node.y = center.y;
+				node.posName = (String)properties.get("PosName");
 
 				nodes.add(node);
 				nodesByName.put(node.posName, node);
 			}
 		}
 
-		for (com.badlogic.gdx.d.e o : pathLayer.d) {
-			com.badlogic.gdx.d.g properties = o.c;
-			String posName = (String)properties.c("PosName");
+		for (com.badlogic.gdx.maps.MapObject o : pathLayer.getObjects()) {
+			com.badlogic.gdx.maps.MapProperties properties = o.getProperties();
+			String posName = (String)properties.get("PosName");
 			MapNode node = nodesByName.get(posName);
 
 			for (String dir : MapNode.DIRECTIONS) {
-				String target = (String)properties.c(dir);
+				String target = (String)properties.get(dir);
 				if (target != null) {
 					MapNode targetNode = nodesByName.get(target);
 					if (targetNode == null) {

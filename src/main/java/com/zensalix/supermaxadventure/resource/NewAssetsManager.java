@@ -50,7 +50,7 @@ public class NewAssetsManager {
 		if ("atlas".equals(pathType)) {
 			return loadAtlasRegion(path);
 		} else {
-			Gdx.app.a("assets", "path error" + path);
+			Gdx.app.error("assets", "path error" + path);
 			return errorTextureRegion;
 		}
 	}
@@ -64,7 +64,7 @@ public class NewAssetsManager {
 		}
 	}
 	
-	public Animation getAnimation(String path) {
+	public Animation<TextureRegion> getAnimation(String path) {
 		Animation animation = null;
 		if (animationCacheMap.containsKey(path)) {
 			animation = animationCacheMap.get(path);
@@ -75,7 +75,7 @@ public class NewAssetsManager {
 			Animation.PlayMode mode = Animation.PlayMode.valueOf(ss[2].replace("mode:", ""));
 			System.out.println("ss: "+ss[0]);
 			animation = new Animation(frameSpeed, textureArray);
-			animation.d = mode;
+			animation.setPlayMode(mode);
 			animationCacheMap.put(path, animation);
 		}
 		return animation;
@@ -100,8 +100,8 @@ public class NewAssetsManager {
 	private void loadErrorTexture() {
 		Pixmap texture = new Pixmap(10, 10, 
 				Pixmap.Format.RGB888);
-		texture.setColor(Color.b);
-		texture.a();
+		texture.setColor(Color.WHITE);
+		texture.fill();
 		errorTextureRegion = new TextureRegion(new Texture(texture));
 	}
 	
@@ -114,12 +114,12 @@ public class NewAssetsManager {
 			String regionName = path.substring(path.indexOf(".") + 1);
 			TextureAtlas atlas = getOrLoadAtlas(atlasName);
 			if (atlas == null) {
-				Gdx.app.a("assets error", "can not load atlas file:" + atlasName);
+				Gdx.app.error("assets error", "can not load atlas file:" + atlasName);
 				return errorTextureRegion;
 			}
-			region = atlas.a(regionName);
+			region = atlas.findRegion(regionName);
 			if (region == null) {
-				Gdx.app.a("assets error", "can not load atlas region:" + regionName);
+				Gdx.app.error("assets error", "can not load atlas region:" + regionName);
 				return errorTextureRegion;
 			}
 			regionHashMap.put(path, region);
@@ -135,7 +135,7 @@ public class NewAssetsManager {
 			String regionName = path.substring(path.indexOf(".") + 1);
 			TextureAtlas atlas = getOrLoadAtlas(atlasName);
 			if (atlas == null) {
-				Gdx.app.a("assets error", "can not load atlas file:" + atlasName);
+				Gdx.app.error("assets error", "can not load atlas file:" + atlasName);
 				return null;
 			}
 			

@@ -19,11 +19,11 @@ public class PathLoader {
 
 	private static HashMap<String, HashMap<String, String>> getLocalMaps(FileHandle file) {
 		HashMap<String, HashMap<String, String>> totalMap = new HashMap<String, HashMap<String,String>>();
-		if (file == null || !file.c()) {
+		if (file == null || !file.exists()) {
 			System.out.println("error did not get configFile");
 			return null;
 		}
-		String configFile = file.i();
+		String configFile = file.readString();
 		String []lines = configFile.split("\n");
 		HashMap<String, String> valueMap = null;
 		for (int i = 0; i < lines.length; i++) {

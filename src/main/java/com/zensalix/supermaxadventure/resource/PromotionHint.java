@@ -1,10 +1,10 @@
 package com.zensalix.supermaxadventure.resource;
 
-public final class PromotionHint extends com.badlogic.gdx.f.a.b_2 {
-	com.badlogic.gdx.graphics.g2d.n hintTexture;
-	com.badlogic.gdx.graphics.m background;
+public final class PromotionHint extends com.badlogic.gdx.scenes.scene2d.Actor {
+	com.badlogic.gdx.graphics.g2d.TextureRegion hintTexture;
+	com.badlogic.gdx.graphics.Texture background;
 	
-	public PromotionHint(com.badlogic.gdx.graphics.m background) {
+	public PromotionHint(com.badlogic.gdx.graphics.Texture background) {
 		this.background = background;
 		setSize(87, 68);
 		hintTexture = NewAssetsManager.getInstance().getTextureRegion(TexturePath.WMPromotionHint);
@@ -35,10 +35,10 @@ public final class PromotionHint extends com.badlogic.gdx.f.a.b_2 {
 	}
 	
 	@Override
-	public final void draw(final com.badlogic.gdx.graphics.g2d.b_2 batch, final float parentAlpha) {
-		batch.a(background, getX(), getY(), 87, 68);
+	public final void draw(final com.badlogic.gdx.graphics.g2d.Batch batch, final float parentAlpha) {
+		batch.draw(background, getX(), getY(), 87, 68);
 		if (visible) {
-			batch.a(hintTexture, getX(), getY());
+			batch.draw(hintTexture, getX(), getY());
 		}
 			
 	}

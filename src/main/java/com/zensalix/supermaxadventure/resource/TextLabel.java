@@ -1,8 +1,8 @@
 package com.zensalix.supermaxadventure.resource;
 
-public final class TextLabel extends com.badlogic.gdx.f.a.b_2 {
+public final class TextLabel extends com.badlogic.gdx.scenes.scene2d.Actor {
 	String text;
-	com.badlogic.gdx.graphics.g2d.c_2 font;
+	com.badlogic.gdx.graphics.g2d.BitmapFont font;
 	
 	public TextLabel(String text) {
 		this.text = text;
@@ -11,9 +11,9 @@ public final class TextLabel extends com.badlogic.gdx.f.a.b_2 {
 	}
 	
 	@Override
-	public final void draw(final com.badlogic.gdx.graphics.g2d.b_2 batch, final float parentAlpha) {
+	public final void draw(final com.badlogic.gdx.graphics.g2d.Batch batch, final float parentAlpha) {
 		if (text != null && font != null) {
-			font.a(batch, text, getX(), getY());
+			font.draw(batch, text, getX(), getY());
 		}
 	}
 }

@@ -2,19 +2,19 @@ package com.zensalix.supermaxadventure.resource;
 
 import com.zensalix.supermaxadventure.helpers.PlayerManager;
 
-public final class TimerLabel extends com.badlogic.gdx.f.a.b_2 {
+public final class TimerLabel extends com.badlogic.gdx.scenes.scene2d.Actor {
 	
-	com.badlogic.gdx.graphics.g2d.c_2 font;
+	com.badlogic.gdx.graphics.g2d.BitmapFont font;
 	
 	public TimerLabel() {
 		font = NewAssetsManager.getInstance().getFont("font/digit_font.fnt");
 	}
 
 	@Override
-	public final void draw(final com.badlogic.gdx.graphics.g2d.b_2 batch, final float parentAlpha) {
+	public final void draw(final com.badlogic.gdx.graphics.g2d.Batch batch, final float parentAlpha) {
 		float actualTime = (5 - PlayerManager.getInstance().playDb.life) * 30;
 		if (actualTime > 0) {
-			font.a(batch, (int)actualTime / 60 + ":" + (int)actualTime % 60, this.getX(),
+			font.draw(batch, (int)actualTime / 60 + ":" + (int)actualTime % 60, this.getX(),
 					this.getY());
 		}
 	}

@@ -22,9 +22,9 @@ public final class TmxConfigLines {
 	}
 
 	private void loadLines() {
-		com.badlogic.gdx.c.a_2 handle = GameServicesProxy.getInstance().getFile("TmxConfig");
+		com.badlogic.gdx.files.FileHandle handle = GameServicesProxy.getInstance().getFile("TmxConfig");
 		if (handle != null) {
-			String content = handle.i();
+			String content = handle.readString();
 			String[] allLines = content.split("\n");
 			for (String s : allLines) {
 				lines.add(s.trim());

@@ -1,14 +1,14 @@
 package com.zensalix.supermaxadventure.resource;
 
-public final class WaitingSpinner extends com.badlogic.gdx.f.a.b_2 {
+public final class WaitingSpinner extends com.badlogic.gdx.scenes.scene2d.Actor {
 	private boolean spinning = false;
 	private float elapsed;
 	private float angle;
 	
-	private com.badlogic.gdx.graphics.g2d.n idleTexture;
-	private com.badlogic.gdx.graphics.g2d.n spinTexture;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion idleTexture;
+	private com.badlogic.gdx.graphics.g2d.TextureRegion spinTexture;
 	
-	public WaitingSpinner(final com.badlogic.gdx.graphics.g2d.n texture) {
+	public WaitingSpinner(final com.badlogic.gdx.graphics.g2d.TextureRegion texture) {
 		idleTexture = texture;
 		spinTexture = NewAssetsManager.getInstance().getTextureRegion(TexturePath.waitingButton);
 	}
@@ -24,12 +24,12 @@ public final class WaitingSpinner extends com.badlogic.gdx.f.a.b_2 {
 	}
 	
 	@Override
-	public final void draw(final com.badlogic.gdx.graphics.g2d.b_2 batch, final float parentAlpha) {
+	public final void draw(final com.badlogic.gdx.graphics.g2d.Batch batch, final float parentAlpha) {
 		if (spinning) {
-			batch.a(spinTexture, getX() + getWidth() * 0.3f, getY() + getHeight() * 0.3f, 16, 16, 32, 32, 1.0f, 1.0f,
+			batch.draw(spinTexture, getX() + getWidth() * 0.3f, getY() + getHeight() * 0.3f, 16, 16, 32, 32, 1.0f, 1.0f,
 				getRotation());
 		} else {
-			batch.a(idleTexture, getX(), getY(), getWidth(), getHeight());
+			batch.draw(idleTexture, getX(), getY(), getWidth(), getHeight());
 		}
 	}
 	

@@ -18,29 +18,29 @@ import java.util.Set;
 public final class WorldMapController {
     static WorldMapController instance;
     private static String startLevelName = "level1";
-    com.badlogic.gdx.d.b.b_2 tiledMap;
+    com.badlogic.gdx.maps.tiled.TiledMap tiledMap;
     AnimationActor maxActor;
     AnimationActor lightActor;
     public MapNode currentNode;
     CenterHitActor playButton;
     boolean dirty;
-    Set<com.badlogic.gdx.f.a.b_2> actors;
+    Set<com.badlogic.gdx.scenes.scene2d.Actor> actors;
     public HashMap<Integer, Boolean> levelUnlocked;
-    com.badlogic.gdx.b.b_2 sound;
+    com.badlogic.gdx.audio.Sound sound;
     public int currentLevel = -1;
-    private ArrayList<LevelIcon> levelNodes;
+    ArrayList<LevelIcon> levelNodes;
     private LevelMap graph;
-    private a.a.c_2 timeline;
+    private aurelienribon.tweenengine.Timeline timeline;
     private final float moveSpeed = 300.0f;
-    private com.badlogic.gdx.a.a.e resolver;
+    private com.badlogic.gdx.assets.loaders.FileHandleResolver resolver;
     LinkedList<MapNode> pendingNodes;
     boolean moving;
 
     private WorldMapController() {
-        this.resolver = new com.badlogic.gdx.a.a.e(){
+        this.resolver = new com.badlogic.gdx.assets.loaders.FileHandleResolver(){
 
             @Override
-            public final com.badlogic.gdx.c.a_2 resolve(String fileName) {
+            public final com.badlogic.gdx.files.FileHandle resolve(String fileName) {
                 return GameServicesProxy.getInstance().getFile(fileName);
             }
         };
@@ -60,13 +60,13 @@ public final class WorldMapController {
         this.currentLevel = worldOrder;
         this.levelNodes = new ArrayList<LevelIcon>();
         this.levelUnlocked = new HashMap<Integer, Boolean>();
-        this.actors = new HashSet<com.badlogic.gdx.f.a.b_2>();
+        this.actors = new HashSet<com.badlogic.gdx.scenes.scene2d.Actor>();
         this.dirty = false;
         this.maxActor = null;
         WorldProgress.getInstance().data.playmapOrder = String.valueOf(worldOrder);
         String mapPath = TmxConfigLines.getInstance().getLine(worldOrder);
-        com.badlogic.gdx.d.b.i mapLoader = new com.badlogic.gdx.d.b.i(this.resolver);
-        this.tiledMap = mapLoader.b(mapPath);
+        com.badlogic.gdx.maps.tiled.TmxMapLoader mapLoader = new com.badlogic.gdx.maps.tiled.TmxMapLoader(this.resolver);
+        this.tiledMap = mapLoader.load(mapPath);
         this.graph = new LevelMap(this.tiledMap);
         this.buildLevelNodes();
         this.buildMapObjects(resetPosition);
@@ -83,7 +83,7 @@ public final class WorldMapController {
         boolean exists = false;
         try {
             if (fileName != null) {
-                exists = GameServicesProxy.getInstance().getFile(fileName).c();
+                exists = GameServicesProxy.getInstance().getFile(fileName).exists();
             }
         }
         catch (Throwable throwable) {
@@ -93,38 +93,38 @@ public final class WorldMapController {
     }
 
     private void buildMapObjects(boolean resetPosition) {
-        for (com.badlogic.gdx.d.e mapObject : this.tiledMap.a.a("MapObject").d) {
-            com.badlogic.gdx.d.g properties = mapObject.c;
-            String animationPath = (String)properties.b("animationPath");
-            String name = (String)properties.b("Name");
-            String hitBig = (String)properties.b("hitbig");
-            com.badlogic.gdx.d.g boundsProperties = mapObject.c;
-            float x = ((Float)boundsProperties.b("x")).floatValue();
-            float y = ((Float)boundsProperties.b("y")).floatValue();
-            float width = ((Float)boundsProperties.b("width")).floatValue();
-            float height = ((Float)boundsProperties.b("height")).floatValue();
-            com.badlogic.gdx.math.n center = new com.badlogic.gdx.math.n(x + width / 2.0f, y + height / 2.0f);
+        for (com.badlogic.gdx.maps.MapObject mapObject : this.tiledMap.getLayers().get("MapObject").getObjects()) {
+            com.badlogic.gdx.maps.MapProperties properties = mapObject.getProperties();
+            String animationPath = (String)properties.get("animationPath");
+            String name = (String)properties.get("Name");
+            String hitBig = (String)properties.get("hitbig");
+            com.badlogic.gdx.maps.MapProperties boundsProperties = mapObject.getProperties();
+            float x = ((Float)boundsProperties.get("x")).floatValue();
+            float y = ((Float)boundsProperties.get("y")).floatValue();
+            float width = ((Float)boundsProperties.get("width")).floatValue();
+            float height = ((Float)boundsProperties.get("height")).floatValue();
+            com.badlogic.gdx.math.Vector2 center = new com.badlogic.gdx.math.Vector2(x + width / 2.0f, y + height / 2.0f);
             AnimationActor mapActor = new AnimationActor(NewAssetsManager.getInstance().getAnimation(animationPath));
             mapActor.setName(name);
-            mapActor.setPosition(center.d, center.e);
+            mapActor.setPosition(center.x, center.y);
             mapActor.setPlay(true);
             if ("true".equals(hitBig)) {
-                float hitWidth = ((Float)properties.b("width")).floatValue();
-                float hitHeight = ((Float)properties.b("height")).floatValue();
+                float hitWidth = ((Float)properties.get("width")).floatValue();
+                float hitHeight = ((Float)properties.get("height")).floatValue();
                 mapActor.setOrginalType(3);
-                mapActor.setBounds(center.d - hitWidth / 2.0f, center.e - hitHeight / 2.0f, hitWidth, hitHeight);
+                mapActor.setBounds(center.x - hitWidth / 2.0f, center.y - hitHeight / 2.0f, hitWidth, hitHeight);
             }
-            com.badlogic.gdx.d.g motionProperties = mapObject.c;
-            if (motionProperties.a("upDown")) {
+            com.badlogic.gdx.maps.MapProperties motionProperties = mapObject.getProperties();
+            if (motionProperties.containsKey("upDown")) {
                 // "upDown" holds three comma-separated values for the bobbing action
-                String[] upDown = ((String)motionProperties.b("upDown")).split(",");
+                String[] upDown = ((String)motionProperties.get("upDown")).split(",");
                 if (upDown.length != 3) continue;
                 mapActor.addAction(ShakeActions.shakeVertical(Integer.parseInt(upDown[0]), Integer.parseInt(upDown[1]), Integer.parseInt(upDown[2])));
             }
             this.addActorToStage(mapActor);
         }
         for (LevelNode levelNode : this.graph.levelsByOrder.values()) {
-            com.badlogic.gdx.graphics.g2d.n region;
+            com.badlogic.gdx.graphics.g2d.TextureRegion region;
             if (this.isLevelUnlocked(levelNode.levelOrder)) {
                 region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.levelUnLock);
             } else {
@@ -154,12 +154,12 @@ public final class WorldMapController {
     public final void unlockLevel(int levelOrder) {
         for (LevelIcon levelIcon : this.levelNodes) {
             if (levelIcon.node.levelOrder != levelOrder) continue;
-            com.badlogic.gdx.graphics.g2d.n region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.levelUnLock);
-            levelIcon.a(new com.badlogic.gdx.f.a.c.i(region));
+            com.badlogic.gdx.graphics.g2d.TextureRegion region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.levelUnLock);
+            levelIcon.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(region));
         }
     }
 
-    private void addActorToStage(com.badlogic.gdx.f.a.b_2 actor) {
+    private void addActorToStage(com.badlogic.gdx.scenes.scene2d.Actor actor) {
         if (actor == null) {
             System.out.println("error  add null");
             return;
@@ -188,7 +188,7 @@ public final class WorldMapController {
                 this.playButton = new CenterHitActor();
                 this.playButton.setName("play button");
                 this.playButton.setOrginalType(2);
-                com.badlogic.gdx.f.a.a_2 shake = ShakeActions.shakeVertical(5.0f, -1, 2.0f);
+                com.badlogic.gdx.scenes.scene2d.Action shake = ShakeActions.shakeVertical(5.0f, -1, 2.0f);
                 this.playButton.addAction(shake);
             }
             int levelOrder = ((LevelNode)this.currentNode).levelOrder;
@@ -217,7 +217,7 @@ public final class WorldMapController {
         this.maxActor.setPlay(false);
         this.updateLight();
         if (this.sound != null) {
-            this.sound.c();
+            this.sound.stop();
         }
     }
 
@@ -275,41 +275,40 @@ public final class WorldMapController {
         ArrayList<PathSegment> segments = this.buildSegments(path);
         String direction = WorldMapController.findNeighborDirection(path.get(0), path.get(1));
         this.maxActor.setAnimation(WorldMapController.getMaxAnimation(direction));
-        GlobalState.state.a(this.maxActor);
-        this.timeline = a.a.c_2.j();
+        GlobalState.state.killTarget(this.maxActor);
+        this.timeline = aurelienribon.tweenengine.Timeline.createSequence();
         for (PathSegment pathSegment : segments) {
             AnimationActor actor = this.maxActor;
-            com.badlogic.gdx.math.n target = new com.badlogic.gdx.math.n(pathSegment.to.x, pathSegment.to.y);
+            com.badlogic.gdx.math.Vector2 target = new com.badlogic.gdx.math.Vector2(pathSegment.to.x, pathSegment.to.y);
             // Constant walking speed: duration grows with segment length
             float duration = pathSegment.length / 300.0f;
             MoveCompleteListener listener = new MoveCompleteListener(this.maxActor, pathSegment);
             actor.setPlay(true);
-            a.a.d tween = a.a.d.a(actor, duration);
-            float targetX = target.d;
-            float targetY = target.e;
-            tween.p[0] = targetX;
-            tween.p[1] = targetY;
-            tween.i = listener;
-            tween.m = a.a.h.a_5;
-            a.a.c_2 sequence = this.timeline;
-            if (sequence.p) {
+            aurelienribon.tweenengine.Tween tween = aurelienribon.tweenengine.Tween.to(actor, 3, duration);
+            float targetX = target.x;
+            float targetY = target.y;
+            tween.target(targetX, targetY);
+            tween.setCallback(listener);
+            tween.ease(aurelienribon.tweenengine.TweenEquations.easeNone);
+            aurelienribon.tweenengine.Timeline sequence = this.timeline;
+            if (sequence.isStarted()) {
                 throw new RuntimeException("You can't push anything to a timeline once it is started");
             }
-            sequence.o.n.add(tween);
+            sequence.push(tween);
         }
-        a.a.a_2 startedTimeline = this.timeline;
-        a.a.i tweenManager = GlobalState.state;
-        if (!tweenManager.a.contains(startedTimeline)) {
-            tweenManager.a.add(startedTimeline);
+        aurelienribon.tweenengine.Timeline startedTimeline = this.timeline;
+        aurelienribon.tweenengine.TweenManager tweenManager = GlobalState.state;
+        if (!tweenManager.getObjects().contains(startedTimeline)) {
+            tweenManager.add(startedTimeline);
         }
-        if (startedTimeline.k_2) {
-            startedTimeline.c();
+        if (!startedTimeline.isStarted()) {
+            startedTimeline.start();
         }
-        GlobalState.state.a();
+        GlobalState.state.resume();
         if (SettingStore.getInstance().sound) {
             this.sound = SoundManager.getInstance().getSound("audio/step1.wav");
-            this.sound.b();
-            this.sound.a();
+            this.sound.loop();
+            this.sound.play();
         }
     }
 
@@ -330,8 +329,8 @@ public final class WorldMapController {
         return segments;
     }
 
-    private static com.badlogic.gdx.graphics.g2d.a_2 getMaxAnimation(String direction) {
-        com.badlogic.gdx.graphics.g2d.a_2 animation = null;
+    private static com.badlogic.gdx.graphics.g2d.Animation getMaxAnimation(String direction) {
+        com.badlogic.gdx.graphics.g2d.Animation animation = null;
         if (direction != null) {
             if (direction.equals("Right")) {
                 animation = NewAssetsManager.getInstance().getAnimation(AnimationPath.mapMaxRight);
@@ -389,7 +388,7 @@ public final class WorldMapController {
     }
 
     private final class MoveCompleteListener
-    implements a.a.f {
+    implements aurelienribon.tweenengine.TweenCallback {
         AnimationActor actor;
         PathSegment segment;
 
@@ -399,7 +398,7 @@ public final class WorldMapController {
         }
 
         @Override
-        public final void a() {
+        public final void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
             WorldMapController.this.currentNode = this.segment.to;
             WorldProgress worldProgress = WorldProgress.getInstance();
             MapNode node = WorldMapController.this.currentNode;

@@ -4,18 +4,18 @@ import com.zensalix.supermaxadventure.helpers.ShakeActions;
 import com.zensalix.supermaxadventure.helpers.WorldProgress;
 
 public final class WorldSelectGroup
-extends com.badlogic.gdx.f.a.e {
+extends com.badlogic.gdx.scenes.scene2d.Group {
     private WorldIcon[] worldIcons;
-    private com.badlogic.gdx.f.a.b_2 worldIndicator;
+    private com.badlogic.gdx.scenes.scene2d.Actor worldIndicator;
 
     public WorldSelectGroup() {
         float x = this.getX();
         float y = this.getY();
-        com.badlogic.gdx.utils.a_2<com.badlogic.gdx.graphics.g2d.m.a_2> iconRegions = NewAssetsManager.getInstance().getTextureRegionArray(TexturePath.worldIcons);
+        com.badlogic.gdx.utils.Array<com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion> iconRegions = NewAssetsManager.getInstance().getTextureRegionArray(TexturePath.worldIcons);
         this.worldIcons = new WorldIcon[3];
         int i = 0;
         while (i < 3) {
-            this.worldIcons[i] = new WorldIcon(iconRegions.a(i), i);
+            this.worldIcons[i] = new WorldIcon(iconRegions.get(i), i);
             if (WorldProgress.getInstance().isWorldUnlocked(i)) {
                 this.worldIcons[i].locked = false;
             } else {
@@ -27,7 +27,7 @@ extends com.badlogic.gdx.f.a.e {
         this.worldIcons[0].setPosition(x + 111.0f, y + 11.0f);
         this.worldIcons[1].setPosition(x + 220.0f, y + 11.0f);
         this.worldIcons[2].setPosition(x + 326.0f, y + 11.0f);
-        this.worldIndicator = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.worldind));
+        this.worldIndicator = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.worldind));
         this.worldIndicator.addAction(ShakeActions.shakeVertical(5.0f, -1, 2.0f));
         int currentWorld = WorldProgress.getInstance().getPlaymapOrderIndex();
         if (currentWorld >= this.worldIcons.length) {

@@ -4,12 +4,12 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.zensalix.supermaxadventure.entity.PlayerActor;
-import com.zensalix.supermaxadventure.helpers.GameConfig;
+import com.zensalix.supermaxadventure.promo.GameConfig;
 import com.zensalix.supermaxadventure.helpers.GameServicesProxy;
 import com.zensalix.supermaxadventure.helpers.StageTransitions;
 import com.zensalix.supermaxadventure.level.Level;
 import com.zensalix.supermaxadventure.level.PlayerController;
-import com.zensalix.supermaxadventure.level.RevivePoint;
+import com.zensalix.supermaxadventure.level.ShotState;
 import com.zensalix.supermaxadventure.resource.GameStage;
 import com.zensalix.supermaxadventure.stage.BoardStage;
 import com.zensalix.supermaxadventure.stage.HUDStage;
@@ -25,7 +25,7 @@ public final class GameScreen extends StackScreen {
     public GameScreen() {
         boardStage = (BoardStage) createStage(BoardStage.class);
 
-        Gdx.d.setCatchBackKey(true);
+        Gdx.input.setCatchBackKey(true);
         if (GameConfig.skipMenu) {
             createStage(GameStage.class).setAttribute(2).install();
         } else {
@@ -48,9 +48,9 @@ public final class GameScreen extends StackScreen {
         } else {
             PlayerController player = PlayerController.getInstance();
             player.levelStage.clear();
-            player.levelState.reset();
+            player.resetLevel();
             player.levelStage.load(levelNo);
-            player.mode = PlayerController.Mode.INITIAL;
+            player.motion = PlayerController.MotionState.IDLE_RIGHT;
             hudStage.reset();
 
             levelStage.install();
@@ -58,7 +58,7 @@ public final class GameScreen extends StackScreen {
         }
 
         levelStage.stopStage();
-        StageTransitions.showLevelIntro(getCurrentStage(), "Level-" + levelNo, new Action() {
+        StageTransitions.showLevelIntro(currentStage(), "Level-" + levelNo, new Action() {
             @Override
             public boolean act(float delta) {
                 levelStage.resumeStage();
@@ -81,30 +81,30 @@ public final class GameScreen extends StackScreen {
 
         levelStage.revive();
 
-        RevivePoint revivePoint = player.revivePoint;
-        revivePoint.controller.playerActor.resetState();
-        revivePoint.controller.playerActor.stopMoving();
-        revivePoint.controller.playerActor.clearEffects();
-        revivePoint.controller.playerActor.restoreState(revivePoint.savedState);
-        revivePoint.controller.playerActor.setVelocity(new Vector2(0, 0));
-        if (revivePoint.controller.playerActor.attachedBody != null) {
-            revivePoint.controller.playerActor.setPosition(new Vector2(revivePoint.controller.playerActor.attachedBody.getPosition().d, revivePoint.position.e));
+        ShotState revivePoint = player.deathTracker;
+        revivePoint.controller.playerBody.reset2();
+        revivePoint.controller.playerBody.restoreDynamic();
+        revivePoint.controller.playerBody.deactivate();
+        revivePoint.controller.playerBody.setAngularSpeed(revivePoint.savedState);
+        revivePoint.controller.playerBody.applyImpulse(new Vector2(0, 0));
+        if (revivePoint.controller.playerBody.grabbedBody != null) {
+            revivePoint.controller.playerBody.setPosition(new Vector2(revivePoint.controller.playerBody.grabbedBody.getPosition().x, revivePoint.position.y));
         } else {
-            revivePoint.controller.playerActor.setPosition(revivePoint.position);
+            revivePoint.controller.playerBody.setPosition(revivePoint.position);
         }
 
         // Move the player to the nearest respawn point on its left.
         Level level = revivePoint.controller.levelStage.getLevel();
         if (level.respawnPoints != null && level.respawnPoints.values().size() > 0) {
-            PlayerActor actor = revivePoint.controller.playerActor;
+            PlayerActor actor = revivePoint.controller.playerBody;
             Level respawnLevel = revivePoint.controller.levelStage.getLevel();
-            float x = revivePoint.controller.playerActor.getX();
-            float y = revivePoint.controller.playerActor.getY();
+            float x = revivePoint.controller.playerBody.getX();
+            float y = revivePoint.controller.playerBody.getY();
             Vector2 target = new Vector2(x, y);
             float bestDistance = Float.MAX_VALUE;
             for (String key : respawnLevel.respawnPoints.keySet()) {
-                float distance = Math.abs(respawnLevel.respawnPoints.get(key).d - x);
-                if (respawnLevel.respawnPoints.get(key).d < x && distance < bestDistance) {
+                float distance = Math.abs(respawnLevel.respawnPoints.get(key).x - x);
+                if (respawnLevel.respawnPoints.get(key).x < x && distance < bestDistance) {
                     target = respawnLevel.respawnPoints.get(key);
                     bestDistance = distance;
                 }
@@ -116,53 +116,53 @@ public final class GameScreen extends StackScreen {
         Level checkpointLevel = revivePoint.controller.levelStage.getLevel();
         if (checkpointLevel.checkpoints != null && checkpointLevel.checkpoints.values().size() > 0) {
             Level nearestLevel = revivePoint.controller.levelStage.getLevel();
-            float x = revivePoint.controller.playerActor.getX();
-            revivePoint.controller.playerActor.getY();
+            float x = revivePoint.controller.playerBody.getX();
+            revivePoint.controller.playerBody.getY();
             float bestDistance = Float.MAX_VALUE;
             String nearest = null;
             for (String key : nearestLevel.checkpoints.keySet()) {
-                float distance = Math.abs(nearestLevel.checkpoints.get(key).d - x);
-                if (nearestLevel.checkpoints.get(key).d < x && distance < bestDistance) {
+                float distance = Math.abs(nearestLevel.checkpoints.get(key).x - x);
+                if (nearestLevel.checkpoints.get(key).x < x && distance < bestDistance) {
                     bestDistance = distance;
                     nearest = key;
                 }
             }
-            GameServicesProxy.getInstance().logCheckpoint(nearest);
+            GameServicesProxy.getInstance().logMessage(nearest);
         }
 
-        revivePoint.controller.playerActor.syncBody();
+        revivePoint.controller.playerBody.update();
         PlayerController controller = revivePoint.controller;
-        controller.playerActor.resetAnimation();
-        controller.playerSprite.setTextureAsSmallMax();
-        controller.state = PlayerController.State.NORMAL;
-        revivePoint.controller.mode = revivePoint.mode;
+        controller.resetMotion();
+        controller.max.setTextureAsSmallMax();
+        controller.lifeState = PlayerController.LifeState.NORMAL;
+        revivePoint.controller.motion = revivePoint.mode;
         revivePoint.controller.revive(waitForShroom ? 3 : 1);
 
         player.scrollCamera();
-        player.velocity.a(0, 0);
+        player.velocity.set(0, 0);
         player.levelStage.playerRevive();
-        player.stateTime = 0;
-        player.dead = false;
+        player.pendingFlip = true;
+        player.freezeMotion = false;
         player.resetControls();
     }
 
     @Override
-    public void a() {
+    public void show() {
         System.out.println("GameScreen show");
     }
 
     @Override
-    public void b() {
+    public void pause() {
         System.out.println("GameScreen pause");
     }
 
     @Override
-    public void c() {
+    public void resume() {
         System.out.println("GameScreen resume");
     }
 
     @Override
-    public void d() {
+    public void hide() {
         System.out.println("GameScreen hide");
     }
 }

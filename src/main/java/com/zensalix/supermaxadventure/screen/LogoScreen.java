@@ -24,7 +24,7 @@ public final class LogoScreen implements AssetErrorListener, Screen {
     private OrthographicCamera camera;
     private SpriteBatch batch;
 
-    private Animation logoAnimation;
+    private Animation<TextureRegion> logoAnimation;
     private TextureRegion logoFrame;
 
     private Vector2 logoPosition;
@@ -39,56 +39,56 @@ public final class LogoScreen implements AssetErrorListener, Screen {
 
         assets = new AssetManager();
         assets.setErrorListener(this);
-        assets.b("logo/LogoAtlas.txt", TextureAtlas.class);
-        assets.a();
-        TextureAtlas atlas = assets.a("logo/LogoAtlas.txt");
-        for (Texture tex : atlas.b) {
+        assets.load("logo/LogoAtlas.txt", TextureAtlas.class);
+        assets.finishLoading();
+        TextureAtlas atlas = assets.get("logo/LogoAtlas.txt");
+        for (Texture tex : atlas.getTextures()) {
             tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         }
 
         batch = new SpriteBatch();
         camera = new OrthographicCamera();
-        camera.c.a(0, 1, 0);
-        camera.b.a(0, 0, -1);
-        camera.a.a(camera.m * 800.0f / 2.0f, camera.m * 480.0f / 2.0f, 0);
-        camera.j = 800.0f;
-        camera.k = 480.0f;
-        camera.a();
-        camera.a();
+        camera.up.set(0, 1, 0);
+        camera.direction.set(0, 0, -1);
+        camera.position.set(camera.zoom * 800.0f / 2.0f, camera.zoom * 480.0f / 2.0f, 0);
+        camera.viewportWidth = 800.0f;
+        camera.viewportHeight = 480.0f;
+        camera.update();
+        camera.update();
 
-        logoAnimation = new Animation(0.06f, atlas.b("logo"));
-        logoFrame = logoAnimation.a(0);
+        logoAnimation = new Animation<TextureRegion>(0.06f, atlas.findRegions("logo"));
+        logoFrame = logoAnimation.getKeyFrame(0);
         timer = 0;
-        logoSize = new Vector2(logoAnimation.a(1).u, logoAnimation.a(1).v);
-        logoPosition = new Vector2(400.0f - logoSize.d / 2, 240.0f - logoSize.e / 2);
+        logoSize = new Vector2(logoAnimation.getKeyFrame(1).getRegionWidth(), logoAnimation.getKeyFrame(1).getRegionHeight());
+        logoPosition = new Vector2(400.0f - logoSize.x / 2, 240.0f - logoSize.y / 2);
     }
 
     @Override
-    public void a() {
+    public void show() {
     }
 
     @Override
-    public void b() {
+    public void pause() {
     }
 
     @Override
-    public void c() {
+    public void resume() {
     }
 
     @Override
-    public void d() {
+    public void hide() {
     }
 
     @Override
     public void render(float delta) {
         boolean done = false;
 
-        Gdx.g.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
-        Gdx.g.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-        camera.a();
-        batch.a(camera.f);
-        batch.a();
+        camera.update();
+        batch.setProjectionMatrix(camera.combined);
+        batch.begin();
         timer += delta;
 
         if (timer > 5.0f) {
@@ -96,12 +96,12 @@ public final class LogoScreen implements AssetErrorListener, Screen {
         }
 
         if (timer > 1.5f) {
-            batch.draw(logoAnimation.a(elapsed), logoPosition.d, logoPosition.e);
+            batch.draw(logoAnimation.getKeyFrame(elapsed), logoPosition.x, logoPosition.y);
             elapsed += delta;
         } else {
-            batch.draw(logoFrame, logoPosition.d, logoPosition.e);
+            batch.draw(logoFrame, logoPosition.x, logoPosition.y);
         }
-        batch.b();
+        batch.end();
 
         if (done) {
             assets.dispose();
@@ -112,6 +112,14 @@ public final class LogoScreen implements AssetErrorListener, Screen {
 
     @Override
     public void error(AssetDescriptor asset, Throwable throwable) {
-        Gdx.a.a("Logo", "Can't load asset" + asset.a + "'", throwable);
+        Gdx.app.error("Logo", "Can't load asset" + asset.fileName + "'", throwable);
+    }
+
+    @Override
+    public void resize(int width, int height) {
+    }
+
+    @Override
+    public void dispose() {
     }
 }

@@ -22,8 +22,8 @@ public abstract class StackScreen implements Screen {
         stages.push(stage);
         stage.showMe();
         if (stage.hasInputHandler()) {
-            inputStack.push(Gdx.d.getInputProcessor());
-            Gdx.d.setInputProcessor(stage);
+            inputStack.push(Gdx.input.getInputProcessor());
+            Gdx.input.setInputProcessor(stage);
         }
         if (!stage.isTransparent()) {
             activeIndex = stages.size() - 1;
@@ -37,7 +37,7 @@ public abstract class StackScreen implements Screen {
         StackStage stage = stages.pop();
         stage.beHidden();
         if (stage.hasInputHandler()) {
-            Gdx.d.setInputProcessor(inputStack.pop());
+            Gdx.input.setInputProcessor(inputStack.pop());
         }
 
         if (stage.isManaged()) {
@@ -58,7 +58,7 @@ public abstract class StackScreen implements Screen {
     }
 
     @Override
-    public void b() {
+    public void pause() {
         for (Stage stage : stages) {
             if (stage instanceof GameStage) {
                 ((GameStage) stage).dispose();
@@ -67,7 +67,7 @@ public abstract class StackScreen implements Screen {
     }
 
     @Override
-    public void c() {
+    public void resume() {
         for (StackStage s : stages) {
             s.restore();
         }
@@ -102,7 +102,7 @@ public abstract class StackScreen implements Screen {
         }
     }
 
-    public final StackStage getCurrentStage() {
+    public final StackStage currentStage() {
         return !stages.empty() ? stages.peek() : null;
     }
 
@@ -124,5 +124,16 @@ public abstract class StackScreen implements Screen {
 
     public final InputProcessor topInputProcessor() {
         return inputStack.peek();
+    }
+
+    @Override
+    public void resize(int width, int height) {
+    }
+
+    @Override
+    public void dispose() {
+        for (StackStage s : stages) {
+            s.dispose();
+        }
     }
 }

@@ -1,16 +1,16 @@
 package com.zensalix.supermaxadventure.stage;
 
-import com.badlogic.gdx.b.b_2;
-import com.badlogic.gdx.d.a.d;
-import com.badlogic.gdx.f.a.a.g;
-import com.badlogic.gdx.f.a.a.l;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.math.o;
-import com.badlogic.gdx.utils.aj;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.maps.objects.RectangleMapObject;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.utils.Scaling;
 import com.zensalix.supermaxadventure.actor.ui.BoardElement;
 import com.zensalix.supermaxadventure.actor.ui.ButtonActor;
 import com.zensalix.supermaxadventure.screen.GameScreen;
@@ -38,14 +38,14 @@ public class BoardStage extends StackStage {
         BOARD_TRYAGAIN, BOARD_COMPLETE, BOARD_PAUSE
     }
     
-    private e                                 boardGroup;
+    private Group                                 boardGroup;
     private HashMap<String, ButtonActor>            buttons;
     private HashMap<String, BoardElement>           elements;
     private HashMap<BOARD_TYPE, BoardElement>       titles;
-    private b_2 sfx;
-    private com.badlogic.gdx.utils.a_2<BoardElement>          coinsNum;
-    private com.badlogic.gdx.utils.a_2<m.a_2>            figures;
-    private j                           camera;
+    private Sound sfx;
+    private com.badlogic.gdx.utils.Array<BoardElement>          coinsNum;
+    private com.badlogic.gdx.utils.Array<TextureAtlas.AtlasRegion>            figures;
+    private OrthographicCamera                           camera;
     private BOARD_TYPE boardType; 
   
     public BoardStage() {
@@ -53,48 +53,48 @@ public class BoardStage extends StackStage {
         setAttribute(2);
         setAttribute(4);
         
-        coinsNum = new com.badlogic.gdx.utils.a_2<BoardElement>();
+        coinsNum = new com.badlogic.gdx.utils.Array<BoardElement>();
         elements = new HashMap<String, BoardElement>();
         buttons = new HashMap<String, ButtonActor>();
         titles = new HashMap<BOARD_TYPE, BoardElement>();
         loadEndTiledMap();
         loadPauseTiledMap();
         
-        boardGroup = new e();
+        boardGroup = new Group();
 
         setupCamera();
     }
     
     private void setupCamera() {
-        camera = new j(VIEWPORT_WIDTH, VIEWPORT_HEIGHT);
+        camera = new OrthographicCamera(VIEWPORT_WIDTH, VIEWPORT_HEIGHT);
         // 0 - 800, 0 - 480
-        camera.a.a(camera.j/2.0f, camera.k/2.0f, 0);
-        camera.a();
-        this.setViewport(new com.badlogic.gdx.utils.c.a_2(z.stretch, VIEWPORT_WIDTH, VIEWPORT_HEIGHT, camera));
+        camera.position.set(camera.viewportWidth/2.0f, camera.viewportHeight/2.0f, 0);
+        camera.update();
+        this.setViewport(new com.badlogic.gdx.utils.viewport.ScalingViewport(Scaling.stretch, VIEWPORT_WIDTH, VIEWPORT_HEIGHT, camera));
     }
     
     private void loadPauseTiledMap() {
         NewAssetsManager sharedResources = NewAssetsManager.getInstance();
         // Resume button
-        com.badlogic.gdx.math.m resumeButtonRect = new com.badlogic.gdx.math.m(356, 3, 92, 92);
-        n resumeButtonRegion = sharedResources.getTextureRegion(TexturePath.resume);
-        buttons.put("resume",(ButtonActor) new ButtonActor(resumeButtonRegion, "resumeButton", (int)resumeButtonRect.c, (int)(resumeButtonRect.d + resumeButtonRect.f), 1.0f));
+        com.badlogic.gdx.math.Rectangle resumeButtonRect = new com.badlogic.gdx.math.Rectangle(356, 3, 92, 92);
+        TextureRegion resumeButtonRegion = sharedResources.getTextureRegion(TexturePath.resume);
+        buttons.put("resume",(ButtonActor) new ButtonActor(resumeButtonRegion, "resumeButton", (int)resumeButtonRect.x, (int)(resumeButtonRect.y + resumeButtonRect.height), 1.0f));
         
         // Setting
 
-        com.badlogic.gdx.math.m settingButtonRect = new com.badlogic.gdx.math.m(485, 3, 92, 92);
-        n settingButtonRegion = sharedResources.getTextureRegion(TexturePath.settingBtn);
-        buttons.put("setting",(ButtonActor) new ButtonActor(settingButtonRegion, "settingButton", (int)settingButtonRect.c, (int)(settingButtonRect.d + settingButtonRect.f), 1.0f));
+        com.badlogic.gdx.math.Rectangle settingButtonRect = new com.badlogic.gdx.math.Rectangle(485, 3, 92, 92);
+        TextureRegion settingButtonRegion = sharedResources.getTextureRegion(TexturePath.settingBtn);
+        buttons.put("setting",(ButtonActor) new ButtonActor(settingButtonRegion, "settingButton", (int)settingButtonRect.x, (int)(settingButtonRect.y + settingButtonRect.height), 1.0f));
         
         // Map button
-        com.badlogic.gdx.math.m mapButtonRect = new com.badlogic.gdx.math.m(230, 3, 92, 92);
-        n mapButtonRegion = sharedResources.getTextureRegion(TexturePath.end_MapButton);
-        buttons.put("mapguide_pause",(ButtonActor) new ButtonActor(mapButtonRegion, "MapButton", (int)mapButtonRect.c, (int)(mapButtonRect.d + mapButtonRect.f), 1.0f));
+        com.badlogic.gdx.math.Rectangle mapButtonRect = new com.badlogic.gdx.math.Rectangle(230, 3, 92, 92);
+        TextureRegion mapButtonRegion = sharedResources.getTextureRegion(TexturePath.end_MapButton);
+        buttons.put("mapguide_pause",(ButtonActor) new ButtonActor(mapButtonRegion, "MapButton", (int)mapButtonRect.x, (int)(mapButtonRect.y + mapButtonRect.height), 1.0f));
 
         // titles
-        com.badlogic.gdx.math.m pauseStringRect = new com.badlogic.gdx.math.m(312.388f, 230.16f, 173, 46);
-        n pauseRegion = sharedResources.getTextureRegion(TexturePath.pauseString);
-        titles.put(BOARD_TYPE.BOARD_PAUSE, new BoardElement(pauseRegion, "PauseTitle", pauseStringRect.c, pauseStringRect.d, pauseStringRect.e, pauseStringRect.f));
+        com.badlogic.gdx.math.Rectangle pauseStringRect = new com.badlogic.gdx.math.Rectangle(312.388f, 230.16f, 173, 46);
+        TextureRegion pauseRegion = sharedResources.getTextureRegion(TexturePath.pauseString);
+        titles.put(BOARD_TYPE.BOARD_PAUSE, new BoardElement(pauseRegion, "PauseTitle", pauseStringRect.x, pauseStringRect.y, pauseStringRect.width, pauseStringRect.height));
     }
     
     private void loadEndTiledMap() {
@@ -104,80 +104,80 @@ public class BoardStage extends StackStage {
         figures = sharedResources.getTextureRegionArray(TexturePath.digit_array);
         
         // Board
-        com.badlogic.gdx.math.m boardRect = new com.badlogic.gdx.math.m(130.0f, -433, 531.0f, 433.0f);
-        n boardRegion = sharedResources.getTextureRegion(TexturePath.end_board);
+        com.badlogic.gdx.math.Rectangle boardRect = new com.badlogic.gdx.math.Rectangle(130.0f, -433, 531.0f, 433.0f);
+        TextureRegion boardRegion = sharedResources.getTextureRegion(TexturePath.end_board);
         elements.put("Board",  new BoardElement(boardRegion, "Board", boardRect));
         
         // Shadow
-        n shadowRegion = sharedResources.getTextureRegion(TexturePath.end_Shadow);
+        TextureRegion shadowRegion = sharedResources.getTextureRegion(TexturePath.end_Shadow);
         elements.put("Shadow",  new BoardElement(shadowRegion, "Shadow", -10, -586, 960.00006f , 576));
         
         // Completed string
-        com.badlogic.gdx.math.m completedStringRect = new com.badlogic.gdx.math.m(278.07f, 170.2f, 261.84f, 101.6f);
-        n textStringRegion = sharedResources.getTextureRegion(TexturePath.end_Completed);
+        com.badlogic.gdx.math.Rectangle completedStringRect = new com.badlogic.gdx.math.Rectangle(278.07f, 170.2f, 261.84f, 101.6f);
+        TextureRegion textStringRegion = sharedResources.getTextureRegion(TexturePath.end_Completed);
         titles.put(BOARD_TYPE.BOARD_COMPLETE, new BoardElement(textStringRegion, "Completed", completedStringRect));
         
         // Try Again string
-        com.badlogic.gdx.math.m tryAgainRect = new com.badlogic.gdx.math.m(278.28f, 169.41f, 261.84f, 102.0f);
+        com.badlogic.gdx.math.Rectangle tryAgainRect = new com.badlogic.gdx.math.Rectangle(278.28f, 169.41f, 261.84f, 102.0f);
         textStringRegion = sharedResources.getTextureRegion(TexturePath.end_TryAgain);
         titles.put(BOARD_TYPE.BOARD_TRYAGAIN, new BoardElement(textStringRegion, "TryAgain", tryAgainRect));
                 
         // CoinBar
-        com.badlogic.gdx.math.m coinBarRect = new com.badlogic.gdx.math.m(298.94f, 194.02f , 180, 30);
-        n coinBarRegion = sharedResources.getTextureRegion(TexturePath.end_CoinsBar);
+        com.badlogic.gdx.math.Rectangle coinBarRect = new com.badlogic.gdx.math.Rectangle(298.94f, 194.02f , 180, 30);
+        TextureRegion coinBarRegion = sharedResources.getTextureRegion(TexturePath.end_CoinsBar);
         elements.put("CoinsBar", new BoardElement(coinBarRegion, "CoinsBar", coinBarRect));
         
         // Map button
-        com.badlogic.gdx.math.m mapButtonRect = new com.badlogic.gdx.math.m(355, 3, 92, 92);
-        n mapButtonRegion = sharedResources.getTextureRegion(TexturePath.end_MapButton);
-        buttons.put("MapButton",(ButtonActor) new ButtonActor(mapButtonRegion, "MapButton", (int)mapButtonRect.c, (int)(mapButtonRect.d + mapButtonRect.f), 1.0f));
+        com.badlogic.gdx.math.Rectangle mapButtonRect = new com.badlogic.gdx.math.Rectangle(355, 3, 92, 92);
+        TextureRegion mapButtonRegion = sharedResources.getTextureRegion(TexturePath.end_MapButton);
+        buttons.put("MapButton",(ButtonActor) new ButtonActor(mapButtonRegion, "MapButton", (int)mapButtonRect.x, (int)(mapButtonRect.y + mapButtonRect.height), 1.0f));
 
         // Replay button
-        com.badlogic.gdx.math.m replayButtonRect = new com.badlogic.gdx.math.m(222, 2.8f, 92, 92);
-        n replayButtonRegion = sharedResources.getTextureRegion(TexturePath.end_ReplayButton);
-        buttons.put("ReplayButton",(ButtonActor) new ButtonActor(replayButtonRegion, "ReplayButton", (int)replayButtonRect.c, (int)(replayButtonRect.d + replayButtonRect.f), 1.0f));
+        com.badlogic.gdx.math.Rectangle replayButtonRect = new com.badlogic.gdx.math.Rectangle(222, 2.8f, 92, 92);
+        TextureRegion replayButtonRegion = sharedResources.getTextureRegion(TexturePath.end_ReplayButton);
+        buttons.put("ReplayButton",(ButtonActor) new ButtonActor(replayButtonRegion, "ReplayButton", (int)replayButtonRect.x, (int)(replayButtonRect.y + replayButtonRect.height), 1.0f));
         
         // Shop button
-        com.badlogic.gdx.math.m shopButtonRect = new com.badlogic.gdx.math.m(485, 2.8f, 92, 92);
+        com.badlogic.gdx.math.Rectangle shopButtonRect = new com.badlogic.gdx.math.Rectangle(485, 2.8f, 92, 92);
         
         if (!PlayerManager.getInstance().gameData.removeAd) {
-            n shopButtonRegion = sharedResources.getTextureRegion(TexturePath.end_ShopButton);
-            buttons.put("ShopButton",(ButtonActor) new ButtonActor(shopButtonRegion, "ShopButton", (int)shopButtonRect.c, (int)(shopButtonRect.d + shopButtonRect.f), 1.0f));
+            TextureRegion shopButtonRegion = sharedResources.getTextureRegion(TexturePath.end_ShopButton);
+            buttons.put("ShopButton",(ButtonActor) new ButtonActor(shopButtonRegion, "ShopButton", (int)shopButtonRect.x, (int)(shopButtonRect.y + shopButtonRect.height), 1.0f));
         }
         else {
-            com.badlogic.gdx.graphics.m texture = new com.badlogic.gdx.graphics.m(GameServicesProxy.getInstance().getFile("tileset/end/ShopButton.png"));
-            n shopButtonRegion = new n(texture);
-            buttons.put("ShopButton",(ButtonActor) new ButtonActor(shopButtonRegion, "MapButton", (int)shopButtonRect.c, (int)(shopButtonRect.d + shopButtonRect.f), 1.0f));
+            com.badlogic.gdx.graphics.Texture texture = new com.badlogic.gdx.graphics.Texture(GameServicesProxy.getInstance().getFile("tileset/end/ShopButton.png"));
+            TextureRegion shopButtonRegion = new TextureRegion(texture);
+            buttons.put("ShopButton",(ButtonActor) new ButtonActor(shopButtonRegion, "MapButton", (int)shopButtonRect.x, (int)(shopButtonRect.y + shopButtonRect.height), 1.0f));
         }
         
         // DIGITS
-        com.badlogic.gdx.math.m digitRect = new com.badlogic.gdx.math.m(378.0f, 216.0f, 11, 14);
-        coinsNum.a(new BoardElement(figures.a(0), "digit3", digitRect));
+        com.badlogic.gdx.math.Rectangle digitRect = new com.badlogic.gdx.math.Rectangle(378.0f, 216.0f, 11, 14);
+        coinsNum.add(new BoardElement(figures.get(0), "digit3", digitRect));
         
-        digitRect.c = 393.0f;
-        coinsNum.a(new BoardElement(figures.a(0), "digit2", digitRect));
+        digitRect.x = 393.0f;
+        coinsNum.add(new BoardElement(figures.get(0), "digit2", digitRect));
         
-        digitRect.c = 408.0f;
-        coinsNum.a(new BoardElement(figures.a(0), "digit1", digitRect));
+        digitRect.x = 408.0f;
+        coinsNum.add(new BoardElement(figures.get(0), "digit1", digitRect));
         
-        digitRect.c = 423.0f;
-        coinsNum.a(new BoardElement(figures.a(0), "digit0", digitRect));
+        digitRect.x = 423.0f;
+        coinsNum.add(new BoardElement(figures.get(0), "digit0", digitRect));
 
     }
     
     public void updateShopButton() {
         NewAssetsManager sharedResources = NewAssetsManager.getInstance();
         ButtonActor buttonOld = buttons.get("ShopButton");
-        com.badlogic.gdx.math.m shopButtonRect = new com.badlogic.gdx.math.m(buttonOld.getX(), buttonOld.getY(), buttonOld.getWidth(), buttonOld.getHeight());
+        com.badlogic.gdx.math.Rectangle shopButtonRect = new com.badlogic.gdx.math.Rectangle(buttonOld.getX(), buttonOld.getY(), buttonOld.getWidth(), buttonOld.getHeight());
         
         if (!PlayerManager.getInstance().gameData.removeAd) {
-            n shopButtonRegion = sharedResources.getTextureRegion(TexturePath.end_ShopButton);
-            buttons.put("ShopButton",(ButtonActor) new ButtonActor(shopButtonRegion, "ShopButton", (int)shopButtonRect.c, (int)(shopButtonRect.d), 1.0f));
+            TextureRegion shopButtonRegion = sharedResources.getTextureRegion(TexturePath.end_ShopButton);
+            buttons.put("ShopButton",(ButtonActor) new ButtonActor(shopButtonRegion, "ShopButton", (int)shopButtonRect.x, (int)(shopButtonRect.y), 1.0f));
         }
         else {
-            com.badlogic.gdx.graphics.m texture = new com.badlogic.gdx.graphics.m(GameServicesProxy.getInstance().getFile("tileset/end/ShopButton.png"));
-            n shopButtonRegion = new n(texture);
-            buttons.put("ShopButton",(ButtonActor) new ButtonActor(shopButtonRegion, "MapButton", (int)shopButtonRect.c, (int)(shopButtonRect.d), 1.0f));
+            com.badlogic.gdx.graphics.Texture texture = new com.badlogic.gdx.graphics.Texture(GameServicesProxy.getInstance().getFile("tileset/end/ShopButton.png"));
+            TextureRegion shopButtonRegion = new TextureRegion(texture);
+            buttons.put("ShopButton",(ButtonActor) new ButtonActor(shopButtonRegion, "MapButton", (int)shopButtonRect.x, (int)(shopButtonRect.y), 1.0f));
         }
     }
 
@@ -195,22 +195,22 @@ public class BoardStage extends StackStage {
             boardGroup.addActor(buttons.get("ReplayButton"));
             boardGroup.addActor(buttons.get("ShopButton"));
             boardGroup.addActor(elements.get("CoinsBar"));
-            for (com.badlogic.gdx.f.a.b_2 coin: coinsNum){
+            for (com.badlogic.gdx.scenes.scene2d.Actor coin: coinsNum){
                 boardGroup.addActor(coin);
             }
         }
         boardType = type;
     }
     
-    private com.badlogic.gdx.math.m getRect(com.badlogic.gdx.d.e obj){
-        com.badlogic.gdx.math.m result;
-        if (obj instanceof d){
-            d staticObj = (d)obj;
-            result = staticObj.d;
-        }else if (obj instanceof com.badlogic.gdx.d.a.e){
-            com.badlogic.gdx.d.a.e dynamicObj = (com.badlogic.gdx.d.a.e) obj; 
-            n region = dynamicObj.i;
-            result = new com.badlogic.gdx.math.m(dynamicObj.d, dynamicObj.e, region.u, region.v);
+    private com.badlogic.gdx.math.Rectangle getRect(com.badlogic.gdx.maps.MapObject obj){
+        com.badlogic.gdx.math.Rectangle result;
+        if (obj instanceof RectangleMapObject){
+            RectangleMapObject staticObj = (RectangleMapObject)obj;
+            result = staticObj.getRectangle();
+        }else if (obj instanceof com.badlogic.gdx.maps.objects.TextureMapObject){
+            com.badlogic.gdx.maps.objects.TextureMapObject dynamicObj = (com.badlogic.gdx.maps.objects.TextureMapObject) obj; 
+            TextureRegion region = dynamicObj.getTextureRegion();
+            result = new com.badlogic.gdx.math.Rectangle(dynamicObj.getX(), dynamicObj.getY(), region.getRegionWidth(), region.getRegionHeight());
         }else{
             throw new RuntimeException("unknown Object type");
         }
@@ -233,39 +233,39 @@ public class BoardStage extends StackStage {
         }
     }
     
-    private void stampIcon(com.badlogic.gdx.f.a.b_2 actor, float duration){
-        com.badlogic.gdx.f.a.a.m scale = new com.badlogic.gdx.f.a.a.m();
-        scale.a = 2;
-        scale.b = 2;
-        scale.c = duration;
-        scale.e = true;
+    private void stampIcon(com.badlogic.gdx.scenes.scene2d.Actor actor, float duration){
+        com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction scale = new com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction();
+        scale.setX(2);
+        scale.setY(2);
+        scale.setDuration(duration);
+        scale.setReverse(true);
         
-        com.badlogic.gdx.f.a.a.b_2 fadeOut = new com.badlogic.gdx.f.a.a.b_2();
-        fadeOut.a = 0.5f;
-        fadeOut.c = duration;
-        fadeOut.e = true;
+        com.badlogic.gdx.scenes.scene2d.actions.AlphaAction fadeOut = new com.badlogic.gdx.scenes.scene2d.actions.AlphaAction();
+        fadeOut.setAlpha(0.5f);
+        fadeOut.setDuration(duration);
+        fadeOut.setReverse(true);
               
-        g sequence = com.badlogic.gdx.f.a.a.a_2.a(g.class);
+        ParallelAction sequence = com.badlogic.gdx.scenes.scene2d.actions.Actions.action(ParallelAction.class);
         
-        sequence.a(scale);
-        sequence.a(fadeOut);
-        actor.addAction(com.badlogic.gdx.f.a.a.a_2.a(sequence, ShakeActions.shake(3, 2)));
+        sequence.addAction(scale);
+        sequence.addAction(fadeOut);
+        actor.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(sequence, ShakeActions.shake(3, 2)));
     }
     
-    private void updateScreenDigits(com.badlogic.gdx.utils.a_2<BoardElement> digits, int[] value) {
+    private void updateScreenDigits(com.badlogic.gdx.utils.Array<BoardElement> digits, int[] value) {
         for (int i = 0; i < value.length; ++i) {
-            digits.a(i).a(figures.a(value[i]));
+            digits.get(i).setRegion(figures.get(value[i]));
         }
     }
     
-    class CoinUpdater extends aj.a_2{
+    class CoinUpdater extends Timer.Task{
         private float             elapsed;
         private float             seconds;
         private float             interval;
         private Runnable          post_action;
         private int               target_coins;
 
-        private aj timer = new aj();
+        private Timer timer = new Timer();
         
         public CoinUpdater(float seconds, float interval){
             this.interval = interval;
@@ -300,7 +300,7 @@ public class BoardStage extends StackStage {
         
         public void fire(){
             elapsed = 0;
-            timer.a(this, interval, (int)(seconds/interval));
+            timer.scheduleTask(this, interval, interval, (int)(seconds/interval));
         }
         
         public void setPostAction(Runnable post_action){
@@ -308,7 +308,7 @@ public class BoardStage extends StackStage {
         }
         
         protected void after(){      
-            timer.a();
+            timer.clear();
             if (post_action != null){
                 post_action.run();
             }
@@ -318,16 +318,16 @@ public class BoardStage extends StackStage {
     public void toggleBoard(boolean enable) {
         if (enable && boardGroup.hasChildren()){            
             boardGroup.moveBy(0, -80);
-            com.badlogic.gdx.f.a.a.e moveAction = new com.badlogic.gdx.f.a.a.e();
-            moveAction.a(0, 80);
-            moveAction.c = 0.6f;
+            com.badlogic.gdx.scenes.scene2d.actions.MoveByAction moveAction = new com.badlogic.gdx.scenes.scene2d.actions.MoveByAction();
+            moveAction.setAmount(0, 80);
+            moveAction.setDuration(0.6f);
             
             if (boardType == BOARD_TYPE.BOARD_PAUSE) {
                 boardGroup.addActor(titles.get(boardType));
                 boardGroup.addAction(moveAction);
             }
             else {
-                boardGroup.addAction(com.badlogic.gdx.f.a.a.a_2.a(moveAction, new l(){
+                boardGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(moveAction, new RunnableAction(){
 
                     @Override
                     public void run() {
@@ -339,11 +339,11 @@ public class BoardStage extends StackStage {
                         }
                         new CoinUpdater(2.0f, 0.1f).fire();
                     }
-                    },new l(){
+                    },new RunnableAction(){
 
                     @Override
                     public void run() {
-                        com.badlogic.gdx.f.a.b_2 title = titles.get(boardType);
+                        com.badlogic.gdx.scenes.scene2d.Actor title = titles.get(boardType);
                         boardGroup.addActor(title);
                         stampIcon(title, 0.5f);
                         }
@@ -354,7 +354,7 @@ public class BoardStage extends StackStage {
         }
         else{
             if (sfx != null){
-                sfx.c();
+                sfx.stop();
                 sfx = null;
             }
             boardGroup.remove();
@@ -385,7 +385,7 @@ public class BoardStage extends StackStage {
 
                 GameScreen gameScreen = (GameScreen)this.getScreen();
                 
-                if (PlayerManager.getInstance().playerData.life < 1.0f){
+                if (PlayerManager.getInstance().playDb.life < 1.0f){
                     gameScreen.popStage();
                     gameScreen.popStage(); // back to map
                     gameScreen.createStage(BuyLifeStage.class).install();
@@ -434,10 +434,10 @@ public class BoardStage extends StackStage {
     @Override public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         System.out.println("TouchDown on BoardStage");
         
-        com.badlogic.gdx.f.a.b_2 inputted = null;
-        o input = new o(screenX, screenY, 0);
-        getViewport().a.a(input);
-        inputted = hit(input.a, input.b, true);
+        com.badlogic.gdx.scenes.scene2d.Actor inputted = null;
+        Vector3 input = new Vector3(screenX, screenY, 0);
+        getViewport().getCamera().unproject(input);
+        inputted = hit(input.x, input.y, true);
 
         if (inputted != null) {
             if (inputted instanceof ButtonActor) {

@@ -74,7 +74,7 @@ public class BuyCoinStage extends DialogStage {
 
     @Override public boolean touchDown(int x, int y, int pointer, int button) {
         Vector3 vect = new Vector3(x, y,0);
-        getViewport().a.a(vect);
+        getViewport().getCamera().unproject(vect);
         Actor actor = hit(vect.x, vect.y, true);
         if (null != actor) {
             String name = actor.getName();

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.math.m;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -29,7 +29,7 @@ public class DailyAwardStage extends DialogStage {
     int[] awardStates;
     AwardBean[] awardBeans;
     AwardActor[] awardActors;
-    m[] awardPositions;
+    Rectangle[] awardPositions;
 
     private void configDailyAward() {
         long lastgettime = PlayerManager.getInstance().gameData.rewardTime;
@@ -67,7 +67,7 @@ public class DailyAwardStage extends DialogStage {
 
     private void initDailyAwardActor() {
         awardActors = new AwardActor[10];
-        awardPositions = new m[10];
+        awardPositions = new Rectangle[10];
         for (int i = 0; i < 10; i++) {
             awardActors[i] = new AwardActor(awardBeans[i]);
             addActor(awardActors[i]);
@@ -171,7 +171,7 @@ public class DailyAwardStage extends DialogStage {
         private TextureRegion xRegion;
         private TextureRegion shadow;
         private TextureRegion yes;
-        private Animation animationGet;
+        private Animation<TextureRegion> animationGet;
         float animTime = 0;
 
         public AwardActor(AwardBean ab) {
@@ -295,7 +295,7 @@ public class DailyAwardStage extends DialogStage {
     @Override
     public boolean touchDown(int x, int y, int pointer, int button) {
         Vector3 vect = new Vector3(x, y,0);
-        getViewport().a.a(vect);
+        getViewport().getCamera().unproject(vect);
         Actor actor = hit(vect.x, vect.y, true);
         if (null != actor && actor instanceof AwardActor) {
             AwardActor awa = (AwardActor) actor;

@@ -37,9 +37,9 @@ public class DeveloperStage extends StackStage {
 		shapeRenderer.end();
 		batch.begin();
 		if (Gdx.graphics.getFramesPerSecond() < 30) {
-			font.setColor(Color.d);
+			font.setColor(Color.RED);
 		} else {
-			font.setColor(Color.c);
+			font.setColor(Color.BLACK);
 		}
 		String fps = String.format("FPS: %04d", Gdx.graphics.getFramesPerSecond());
 		font.draw(batch, fps, Gdx.graphics.getWidth() - 180, Gdx.graphics.getHeight() - 20);
@@ -74,8 +74,8 @@ public class DeveloperStage extends StackStage {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
-		return screen.topInputProcessor().scrolled(amount);
+	public boolean scrolled(float amountX, float amountY) {
+		return screen.topInputProcessor().scrolled(amountX, amountY);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class DialogStage extends StackStage {
 			group.setOrigin(origin.x, origin.y);
 			super.addActor(group);
 			group.setScale(duration);
-			group.addAction(Actions.b(1f, 1f, duration));
+			group.addAction(Actions.scaleTo(1f, 1f, duration));
 		}
 		result = RESULT.UNKNOWN;
 	}
@@ -47,7 +47,7 @@ public class DialogStage extends StackStage {
 		camera = new OrthographicCamera(800, 480);
 		camera.position.set(camera.viewportWidth / 2f, camera.viewportHeight / 2f, 0);
 		camera.update();
-		com.badlogic.gdx.utils.c.a_2 viewport = new com.badlogic.gdx.utils.c.a_2(Scaling.stretch, 800, 480, camera);
+		com.badlogic.gdx.utils.viewport.ScalingViewport viewport = new com.badlogic.gdx.utils.viewport.ScalingViewport(Scaling.stretch, 800, 480, camera);
 		setViewport(viewport);
 	}
 
@@ -71,9 +71,9 @@ public class DialogStage extends StackStage {
 	@Override
 	public void back() {
 		if (group != null) {
-			com.badlogic.gdx.f.a.a.n target = Actions.b(duration, duration, duration);
+			com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction target = Actions.scaleTo(duration, duration, duration);
 			group.setScale(1f);
-			group.addAction(Actions.a(target, new RunnableAction() {
+			group.addAction(Actions.sequence(target, new RunnableAction() {
 
 				@Override
 				public void run() {

@@ -26,12 +26,12 @@ import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.viewport.ScalingViewport;
 import com.zensalix.supermaxadventure.actor.Tutorial;
 import com.zensalix.supermaxadventure.actor.WorldUtils;
-import com.zensalix.supermaxadventure.actor.hud.BoardElement;
-import com.zensalix.supermaxadventure.actor.hud.ButtonActor;
+import com.zensalix.supermaxadventure.actor.ui.BoardElement;
+import com.zensalix.supermaxadventure.actor.ui.ButtonActor;
 import com.zensalix.supermaxadventure.actor.hud.LeftRightButton;
 import com.zensalix.supermaxadventure.actor.hud.LevelProgressBar;
 import com.zensalix.supermaxadventure.constants.AdEvents;
-import com.zensalix.supermaxadventure.helpers.GameConfig;
+import com.zensalix.supermaxadventure.promo.GameConfig;
 import com.zensalix.supermaxadventure.helpers.GameServicesProxy;
 import com.zensalix.supermaxadventure.helpers.Heartbeat;
 import com.zensalix.supermaxadventure.helpers.PlayerManager;
@@ -181,7 +181,7 @@ public class HUDStage extends StackStage {
     private InputListener pauseListener = new InputListener() {
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            pauseButton.getStage().addTouchFocus(this, event.listenerActor, event.targetActor, pointer, button);
+            pauseButton.getStage().addTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
             pauseGame();
             return true;
         }
@@ -193,7 +193,7 @@ public class HUDStage extends StackStage {
         
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-            pauseButton.getStage().removeTouchFocus(this, event.listenerActor, event.targetActor, pointer, button);
+            pauseButton.getStage().removeTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
             super.touchUp(event, x, y, pointer, button);
         }   
     };
@@ -203,7 +203,7 @@ public class HUDStage extends StackStage {
     private InputListener jumpListener = new InputListener() {
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            jumpButton.getStage().addTouchFocus(this, event.listenerActor, event.targetActor, pointer, button);
+            jumpButton.getStage().addTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
             jumpButton.pressed = true;
             PlayerController.getInstance().levelStage.jumpPressed();
             return true;
@@ -216,7 +216,7 @@ public class HUDStage extends StackStage {
 
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-            jumpButton.getStage().removeTouchFocus(this, event.listenerActor, event.targetActor, pointer, button);
+            jumpButton.getStage().removeTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
             jumpButton.pressed = false;
             PlayerController.getInstance().levelStage.jumpReleased();
             if (tutorMode == 3) {
@@ -230,7 +230,7 @@ public class HUDStage extends StackStage {
     private InputListener fireListener = new InputListener() {
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            fireButton.getStage().addTouchFocus(this, event.listenerActor, event.targetActor, pointer, button);
+            fireButton.getStage().addTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
             fireButton.pressed = true;
             PlayerController.getInstance().throwAxe();
             return true;
@@ -243,7 +243,7 @@ public class HUDStage extends StackStage {
 
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-            fireButton.getStage().removeTouchFocus(this, event.listenerActor, event.targetActor, pointer, button);
+            fireButton.getStage().removeTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
             fireButton.pressed = false;
             PlayerController.getInstance();
             if (tutorMode == 5) {
@@ -256,7 +256,7 @@ public class HUDStage extends StackStage {
         
        @Override
        public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-           burgerItem.getStage().addTouchFocus(this, event.listenerActor, event.targetActor, pointer, button);
+           burgerItem.getStage().addTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
            
            boolean itemReady = PlayerController.getInstance().isPowered()||PlayerController.getInstance().isShrunk();
            boolean storaged = PlayerManager.getInstance().getItemCount("burger") > 0;   
@@ -274,7 +274,7 @@ public class HUDStage extends StackStage {
            if(!storaged){
         	   PlayerController.getInstance().levelStage.stopStage();
         	   GameServicesProxy.getInstance().logMessage("PLAY_ITEM_CLICK_BURGER_EMPTY");
-        	   BuyItemDialog dialog = (BuyItemDialog)screen.getStage(BuyItemDialog.class);
+        	   BuyItemDialog dialog = (BuyItemDialog)screen.createStage(BuyItemDialog.class);
         	   dialog.layout(336);
         	   dialog.setMode(1);
         	   dialog.itemType = ItemIcon.ItemType.burger;
@@ -290,7 +290,7 @@ public class HUDStage extends StackStage {
 
        @Override
        public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-           burgerItem.getStage().removeTouchFocus(this, event.listenerActor, event.targetActor, pointer, button);
+           burgerItem.getStage().removeTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
            super.touchUp(event, x, y, pointer, button);
        }   
    };
@@ -299,7 +299,7 @@ public class HUDStage extends StackStage {
        
        @Override
        public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-           ballItem.getStage().addTouchFocus(this, event.listenerActor, event.targetActor, pointer, button);
+           ballItem.getStage().addTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
        
            boolean itemReady = !PlayerController.getInstance().isDead()&&PlayerController.getInstance().isShrunk();
            boolean storaged = PlayerManager.getInstance().getItemCount("ball") > 0;
@@ -317,7 +317,7 @@ public class HUDStage extends StackStage {
            if(!storaged){
 	           PlayerController.getInstance().levelStage.stopStage();
 	       	   GameServicesProxy.getInstance().logMessage("PLAY_ITEM_CLICK_BALL_EMPTY");
-	       	   BuyItemDialog dialog = (BuyItemDialog)screen.getStage(BuyItemDialog.class);
+	       	   BuyItemDialog dialog = (BuyItemDialog)screen.createStage(BuyItemDialog.class);
 	       	   dialog.layout(278);
 	       	   dialog.setMode(2);
 	       	   dialog.itemType = ItemIcon.ItemType.ball;
@@ -333,7 +333,7 @@ public class HUDStage extends StackStage {
 
        @Override
        public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-           ballItem.getStage().removeTouchFocus(this, event.listenerActor, event.targetActor, pointer, button);  
+           ballItem.getStage().removeTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);  
        }   
    };
    
@@ -341,7 +341,7 @@ public class HUDStage extends StackStage {
           
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            colaItem.getStage().addTouchFocus(this, event.listenerActor, event.targetActor, pointer, button);
+            colaItem.getStage().addTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
             boolean itemReady = !PlayerController.getInstance().isDead() && PlayerController.getInstance().isInvincible();
             boolean storaged = PlayerManager.getInstance().getItemCount("cola") > 0;
             if(!itemReady && !PlayerController.getInstance().isDead()){
@@ -359,7 +359,7 @@ public class HUDStage extends StackStage {
             if(!storaged){
  	           PlayerController.getInstance().levelStage.stopStage();
  	       	   GameServicesProxy.getInstance().logMessage("PLAY_ITEM_CLICK_COLA_EMPTY");
- 	       	   BuyItemDialog dialog = (BuyItemDialog)screen.getStage(BuyItemDialog.class);
+ 	       	   BuyItemDialog dialog = (BuyItemDialog)screen.createStage(BuyItemDialog.class);
  	       	   dialog.layout(217);
  	       	   dialog.setMode(1);
  	       	   dialog.itemType = ItemIcon.ItemType.cola;
@@ -375,7 +375,7 @@ public class HUDStage extends StackStage {
 
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-            colaItem.getStage().removeTouchFocus(this, event.listenerActor, event.targetActor, pointer, button); 
+            colaItem.getStage().removeTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button); 
         }   
     };
     
@@ -383,7 +383,7 @@ public class HUDStage extends StackStage {
         
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-            speedbootsItem.getStage().addTouchFocus(this, event.listenerActor, event.targetActor, pointer, button);
+            speedbootsItem.getStage().addTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
             boolean itemReady = !PlayerController.getInstance().isDead()&&!PlayerController.getInstance().max.isSpeedBootsTimeOut();
             boolean storaged = PlayerManager.getInstance().getItemCount("speedboots") > 0;
             if(!itemReady && !PlayerController.getInstance().isDead()){
@@ -400,7 +400,7 @@ public class HUDStage extends StackStage {
             if(!storaged){
                 PlayerController.getInstance().levelStage.stopStage();
                 GameServicesProxy.getInstance().logMessage("PLAY_ITEM_CLICK_SPEEDBOOTS_EMPTY");
-                BuyItemDialog dialog = (BuyItemDialog)screen.getStage(BuyItemDialog.class);
+                BuyItemDialog dialog = (BuyItemDialog)screen.createStage(BuyItemDialog.class);
                 dialog.layout(160);
                 dialog.setMode(2);
                 dialog.itemType = ItemIcon.ItemType.speedboots;
@@ -416,7 +416,7 @@ public class HUDStage extends StackStage {
 
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-            speedbootsItem.getStage().removeTouchFocus(this, event.listenerActor, event.targetActor, pointer, button);
+            speedbootsItem.getStage().removeTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
         }   
     };
     
@@ -472,13 +472,13 @@ public class HUDStage extends StackStage {
                     }
             		((GameScreen)screen).revive(false);
             	}else{
-	                reviveDialog = (ReviveDialog) screen.getStageAt(ReviveDialog.class, new Vector2(10,450));
+	                reviveDialog = (ReviveDialog) screen.createDialog(ReviveDialog.class, new Vector2(10,450));
 	                reviveDialog.install();
 	                
 	                countdown.pauseMe();
             	}
             } else {
-                if (screen.getTopStage() != reviveDialog) {
+                if (screen.currentStage() != reviveDialog) {
                     countdown.resumeMe();
                     if (reviveDialog.getResult() == DialogStage.RESULT.NO) {
                         PlayerController.getInstance().pause();
@@ -507,7 +507,7 @@ public class HUDStage extends StackStage {
         boardStage.install();
         boardStage.toggleBoard(true);
         if(boardType == BoardStage.BOARD_TYPE.BOARD_TRYAGAIN){
-        	GameServicesProxy.getInstance().logMessage(PlayerController.getInstance().getCurrentLevelId());
+        	GameServicesProxy.getInstance().onLevelEnd(PlayerController.getInstance().getCurrentLevelId());
         }
     }
     
@@ -545,10 +545,10 @@ public class HUDStage extends StackStage {
         camera.position.set(camera.viewportWidth / 2f, camera.viewportHeight / 2f, 0);
         camera.update();
         this.setViewport(new ScalingViewport(Scaling.stretch, 800, 480, camera));
-        getViewport().screenX = 0;
-        getViewport().screenY = 0;
-        getViewport().screenWidth = Gdx.graphics.getWidth();
-        getViewport().screenHeight = Gdx.graphics.getHeight();
+        getViewport().setScreenX(0);
+        getViewport().setScreenY(0);
+        getViewport().setScreenWidth(Gdx.graphics.getWidth());
+        getViewport().setScreenHeight(Gdx.graphics.getHeight());
     }
     
     /** Calculate the rectangle of a map element according to its position and size
@@ -558,10 +558,10 @@ public class HUDStage extends StackStage {
     private Rectangle getRect(MapObject mapObject) {
         
         if (mapObject instanceof RectangleMapObject) {
-            return ((RectangleMapObject)mapObject).rectangle;
+            return ((RectangleMapObject)mapObject).getRectangle();
         } else if (mapObject instanceof TextureMapObject) {
-            TextureRegion region = ((TextureMapObject)mapObject).textureRegion;
-            return new Rectangle(((TextureMapObject)mapObject).x, ((TextureMapObject)mapObject).y, region.u, region.v);
+            TextureRegion region = ((TextureMapObject)mapObject).getTextureRegion();
+            return new Rectangle(((TextureMapObject)mapObject).getX(), ((TextureMapObject)mapObject).getY(), region.getRegionWidth(), region.getRegionHeight());
         } else 
             throw new RuntimeException("unknown Object type");
     }
@@ -571,7 +571,7 @@ public class HUDStage extends StackStage {
      * @return The hit area rectangle, or null if the element defines none.
      */
     private Rectangle getHitBounds(MapObject mapObject) {
-        MapProperties prop = mapObject.properties;
+        MapProperties prop = mapObject.getProperties();
         if (!prop.containsKey("hitX"))
             return null;
         float hitX = Float.parseFloat((String)prop.get("hitX"));
@@ -595,47 +595,47 @@ public class HUDStage extends StackStage {
         extraDigits = new Array<BoardElement>();
         timeDigits = new Array<BoardElement>();
         
-        MapLayer layer = map.layers.get("hud");
+        MapLayer layer = map.getLayers().get("hud");
         Rectangle rect;
-        for (MapObject mapObject : layer.objects) {
+        for (MapObject mapObject : layer.getObjects()) {
             rect = getRect(mapObject);
-            if (mapObject.name.equals("FireButton")) {
+            if (mapObject.getName().equals("FireButton")) {
                 fireButton = new ButtonActor(
                         NewAssetsManager.getInstance().getTextureRegion(TexturePath.fireButton),
                         "FireButton", 535, 2, 1.2f);
                 fireButton.pressedRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.fireButtonDown);
                 fireButton.addListener(fireListener);
-            } else if (mapObject.name.equals("JumpButton")) {
+            } else if (mapObject.getName().equals("JumpButton")) {
                 jumpButton = new ButtonActor(
                         NewAssetsManager.getInstance().getTextureRegion(TexturePath.jumpButton),
                         "JumpButton", 664, 2, 1.4f);
                 jumpButton.pressedRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.jumpButtonDown);
                 jumpButton.addListener(jumpListener);
-            } else if (mapObject.name.equals("Stamina") ) {
+            } else if (mapObject.getName().equals("Stamina") ) {
                 if(lifeLabel == null){
                     lifeLabel = new StaminaBar();
                     lifeLabel.setPosition(rect.x, rect.y+rect.height);
                 }  
-            } else if (mapObject.name.equals("Coins")) {
+            } else if (mapObject.getName().equals("Coins")) {
                 coinsIcon = new BoardElement(NewAssetsManager.getInstance().getTextureRegion(TexturePath.HudcoinsGet),
                         "Coins", rect.x, rect.y, rect.width, rect.height);
                 coinsIcon.setOrigin(coinsIcon.getWidth()*0.5f,coinsIcon.getHeight()*0.5f);  
                 coinIconPosition = new Vector2(rect.x + 10, rect.y+rect.height);
-            } else if (mapObject.name.equals("Timer")) {
+            } else if (mapObject.getName().equals("Timer")) {
                 timerIcon = new BoardElement(NewAssetsManager.getInstance().getTextureRegion(TexturePath.hud2Timer),
                         "Timer", rect.x, rect.y, rect.width, rect.height);
-            } else if (mapObject.name.equals("X")) {
+            } else if (mapObject.getName().equals("X")) {
                 multipleIcon = new BoardElement(NewAssetsManager.getInstance().getTextureRegion(TexturePath.hud2X),
                         "Multiple", rect.x, rect.y, rect.width, rect.height);
-            } else if (mapObject.name.equals("CoinsDigit")) {
+            } else if (mapObject.getName().equals("CoinsDigit")) {
                 BoardElement digit = new BoardElement(NewAssetsManager.getInstance().
                         getTextureRegionArray(TexturePath.hud2NumberArray).get(0),"Digit", rect.x, rect.y, rect.width, rect.height);
                 coinDigits.add(digit);
-            }else if (mapObject.name.equals("TimeDigit")) {
+            }else if (mapObject.getName().equals("TimeDigit")) {
                 BoardElement digit = new BoardElement(NewAssetsManager.getInstance().
                         getTextureRegionArray(TexturePath.hud2NumberArray).get(0),"Digit", rect.x, rect.y, rect.width, rect.height);
                 timeDigits.add(digit);
-            } else if (mapObject.name.equals("Pause")) {
+            } else if (mapObject.getName().equals("Pause")) {
                 float x = (int)rect.x;
                 float y = (int)(rect.y + rect.height);
                 pauseButton = new ButtonActor(NewAssetsManager.getInstance().getTextureRegion(TexturePath.HudPause),

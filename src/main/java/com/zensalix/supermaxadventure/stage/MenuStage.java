@@ -17,7 +17,7 @@ public class MenuStage extends StackStage {
 	float bottomOffset = 60;
 
 	public MenuStage() {
-		super(new com.badlogic.gdx.utils.c.a_2(Scaling.stretch));
+		super(new com.badlogic.gdx.utils.viewport.ScalingViewport(Scaling.stretch, 800, 480));
 		
 		setAttribute(2);
 		initBackGround();
@@ -63,7 +63,7 @@ public class MenuStage extends StackStage {
 				TexturePath.playButton));
 		playBtn.setPosition(421, 183);
 		playBtn.setSize(232, 112);
-		playBtn.addListener(new com.badlogic.gdx.f.a.c.b_2() {
+		playBtn.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer,
@@ -84,7 +84,7 @@ public class MenuStage extends StackStage {
 				TexturePath.exitButton));
 		exitBtn.setPosition(421, 42);
 		exitBtn.setSize(232, 71);
-		exitBtn.addListener(new com.badlogic.gdx.f.a.c.b_2() {
+		exitBtn.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 					int button) {
@@ -102,7 +102,7 @@ public class MenuStage extends StackStage {
 				.getTextureRegion(TexturePath.settingButton));
 		settingBtn.setPosition(421, 112);
 		settingBtn.setSize(232, 78);
-		settingBtn.addListener(new com.badlogic.gdx.f.a.c.b_2() {
+		settingBtn.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer,
 					int button) {

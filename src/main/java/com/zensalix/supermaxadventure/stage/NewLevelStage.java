@@ -1,11 +1,11 @@
 package com.zensalix.supermaxadventure.stage;
 
-import com.badlogic.gdx.d.b.a.b_2;
-import com.badlogic.gdx.d.b.d;
-import com.badlogic.gdx.f_2;
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.math.n;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.maps.tiled.renderers.OrthogonalTiledMapRenderer;
+import com.badlogic.gdx.maps.tiled.TiledMapRenderer;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Scaling;
 import com.zensalix.supermaxadventure.entity.Behavior;
 import com.zensalix.supermaxadventure.entity.Motion;
 import com.zensalix.supermaxadventure.entity.PhysicsWorld;
@@ -44,8 +44,8 @@ public class NewLevelStage extends StackStage {
 	private Level level;
 	
 	private PhysicsWorld world;
-	private d levelRenderer;
-	private j levelCamera;
+	private TiledMapRenderer levelRenderer;
+	private OrthographicCamera levelCamera;
 	
 	// accumulated time not yet simulated by the physics world
 	private float accumulator = 0;
@@ -192,13 +192,13 @@ public class NewLevelStage extends StackStage {
 	
 	@Override
 	public void draw() {
-		f_2.g.glClearColor(0, 0, 0, 1);
+		Gdx.gl.glClearColor(0, 0, 0, 1);
 		// color buffer bit
-		f_2.g.glClear(16384);
+		Gdx.gl.glClear(16384);
 		
 		this.parallax_bg.render(getBatch());
-		levelRenderer.a(levelCamera);
-		levelRenderer.a();
+		levelRenderer.setView(levelCamera);
+		levelRenderer.render();
 		super.draw();
 		if(debug) {
 			drawStart = System.currentTimeMillis();
@@ -209,9 +209,9 @@ public class NewLevelStage extends StackStage {
 		
 		if (this.waterSurface != null) {
 			if (levelState == LEVEL_STATE.play) {
-				this.waterSurface.render(PlayerController.getInstance().velocity.d, f_2.b.c());
+				this.waterSurface.render(PlayerController.getInstance().velocity.x, Gdx.graphics.getDeltaTime());
 			} else {
-				this.waterSurface.render(0, f_2.b.c());
+				this.waterSurface.render(0, Gdx.graphics.getDeltaTime());
 			}
 		}
 	}
@@ -229,7 +229,7 @@ public class NewLevelStage extends StackStage {
 			return ; 
 		}
 		GameServicesProxy.getInstance().onLevelStart(levelId) ; 
-		load(levelId, WorldMapController.getInstance().getLevel(levelId).mapFile);
+		load(levelId, WorldMapController.getInstance().getLevel(levelId).mapFilePath);
 	}
 	
 	
@@ -239,13 +239,13 @@ public class NewLevelStage extends StackStage {
 		world = level.world;
 		setupCamera();
 		
-		PlayerController.getInstance().playerEntity = world.excluded;
-		PlayerController.getInstance().world = world;
+		PlayerController.getInstance().playerBody = world.excluded;
+		PlayerController.getInstance().worldView = world;
 		
 		PlayerController.getInstance().scrollCamera();
 		
-		if (PlayerController.getInstance().playerLifeState == PlayerController.LifeState.DEAD) {
-			PlayerController.getInstance().playerLifeState = PlayerController.LifeState.NORMAL;
+		if (PlayerController.getInstance().lifeState == PlayerController.LifeState.DEAD) {
+			PlayerController.getInstance().lifeState = PlayerController.LifeState.NORMAL;
 		}
 		PlayerController.getInstance().resetMotion();
 		controller.reset();
@@ -271,8 +271,8 @@ public class NewLevelStage extends StackStage {
 		clear();
 		world.dispose();
 		PlayerController.getInstance().resetMotion();
-		PlayerController.getInstance().coins = 0;
-		PlayerController.getInstance().playerLifeState = PlayerController.LifeState.NORMAL;
+		PlayerController.getInstance().coinCount = 0;
+		PlayerController.getInstance().lifeState = PlayerController.LifeState.NORMAL;
 		
 		if (level.map != null)
 			level.map.dispose();
@@ -287,22 +287,22 @@ public class NewLevelStage extends StackStage {
 	
 	private void setupCamera() {
 		
-		levelCamera = new j(800, 480);
-		levelCamera.a.a(levelCamera.j * 0.5f, levelCamera.k * 0.5f, 0);
-		levelCamera.a();
+		levelCamera = new OrthographicCamera(800, 480);
+		levelCamera.position.set(levelCamera.viewportWidth * 0.5f, levelCamera.viewportHeight * 0.5f, 0);
+		levelCamera.update();
 		
-		com.badlogic.gdx.utils.c.a_2 viewport = new com.badlogic.gdx.utils.c.a_2(z.stretch, 
+		com.badlogic.gdx.utils.viewport.ScalingViewport viewport = new com.badlogic.gdx.utils.viewport.ScalingViewport(Scaling.stretch, 
 				800, 480, levelCamera);
 		setViewport(viewport);
 		
-		levelRenderer = new b_2(level.map);		
+		levelRenderer = new OrthogonalTiledMapRenderer(level.map);		
 		PlayerController playerController = PlayerController.getInstance();
 		playerController.camera = levelCamera;
-		playerController.velocity = new n(0, 0);
-		playerController.mapWidth = playerController.mLevelStage.getLevel().mapSize.d;
+		playerController.velocity = new Vector2(0, 0);
+		playerController.scrollLimit = playerController.levelStage.getLevel().mapSize.x;
 		// map width in tiles of 32 pixels
-		playerController.mapTileWidth = playerController.mapWidth / 32.0f;
-		playerController.cameraFollowPlayer = level.theme.cameraFollowPlayer;
+		playerController.rightBound = playerController.scrollLimit / 32.0f;
+		playerController.scrollEnabled = level.theme.cameraFollowPlayer;
 	}
 	
 	
@@ -334,7 +334,7 @@ public class NewLevelStage extends StackStage {
 				if (actor instanceof ItemBrick
 						&& mobj.item != null) {
 					// The special item that need to be specify
-					mobj.item.brick = ((ItemBrick) actor);
+					mobj.item.item = ((ItemBrick) actor);
 				}
 				
 				addActor(actor);
@@ -343,39 +343,39 @@ public class NewLevelStage extends StackStage {
 					PipeSensor pipeSensor = (PipeSensor) actor;
 					if (mobj.getProperty("To") == null) {
 						
-						if (pipeSensor.get("PosTag").equals(PlayerController.getInstance().nextPosTag)) {
+						if (pipeSensor.get("PosTag").equals(PlayerController.getInstance().nextLevelName)) {
 							// Found the entrance or exit of the player
 							// Put the player at the position of the pipe sensor
 							PlayerController playerController = PlayerController.getInstance();
-							playerController.playerEntity.enterPipe();
+							playerController.playerBody.freezeBody();
 							String dir = pipeSensor.get("Dir");
 							if (dir.equals("UP")) {
-								SoundManager.getInstance().play("audio/powerup.mp3", 1.0f);
-								playerController.playerEntity.getBody().a(0.0f, 1.5f);
-								playerController.playerEntity.getBody().a(pipeSensor.getBodyX(), pipeSensor.getBodyBottom(), 0.0f);
+								SoundManager.getInstance().playSound("audio/powerup.mp3", 1.0f);
+								playerController.playerBody.getBody().setLinearVelocity(0.0f, 1.5f);
+								playerController.playerBody.getBody().setTransform(pipeSensor.getBodyX(), pipeSensor.getBodyBottom(), 0.0f);
 							}
 							else if (dir.equals("DOWN")) {
-								SoundManager.getInstance().play("audio/powerup.mp3", 1.0f);
-								playerController.playerEntity.getBody().a(0.0f, -1.5f);
-								playerController.playerEntity.getBody().a(pipeSensor.getBodyX(), pipeSensor.getBodyTop(), 0.0f);
+								SoundManager.getInstance().playSound("audio/powerup.mp3", 1.0f);
+								playerController.playerBody.getBody().setLinearVelocity(0.0f, -1.5f);
+								playerController.playerBody.getBody().setTransform(pipeSensor.getBodyX(), pipeSensor.getBodyTop(), 0.0f);
 							}
 							else if (dir.equals("RIGHT")) {
-								SoundManager.getInstance().play("audio/powerup.mp3", 1.0f);
-								playerController.playerEntity.getBody().a(1.5f, 0.0f);
-								playerController.playerEntity.getBody().a(pipeSensor.getBodyLeft(), pipeSensor.getBodyY(), 0.0f);
+								SoundManager.getInstance().playSound("audio/powerup.mp3", 1.0f);
+								playerController.playerBody.getBody().setLinearVelocity(1.5f, 0.0f);
+								playerController.playerBody.getBody().setTransform(pipeSensor.getBodyLeft(), pipeSensor.getBodyY(), 0.0f);
 							}
 							else if (dir.equals("LEFT")) {
-								SoundManager.getInstance().play("audio/powerup.mp3", 1.0f);
-								playerController.playerEntity.getBody().a(-1.5f, 0.0f);
-								playerController.playerEntity.getBody().a(pipeSensor.getBodyRight(), pipeSensor.getBodyY(), 0.0f);
+								SoundManager.getInstance().playSound("audio/powerup.mp3", 1.0f);
+								playerController.playerBody.getBody().setLinearVelocity(-1.5f, 0.0f);
+								playerController.playerBody.getBody().setTransform(pipeSensor.getBodyRight(), pipeSensor.getBodyY(), 0.0f);
 							}
-							if (playerController.playerEntity.getY() >= 12.5f) {
+							if (playerController.playerBody.getY() >= 12.5f) {
 								playerController.scrollCamera();
 							}
-							playerController.playerEntity.pipeBody = pipeSensor.getBody();
-							playerController.pipeState = PlayerController.PipeState.LEAVING;
-							playerController.mLevelStage.resetParallaxBackground(playerController.camera.a.a - 400.0f);
-							playerController.motionState = PlayerController.MotionState.IN_PIPE;
+							playerController.playerBody.pipe = pipeSensor.getBody();
+							playerController.phase = PlayerController.PhaseState.ENTERING_PIPE;
+							playerController.levelStage.resetParallaxBackground(playerController.camera.position.x - 400.0f);
+							playerController.motion = PlayerController.MotionState.IDLE_RIGHT;
 
 							// Do not bring to front now, just bring the player's actor to front
 							// the pipe sensor need to be brought to front too, but it should be
@@ -389,15 +389,15 @@ public class NewLevelStage extends StackStage {
 					}
 					else if (mobj.getProperty("Guide") != null) {
 
-						com.badlogic.gdx.utils.a_2 array = new com.badlogic.gdx.utils.a_2<>();
+						com.badlogic.gdx.utils.Array array = new com.badlogic.gdx.utils.Array<>();
 						
 						if ("DOWN".equals(mobj.getProperty("Dir"))) {
-							array.a(NewAssetsManager.getInstance().getTextureRegion(TexturePath.pipe_symbol_down));
+							array.add(NewAssetsManager.getInstance().getTextureRegion(TexturePath.pipe_symbol_down));
 						}
 						else if ("RIGHT".equals(mobj.getProperty("Dir"))) {
-							array.a(NewAssetsManager.getInstance().getTextureRegion(TexturePath.pipe_symbol_right));
+							array.add(NewAssetsManager.getInstance().getTextureRegion(TexturePath.pipe_symbol_right));
 						}
-						com.badlogic.gdx.graphics.g2d.a_2 anim = new com.badlogic.gdx.graphics.g2d.a_2(0.01f, array);
+						com.badlogic.gdx.graphics.g2d.Animation anim = new com.badlogic.gdx.graphics.g2d.Animation(0.01f, array);
 						
 						addActor(new PipeSymbol(pipeSensor, anim));
 					}
@@ -484,13 +484,13 @@ public class NewLevelStage extends StackStage {
             	if (m.isActive()) {
             		m.reset();
             		if (m.next()!= null) {
-            			world.pendingObjects.a(m.next());
+            			world.pendingObjects.add(m.next());
             		}
             		if (m.previous()!= null) {
-            			world.pendingObjects.a(m.previous());
+            			world.pendingObjects.add(m.previous());
             		}
 
-            		world.pendingObjects.c(m, true);
+            		world.pendingObjects.removeValue(m, true);
             	}
             }
             for (Behavior b : world.updatables) {
@@ -543,6 +543,10 @@ public class NewLevelStage extends StackStage {
 	public boolean isStop() {
 		return this.levelState == LEVEL_STATE.stop;
 	}
+
+	public boolean isPaused() {
+		return this.levelState == LEVEL_STATE.pause;
+	}
 	
 	public void playerFall() {
 
@@ -560,7 +564,7 @@ public class NewLevelStage extends StackStage {
 	 */
 	public void playerRevive() {
 		// Reset the start position of the parallax bg to 400px before the camera
-		resetParallaxBackground(this.levelCamera.a.a - 400);
+		resetParallaxBackground(this.levelCamera.position.x - 400);
 		levelState = LEVEL_STATE.resume;
 		controller.reset();
 	}

@@ -1,37 +1,37 @@
 package com.zensalix.supermaxadventure.stage;
 
-import com.badlogic.gdx.f_2;
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.Array;
 
 public class ParallaxBackground {
 	
-	private a_2<ParallaxLayer> layers;
-	private m bg_tex, fg_tex;
+	private Array<ParallaxLayer> layers;
+	private Texture bg_tex, fg_tex;
 	private ParallaxLayer foreshadow;
 	
-	public ParallaxBackground(m bg, m fg, m foreShadow) {
-		layers = new a_2<ParallaxLayer>();
+	public ParallaxBackground(Texture bg, Texture fg, Texture foreShadow) {
+		layers = new Array<ParallaxLayer>();
 
 		if (bg != null) {
 			ParallaxLayer layer1 = new ParallaxLayer(bg, 0.9f);
 			layer1.setX(0);
 			layer1.setY(0);
-			layers.a(layer1);
+			layers.add(layer1);
 			this.bg_tex = bg;
 		}
 		if (fg != null) {
 			ParallaxLayer layer2 = new ParallaxLayer(fg, 0.8f);
 			layer2.setX(0);
 			layer2.setY(0);
-			layers.a(layer2);
+			layers.add(layer2);
 			this.fg_tex = fg;
 		}
 		if (foreShadow != null) {
 			this.foreshadow = new ParallaxLayer(foreShadow, 0.5f);
 			this.foreshadow.setX(0);
-			this.foreshadow.setY(480 - foreShadow.j());
+			this.foreshadow.setY(480 - foreShadow.getHeight());
 		}
 	}
 	
@@ -63,25 +63,25 @@ public class ParallaxBackground {
 		}
 	}
 	
-	public void render(b_2 batch) {
-		batch.a();
+	public void render(Batch batch) {
+		batch.begin();
 		if (this.bg_tex == null) {
-			f_2.g.glClearColor(0, 0, 0, 1);
+			Gdx.gl.glClearColor(0, 0, 0, 1);
 			// color buffer bit
-			f_2.g.glClear(16384);
+			Gdx.gl.glClear(16384);
 		}
 		for (ParallaxLayer layer : layers) {
 			layer.draw(batch);
 		}
-		batch.b();
+		batch.end();
 	}
 	
-	public void renderForeShadow(b_2 batch) {
-		batch.a();
+	public void renderForeShadow(Batch batch) {
+		batch.begin();
 		if (this.foreshadow != null) {
 			this.foreshadow.draw(batch);
 		}
-		batch.b();
+		batch.end();
 	}
 
 	public void dispose() {

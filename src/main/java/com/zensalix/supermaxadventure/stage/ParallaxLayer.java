@@ -1,32 +1,32 @@
 package com.zensalix.supermaxadventure.stage;
 
-import com.badlogic.gdx.graphics.g2d.b_2;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.math.f;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.MathUtils;
 
 public class ParallaxLayer {
 	
-	private com.badlogic.gdx.math.m textureRegionBounds1;
-	private com.badlogic.gdx.math.m textureRegionBounds2;
-	private final m textureRegion;
+	private com.badlogic.gdx.math.Rectangle textureRegionBounds1;
+	private com.badlogic.gdx.math.Rectangle textureRegionBounds2;
+	private final Texture textureRegion;
 	private float ratio;
 	private float velocity_x;
 	
-	public ParallaxLayer(m textureRegion, float ratio) {
+	public ParallaxLayer(Texture textureRegion, float ratio) {
 		this.textureRegion = textureRegion;
-		this.textureRegionBounds1 = new com.badlogic.gdx.math.m(0, 0, 
-				textureRegion.b(), textureRegion.j());
-		this.textureRegionBounds2 = new com.badlogic.gdx.math.m(textureRegion.b(), 0, 
-				textureRegion.b(), textureRegion.j());
+		this.textureRegionBounds1 = new com.badlogic.gdx.math.Rectangle(0, 0, 
+				textureRegion.getWidth(), textureRegion.getHeight());
+		this.textureRegionBounds2 = new com.badlogic.gdx.math.Rectangle(textureRegion.getWidth(), 0, 
+				textureRegion.getWidth(), textureRegion.getHeight());
 		this.ratio = ratio;
 		velocity_x = 0.0f;
 	}
 
 	public void reset() {
-		this.textureRegionBounds1.a(0, 0, 
-				textureRegion.b(), textureRegion.j());
-		this.textureRegionBounds2.a(textureRegion.b(), 0, 
-				textureRegion.b(), textureRegion.j());
+		this.textureRegionBounds1.set(0, 0, 
+				textureRegion.getWidth(), textureRegion.getHeight());
+		this.textureRegionBounds2.set(textureRegion.getWidth(), 0, 
+				textureRegion.getWidth(), textureRegion.getHeight());
 		velocity_x = 0.0f;
 	}
 
@@ -42,66 +42,66 @@ public class ParallaxLayer {
 		}
 	}
 	
-	public void draw(b_2 spriteBatch) {
-		spriteBatch.a(this.textureRegion, 
-				textureRegionBounds1.c, 
-				textureRegionBounds1.d, 
-				textureRegionBounds1.e, 
-				textureRegionBounds1.f);
-		spriteBatch.a(this.textureRegion, 
-				textureRegionBounds2.c, 
-				textureRegionBounds2.d, 
-				textureRegionBounds2.e, 
-				textureRegionBounds2.f);
+	public void draw(Batch spriteBatch) {
+		spriteBatch.draw(this.textureRegion, 
+				textureRegionBounds1.x, 
+				textureRegionBounds1.y, 
+				textureRegionBounds1.width, 
+				textureRegionBounds1.height);
+		spriteBatch.draw(this.textureRegion, 
+				textureRegionBounds2.x, 
+				textureRegionBounds2.y, 
+				textureRegionBounds2.width, 
+				textureRegionBounds2.height);
 	}
 	
 	private boolean leftBoundsReached(float xOffset, float cameraX){
 		return  xOffset > 0 && 
-				textureRegionBounds2.c < cameraX;
+				textureRegionBounds2.x < cameraX;
 	}
 	
 	private boolean rightBoundsReached(float xOffset, float cameraX){
 		return  xOffset < 0 && 
-				textureRegionBounds1.c > cameraX;
+				textureRegionBounds1.x > cameraX;
 	}
 
 	private void updateXBounds(float xOffset) {
-		xOffset = f.e(xOffset);
-		textureRegionBounds1.c += xOffset;
-		textureRegionBounds2.c += xOffset;
+		xOffset = MathUtils.floor(xOffset);
+		textureRegionBounds1.x += xOffset;
+		textureRegionBounds2.x += xOffset;
 	}
 
 	private void leftWrapBounds() {
-		textureRegionBounds1.c = textureRegionBounds2.c;
-		textureRegionBounds2.c += textureRegionBounds2.e;
+		textureRegionBounds1.x = textureRegionBounds2.x;
+		textureRegionBounds2.x += textureRegionBounds2.width;
 	}
 	
 	private void rightWrapBounds() {
-		textureRegionBounds2.c = textureRegionBounds1.c;
-		textureRegionBounds1.c -= textureRegionBounds1.e;
+		textureRegionBounds2.x = textureRegionBounds1.x;
+		textureRegionBounds1.x -= textureRegionBounds1.width;
 	}
 
 	public void setY(float y) {
-		this.textureRegionBounds1.d = y;
-		this.textureRegionBounds2.d = y;
+		this.textureRegionBounds1.y = y;
+		this.textureRegionBounds2.y = y;
 	}
 	
 	public void setX(float x) {
-		this.textureRegionBounds1.c = x;
-		this.textureRegionBounds2.c = this.textureRegionBounds1.e + x;
+		this.textureRegionBounds1.x = x;
+		this.textureRegionBounds2.x = this.textureRegionBounds1.width + x;
 	}	
 
 	public void setWidth(float width) {
-		this.textureRegionBounds1.e = width;
-		this.textureRegionBounds2.e = width;
+		this.textureRegionBounds1.width = width;
+		this.textureRegionBounds2.width = width;
 	}	
 
 	public void setHeight(float height) {
-		this.textureRegionBounds1.f = height;
-		this.textureRegionBounds2.f = height;
+		this.textureRegionBounds1.height = height;
+		this.textureRegionBounds2.height = height;
 	}
 
 	public float getHeight() {
-		return this.textureRegionBounds1.f;
+		return this.textureRegionBounds1.height;
 	}
 }

@@ -1,9 +1,9 @@
 package com.zensalix.supermaxadventure.stage;
 
-import com.badlogic.gdx.f.a.b.b_2;
-import com.badlogic.gdx.f_2;
-import com.badlogic.gdx.math.n;
-import com.badlogic.gdx.math.o;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 import com.zensalix.supermaxadventure.actor.ui.ButtonActor;
 import com.zensalix.supermaxadventure.constants.AdEvents;
 import com.zensalix.supermaxadventure.helpers.GameServicesProxy;
@@ -14,10 +14,10 @@ import com.zensalix.supermaxadventure.resource.StringResource;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
 public class RateStage extends DialogStage {
-	public RateStage(n position) {
+	public RateStage(Vector2 position) {
 		super(position);
 		
-		b_2 bg = new b_2(NewAssetsManager.getInstance().
+		Image bg = new Image(NewAssetsManager.getInstance().
 				getTextureRegion(TexturePath.ratebg));
 		ButtonActor roundRectButton = new ButtonActor(NewAssetsManager.
 				getInstance().getTextureRegion(TexturePath.rateYes), "yes", 507, 195, 1);
@@ -42,22 +42,22 @@ public class RateStage extends DialogStage {
 	public boolean touchDown(int x, int y, int p, int b) {
 		System.out.println("TouchDown on RateStage");
 		
-		o coor = new o(x, y, 0);
-		getViewport().a.a(coor);
-		com.badlogic.gdx.f.a.b_2 clickedActor = hit(coor.a, coor.b, true);
+		Vector3 coor = new Vector3(x, y, 0);
+		getViewport().getCamera().unproject(coor);
+		com.badlogic.gdx.scenes.scene2d.Actor clickedActor = hit(coor.x, coor.y, true);
 		if (clickedActor != null && clickedActor instanceof ButtonActor) {
 			ButtonActor btn = (ButtonActor) clickedActor;
 			String name = btn.getName();
 			if ("yes".equals(name)) {
 				back();
 				GameServicesProxy.getInstance().
-					logEvent(AdEvents.uiRate);
+					logMessage(AdEvents.uiRate);
 				
-				if (f_2.a.c() == com.badlogic.gdx.a_2.a_3.Android) {
-					f_2.f.a("market://details?id=" + StringResource.rateURL);
+				if (Gdx.app.getType() == com.badlogic.gdx.Application.ApplicationType.Android) {
+					Gdx.net.openURI("market://details?id=" + StringResource.rateURL);
 				}
-				else if (f_2.a.c() == com.badlogic.gdx.a_2.a_3.iOS) {
-					f_2.f.a("itms-apps://itunes.apple.com/app/idYOUR_APP_ID");
+				else if (Gdx.app.getType() == com.badlogic.gdx.Application.ApplicationType.iOS) {
+					Gdx.net.openURI("itms-apps://itunes.apple.com/app/idYOUR_APP_ID");
 				}
 			}
 			else if ("no".equals(name)) {

@@ -1,12 +1,12 @@
 package com.zensalix.supermaxadventure.stage;
 
-import com.badlogic.gdx.f.a.b.b_2;
-import com.badlogic.gdx.f_2;
-import com.badlogic.gdx.graphics.g2d.c_2;
-import com.badlogic.gdx.graphics.g2d.n;
-import com.badlogic.gdx.math.o;
-import com.badlogic.gdx.utils.aj;
-import com.zensalix.supermaxadventure.helpers.GameConfig;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.utils.Timer;
+import com.zensalix.supermaxadventure.promo.GameConfig;
 import com.zensalix.supermaxadventure.helpers.GameServicesProxy;
 import com.zensalix.supermaxadventure.helpers.PlayerManager;
 import com.zensalix.supermaxadventure.helpers.ScheduledTask;
@@ -18,13 +18,13 @@ import com.zensalix.supermaxadventure.resource.TexturePath;
 import com.zensalix.supermaxadventure.screen.GameScreen;
 
 public class ReviveDialog extends DialogStage {
-	private n background;
-	private n[] figures;
+	private TextureRegion background;
+	private TextureRegion[] figures;
     
     
     private CountDown countdown;
     
-    public ReviveDialog (com.badlogic.gdx.math.n position) { 
+    public ReviveDialog (com.badlogic.gdx.math.Vector2 position) { 
     	super(position);
 
         NewAssetsManager assetsManager =  NewAssetsManager.getInstance();
@@ -36,25 +36,25 @@ public class ReviveDialog extends DialogStage {
          background = NewAssetsManager.getInstance(). 
                  getTextureRegion(TexturePath.reviveNoGemBg);
         
-        b_2 bgDialog = new b_2(background);
+        Image bgDialog = new Image(background);
         
         bgDialog.setPosition(215, 73);
         addActor(bgDialog);
         
-        b_2 close = new b_2(NewAssetsManager.getInstance().
+        Image close = new Image(NewAssetsManager.getInstance().
                 getTextureRegion(TexturePath.closeBtn));
         close.setPosition(554, 320);
         close.setSize(25, 28);
         addActor(close);
         
         
-        figures = new n[3];
+        figures = new TextureRegion[3];
         figures[0] = assetsManager.getTextureRegion(TexturePath.revive1);
         figures[1] = assetsManager.getTextureRegion(TexturePath.revive2);
         figures[2] = assetsManager.getTextureRegion(TexturePath.revive3);
         
         
-        b_2 coinButton = new b_2(NewAssetsManager.getInstance().
+        Image coinButton = new Image(NewAssetsManager.getInstance().
                 getTextureRegion(TexturePath.coin100));
 
         if(GameConfig.gemsEnabled)
@@ -65,7 +65,7 @@ public class ReviveDialog extends DialogStage {
         coinButton.setName("buyLife");
         addActor(coinButton);
         
-        b_2 useGems = new b_2(NewAssetsManager.getInstance().
+        Image useGems = new Image(NewAssetsManager.getInstance().
                 getTextureRegion(TexturePath.useGems_small));
       
         useGems.setPosition(406, 120);
@@ -101,9 +101,9 @@ public class ReviveDialog extends DialogStage {
             
     }
     
-    public static class AvailableCoins extends com.badlogic.gdx.f.a.b_2 {
+    public static class AvailableCoins extends com.badlogic.gdx.scenes.scene2d.Actor {
         
-    	private c_2 digitFont;
+    	private BitmapFont digitFont;
     	
     	public AvailableCoins () {
     		super();
@@ -112,14 +112,14 @@ public class ReviveDialog extends DialogStage {
     	}
     	
         @Override
-        public void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
-            digitFont.a(batch, PlayerManager.getInstance().
+        public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+            digitFont.draw(batch, PlayerManager.getInstance().
                     gameData.coins + "", getX() + 10, getY() + 8);
         }
     }
     
-    public static class AvilableGems extends com.badlogic.gdx.f.a.b_2 {
-        private c_2 digitFont;
+    public static class AvilableGems extends com.badlogic.gdx.scenes.scene2d.Actor {
+        private BitmapFont digitFont;
         
         public AvilableGems () {
     		super();
@@ -128,8 +128,8 @@ public class ReviveDialog extends DialogStage {
     	}
         
         @Override
-        public void draw(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
-            digitFont.a(batch, PlayerManager.getInstance().
+        public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+            digitFont.draw(batch, PlayerManager.getInstance().
                     gameData.gems + "", getX() + 20, getY() + 8);
             
         }
@@ -137,9 +137,9 @@ public class ReviveDialog extends DialogStage {
     
     @Override 
     public boolean touchDown(int x, int y, int p, int b) {
-    	o coor = new o(x, y, 0);
-    	getViewport().a.a(coor);
-    	com.badlogic.gdx.f.a.b_2 clickedActor = hit(coor.a, coor.b, true);
+    	Vector3 coor = new Vector3(x, y, 0);
+    	getViewport().getCamera().unproject(coor);
+    	com.badlogic.gdx.scenes.scene2d.Actor clickedActor = hit(coor.x, coor.y, true);
 
         if (clickedActor != null) {
         	String name = clickedActor.getName();
@@ -153,8 +153,8 @@ public class ReviveDialog extends DialogStage {
         			back();
         		} else {
         			DialogStage buyLifeStage = ((GameScreen)getScreen()).
-        					createDialog(BuyCoinStage.class, new com.badlogic.gdx.math.n(f_2.b.a()/2, 
-        							f_2.b.b()/2));
+        					createDialog(BuyCoinStage.class, new com.badlogic.gdx.math.Vector2(Gdx.graphics.getWidth()/2, 
+        							Gdx.graphics.getHeight()/2));
         			countdown.togglePause();
                     buyLifeStage.setDialogListener(
                     		new DialogListener() {
@@ -177,7 +177,7 @@ public class ReviveDialog extends DialogStage {
                         back();
                     } else {
                         GameScreen screen = (GameScreen)getScreen();
-                        com.badlogic.gdx.math.n pos = new com.badlogic.gdx.math.n(f_2.b.a()/2, f_2.b.b()/2);
+                        com.badlogic.gdx.math.Vector2 pos = new com.badlogic.gdx.math.Vector2(Gdx.graphics.getWidth()/2, Gdx.graphics.getHeight()/2);
                         
                         countdown.togglePause();
                         
@@ -208,12 +208,12 @@ public class ReviveDialog extends DialogStage {
     // Shows the remaining seconds; when they run out the dialog closes with NO.
     class CountDown extends ScheduledTask {
     	private int remain_seconds = 3;
-    	private b_2 fig;
+    	private Image fig;
     	private boolean pause = false;
     	
     	@Override
-		public void schedule(aj timer) {
-            timer.a(this);
+		public void schedule(Timer timer) {
+            timer.scheduleTask(this, 0, 1);
 		}
     	
     	@Override
@@ -225,7 +225,7 @@ public class ReviveDialog extends DialogStage {
         	if(remain_seconds > 0) {
         		remain_seconds--;
         		
-        		fig = new b_2(figures[remain_seconds]);
+        		fig = new Image(figures[remain_seconds]);
                 fig.setPosition(425, 228);
                 addActor(fig);
         	}

@@ -1,20 +1,20 @@
 package com.zensalix.supermaxadventure.stage;
 
-import com.badlogic.gdx.f.a.b.b_2;
-import com.badlogic.gdx.f.a.e;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.j;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.utils.Scaling;
 import com.zensalix.supermaxadventure.helpers.SettingStore;
 import com.zensalix.supermaxadventure.helpers.SoundManager;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
 public class SettingStage extends StackStage {
-	private j prev;
+	private InputProcessor prev;
 
 	public SettingStage() {
-		super(new com.badlogic.gdx.utils.c.a_2(z.stretch));
+		super(new com.badlogic.gdx.utils.viewport.ScalingViewport(Scaling.stretch, 800, 480));
 		setAttribute(SS_HANDLE_INPUT);
         initBackGround();
         initSoundOn();
@@ -27,20 +27,20 @@ public class SettingStage extends StackStage {
 	
 	
 	public  void  initHUDSetting(){
-		b_2  hudset = new b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.hudSet));
+		Image  hudset = new Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.hudSet));
 		hudset.setPosition(610, 238);
 		hudset.setName("hudset");
 		hudset.setSize(112, 110);
 		addActor(hudset);
-		hudset.addListener(new com.badlogic.gdx.f.a.c.b_2(){
+		hudset.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
 			@Override
-			public  boolean  touchDown(f  event,float x,float y,int pointer,int  button){
+			public  boolean  touchDown(InputEvent  event,float x,float y,int pointer,int  button){
 				return  true;
 			}
 		});
 	}
 	public void initBackGround(){
-		b_2 bg = new b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.settingBackGround));
+		Image bg = new Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.settingBackGround));
 		bg.setPosition(0,0);
 		bg.setSize(800, 480);
 		super.addActor(bg);
@@ -51,18 +51,18 @@ public class SettingStage extends StackStage {
 	
 	
 	private void initSoundOn() {
-		b_2 actor = new b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.soundOn));
-	    b_2 image = new b_2(
+		Image actor = new Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.soundOn));
+	    Image image = new Image(
                 NewAssetsManager.getInstance().getTextureRegion(TexturePath.disable));
-	    e container = new e();
+	    Group container = new Group();
 	    container.addActor(actor);
 	    container.setPosition(101, 238);
 		container.setSize(112, 110);
         
         if(!SettingStore.getInstance().sound)
         	container.addActor(image);
-        container.addListener(new com.badlogic.gdx.f.a.c.b_2(){
-        	public boolean touchDown (f event, float x, float y,
+        container.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
+        	public boolean touchDown (InputEvent event, float x, float y,
                     int pointer, int button) {
         		if(SettingStore.getInstance().sound) {
         			container.addActor(image);
@@ -82,17 +82,17 @@ public class SettingStage extends StackStage {
 	}
 
 	private void initMusicOn() {
-		b_2 actor = new b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.musicOn));
-		b_2 image = new b_2(
+		Image actor = new Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.musicOn));
+		Image image = new Image(
                 NewAssetsManager.getInstance().getTextureRegion(TexturePath.disable));
-		e container = new e();
+		Group container = new Group();
 		container.addActor(actor);
 	    container.setPosition(278, 238);
 		container.setSize(112, 110);
         if(!SettingStore.getInstance().music)
             container.addActor(image);
-        container.addListener(new com.badlogic.gdx.f.a.c.b_2(){
-        	public boolean touchDown (f event, float x, float y,
+        container.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
+        	public boolean touchDown (InputEvent event, float x, float y,
                     int pointer, int button) {
         		if(SettingStore.getInstance().music) {
         			container.addActor(image);
@@ -113,17 +113,17 @@ public class SettingStage extends StackStage {
 	}
 	
 	private void initVibrate() {
-		b_2 actor = new b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.vibrate));
-		b_2 image = new b_2(
+		Image actor = new Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.vibrate));
+		Image image = new Image(
                     NewAssetsManager.getInstance().getTextureRegion(TexturePath.disable));
-		e container = new e();
+		Group container = new Group();
 		container.addActor(actor);
 	    container.setPosition(449, 238);
 		container.setSize(112, 110);
         if(!SettingStore.getInstance().vibrate)
             container.addActor(image);
-        container.addListener(new com.badlogic.gdx.f.a.c.b_2(){
-        	public boolean touchDown (f event, float x, float y,
+        container.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
+        	public boolean touchDown (InputEvent event, float x, float y,
                     int pointer, int button) {
         		if(SettingStore.getInstance().vibrate) {
         			SettingStore.getInstance().setVibrate(false);
@@ -141,36 +141,36 @@ public class SettingStage extends StackStage {
 	}
 	
 	private void initFlag() {
-		b_2 actor = new b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.setting_flag));
+		Image actor = new Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.setting_flag));
 		actor.setPosition(319, 93);
 		actor.setSize(163, 99);
 		super.addActor(actor);
-		b_2 text = new b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.setting_flagText));
+		Image text = new Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.setting_flagText));
 		text.setPosition(330,42);
 		text.setSize(140, 33);
 		super.addActor(text);
 	}
 	
 	private void initLeft() {
-		b_2 actor = new b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.setting_left));
+		Image actor = new Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.setting_left));
 		actor.setPosition(241, 101);
 		actor.setSize(21, 36);
 		super.addActor(actor);
 	}
 	
 	private void initRigth() {
-		b_2 actor = new b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.setting_right));
+		Image actor = new Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.setting_right));
 		actor.setPosition(537, 101);
 		actor.setSize(21, 36);
 		super.addActor(actor);
 	}
 	
 	public  void  initClose(){
-		b_2 closeButton = new b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.setting_close));
+		Image closeButton = new Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.setting_close));
 		closeButton.setPosition(736, 416);
 		closeButton.setSize(64, 64);
-		closeButton.addListener(new com.badlogic.gdx.f.a.c.b_2(){
-			@Override public  boolean touchDown(f event,float x,float y,int pointer,int button){
+		closeButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
+			@Override public  boolean touchDown(InputEvent event,float x,float y,int pointer,int button){
 			  back();
 			  return true;
 			}

@@ -1,9 +1,9 @@
 package com.zensalix.supermaxadventure.stage;
 
-import com.badlogic.gdx.f.a.b_2;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.math.m;
-import com.badlogic.gdx.utils.z;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.utils.Scaling;
 import com.zensalix.supermaxadventure.resource.GameStage;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
@@ -11,13 +11,13 @@ import com.zensalix.supermaxadventure.screen.GameScreen;
 
 public class ShopStage extends StackStage{
 	
-	private m coinTabRectangle;
-	private m gameItemTabRectangle;
-	b_2 toHomeButton;
-	b_2 toMapButton;
+	private Rectangle coinTabRectangle;
+	private Rectangle gameItemTabRectangle;
+	Actor toHomeButton;
+	Actor toMapButton;
 	
 	public ShopStage () {
-		super(new com.badlogic.gdx.utils.c.a_2(z.stretch));
+		super(new com.badlogic.gdx.utils.viewport.ScalingViewport(Scaling.stretch, 800, 480));
 		setAttribute(SS_HANDLE_INPUT);
 		initBackGround();
 		initComingSoon();
@@ -29,19 +29,19 @@ public class ShopStage extends StackStage{
 	
 	
 	private void initComingSoon(){
-		com.badlogic.gdx.f.a.b.b_2  comingsoon = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().getTextureRegion(TexturePath.comming));
+		com.badlogic.gdx.scenes.scene2d.ui.Image  comingsoon = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.comming));
 		comingsoon.setPosition(79, 85);
 		comingsoon.setSize(654, 256);
 		addActor(comingsoon);
 	}
 	
 	private void initTouchRectangle() {
-		coinTabRectangle = new m(535,54,100,46);
-		gameItemTabRectangle =new m(535,149,100,46);
+		coinTabRectangle = new Rectangle(535,54,100,46);
+		gameItemTabRectangle =new Rectangle(535,149,100,46);
 	}
 
 	private void initBackGround() {
-		com.badlogic.gdx.f.a.b.b_2 bg = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().
+		com.badlogic.gdx.scenes.scene2d.ui.Image bg = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().
 				getTextureRegion(TexturePath.shopBackGround));
 		bg.setPosition(0, 0);
 		bg.setSize(800, 480);
@@ -50,13 +50,13 @@ public class ShopStage extends StackStage{
 	}
 
 	private void initToHome() {
-		toHomeButton = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().
+		toHomeButton = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().
 				getTextureRegion(TexturePath.toHome));
 		toHomeButton.setPosition(21, 0);
 		toHomeButton.setSize(83, 107);	
-		toHomeButton.addListener(new com.badlogic.gdx.f.a.c.b_2() {
+		toHomeButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 	           @Override
-	           public boolean touchDown(f event, float x, float y, int pointer, int button) {
+	           public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 	        	   back();
 	        	   return true;
 	           }
@@ -66,13 +66,13 @@ public class ShopStage extends StackStage{
 	}
 	private void initToMap() {
 	    
-		toMapButton = new com.badlogic.gdx.f.a.b.b_2(NewAssetsManager.getInstance().
+		toMapButton = new com.badlogic.gdx.scenes.scene2d.ui.Image(NewAssetsManager.getInstance().
 				getTextureRegion(TexturePath.toMap));
 		toMapButton.setPosition(696, 0);
 		toMapButton.setSize(83, 107);	
-        toMapButton.addListener(new com.badlogic.gdx.f.a.c.b_2() {
+        toMapButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
 	           @Override
-	           public boolean touchDown(f event, float x, float y, int pointer, int button) {
+	           public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 	        	   
 	        		   GameScreen gs = (GameScreen) ShopStage.this.getScreen();
 	        		   StackStage gk = gs.createStage(GameStage.class);

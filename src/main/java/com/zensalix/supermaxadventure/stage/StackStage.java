@@ -1,10 +1,10 @@
 package com.zensalix.supermaxadventure.stage;
 
-import com.badlogic.gdx.f.a.h;
-import com.badlogic.gdx.utils.c.b_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.zensalix.supermaxadventure.screen.StackScreen;
 
-public class StackStage extends h {
+public class StackStage extends Stage {
 	public StackScreen screen;
 	
 	public static final int SS_TRANSPARENT = 0x1;
@@ -17,11 +17,11 @@ public class StackStage extends h {
 		super();
 	}
 	
-	public StackStage (b_2 viewport) {
+	public StackStage (Viewport viewport) {
 		super(viewport);
 	}
 	
-	public StackStage (b_2 viewport, com.badlogic.gdx.graphics.g2d.b_2 batch) {
+	public StackStage (Viewport viewport, com.badlogic.gdx.graphics.g2d.Batch batch) {
 		super(viewport, batch);
 	}
 	

@@ -1,8 +1,8 @@
 package com.zensalix.supermaxadventure.stage;
 
-import com.badlogic.gdx.f.a.b.b_2;
-import com.badlogic.gdx.math.n;
-import com.badlogic.gdx.math.o;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 import com.zensalix.supermaxadventure.helpers.PlayerManager;
 import com.zensalix.supermaxadventure.helpers.WorldProgress;
 import com.zensalix.supermaxadventure.resource.CountLabel;
@@ -16,24 +16,24 @@ public class UnlockLevelStage extends DialogStage {
     int unlockCost = 2;
 	private CountLabel useGems;
 	
-    public UnlockLevelStage (n position) {
+    public UnlockLevelStage (Vector2 position) {
     	super(position);
         
-        b_2 unlock_label = new b_2(NewAssetsManager.getInstance().
+        Image unlock_label = new Image(NewAssetsManager.getInstance().
 	    		getTextureRegion(TexturePath.unlockBg));
         unlock_label.setPosition(223, 149);
         addActor(unlock_label);
         
         useGems = new CountLabel(
         		NewAssetsManager.getInstance().getTextureRegion(TexturePath.useGems), 
-        		new n(95, 52));
+        		new Vector2(95, 52));
         
         useGems.setSize(138, 74);
         useGems.setPosition(337, 183);
         useGems.setName("unlockLevel");
         addActor(useGems);
         
-        b_2 close = new b_2(NewAssetsManager.getInstance().
+        Image close = new Image(NewAssetsManager.getInstance().
                 getTextureRegion(TexturePath.closeBtn));
         close.setPosition(550, 320);
         close.setSize(25, 28);
@@ -47,9 +47,9 @@ public class UnlockLevelStage extends DialogStage {
     
     @Override 
     public boolean touchDown(int x, int y, int p, int b) {
-    	o coor = new o(x, y, 0);
-		getViewport().a.a(coor);
-		com.badlogic.gdx.f.a.b_2 clickedActor = hit(coor.a, coor.b, true);
+    	Vector3 coor = new Vector3(x, y, 0);
+		getViewport().getCamera().unproject(coor);
+		com.badlogic.gdx.scenes.scene2d.Actor clickedActor = hit(coor.x, coor.y, true);
 		
         if (clickedActor != null) {
         	String name = clickedActor.getName();

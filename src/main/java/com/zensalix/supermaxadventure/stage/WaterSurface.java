@@ -61,7 +61,7 @@ public class WaterSurface {
 
 		this.texturePath = texturePath;
 		this.textureHeight = textureHeight;
-		ShaderProgram.a = false;
+		ShaderProgram.pedantic = false;
 		this.shader = new ShaderProgram(vertexShader, fragmentShader);
 		this.transform = new Matrix4();
 		this.quad = createQuad(-1.0f, -1.0f, 1.0f, -1.0f, 1.0f, -textureHeight, -1.0f, -textureHeight);
@@ -94,23 +94,23 @@ public class WaterSurface {
 		float PI_DOUBLE = 2 * PI;
 		if (fractTime > PI_DOUBLE)
 			fractTime -= PI_DOUBLE;
-		Gdx.h.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
-		Gdx.h.glEnable(GL20.GL_BLEND);
-		Gdx.g.glEnable(GL20.GL_TEXTURE_2D);
+		Gdx.gl20.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+		Gdx.gl20.glEnable(GL20.GL_BLEND);
+		Gdx.gl.glEnable(GL20.GL_TEXTURE_2D);
 
 		this.texture2.bind(1);
 		this.texture3.bind(0);
-		this.shader.a();
+		this.shader.begin();
 		this.shader.setUniformMatrix("u_worldView", this.transform);
 		this.shader.setUniformi("u_texture", 1);
 		this.shader.setUniformi("u_texture2", 0);
-		this.shader.c();
-		final int LOCATION_TIMEDELTA = this.shader.a("timedelta");
+		this.shader.isCompiled();
+		final int LOCATION_TIMEDELTA = this.shader.getUniformLocation("timedelta");
 
-		Gdx.h.glUniform1f(LOCATION_TIMEDELTA, -fractTime);
+		Gdx.gl20.glUniform1f(LOCATION_TIMEDELTA, -fractTime);
 		// 6 = triangle fan
 		this.quad.render(this.shader, 6);
-		ShaderProgram.b();
+		this.shader.end();
 	}
 
 	public Mesh createQuad(float x, float y, float width, float height, float textureWidth, float textureHeight, float textureX, float textureY) {
@@ -121,9 +121,9 @@ public class WaterSurface {
 				textureWidth, textureHeight, 0, 0, 0,
 				textureX, textureY, 0, 1, 0
 		};
-		Mesh mesh = new Mesh(true, 4, new VertexAttribute(1, 3, "a_position"),
+		Mesh mesh = new Mesh(true, 4, 0, new VertexAttribute(1, 3, "a_position"),
 				new VertexAttribute(16, 2, "a_texCoord0"));
-		mesh.b.a(vertices, 20);
+		mesh.setVertices(vertices, 0, 20);
 		return mesh;
 	}
 }

@@ -27,20 +27,20 @@ import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.backends.android.AndroidFileHandle;
 import com.badlogic.gdx.files.FileHandle;
-import com.com.haogame.m.BlobFile;
-import com.com.haogame.m.ad.AdLifecycle;
-import com.com.haogame.m.ad.InterstitialAdWrapper;
-import com.com.haogame.m.ad.VideoAdWrapper;
-import com.com.haogame.m.manager.AdController;
-import com.com.haogame.m.manager.AdCooldown;
+import com.com.zensalix.ads.BlobFile;
+import com.com.zensalix.ads.AdLifecycle;
+import com.com.zensalix.ads.InterstitialAdWrapper;
+import com.com.zensalix.ads.VideoAdWrapper;
+import com.com.zensalix.ads.AdController;
+import com.com.zensalix.ads.AdCooldown;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.zensalix.supermaxadventure.GameApplication;
-import com.zensalix.supermaxadventure.core.ConfigLoader;
+import com.zensalix.supermaxadventure.promo.GameConfig;
 import com.zensalix.supermaxadventure.promo.RestartAction;
 import com.zensalix.supermaxadventure.constants.AdEvents;
 import com.zensalix.supermaxadventure.helpers.ConfigMap;
-import com.zensalix.supermaxadventure.helpers.GameConfig;
+import com.zensalix.supermaxadventure.promo.GameConfig;
 import com.zensalix.supermaxadventure.helpers.GameServices;
 import com.zensalix.supermaxadventure.helpers.PlayerManager;
 import com.zensalix.supermaxadventure.helpers.Reward;
@@ -119,7 +119,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
         UMGameAgent.init(this);
         UMGameAgent.updateOnlineConfig(this);
 
-   		ConfigLoader.load();
+   		GameConfig.load();
 
 		if(isSoundOn()){
 			String b64EncodedPublicKey = new ConfigMap().get("inapp_base64");
@@ -489,11 +489,10 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 	public FileHandle getFile(String fileName) { 
 		 FileHandle result = null;
          if(!GameConfig.analyticsEnabled && blobFile!= null){
-        	 new com.badlogic.gdx.backends.android.c_2();
         	 fileName = blobFile.rootPath + fileName; 
-        	 result = new AndroidFileHandle(null, fileName, Files.FileType.Absolute);
+        	 result = Gdx.files.absolute(fileName);
          }else{
-        	 result = Gdx.files.b(fileName);
+        	 result = Gdx.files.internal(fileName);
          }
 
         return result;
@@ -506,11 +505,11 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 		if(adManager != null) {
 			AdController adController = adManager;
 			if(!PlayerManager.getInstance().gameData.removeAd){
-				adController.gdxEventHandler.onAdEvent(AdEvents.REWARD_REQUESTED);
-				VideoAdWrapper videoAdWrapper= adController.videoAdWrapper;
+				adController.launcher.logMessage(AdEvents.startAppBannerTry);
+				VideoAdWrapper videoAdWrapper= adController.adWrapper;
 				if(videoAdWrapper.reward) {
 					adController.handler.sendEmptyMessage(41);
-					adController.gdxEventHandler.onAdEvent(AdEvents.REWARD_SHOWN);
+					adController.launcher.logMessage(AdEvents.startAppBannerShow);
 					result = true;
 				} 
 			} 
@@ -532,10 +531,10 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 		if(adManager != null) {
 			AdController adController = adManager;
 			if(PlayerManager.getInstance().gameData.removeAd){
-				adController.gdxEventHandler.onAdEvent(AdEvents.ADS_REMOVED);
+				adController.launcher.logMessage(AdEvents.free);
 			} else {
-				AdCooldown cooldown = adController.cooldown;
-				boolean adCoolDown = System.currentTimeMillis() - cooldown.lastShowTime > cooldown.intervalSeconds * 1000;
+				AdCooldown cooldown = adController.houseAdConfig;
+				boolean adCoolDown = System.currentTimeMillis() - cooldown.lastShowTime > cooldown.houseAdIntervalMinutes * 60 * 1000;
 				if(adCoolDown) {
 					Reward reward = null; 
 					
@@ -547,27 +546,27 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 					Message msg = new Message();
 					msg.setData(b);
 
-					adController.gdxEventHandler.onAdEvent(AdEvents.INTERSTITIAL_REQUESTED);
-					InterstitialAdWrapper interstitialAdWrapper = adController.interstitialAdWrapper;
-					VideoAdWrapper videoAdWrapper = adController.videoAdWrapper;
-					if(interstitialAdWrapper.interstitial != null && interstitialAdWrapper.interstitial.isAdLoaded()) {
+					adController.launcher.logMessage(AdEvents.startAppInterTry);
+					InterstitialAdWrapper interstitialAdWrapper = adController.videoAd;
+					VideoAdWrapper videoAdWrapper = adController.adWrapper;
+					if(interstitialAdWrapper.interstitialAd != null && interstitialAdWrapper.interstitialAd.isAdLoaded()) {
 				        msg.what = 43;
 				        adController.handler.sendMessage(msg);
-						adController.gdxEventHandler.onAdEvent(AdEvents.INTERSTITIAL_SHOWN);
+						adController.launcher.logMessage(AdEvents.startAppInterShow);
 						result = true;
-					} else if(videoAdWrapper.ad != null && videoAdWrapper.ad.isReady()) {
+					} else if(videoAdWrapper.startAppAd != null && videoAdWrapper.startAppAd.isReady()) {
 				        msg.what = 42;
 				        adController.handler.sendMessage(msg);
-				        adController.gdxEventHandler.onAdEvent(AdEvents.INTERSTITIAL_SHOWN);
+				        adController.launcher.logMessage(AdEvents.startAppInterShow);
 				        result = true;
 					} else {
-						adController.gdxEventHandler.onAdEvent(AdEvents.INTERSTITIAL_NOT_READY);
-						if (!adController.gdxEventHandler.isNetworkAvailable()){
-							adController.gdxEventHandler.onAdEvent(AdEvents.NO_NETWORK);
+						adController.launcher.logMessage(AdEvents.showNothing);
+						if (!adController.launcher.isRated()){
+							adController.launcher.logMessage(AdEvents.noNet);
 						}
 					}
 				} else {
-					adController.gdxEventHandler.onAdEvent(AdEvents.INTERSTITIAL_COOLDOWN);
+					adController.launcher.logMessage(AdEvents.timeGapShowNothing);
 				}
 			}
 		}
@@ -580,8 +579,8 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 		boolean result = false;
 		if(adManager != null) {
 			AdController adController = adManager;
-			if(adController.videoPlayer != null) {
-				result = adController.videoPlayer.publisher.isAdPlayable();
+			if(adController.rewardAd != null) {
+				result = adController.rewardAd.vunglePub.isAdPlayable();
 			}
 		}
 		return result;
@@ -602,11 +601,11 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 			Message msg = new Message();
 			msg.setData(b);
 
-			adController.gdxEventHandler.onAdEvent(AdEvents.VIDEO_REQUESTED);
-			if(adController.videoPlayer.publisher.isAdPlayable()) {
+			adController.launcher.logMessage(AdEvents.vungleTry);
+			if(adController.rewardAd.vunglePub.isAdPlayable()) {
 				msg.what = 23;
 				adController.handler.sendMessage(msg);
-				adController.gdxEventHandler.onAdEvent(AdEvents.VIDEO_SHOWN);
+				adController.launcher.logMessage(AdEvents.vungleShow);
 				result = true;
 			} 
 		}
@@ -637,12 +636,12 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 	}
 
 	@Override
-	public void switchScreenPopup(int cost, WaitingSpinner spinner) {
+	public void showPopup(int cost, WaitingSpinner spinner) {
 		if(cost == 500 || cost==1000 || cost==2000 || cost==5000){
 			Log.d(TAG, "Launching purchase flow for buy coins");
 	        if (iabHelper != null) {
 	        	try{
-	        		String purchaseId = "coin_"+cost;
+	        		String purchaseId = "coin"+cost;
 	        		String devPayload = "" ;
 	        		iabHelper.launchPurchaseFlow(this, purchaseId, purchaseListener, devPayload);
 	        	}catch(Exception e){
@@ -660,7 +659,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 			Log.d(TAG, "Launching purchase flow for buy gems");
 	        if (iabHelper != null) {
 	        	try{
-	        		String purchaseId = "gem_"+cost;
+	        		String purchaseId = "gem"+cost;
 	        		String devPayload = "" ;
 	        		iabHelper.launchPurchaseFlow(this, purchaseId, purchaseListener, devPayload);
 	        	}catch(IllegalStateException|NullPointerException e){

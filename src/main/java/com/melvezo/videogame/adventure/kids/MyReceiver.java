@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import com.zensalix.supermaxadventure.helpers.DateUtil;
+import com.zensalix.supermaxadventure.helpers.DateUtils;
 import com.zensalix.supermaxadventure.helpers.PlayerManager;
 import com.zensalix.supermaxadventure.resource.StringResource;
 
@@ -33,7 +33,7 @@ public class MyReceiver extends BroadcastReceiver{
              
              Date lastplaytime = new Date(pm.playDb.lastOpenTimeNode + pm.playDb.thisplaySecond*1000L);
              Date now = new Date();
-             int unit = DateUtil.Unit.DAY;
+             int unit = DateUtils.Unit.DAY;
              // days, hours, minutes, seconds and milliseconds between the two dates
              long[] diffs = new long[5];
              Calendar calendar = Calendar.getInstance();
@@ -91,11 +91,10 @@ public class MyReceiver extends BroadcastReceiver{
         // Prepare intent which is triggered if the
         // notification is selected 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-		builder.mNotification.icon = R.drawable.ic_launcher;
-		builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(title);
-		Notification n = builder.mNotification;
-		n.flags |= Notification.FLAG_AUTO_CANCEL;
-		builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(text);
+		builder.setSmallIcon(R.drawable.ic_launcher);
+		builder.setContentTitle(title);
+		builder.setAutoCancel(true);
+		builder.setContentText(text);
 		// Creates an Intent for the Activity
 	    Intent notifyIntent = new Intent(context, AndroidLauncher.class);
 	    notifyIntent.setAction(Intent.ACTION_MAIN);
@@ -103,13 +102,13 @@ public class MyReceiver extends BroadcastReceiver{
 	    PendingIntent resultPendingIntent = PendingIntent.getActivity(
 	    				context, 0,
 	    				notifyIntent,
-	    				0);
+	    				PendingIntent.FLAG_IMMUTABLE);
 	    
-		builder.mContentIntent = resultPendingIntent;
+		builder.setContentIntent(resultPendingIntent);
 		NotificationManager mNotificationManager =
 		    (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Builds the notification and issues it.
-		Notification notification = NotificationCompat.a().a(builder);
+		Notification notification = builder.getNotification();
 		notification.defaults |= Notification.DEFAULT_SOUND;
 		notification.defaults |= Notification.DEFAULT_VIBRATE;
 		notification.defaults |= Notification.DEFAULT_LIGHTS;

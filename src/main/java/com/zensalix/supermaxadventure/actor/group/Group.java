@@ -28,7 +28,7 @@ public class Group extends GameActor{
 		for(GameActor actor : actors) {
 			actor.remove();
 		}
-		actors.b(0, actors.b - 1);
+		actors.removeRange(0, actors.size - 1);
 	}
 	
 	public Array<GameActor> getActors() {
