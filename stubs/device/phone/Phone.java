@@ -16,6 +16,9 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -44,6 +47,8 @@ public class Phone<A extends AndroidApplication> {
     private String lastScreen = "";
     private String lastStack = "";
     public boolean quiet;
+    private double time;
+    private long nextFrame = System.nanoTime();
 
     private Phone(Class<A> launcher) {
         ShadowLog.stream = System.out;
@@ -63,16 +68,15 @@ public class Phone<A extends AndroidApplication> {
     public void frame() {
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofNanos(FRAME_NANOS));
         graphics.onDrawFrame(gl);
+        time += graphics.getDeltaTime();
         report();
     }
 
-    /** Runs frames at 60 per second for the given game seconds. */
+    /** Runs frames at 60 per second of real time (the game reads the real clock) for the given game seconds. */
     public void run(double seconds) {
-        long start = System.nanoTime();
-        int frames = (int) Math.round(seconds * 60);
-        for (int i = 0; i < frames; i++) {
-            long due = start + i * FRAME_NANOS;
-            long wait = due - System.nanoTime();
+        double end = time + seconds - 0.5 / 60;
+        while (time < end) {
+            long wait = nextFrame - System.nanoTime();
             if (wait > 0) {
                 try {
                     Thread.sleep(wait / 1_000_000L, (int) (wait % 1_000_000L));
@@ -80,13 +84,14 @@ public class Phone<A extends AndroidApplication> {
                     Thread.currentThread().interrupt();
                 }
             }
+            nextFrame = Math.max(nextFrame + FRAME_NANOS, System.nanoTime() - 4 * FRAME_NANOS);
             frame();
         }
     }
 
     /** Runs frames until the condition holds or the seconds are over; tells whether it held. */
     public boolean runUntil(double seconds, java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < seconds * 60; i++) {
+        for (double end = time + seconds; time < end; ) {
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -131,6 +136,11 @@ public class Phone<A extends AndroidApplication> {
 
     public void back() {
         key(KeyEvent.KEYCODE_BACK, 0.05);
+    }
+
+    /** Game seconds since the start: the frames' delta times added up. */
+    public double time() {
+        return time;
     }
 
     public Game game() {
@@ -206,8 +216,13 @@ public class Phone<A extends AndroidApplication> {
                 continue;
             }
             com.badlogic.gdx.math.Vector2 p = actor.localToStageCoordinates(new com.badlogic.gdx.math.Vector2());
+            String region = "";
+            if (actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable
+                    && ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion() instanceof AtlasRegion) {
+                region = " [" + ((AtlasRegion) ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion()).name + "]";
+            }
             System.out.println(indent + actor.getClass().getSimpleName() + (actor.getName() == null ? "" : " '"
-                    + actor.getName() + "'") + String.format(" at %.0f,%.0f size %.0fx%.0f", p.x, p.y,
+                    + actor.getName() + "'") + region + String.format(" at %.0f,%.0f size %.0fx%.0f", p.x, p.y,
                     actor.getWidth(), actor.getHeight()));
             if (actor instanceof Group) {
                 printActors((Group) actor, indent + "  ");

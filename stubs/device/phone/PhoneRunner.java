@@ -54,16 +54,13 @@ public class PhoneRunner {
                 phone[0].key(code, hold);
             });
         }
-        long start = System.nanoTime();
         phone[0] = Phone.start(launcher);
         for (var entry : script.entrySet()) {
-            double now = (System.nanoTime() - start) / 1e9;
             if (entry.getKey() > seconds) break;
-            phone[0].run(Math.max(0, entry.getKey() - now));
+            phone[0].run(Math.max(0, entry.getKey() - phone[0].time()));
             entry.getValue().forEach(Runnable::run);
         }
-        double now = (System.nanoTime() - start) / 1e9;
-        phone[0].run(Math.max(0, seconds - now));
+        phone[0].run(Math.max(0, seconds - phone[0].time()));
         System.out.println("PHONE end after " + seconds + " s");
     }
 
