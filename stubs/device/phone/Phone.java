@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class Phone<A extends AndroidApplication> {
     public static final int WIDTH = 800, HEIGHT = 480;
@@ -52,6 +53,7 @@ public class Phone<A extends AndroidApplication> {
 
     private Phone(Class<A> launcher) {
         ShadowLog.stream = System.out;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // every track plays
         controller = Robolectric.buildActivity(launcher).setup();
         activity = controller.get();
         graphics = (AndroidGraphics) activity.getGraphics();

@@ -183,7 +183,7 @@ public class SplittingPlatform extends Motion implements ContactListener {
 							hitItem = item;
 
 							if (excluded == level.excluded.getBody()) {
-								item.onHit();
+								item.requestBump();
 							}
 						}
 					}

@@ -12,7 +12,7 @@ public class Heartbeat extends ScheduledTask {
 
     @Override
     public void schedule(Timer executor) {
-        executor.postTask(this);
+        executor.scheduleTask(this, 0, 1);
     }
 
     @Override

@@ -145,6 +145,7 @@ public final class PlayerController {
             phase = PhaseState.LEVEL_CLEAR;
             final WorldProgress progressView = WorldProgress.getInstance();
             final int levelId = levelStage.getLevel().levelId;
+            GameServicesProxy.getInstance().onLevelFinish(levelId);
             progressView.data.levelStarMap.put("" + levelId, "" + 3);
             if (LinkBuilder.isNumeric(progressView.data.userLevel) && Integer.parseInt(progressView.data.userLevel) < levelId) {
                 progressView.data.userLevel = "" + levelId;

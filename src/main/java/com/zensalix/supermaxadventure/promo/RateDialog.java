@@ -2,6 +2,7 @@ package com.zensalix.supermaxadventure.promo;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.zensalix.supermaxadventure.helpers.GameServicesProxy;
@@ -14,6 +15,10 @@ public class RateDialog extends DialogStage {
 	
 	public RateDialog() {
 		super(null); //hardcode value here!!!!
+	}
+
+	public RateDialog(Vector2 position) {
+		this();
 	}
 	
 	@Override
