@@ -129,11 +129,20 @@ public class Phone<A extends AndroidApplication> {
     }
 
     public void key(int keyCode, double holdSeconds) {
+        keyDown(keyCode);
+        run(Math.max(holdSeconds, 1 / 60.0));
+        keyUp(keyCode);
+        run(1 / 60.0);
+    }
+
+    public void keyDown(int keyCode) {
         long t = SystemClock.uptimeMillis();
         view.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, keyCode, 0));
-        run(Math.max(holdSeconds, 1 / 60.0));
-        view.dispatchKeyEvent(new KeyEvent(t, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, keyCode, 0));
-        run(1 / 60.0);
+    }
+
+    public void keyUp(int keyCode) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, keyCode, 0));
     }
 
     public void back() {
@@ -235,6 +244,24 @@ public class Phone<A extends AndroidApplication> {
     public void finish() {
         Gdx.app.exit();
         run(0.1);
+        // A finishing activity's onPause waits until the GL thread has taken its destroy request: take it as that
+        // thread would (the pause request before it goes through the view's own GL thread).
+        Thread glThread = new Thread(() -> {
+            try {
+                Field destroy = AndroidGraphics.class.getDeclaredField("destroy");
+                destroy.setAccessible(true);
+                for (long end = System.nanoTime() + 20_000_000_000L; System.nanoTime() < end; Thread.sleep(5)) {
+                    if (destroy.getBoolean(graphics)) {
+                        graphics.onDrawFrame(gl);
+                        return;
+                    }
+                }
+            } catch (ReflectiveOperationException | InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        glThread.setDaemon(true);
+        glThread.start();
         controller.pause().stop().destroy();
     }
 }

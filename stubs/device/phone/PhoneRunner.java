@@ -4,7 +4,8 @@
 //   -Dphone.taps=400,240@6;700,60@9     taps at game coordinates (x,y from the bottom-left of 800x480) at seconds
 //   -Dphone.back=@9;@11                presses of Back at seconds
 //   -Dphone.actors=@5.5                prints the visible actors of the top stage at seconds
-//   -Dphone.keys=D@7+1.5               presses a key (libGDX Input.Keys name) at a second, held for seconds
+//   -Dphone.keys=D@7+1.5;W@7.5         presses a key (libGDX Input.Keys name) at a second, held for seconds;
+//                                      holds may overlap
 package phone;
 
 import com.badlogic.gdx.Input;
@@ -50,8 +51,12 @@ public class PhoneRunner {
             int code = Input.Keys.valueOf(at[0].trim()); // libGDX's key codes are Android's
             double hold = time.length > 1 ? Double.parseDouble(time[1]) : 0.1;
             add(script, time[0], () -> {
-                System.out.println("PHONE key " + at[0].trim());
-                phone[0].key(code, hold);
+                System.out.println("PHONE key " + at[0].trim() + " down");
+                phone[0].keyDown(code);
+            });
+            add(script, String.valueOf(Double.parseDouble(time[0]) + hold), () -> {
+                System.out.println("PHONE key " + at[0].trim() + " up");
+                phone[0].keyUp(code);
             });
         }
         phone[0] = Phone.start(launcher);

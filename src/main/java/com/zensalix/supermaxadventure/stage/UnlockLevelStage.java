@@ -41,6 +41,7 @@ public class UnlockLevelStage extends DialogStage {
     }
     
     public void setPrice(int price) {
+    	unlockCost = price;
     	if(useGems != null)
     		useGems.count = price;
     }
