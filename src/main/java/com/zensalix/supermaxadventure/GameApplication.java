@@ -35,9 +35,11 @@ public class GameApplication extends Game {
         SoundManager.getInstance();
 
         PlayerManager playerManager = PlayerManager.getInstance();
-        playerManager.lifeThread = playerManager.new LifeRegenThread((byte) 0);
-        playerManager.lifeThread.setDaemon(true);
-        playerManager.lifeThread.start();
+        if (playerManager.lifeThread == null) {
+            playerManager.lifeThread = playerManager.new LifeRegenThread((byte) 0);
+            playerManager.lifeThread.setDaemon(true);
+            playerManager.lifeThread.start();
+        }
 
         setScreen(new LogoScreen(this));
     }

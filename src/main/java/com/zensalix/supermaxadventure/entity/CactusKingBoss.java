@@ -62,7 +62,7 @@ public final class CactusKingBoss extends BaseBody {
     protected void initBody(float posX, float posY, float width, float height) {
 
         UserData userData = new UserData();
-        userData.type = UserData.UserDataType.CACTUS;
+        userData.type = UserData.UserDataType.CACTUS_KING;
         userData.name = "cactus";
         userData.owner = this;
         this.userData = userData;

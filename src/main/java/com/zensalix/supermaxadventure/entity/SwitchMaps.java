@@ -17,6 +17,7 @@ final class SwitchMaps {
 		byKind[UserData.UserDataType.SKELETON.ordinal()] = 6;
 		byKind[UserData.UserDataType.SKULL.ordinal()] = 7;
 		byKind[UserData.UserDataType.TRAP.ordinal()] = 8;
+		byKind[UserData.UserDataType.CACTUS_KING.ordinal()] = 9;
 		byKind[UserData.UserDataType.HORNET.ordinal()] = 10;
 		byKind[UserData.UserDataType.SPIDER_KING.ordinal()] = 11;
 		byKind[UserData.UserDataType.SWORD_FISH.ordinal()] = 12;

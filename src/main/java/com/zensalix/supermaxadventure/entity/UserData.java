@@ -27,6 +27,7 @@ public final class UserData {
 		SWORD_FISH,
 		SPINE_WORM,
 		CACTUS,
+		CACTUS_KING,
 		SCORPION,
 		ENEMY_WEAPON,
 		SAND,

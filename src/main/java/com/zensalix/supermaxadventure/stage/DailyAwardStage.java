@@ -37,7 +37,7 @@ public class DailyAwardStage extends DialogStage {
         long now = DateUtils.getSavedTime();
         if (!isContinueAward() || lastday == 10) {//没有连续双天，或者10天已领完，则重新
             PlayerManager.getInstance().setRewardProgress(0);
-            PlayerManager.getInstance().setRewardTime(0L);
+            PlayerManager.getInstance().setRewardTime(lastgettime);
         }
         awardStates = new int[10];
         int lastprogress = PlayerManager.getInstance().gameData.rewardProgress;

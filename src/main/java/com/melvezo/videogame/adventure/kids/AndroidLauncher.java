@@ -7,9 +7,11 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -40,6 +42,7 @@ import com.zensalix.supermaxadventure.promo.GameConfig;
 import com.zensalix.supermaxadventure.promo.RestartAction;
 import com.zensalix.supermaxadventure.constants.AdEvents;
 import com.zensalix.supermaxadventure.helpers.ConfigMap;
+import com.zensalix.supermaxadventure.helpers.DateUtils;
 import com.zensalix.supermaxadventure.promo.GameConfig;
 import com.zensalix.supermaxadventure.helpers.GameServices;
 import com.zensalix.supermaxadventure.helpers.PlayerManager;
@@ -52,6 +55,7 @@ import com.startapp.android.publish.banner.Banner;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 
+import java.time.DateTimeException;
 import java.util.Locale;
 import java.util.Map;
 
@@ -378,6 +382,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 
 		UMGameAgent.onResume(this);
 		stopped = false;
+		DateUtils.savedTime = networkTime();
 
 		if(adManager != null) {
 			AdController adController = adManager;
@@ -391,6 +396,18 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 		}
 	}
     
+    // the daily award trusts only the network's time: none (0) while the phone has none
+    private static long networkTime() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            try {
+                return SystemClock.currentNetworkTimeClock().millis();
+            } catch (DateTimeException e) {
+                Log.i(TAG, "no network time");
+            }
+        }
+        return 0;
+    }
+
     @Override
 	public void onPause() {
 		super.onPause();
