@@ -7,7 +7,9 @@ import com.zensalix.supermaxadventure.helpers.PlayerManager;
 import com.zensalix.supermaxadventure.resource.GameStage;
 import com.zensalix.supermaxadventure.screen.GameScreen;
 import com.zensalix.supermaxadventure.stage.MenuStage;
+import com.zensalix.supermaxadventure.stage.HUDStage;
 import com.zensalix.supermaxadventure.stage.NewLevelStage;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import phone.Phone;
 
@@ -64,5 +66,23 @@ public final class LevelRun {
 
     public static float maxX() {
         return PlayerController.getInstance().playerBody.getX();
+    }
+
+    /** The seconds the HUD countdown shows (its three digits). */
+    public static int hudSeconds(Phone<?> phone) {
+        try {
+            Object countdown = field(HUDStage.class, "countdown").get(phone.stage(HUDStage.class));
+            Class<?> type = countdown.getClass();
+            return field(type, "sec").getInt(countdown) * 100 + field(type, "deci_sec").getInt(countdown) * 10
+                    + field(type, "centi_sec").getInt(countdown);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 }
