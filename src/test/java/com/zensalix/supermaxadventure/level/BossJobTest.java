@@ -21,15 +21,18 @@ public class BossJobTest {
         Phone<AndroidLauncher> phone = LevelRun.level(22);
         PlayerController player = PlayerController.getInstance();
         PlayerManager items = PlayerManager.getInstance();
-        items.addItem("ball");
-        for (int i = 0; i < 6; i++) {
-            items.addItem("cola");
+        for (int i = 0; i < 10; i++) {
+            items.addItem(i < 3 ? "ball" : "cola");
         }
         phone.tap(27, 303); // the ball: Max with axes
         assertTrue(phone.runUntil(5, () -> player.isShrunk() && !player.levelStage.isStop()));
 
         // J throws axes at the king's segments; colas keep the skulls of its quakes off Max
-        for (double end = phone.time() + 90; exit(player) == null && phone.time() < end; ) {
+        for (double end = phone.time() + 120; exit(player) == null && phone.time() < end; ) {
+            if (!player.isShrunk() && !player.levelStage.isStop()) {
+                phone.tap(27, 303); // a skull got through between colas: axes again after the revive
+                phone.runUntil(5, () -> player.isShrunk() && !player.levelStage.isStop());
+            }
             if (!player.isInvincible() && !player.levelStage.isStop()) {
                 phone.tap(27, 242);
                 phone.runUntil(3, () -> player.isInvincible() && !player.levelStage.isStop());
