@@ -24,9 +24,8 @@ public class SpiderKingJobTest {
         Phone<AndroidLauncher> phone = LevelRun.level(12);
         PlayerController player = PlayerController.getInstance();
         PlayerManager items = PlayerManager.getInstance();
-        items.addItem("ball");
-        for (int i = 0; i < 8; i++) {
-            items.addItem("cola");
+        for (int i = 0; i < 20; i++) {
+            items.addItem(i < 6 ? "ball" : "cola");
         }
         phone.tap(27, 303); // the ball: Max with axes
         assertTrue(phone.runUntil(5, () -> player.isShrunk() && !player.levelStage.isStop()));
@@ -35,7 +34,11 @@ public class SpiderKingJobTest {
         // the king drops onto Max's spot: step aside while it hangs over him, throw axes at it while it is low;
         // colas keep its small spider off Max
         for (double end = phone.time() + 150; exit(player) == null && phone.time() < end; ) {
-            assertTrue("Max alive", phone.top() instanceof HUDStage);
+            assertTrue("Max plays or revives at once", phone.top() instanceof HUDStage);
+            if (!player.isShrunk() && !player.levelStage.isStop()) {
+                phone.tap(27, 303); // crushed between colas: axes again after the revive
+                phone.runUntil(5, () -> player.isShrunk() && !player.levelStage.isStop());
+            }
             if (!player.isInvincible() && !player.levelStage.isStop()) {
                 phone.tap(27, 242);
                 phone.runUntil(3, () -> player.isInvincible() && !player.levelStage.isStop());
