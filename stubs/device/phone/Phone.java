@@ -1,8 +1,11 @@
 // Phone stand-in (test classpath): runs an AndroidApplication under Robolectric as a phone would. It gives the
 // libGDX view its 800x480 surface, pumps frames at 60 per second, taps at game coordinates, presses Back, and
-// prints each change of screen and of the stage stack, and the game's log.
+// prints each change of screen and of the stage stack, and the game's log. Its clock reads this machine's time, and
+// it runs the services the app starts.
 package phone;
 
+import android.app.Service;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -27,6 +30,7 @@ import java.util.List;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -54,12 +58,25 @@ public class Phone<A extends AndroidApplication> {
     private Phone(Class<A> launcher) {
         ShadowLog.stream = System.out;
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // every track plays
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // a phone's clock reads today
         controller = Robolectric.buildActivity(launcher).setup();
         activity = controller.get();
+        for (Intent service; (service = Shadows.shadowOf(activity.getApplication()).getNextStartedService()) != null; ) {
+            Robolectric.buildService(serviceClass(service), service).create().startCommand(0, 1);
+        }
         graphics = (AndroidGraphics) activity.getGraphics();
         view = graphics.getView();
         graphics.onSurfaceCreated(gl, new EGLConfig() { });
         graphics.onSurfaceChanged(gl, WIDTH, HEIGHT);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Service> serviceClass(Intent service) {
+        try {
+            return (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static <A extends AndroidApplication> Phone<A> start(Class<A> launcher) {

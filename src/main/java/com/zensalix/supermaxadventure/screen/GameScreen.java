@@ -12,6 +12,7 @@ import com.zensalix.supermaxadventure.level.PlayerController;
 import com.zensalix.supermaxadventure.level.ShotState;
 import com.zensalix.supermaxadventure.resource.GameStage;
 import com.zensalix.supermaxadventure.stage.BoardStage;
+import com.zensalix.supermaxadventure.stage.DeveloperStage;
 import com.zensalix.supermaxadventure.stage.HUDStage;
 import com.zensalix.supermaxadventure.stage.MenuStage;
 import com.zensalix.supermaxadventure.stage.NewLevelStage;
@@ -30,6 +31,9 @@ public final class GameScreen extends StackScreen {
             createStage(GameStage.class).setAttribute(2).install();
         } else {
             createStage(MenuStage.class).install();
+        }
+        if (GameConfig.debugMode) {
+            createStage(DeveloperStage.class).install();
         }
     }
 

@@ -2,7 +2,6 @@ package com.zensalix.supermaxadventure.stage;
 
 import static org.junit.Assert.*;
 
-import android.os.SystemClock;
 import com.badlogic.gdx.math.Vector2;
 import com.melvezo.videogame.adventure.kids.AndroidLauncher;
 import com.umeng.analytics.MobclickAgent;
@@ -25,7 +24,6 @@ public class DailyAwardJobTest {
 
     @Test
     public void signOpensTheLadderOnceTheNetworkTimeIsKnownAndDayOnePays() {
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the phone's clock reads today
         ShadowSystemClock.setNetworkTimeAvailable(false); // the phone has no network time yet
         Phone<AndroidLauncher> phone = LevelRun.worldMap();
         phone.tap(40, 260); // the map's daily-award button

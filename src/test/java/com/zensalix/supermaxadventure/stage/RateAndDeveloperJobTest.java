@@ -8,7 +8,7 @@ import com.melvezo.videogame.adventure.kids.AndroidLauncher;
 import com.umeng.analytics.MobclickAgent;
 import com.zensalix.supermaxadventure.level.LevelRun;
 import com.zensalix.supermaxadventure.resource.GameStage;
-import com.zensalix.supermaxadventure.screen.GameScreen;
+import com.zensalix.supermaxadventure.promo.GameConfig;
 import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +41,12 @@ public class RateAndDeveloperJobTest {
 
     @Test
     public void developerOverlayRecordsTouchesAndPassesThemOn() throws Exception {
+        GameConfig.debugMode = true;
         Phone<AndroidLauncher> phone = Phone.start(AndroidLauncher.class);
-        assertTrue(phone.runUntil(8, () -> phone.stage(MenuStage.class) != null));
-        GameScreen screen = (GameScreen) phone.screen();
-        DeveloperStage overlay = (DeveloperStage) screen.createStage(DeveloperStage.class);
-        overlay.install();
+        boolean menu = phone.runUntil(8, () -> phone.stage(MenuStage.class) != null);
+        GameConfig.debugMode = false;
+        assertTrue(menu);
+        DeveloperStage overlay = (DeveloperStage) phone.top();
         phone.run(0.5);
         phone.tap(537, 239);
         assertTrue("the menu below got the tap", phone.runUntil(5, () -> phone.stage(GameStage.class) != null));

@@ -78,6 +78,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     	context = this.getApplicationContext();
+    	startService(new Intent(this, NotiService.class));
 		final AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 		config.useWakelock = true;
 		// set the window to be full screen
