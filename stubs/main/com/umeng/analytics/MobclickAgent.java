@@ -21,6 +21,7 @@ public class MobclickAgent {
     static {
         onlineConfig.setProperty("FULLSCREEN_GAP", "20");
         onlineConfig.setProperty("active_reward", "1");
+        onlineConfig.setProperty("picURL", "http://localhost:9/full.png"); // this machine, where nothing serves
         onlineConfig.setProperty("Enable_Startapp", "1");
         onlineConfig.setProperty("Enable_Vungle", "1");
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.melvezo.videogame.adventure.kids.AndroidLauncher;
 import com.sun.net.httpserver.HttpServer;
 import com.umeng.analytics.MobclickAgent;
@@ -109,12 +108,7 @@ public class HouseAdJobTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.example.more",
                 shadowOf(phone.activity).getNextStartedActivity().getDataString());
 
-        // no shipped map names an object "fullversion": the test puts one on the world map
-        Actor fullVersion = new Actor();
-        fullVersion.setName("fullversion");
-        fullVersion.setBounds(648, 118, 64, 64);
-        phone.top().addActor(fullVersion);
-        phone.tap(680, 150);
+        phone.tap(680, 150); // the world map's "fullversion" object
         assertTrue(phone.runUntil(2, () -> phone.top() instanceof RateDialog));
         phone.tap(400, 64);
         Intent full = shadowOf(phone.activity).getNextStartedActivity();
