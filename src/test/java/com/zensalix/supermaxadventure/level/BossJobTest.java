@@ -5,9 +5,13 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.melvezo.videogame.adventure.kids.AndroidLauncher;
+import com.zensalix.supermaxadventure.actor.Chest;
 import com.zensalix.supermaxadventure.actor.Lift;
 import com.zensalix.supermaxadventure.actor.PipeSensor;
+import com.zensalix.supermaxadventure.actor.item.CoinItem;
 import com.zensalix.supermaxadventure.helpers.PlayerManager;
+import com.zensalix.supermaxadventure.helpers.WorldProgress;
+import com.zensalix.supermaxadventure.stage.BoardStage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +21,7 @@ import phone.Phone;
 public class BossJobTest {
 
     @Test
-    public void cactusKingFallsToAxesThenOpensThePipeToTheChestRoomWithItsLift() {
+    public void cactusKingFallsToAxesThenItsLiftAndPipeLeadToTheChestRoomWhoseCoinsCompleteTheLevel() {
         Phone<AndroidLauncher> phone = LevelRun.level(22);
         PlayerController player = PlayerController.getInstance();
         PlayerManager items = PlayerManager.getInstance();
@@ -44,8 +48,39 @@ public class BossJobTest {
         assertNotNull("defeated king opens the exit", exit);
         assertEquals("map/world3/level_chest.tmx", exit.get("mapPath"));
         assertEquals("RIGHT", exit.get("Dir"));
-        assertTrue(player.levelStage.getActors().select(actor -> actor instanceof Lift).iterator().hasNext());
+        Lift lift = (Lift) player.levelStage.getActors().select(actor -> actor instanceof Lift).iterator().next();
         assertTrue(player.isShrunk());
+
+        // with the keys alone: onto the floating ledge, wait at its end for the lift on its way down, jump onto it,
+        // ride it up against the wall and walk off onto the top-right ledge into the pipe
+        assertTrue(phone.runUntil(5, () -> !player.levelStage.isStop()));
+        phone.keyDown(Input.Keys.D);
+        assertTrue(phone.runUntil(5, () -> LevelRun.maxX() > 9.8f));
+        phone.key(Input.Keys.K, 0.45);
+        assertTrue(phone.runUntil(3, () -> LevelRun.maxX() > 16.6f));
+        phone.keyUp(Input.Keys.D);
+        float[] liftY = {lift.getRect().y};
+        assertTrue("the lift comes down", phone.runUntil(12, () -> {
+            boolean down = lift.getRect().y < liftY[0];
+            liftY[0] = lift.getRect().y;
+            return down && liftY[0] < 296;
+        }));
+        phone.keyDown(Input.Keys.D);
+        phone.key(Input.Keys.K, 0.45);
+        assertTrue("the pipe leads to the chest room", phone.runUntil(8,
+                () -> player.levelStage.getActors().select(actor -> actor instanceof Chest).iterator().hasNext()));
+        phone.keyUp(Input.Keys.D);
+        assertTrue(phone.runUntil(3, () -> player.phase == PlayerController.PhaseState.PLAYING));
+
+        // Max walks into the chest: it opens and throws coins; all coins eaten or 15 s: the level is complete
+        phone.keyDown(Input.Keys.D);
+        assertTrue(phone.runUntil(6, () -> player.levelStage.getActors().select(actor -> actor instanceof CoinItem)
+                .iterator().hasNext()));
+        phone.keyUp(Input.Keys.D);
+        assertTrue(phone.runUntil(16, () -> phone.top() instanceof BoardStage));
+        assertTrue(phone.runUntil(2, () -> phone.top().getRoot().findActor("Completed") != null));
+        assertEquals(PlayerController.PhaseState.PAUSED, player.phase);
+        assertEquals("3", WorldProgress.getInstance().data.levelStarMap.get("22"));
     }
 
     private static PipeSensor exit(PlayerController player) {
