@@ -70,10 +70,9 @@ public class Phone<A extends AndroidApplication> {
         graphics.onSurfaceChanged(gl, WIDTH, HEIGHT);
     }
 
-    @SuppressWarnings("unchecked")
     private static Class<? extends Service> serviceClass(Intent service) {
         try {
-            return (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
+            return Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
