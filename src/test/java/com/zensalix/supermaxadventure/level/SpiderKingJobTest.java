@@ -34,7 +34,7 @@ public class SpiderKingJobTest {
         // the king drops onto Max's spot: step aside while it hangs over him, throw axes at it while it is low;
         // colas keep its small spider off Max
         for (double end = phone.time() + 150; exit(player) == null && phone.time() < end; ) {
-            assertTrue("Max plays or revives at once", phone.top() instanceof HUDStage);
+            assertTrue("Max plays or revives at once: " + phone.stages(), phone.top() instanceof HUDStage);
             if (!player.isShrunk() && !player.levelStage.isStop()) {
                 phone.tap(27, 303); // crushed between colas: axes again after the revive
                 phone.runUntil(5, () -> player.isShrunk() && !player.levelStage.isStop());
@@ -45,7 +45,8 @@ public class SpiderKingJobTest {
             }
             float kingX = king.getX(), maxX = LevelRun.maxX(), maxY = player.playerBody.getY();
             if (Math.abs(kingX - maxX) < 2.5f && king.getY() > maxY + 1.5f) {
-                phone.key(maxX > 12 ? Input.Keys.A : Input.Keys.D, 0.35);
+                boolean left = Math.abs(kingX - maxX) < 0.5f ? maxX > 12 : kingX > maxX; // away, or to the middle
+                phone.key(left ? Input.Keys.A : Input.Keys.D, 0.35);
             } else if (king.getY() < maxY + 3) {
                 if ((kingX > maxX) == player.isMovingOnGround()) {
                     phone.key(kingX > maxX ? Input.Keys.D : Input.Keys.A, 0.02);
