@@ -36,7 +36,7 @@ public class SpiderKingJobTest {
         for (double end = phone.time() + 150; exit(player) == null && phone.time() < end; ) {
             assertTrue("Max plays or revives at once: " + phone.stages(), phone.top() instanceof HUDStage);
             if (!player.isShrunk() && !player.levelStage.isStop()) {
-                phone.tap(27, 303); // crushed between colas: axes again after the revive
+                phone.tap(27, 303); // the king hurts Max through colas too: axes again after a hit or a revive
                 phone.runUntil(5, () -> player.isShrunk() && !player.levelStage.isStop());
             }
             if (!player.isInvincible() && !player.levelStage.isStop()) {
