@@ -195,6 +195,7 @@ public class DiskCache {
                 }else{
                     input = snapshot.getInputStream(0);
                 }
+                snapshot.close();
             }
         }
 
@@ -206,18 +207,27 @@ public class DiskCache {
             return committed;
         }
 
-        public final void commit2(){
+        public final void commit2() throws IOException {
             if(committed == false){
-                committed = true;
                 try {
-                    editor.newOutputStream(1).write("RDY".getBytes());
+                    output.close();
+                    editor.set(1, "RDY");
                     editor.commit();
 
                     snapshot = instance.cache.get(key);
 
                     input = snapshot.getInputStream(0);
+                    snapshot.close();
+                    committed = true;
                 }catch (Exception e){
+                    throw e;
                 }
+            }
+        }
+
+        public final void abort() {
+            if (editor != null) {
+                editor.abortUnlessCommitted();
             }
         }
 

@@ -50,10 +50,11 @@ public class DownloadTask implements Runnable {
 
     public void run() {
           InputStream inputStream = null;
+          DiskCache.CacheEntry cacheEntry = null;
            try {
                 renameThread(url);
 
-                DiskCache.CacheEntry cacheEntry = DiskCache.getInstance().openEntry(key);
+                cacheEntry = DiskCache.getInstance().openEntry(key);
                 if (cacheEntry.isReady()) {
                     return;
                 }
@@ -93,6 +94,9 @@ public class DownloadTask implements Runnable {
 
            } catch (Exception e) {
                e.printStackTrace();
+               if (cacheEntry != null) {
+                   cacheEntry.abort();
+               }
 
            } finally {
                if (inputStream != null) {

@@ -52,6 +52,36 @@ public class DownloadLibraryTest {
     }
 
     @Test
+    public void downloadDroppedPartwayIsRetriedUnderTheSameKey() throws Exception {
+        byte[] body = "promo-image-bytes".getBytes(StandardCharsets.UTF_8);
+        int[] requests = {0};
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/promo.png", ex -> {
+            if (requests[0]++ == 0) {
+                // the first answer breaks off after a few bytes: no end of the chunked body
+                ex.sendResponseHeaders(200, 0);
+                ex.getResponseBody().write(body, 0, 5);
+                ex.getResponseBody().flush();
+                throw new IllegalStateException("connection dropped");
+            }
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/promo.png";
+
+        DiskCache cache = DiskCache.getOrCreate(RuntimeEnvironment.getApplication());
+        new DownloadTask(url, true, "promo_2").run();
+        assertNull(cache.get(url));
+        // the second attempt gets the whole file and caches it
+        new DownloadTask(url, true, "promo_2").run();
+        assertEquals(2, requests[0]);
+        assertEquals("promo_2", cache.get(url));
+        assertTrue(cache.openEntry("promo_2").isReady());
+    }
+
+    @Test
     public void queuedTasksRunByPriorityThenOrder() throws Exception {
         PriorityThreadPool pool = new PriorityThreadPool();
         CountDownLatch gate = new CountDownLatch(1);
