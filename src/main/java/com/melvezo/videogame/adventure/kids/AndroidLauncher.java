@@ -697,7 +697,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
         		String toastStr = String.format(StringResource.reward_gem_toast, 10);
         		ToastHelper.getInstance().show(toastStr);
         	}
-        }else if (iabHelper != null && !iabHelper.handleActivityResult(requestCode, resultCode, data)) {
+        }else if (iabHelper == null || !iabHelper.handleActivityResult(requestCode, resultCode, data)) {
             // Pass on the activity result to the helper for handling;
             // not handled, so handle it ourselves
             super.onActivityResult(requestCode, resultCode, data);
