@@ -34,7 +34,7 @@ public class PathLoader {
 				valueMap = new HashMap<String, String>();
 				totalMap.put(line.replace("@", ""), valueMap);
 			} else {
-				String kv [] = line.split("=");
+				String kv [] = line.split("=", 2);
 				if (kv.length == 2) {
 					valueMap.put(kv[0], kv[1]);
 				}

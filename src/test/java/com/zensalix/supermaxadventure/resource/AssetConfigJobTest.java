@@ -37,7 +37,8 @@ public class AssetConfigJobTest {
                 Files.copy(file, target);
             }
         }
-        Files.write(obb.toPath().resolve("StringConfig"), "@fr\nnoti_life_full=Tes vies sont pleines !\n"
+        Files.write(obb.toPath().resolve("StringConfig"), ("@fr\nnoti_life_full=Tes vies sont pleines !\n"
+                + "rateURL=com.melvezo.videogame.adventure.kids&referrer=utm_source=game\n")
                 .getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
         return obb;
     }
@@ -52,6 +53,7 @@ public class AssetConfigJobTest {
         assertEquals(new File(obb, "StringConfig").getAbsolutePath(),
                 GameServicesProxy.getInstance().getFile("StringConfig").file().getAbsolutePath());
         assertEquals("Tes vies sont pleines !", StringResource.noti_life_full);
+        assertEquals("com.melvezo.videogame.adventure.kids&referrer=utm_source=game", StringResource.rateURL);
         assertEquals("Long time no see! Max is waiting for you.", StringResource.noti_longtimenosee);
         assertEquals("atlas:game.ratebg", TexturePath.ratebg);
         assertEquals("atlas:anim.maxBlink;speed:0.1;mode:LOOP", AnimationPath.maxBlink);
