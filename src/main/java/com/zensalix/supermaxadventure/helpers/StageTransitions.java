@@ -16,13 +16,14 @@ public final class StageTransitions {
 			return;
 		}
 
-		com.badlogic.gdx.graphics.Pixmap pixmap = new com.badlogic.gdx.graphics.Pixmap(0, 0,
+		com.badlogic.gdx.graphics.Pixmap pixmap = new com.badlogic.gdx.graphics.Pixmap(1, 1,
 				com.badlogic.gdx.graphics.Pixmap.Format.RGBA8888);
 		pixmap.setColor(com.badlogic.gdx.graphics.Color.BLACK);
 		pixmap.fill();
 
-		com.badlogic.gdx.graphics.g2d.TextureRegion r = new com.badlogic.gdx.graphics.g2d.TextureRegion(new com.badlogic.gdx.graphics.Texture(
+		final com.badlogic.gdx.graphics.g2d.TextureRegion r = new com.badlogic.gdx.graphics.g2d.TextureRegion(new com.badlogic.gdx.graphics.Texture(
 				pixmap));
+		pixmap.dispose();
 		final com.badlogic.gdx.scenes.scene2d.ui.Image upMask = new com.badlogic.gdx.scenes.scene2d.ui.Image(r);
 		final com.badlogic.gdx.scenes.scene2d.ui.Image downMask = new com.badlogic.gdx.scenes.scene2d.ui.Image(r);
 		upMask.setName("upmask");
@@ -63,6 +64,7 @@ public final class StageTransitions {
 							public boolean act(float delta) {
 								downMask.remove();		
 								shadow.remove();
+								r.getTexture().dispose();
 
 								return true;
 

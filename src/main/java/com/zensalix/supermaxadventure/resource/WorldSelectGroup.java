@@ -40,7 +40,7 @@ extends com.badlogic.gdx.scenes.scene2d.Group {
         TmxConfigLines tmxConfigLines = TmxConfigLines.getInstance();
         // Level offset of the first configured world map
         int firstLevel = tmxConfigLines.lines != null && tmxConfigLines.lines.size() != 0 ? (!tmxConfigLines.lines.get(0).equals("map/world_map1.tmx") ? (!tmxConfigLines.lines.get(0).equals("map/world_map2.tmx") ? (!tmxConfigLines.lines.get(0).equals("map/world_map3.tmx") ? (!tmxConfigLines.lines.get(0).equals("map/world_map4.tmx") ? (!tmxConfigLines.lines.get(0).equals("map/world_map5.tmx") ? 50 : 40) : 30) : 20) : 10) : 0) : 0;
-        int firstWorld = firstLevel / 10;
+        int firstWorld = Math.min(firstLevel / 10, this.worldIcons.length - 1);
         this.worldIndicator.setPosition((firstWorld > currentWorld ? this.worldIcons[firstWorld].getCenterX() : currentCenterX) - this.worldIndicator.getWidth() / 2.0f, 96.0f);
         this.addActor(this.worldIndicator);
     }

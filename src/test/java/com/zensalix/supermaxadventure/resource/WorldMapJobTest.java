@@ -2,9 +2,12 @@ package com.zensalix.supermaxadventure.resource;
 
 import static org.junit.Assert.*;
 
+import android.os.Environment;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.melvezo.videogame.adventure.kids.AndroidLauncher;
 import com.zensalix.supermaxadventure.helpers.PlayerManager;
@@ -17,10 +20,17 @@ import com.zensalix.supermaxadventure.stage.HUDStage;
 import com.zensalix.supermaxadventure.stage.MenuStage;
 import com.zensalix.supermaxadventure.stage.NewLevelStage;
 import com.zensalix.supermaxadventure.stage.UnlockLevelStage;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import phone.Phone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -174,5 +184,36 @@ public class WorldMapJobTest {
         phone.run(0.3);
         phone.tap(406, 220); // price 4, 2 gems left
         assertTrue(phone.top() instanceof BuyGemsStage);
+    }
+
+    @Test
+    public void worldCurtainsHaveAPixelToDraw() {
+        phone = Phone.start(AndroidLauncher.class);
+        assertTrue(phone.runUntil(15, () -> phone.top() instanceof MenuStage));
+        PlayerManager.getInstance().playDb.tutorialDone = true;
+        phone.tap(537, 239);
+        assertTrue(phone.runUntil(5, () -> phone.top() instanceof GameStage));
+        map = (GameStage) phone.top();
+        TextureRegion curtain = ((TextureRegionDrawable) ((Image) actor("upmask")).getDrawable()).getRegion();
+        assertTrue(curtain.getRegionWidth() > 0 && curtain.getRegionHeight() > 0);
+    }
+
+    @Test
+    public void mapOpensWhenTheFirstConfiguredWorldIsTheFourth() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Path obb = RuntimeEnvironment.getApplication().getObbDir().toPath();
+        Path assets = Paths.get("src/main/assets");
+        try (Stream<Path> files = Files.walk(assets)) {
+            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                Path target = obb.resolve(assets.relativize(file).toString());
+                Files.createDirectories(target.getParent());
+                Files.copy(file, target);
+            }
+        }
+        Files.copy(obb.resolve("map/world_map1.tmx"), obb.resolve("map/world_map4.tmx"));
+        Files.write(obb.resolve("TmxConfig"), "map/world_map4.tmx\n".getBytes(StandardCharsets.UTF_8));
+        toMap();
+        assertNotNull(actor("Level 1"));
     }
 }
