@@ -21,6 +21,7 @@ public final class FileDownloader {
         if (!f.exists()) {
             HttpURLConnection con = null;
             InputStream is = null;
+            FileOutputStream fos = null;
             long total = 0;
             try {
                 con = (HttpURLConnection) new URL(url).openConnection();
@@ -31,7 +32,7 @@ public final class FileDownloader {
                     total = con.getContentLength();
                 }
                 if (is != null && 0 != total) {
-                    FileOutputStream fos = new FileOutputStream(f.file());
+                    fos = new FileOutputStream(f.file());
                     byte[] buf = new byte[4096];
                     int numread = 0;
                     while ((numread = is.read(buf, 0, buf.length - 1)) > 0) {
@@ -44,6 +45,7 @@ public final class FileDownloader {
                 GameServicesProxy.getInstance().logError("download failed");
                 System.out.println("download failed!");
                 ioe.printStackTrace();
+                com.badlogic.gdx.utils.StreamUtils.closeQuietly(fos);
                 // remove a partially written file
                 if (f.exists()) {
                     if (f.type() == Files.FileType.Classpath) {
@@ -56,6 +58,8 @@ public final class FileDownloader {
                 }
                 f = null;
             } finally {
+                com.badlogic.gdx.utils.StreamUtils.closeQuietly(fos);
+                com.badlogic.gdx.utils.StreamUtils.closeQuietly(is);
                 if (con != null) {
                     con.disconnect();
                 }

@@ -14,13 +14,16 @@ import com.zensalix.supermaxadventure.resource.GameStage;
 import com.zensalix.supermaxadventure.resource.PromotionHint;
 import com.zensalix.supermaxadventure.stage.MenuStage;
 import java.io.File;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Base64;
+import java.util.stream.Stream;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,5 +123,24 @@ public class HouseAdJobTest {
         int gems = PlayerManager.getInstance().gameData.gems;
         shadowOf(phone.activity).receiveResult(full, Activity.RESULT_OK, null);
         assertEquals(gems + 10, PlayerManager.getInstance().gameData.gems);
+    }
+
+    @Test
+    public void downloadedPromosAreNotLeftOpen() throws Exception {
+        servePromos();
+        Phone<AndroidLauncher> phone = Phone.start(AndroidLauncher.class);
+        GameConfig.cdnLoader.join(5000);
+        GameConfig.serverLoader.join(5000);
+        assertNotNull(GameConfig.cdnLoader.asset);
+        String files = phone.activity.getFilesDir().getCanonicalPath();
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            assertFalse(fds.anyMatch(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).toString().startsWith(files);
+                } catch (IOException gone) {
+                    return false;
+                }
+            }));
+        }
     }
 }
