@@ -42,7 +42,7 @@ final public class SoundManager{
 	public com.badlogic.gdx.audio.Sound playSound(String path, float volume) {
 		com.badlogic.gdx.audio.Sound sound = getSound(path);
 
-		if (SettingStore.getInstance().sound) {
+		if (sound != null && SettingStore.getInstance().sound) {
 			if(!skipSounds.contains(path)){
 				sound.setVolume(sound.play(), volume);	
 			}

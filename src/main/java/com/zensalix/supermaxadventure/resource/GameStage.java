@@ -118,6 +118,9 @@ public class GameStage extends StackStage {
         camera.position.set(camera.viewportWidth / 2f, camera.viewportHeight / 2f, 0f);
         camera.update();
         setViewport(new ScalingViewport(Scaling.stretch, 800, 480, camera));
+        if (mapComp != null) {
+            ((OrthogonalTiledMapRenderer) mapComp).dispose();
+        }
         mapComp = new OrthogonalTiledMapRenderer(controller.tiledMap);
         minCameraX = 400f;
         final MapProperties properties = controller.tiledMap.getProperties();
@@ -207,6 +210,9 @@ public class GameStage extends StackStage {
         if (GameConfig.rateEnabled) {
             AssetLoaderThread loader = GameConfig.cdnLoader;
             if (loader != null && (loader.asset != null ? 1 : 0) != 0) {
+                if (houseAdActor != null) {
+                    houseAdActor.background.dispose();
+                }
                 houseAdActor = new PromotionHint(new Texture(loader.asset));
                 houseAdActor.setName("houseAdActor");
                 addActor(houseAdActor);
@@ -465,9 +471,6 @@ public class GameStage extends StackStage {
                     }
                 }
                 if (actor instanceof LevelIcon) {
-                    if (controller.moving) {
-                        return true;
-                    }
                     actor.addAction(ShakeActions.shake(2.0f, 3));
                     LevelNode target = ((LevelIcon) actor).node;
                     // Queue the target while the marker is still moving

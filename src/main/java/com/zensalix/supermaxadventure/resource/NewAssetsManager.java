@@ -163,6 +163,7 @@ public class NewAssetsManager {
 		for (BitmapFont font : fontCacheMap.values()) {
 			font.dispose();
 		}
+		errorTextureRegion.getTexture().dispose();
 		atlasHashMap.clear();
 		fontCacheMap.clear();
 		animationCacheMap.clear();

@@ -118,8 +118,8 @@ public final class WorldMapController {
             if (motionProperties.containsKey("upDown")) {
                 // "upDown" holds three comma-separated values for the bobbing action
                 String[] upDown = ((String)motionProperties.get("upDown")).split(",");
-                if (upDown.length != 3) continue;
-                mapActor.addAction(ShakeActions.shakeVertical(Integer.parseInt(upDown[0]), Integer.parseInt(upDown[1]), Integer.parseInt(upDown[2])));
+                if (upDown.length == 3)
+                    mapActor.addAction(ShakeActions.shakeVertical(Integer.parseInt(upDown[0]), Integer.parseInt(upDown[1]), Integer.parseInt(upDown[2])));
             }
             this.addActorToStage(mapActor);
         }
@@ -307,8 +307,8 @@ public final class WorldMapController {
         GlobalState.state.resume();
         if (SettingStore.getInstance().sound) {
             this.sound = SoundManager.getInstance().getSound("audio/step1.wav");
+            this.sound.stop();
             this.sound.loop();
-            this.sound.play();
         }
     }
 
