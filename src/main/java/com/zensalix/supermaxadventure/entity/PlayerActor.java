@@ -611,6 +611,7 @@ public final class PlayerActor extends BaseBody {
 					state = State.IDLE;
 					physicsWorld.world.destroyJoint(frameJoint);
 					physicsWorld.world.destroyBody(ropeHook);
+					physicsWorld.world.destroyBody(ropeTip);
 					body.setType(BodyType.DynamicBody);
 					// let the body collide again after being kinematic
 					for (Fixture fixture : body.getFixtureList()) {
@@ -618,7 +619,6 @@ public final class PlayerActor extends BaseBody {
 					}
 					body.setTransform(body.getPosition(), 0);
 					body.setFixedRotation(true);
-					body.setLinearVelocity(0.0f, 0.0f);
 					if (body.getLinearVelocity().x >= 0)
 					{
 						// Change the state of the main motion of PlayerController
@@ -631,6 +631,7 @@ public final class PlayerActor extends BaseBody {
 						PlayerController
 						.getInstance().motion = PlayerController.MotionState.JUMP_LEFT;
 					}
+					body.setLinearVelocity(0.0f, 0.0f);
 				}
 
 			} else {
