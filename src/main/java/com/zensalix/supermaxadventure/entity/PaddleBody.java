@@ -313,9 +313,9 @@ public final class PaddleBody extends BaseBody {
 				
 				Vector2[] points = worldManifold.getPoints();
 				Vector2 min = worldManifold.getPoints()[0];
-				Vector2 max = worldManifold.getPoints()[1];
+				Vector2 max = worldManifold.getPoints()[0];
 				
-				for (int i = 1; i < points.length; i++) {
+				for (int i = 1; i < worldManifold.getNumberOfContactPoints(); i++) {
 					if (points[i].x > max.x) max = points[i];
 					if (points[i].x < min.x) min = points[i];
 				}

@@ -114,8 +114,8 @@ public final class RubberRingBody extends BaseBody {
 			
 			Vector2[] points = manifold.getPoints();
 			Vector2 lowest = manifold.getPoints()[0];
-			Vector2 highest = manifold.getPoints()[1];
-			for (int i=1; i<points.length; i++) {
+			Vector2 highest = manifold.getPoints()[0];
+			for (int i=1; i<manifold.getNumberOfContactPoints(); i++) {
 				if (points[i].y > highest.y) highest = points[i];
 				if (points[i].y < lowest.y) lowest = points[i];
 			}
