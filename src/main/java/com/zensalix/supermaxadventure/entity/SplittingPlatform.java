@@ -161,30 +161,31 @@ public class SplittingPlatform extends Motion implements ContactListener {
 				// 判断分割点是否在item范围内
 				if (minPoint.x != maxPoint.x) { // hit only if the manifold spans two distinct points
 					x = (minPoint.x + maxPoint.x)*0.5f;
+					item = null;
 					for (int i=0, size=this.items.size; i<size; i++) {
 						BrickBody _item = this.items.get(i);
-						if (x > _item.getX() + _item.getWidth() * 1.5f
-							|| x < _item.getX() - _item.getWidth() * 1.5f) {
-							
-							Zone zone = null;
-							for (int j=0, s=zones.size; j<s; j++) {
-								if (x >= zones.get(j).getPosition().x &&
-									x < zones.get(j).getPosition().y) {
-									zone = zones.get(j);
-									break;
-								}
-							}
-							
-							if (zone != null) {
-								zone.onHit2();
-							}
-						} else {
+						if (!(x > _item.getX() + _item.getWidth() * 1.5f
+							|| x < _item.getX() - _item.getWidth() * 1.5f)) {
 							item = _item;
 							hitItem = item;
 
 							if (excluded == level.excluded.getBody()) {
 								item.requestBump();
 							}
+						}
+					}
+					if (item == null) {
+						Zone zone = null;
+						for (int j=0, s=zones.size; j<s; j++) {
+							if (x >= zones.get(j).getPosition().x &&
+								x < zones.get(j).getPosition().y) {
+								zone = zones.get(j);
+								break;
+							}
+						}
+						
+						if (zone != null) {
+							zone.onHit2();
 						}
 					}
 				}
@@ -220,11 +221,11 @@ public class SplittingPlatform extends Motion implements ContactListener {
 		float x = hitItem.getX();
 
 		// Libgdx Polygon sequence
-		//  3<--------2
+		//  0<--------3
 		//  |         ^
 		//  |         |
 		//  v         |
-		//  0-------->1
+		//  1-------->2
 		Vector2[] leftCorners = new Vector2[4];
 		Vector2[] rightCorners = new Vector2[4];
 
