@@ -29,7 +29,7 @@ public final class Bullet extends BaseBody {
         fd.isSensor = true;
 
         body = physicsWorld.world.createBody(def);
-        body.isBullet();
+        body.setBullet(true);
         body.resetMassData();
         body.createFixture(fd);
 

@@ -48,6 +48,7 @@ public final class FallingBrick extends BaseBody {
 
         body = physicsWorld.world.createBody(def);
         body.createFixture(fd);
+        shape.dispose();
         body.setUserData(userData);
         body.setGravityScale(2);
     }

@@ -44,6 +44,7 @@ public final class GuideTrigger extends BaseBody {
 		body = physicsWorld.world.createBody(bodyDef);
 		body.setUserData(userData);
 		body.createFixture(fixtureDef);
+		shape.dispose();
 	}
 	
 	@Override
