@@ -85,7 +85,7 @@ public abstract class StackScreen implements Screen {
             stages.peek().act(delta);
         }
 
-        for (int i = stages.size() - 2; i >= activeIndex; --i) {
+        for (int i = stages.size() - 2; i >= activeIndex && i >= 0; --i) {
             stages.get(i).act(delta);
         }
     }
