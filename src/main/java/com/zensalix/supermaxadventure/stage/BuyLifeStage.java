@@ -49,9 +49,10 @@ public class BuyLifeStage extends DialogStage {
                     return true;
                 }
                 PlayerManager playerManager = PlayerManager.getInstance();
-                if (playerManager.playDb.life != 5)
+                if (playerManager.playDb.life < 5) {
                     playerManager.playDb.life = Math.min(playerManager.playDb.life + 1, 5);
-                PlayerManager.getInstance().addCoins(-50);
+                    PlayerManager.getInstance().addCoins(-50);
+                }
             }
             back();
         } else {

@@ -56,6 +56,21 @@ public class LivesJobTest {
     }
 
     @Test
+    public void buyLifeWithFullHeartsTakesNoCoins() {
+        Phone<AndroidLauncher> phone = LevelRun.worldMap();
+        PlayerManager player = PlayerManager.getInstance();
+        player.playDb.life = 0.2f;
+        player.gameData.coins = 60;
+        phone.tap(30, 440);
+        assertTrue(phone.top() instanceof BuyLifeStage);
+        phone.run(0.3);
+        player.playDb.life = 5; // the hearts filled up while the dialog was open
+        phone.tap(406, 200);
+        assertEquals(5, player.playDb.life, 0.01f);
+        assertEquals("no life to buy, no coins paid", 60, player.gameData.coins);
+    }
+
+    @Test
     public void reopeningTheGameInTheSameProcessKeepsOneRegenThread() {
         Phone<AndroidLauncher> phone = Phone.start(AndroidLauncher.class);
         assertTrue(phone.runUntil(15, () -> phone.top() instanceof MenuStage));
