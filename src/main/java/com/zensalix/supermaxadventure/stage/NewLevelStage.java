@@ -295,6 +295,8 @@ public class NewLevelStage extends StackStage {
 				800, 480, levelCamera);
 		setViewport(viewport);
 		
+		if (levelRenderer != null)
+			((OrthogonalTiledMapRenderer) levelRenderer).dispose();
 		levelRenderer = new OrthogonalTiledMapRenderer(level.map);		
 		PlayerController playerController = PlayerController.getInstance();
 		playerController.camera = levelCamera;
@@ -313,6 +315,8 @@ public class NewLevelStage extends StackStage {
 		
 		boolean needToBringPipeSensorToFront = false;
 		
+		if (this.parallax_bg != null)
+			this.parallax_bg.dispose();
 		this.parallax_bg = new ParallaxBackground(
 				level.theme.background != null && !"".equals(level.theme.background)  
 					? MapSettings.loadTexture(level.theme.background) : null,
@@ -473,14 +477,15 @@ public class NewLevelStage extends StackStage {
         final float timeStep = 0.016666668f;
         accumulator += delta;
 
-        while (accumulator >= delta) {
+        while (accumulator >= timeStep) {
             for (Behavior b : world.updatables) {
             	b.update();
             }
             world.step();
             
             accumulator -= timeStep;
-            for (Motion m : world.pendingObjects) {
+            for (int i = world.pendingObjects.size - 1; i >= 0; i--) {
+            	Motion m = world.pendingObjects.get(i);
             	if (m.isActive()) {
             		m.reset();
             		if (m.next()!= null) {
@@ -506,7 +511,7 @@ public class NewLevelStage extends StackStage {
         final float timeStep = 0.016666668f;
         accumulator += delta;
 
-        while (accumulator >= delta) {
+        while (accumulator >= timeStep) {
             world.excluded.update();
             world.step();
             
@@ -675,10 +680,8 @@ public class NewLevelStage extends StackStage {
 	}
 	
 	public void runReleased() {
-		if (!controller.isCrouch) {
-			controller.runPressed = false;
-			controller.update();
-		}
+		controller.runPressed = false;
+		controller.update();
 	}
 
 	public HUDStage getHUDStage(){
@@ -692,5 +695,13 @@ public class NewLevelStage extends StackStage {
 	@Override
 	public void dispose() {
 		System.out.println("NewLevelStage dipose"); 
+		super.dispose();
+		world.dispose();
+		((OrthogonalTiledMapRenderer) levelRenderer).dispose();
+		if (level.map != null)
+			level.map.dispose();
+		if (this.waterSurface != null)
+			this.waterSurface.dispose();
+		this.parallax_bg.dispose();
 	}
 }

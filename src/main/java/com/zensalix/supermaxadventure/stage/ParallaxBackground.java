@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.Array;
 public class ParallaxBackground {
 	
 	private Array<ParallaxLayer> layers;
-	private Texture bg_tex, fg_tex;
+	private Texture bg_tex, fg_tex, fs_tex;
 	private ParallaxLayer foreshadow;
 	
 	public ParallaxBackground(Texture bg, Texture fg, Texture foreShadow) {
@@ -32,6 +32,7 @@ public class ParallaxBackground {
 			this.foreshadow = new ParallaxLayer(foreShadow, 0.5f);
 			this.foreshadow.setX(0);
 			this.foreshadow.setY(480 - foreShadow.getHeight());
+			this.fs_tex = foreShadow;
 		}
 	}
 	
@@ -90,6 +91,9 @@ public class ParallaxBackground {
 		}
 		if (this.fg_tex != null) {
 			this.fg_tex.dispose();
+		}
+		if (this.fs_tex != null) {
+			this.fs_tex.dispose();
 		}
 	}
 }
