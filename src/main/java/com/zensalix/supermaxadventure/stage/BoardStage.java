@@ -47,6 +47,7 @@ public class BoardStage extends StackStage {
     private com.badlogic.gdx.utils.Array<TextureAtlas.AtlasRegion>            figures;
     private OrthographicCamera                           camera;
     private BOARD_TYPE boardType; 
+    private com.badlogic.gdx.graphics.Texture shopButtonTexture;
   
     public BoardStage() {
         setAttribute(1);
@@ -145,8 +146,8 @@ public class BoardStage extends StackStage {
             buttons.put("ShopButton",(ButtonActor) new ButtonActor(shopButtonRegion, "ShopButton", (int)shopButtonRect.x, (int)(shopButtonRect.y + shopButtonRect.height), 1.0f));
         }
         else {
-            com.badlogic.gdx.graphics.Texture texture = new com.badlogic.gdx.graphics.Texture(GameServicesProxy.getInstance().getFile("tileset/end/ShopButton.png"));
-            TextureRegion shopButtonRegion = new TextureRegion(texture);
+            shopButtonTexture = new com.badlogic.gdx.graphics.Texture(GameServicesProxy.getInstance().getFile("tileset/end/ShopButton.png"));
+            TextureRegion shopButtonRegion = new TextureRegion(shopButtonTexture);
             buttons.put("ShopButton",(ButtonActor) new ButtonActor(shopButtonRegion, "MapButton", (int)shopButtonRect.x, (int)(shopButtonRect.y + shopButtonRect.height), 1.0f));
         }
         
@@ -175,8 +176,10 @@ public class BoardStage extends StackStage {
             buttons.put("ShopButton",(ButtonActor) new ButtonActor(shopButtonRegion, "ShopButton", (int)shopButtonRect.x, (int)(shopButtonRect.y), 1.0f));
         }
         else {
-            com.badlogic.gdx.graphics.Texture texture = new com.badlogic.gdx.graphics.Texture(GameServicesProxy.getInstance().getFile("tileset/end/ShopButton.png"));
-            TextureRegion shopButtonRegion = new TextureRegion(texture);
+            if (shopButtonTexture != null)
+                shopButtonTexture.dispose();
+            shopButtonTexture = new com.badlogic.gdx.graphics.Texture(GameServicesProxy.getInstance().getFile("tileset/end/ShopButton.png"));
+            TextureRegion shopButtonRegion = new TextureRegion(shopButtonTexture);
             buttons.put("ShopButton",(ButtonActor) new ButtonActor(shopButtonRegion, "MapButton", (int)shopButtonRect.x, (int)(shopButtonRect.y), 1.0f));
         }
     }

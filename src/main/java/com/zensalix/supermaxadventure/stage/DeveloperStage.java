@@ -93,4 +93,11 @@ public class DeveloperStage extends StackStage {
 	public boolean keyTyped(char character) {
 		return screen.topInputProcessor().keyTyped(character);
 	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		batch.dispose();
+		shapeRenderer.dispose();
+	}
 }

@@ -59,7 +59,7 @@ public class HUDStage extends StackStage {
 
         public TimeCountdown(int seconds) {
             setSeconds(seconds);
-            updateScreenDigit(timeDigits, 1, 2, 0);
+            updateScreenDigit(timeDigits, sec, deci_sec, centi_sec);
             prefix = "TimeCountdown";
         }
         
