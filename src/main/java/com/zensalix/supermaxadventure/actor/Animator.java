@@ -89,7 +89,7 @@ public class Animator extends Actor {
 
 	@Override
 	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-		int index = (int) ((state_time - delay) / animation.getFrameDuration());
+		int index = (int) ((state_time - delay) / animation.getAnimationDuration());
 		if (state_time <= delay)
 			return;
 
