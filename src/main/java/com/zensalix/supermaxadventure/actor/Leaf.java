@@ -42,7 +42,7 @@ private Color color;
 		changeWind();
 		screenRectangle.x += horizontalSpeed;
 		screenRectangle.y += verticalSpeed;
-		if (screenRectangle.y==lowestPosition){
+		if (screenRectangle.y<=lowestPosition && screenRectangle.y>lowestPosition+verticalSpeed){
 			com.badlogic.gdx.scenes.scene2d.actions.AlphaAction action = new com.badlogic.gdx.scenes.scene2d.actions.AlphaAction();
 			action.setAlpha(0);
 			action.setDuration(0.5f);
@@ -64,7 +64,7 @@ private Color color;
 			onScreen = false;
 		}
 			batch.draw(region, screenRectangle.x, screenRectangle.y, screenRectangle.width, screenRectangle.height);
-		batch.setColor(color);
+		batch.setColor(Color.WHITE);
 		}
 		
 	}

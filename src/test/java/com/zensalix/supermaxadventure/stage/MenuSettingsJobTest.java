@@ -3,6 +3,9 @@ package com.zensalix.supermaxadventure.stage;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.melvezo.videogame.adventure.kids.AndroidLauncher;
 import com.zensalix.supermaxadventure.actor.Leaf;
 import com.zensalix.supermaxadventure.helpers.PlayerManager;
@@ -76,5 +79,30 @@ public class MenuSettingsJobTest {
         store = SettingStore.getInstance();
         assertFalse(store.sound || store.vibrate);
         assertTrue(store.music);
+    }
+
+    @Test
+    public void fallingLeavesFadeAwayOnceTheyReachTheirLowestPoint() {
+        Phone<AndroidLauncher> phone = toMenu();
+        // a leaf falls 2 px a frame from the top; its half-second fade ends it at most 60 px below its lowest point
+        assertFalse("a leaf falls on below its lowest point without fading away",
+                phone.runUntil(8, () -> leafBelowItsLowestPoint(phone.top(), 80)));
+    }
+
+    private static boolean leafBelowItsLowestPoint(Stage stage, int pixels) {
+        try {
+            Field rectangle = Leaf.class.getDeclaredField("screenRectangle");
+            Field lowest = Leaf.class.getDeclaredField("lowestPosition");
+            rectangle.setAccessible(true);
+            lowest.setAccessible(true);
+            for (Actor actor : stage.getActors()) {
+                if (actor instanceof Leaf && ((Rectangle) rectangle.get(actor)).y < lowest.getInt(actor) - pixels) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
