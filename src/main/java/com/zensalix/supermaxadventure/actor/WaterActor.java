@@ -58,8 +58,7 @@ public class WaterActor extends GameActor {
 		float rightCamera = 400f + camera.position.x;
 		float leftCamera = rightCamera - 800f;
 
-		if((leftCamera >= leftEdge && leftCamera <= rightEdge)
-			|| (rightCamera >= leftEdge && rightCamera <= rightEdge)) {
+		if(leftCamera <= rightEdge && rightCamera >= leftEdge) {
 
 			float left = leftCamera < leftEdge ? leftEdge : leftCamera;
 			float right = rightCamera >= rightEdge ? rightEdge : rightCamera + 32f;
