@@ -55,7 +55,7 @@ public class NewMax extends GameActor {
     Action becomeSmallMaxAction = new Action() {
         @Override
         public boolean act(float delta) {
-            screenRectangle.height = smallMaxHeight;
+            screenRectangle.width = smallMaxWidth;
             screenRectangle.height = smallMaxHeight;
             PlayerController.getInstance().lifeState = PlayerController.LifeState.NORMAL;
             return true;
@@ -65,7 +65,7 @@ public class NewMax extends GameActor {
     Action becomeBigMaxAction = new Action() {
         @Override
         public boolean act(float delta) {
-            screenRectangle.height = bigMaxHeight;
+            screenRectangle.width = bigMaxWidth;
             screenRectangle.height = bigMaxHeight;
             PlayerController.getInstance().lifeState = PlayerController.LifeState.POWERED;
             return true;
@@ -75,7 +75,7 @@ public class NewMax extends GameActor {
     Action becomeAxeMaxAction = new Action() {
         @Override
         public boolean act(float delta) {
-            screenRectangle.height = bigMaxHeight;
+            screenRectangle.width = bigMaxWidth;
             screenRectangle.height = bigMaxHeight;
             PlayerController.getInstance().lifeState = PlayerController.LifeState.SHRUNK;
             return true;
@@ -343,7 +343,7 @@ public class NewMax extends GameActor {
                     can.b = 0.71764705882352941176470588235294f;
                     break;
                 case 3:
-                    can = com.badlogic.gdx.graphics.Color.WHITE;
+                    can.set(com.badlogic.gdx.graphics.Color.WHITE);
                     break;
             }
         }
