@@ -20,7 +20,7 @@ public class FlySnail extends SnailBase
         }
         else
         {
-            left = Float.MIN_VALUE;
+            left = -Float.MAX_VALUE;
         }
 
         if (object.properties.containsKey("Right"))
@@ -47,7 +47,7 @@ public class FlySnail extends SnailBase
         }
         else
         {
-            bottom = Float.MIN_VALUE;
+            bottom = -Float.MAX_VALUE;
         }
 
         snailBody.setBounds(left, right, top, bottom);
