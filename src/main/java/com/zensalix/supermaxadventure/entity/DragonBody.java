@@ -28,7 +28,7 @@ public final class DragonBody extends BaseBody {
         fixtureDef.friction = 0;
         fixtureDef.isSensor = false;
         body = physicsWorld.world.createBody(bodyDef);
-        body.isBullet();
+        body.setBullet(true);
         body.resetMassData();
         body.createFixture(fixtureDef);
         userData = new UserData();

@@ -31,6 +31,7 @@ public final class PatrolBody extends BaseBody {
         body.createFixture(fixtureDef);
         body.setFixedRotation(true);
         body.setLinearVelocity(4f, 0);
+        polygonShape.dispose();
 
         minX = x - 2;
         maxX = x + 2;

@@ -76,6 +76,7 @@ public final class ScorpionBody extends BaseBody {
 	    	legs.add(tmp);
 	    	trailIndex.add(Integer.valueOf(0));
 	    }
+	    shape.dispose();
 	    
 	    body.setFixedRotation(true);
 	}

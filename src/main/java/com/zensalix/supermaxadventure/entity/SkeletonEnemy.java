@@ -93,6 +93,7 @@ public final class SkeletonEnemy extends BaseBody {
 		body.createFixture(fixtureDefinition);
 		body.setUserData(userData);
 		body.setFixedRotation(true);
+		shape.dispose();
 
 		size.set(width, height);
 		

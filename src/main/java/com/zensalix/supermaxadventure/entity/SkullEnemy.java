@@ -32,7 +32,7 @@ public final class SkullEnemy extends BaseBody implements Zone {
 	private float stateTimer;
 	int state;
 	int lastState;
-	private float patrolMinX = Float.MIN_VALUE;
+	private float patrolMinX = -Float.MAX_VALUE;
 	private float patrolMaxX = Float.MAX_VALUE;
 	boolean hitRequested;
 	boolean stompRequested;
@@ -315,7 +315,7 @@ public final class SkullEnemy extends BaseBody implements Zone {
 	public void resetMotion() {
 		speed = 2f;
 		direction = -1;
-		body.setLinearVelocity(speed, 0);
+		body.setLinearVelocity(direction * speed, 0);
 	}
 
 	private int indexOfFixture(Fixture fixture) {

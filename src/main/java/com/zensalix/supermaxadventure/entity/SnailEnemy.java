@@ -50,10 +50,10 @@ public final class SnailEnemy extends BaseBody implements Zone {
         speedMultiplier = 2.0f;
         direction = 0.0f;
         verticalDirection = 0.0f;
-        leftBound = Float.MIN_VALUE;
+        leftBound = -3.4028235E38f;
         rightBound = 3.4028235E38f;
         topBound = 3.4028235E38f;
-        bottomBound = Float.MIN_VALUE;
+        bottomBound = -3.4028235E38f;
         reset3();
     }
 

@@ -166,7 +166,6 @@ public final class SnakeEnemy extends BaseBody implements Zone {
                         }
                     } else {
                         attacking = true;
-                        SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
                     }
                 } else if ("skull".equals(name)) {
                     if (((SkullEnemy) userData.owner).isRunning()) {

@@ -63,6 +63,7 @@ public final class SpiderKingBody extends BaseBody {
 		body.createFixture(fixtureDef);
 		body.setUserData(userData);
 		body.setFixedRotation(true);
+		shape.dispose();
 	}
 
 	@Override

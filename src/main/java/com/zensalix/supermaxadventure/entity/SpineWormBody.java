@@ -315,7 +315,7 @@ public final class SpineWormBody extends BaseBody implements Zone {
 	}
 
 	public final void setVelocity(Vector2 velocity) {
-		this.body.setTransform(velocity, 0);
+		this.body.setLinearVelocity(velocity);
 	}
 	
 	private int indexOfFixture(Fixture fixture) {
@@ -337,7 +337,7 @@ public final class SpineWormBody extends BaseBody implements Zone {
 
 	@Override
 	public final Vector2 getPosition() {
-		Vector2 nn = new Vector2(this.body.getPosition().x - size.x * 0.5f, this.body.getPosition().x + size.x);
+		Vector2 nn = new Vector2(this.body.getPosition().x - size.x * 0.5f, this.body.getPosition().x + size.x * 0.5f);
 		
 		return nn;
 	}

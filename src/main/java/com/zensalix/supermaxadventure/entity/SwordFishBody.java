@@ -55,6 +55,7 @@ extends BaseBody {
                     this.body.setType(BodyDef.BodyType.StaticBody);
                     this.body.resetMassData();
                     this.active = false;
+                    this.kickPending = false;
                 } else if (this.diveState == DiveState.DIVING) {
                     this.nextStrikeTime = System.currentTimeMillis() + (long)MathUtils.random(500, 1000);
                     this.diveState = DiveState.SURFACING;
