@@ -373,7 +373,7 @@ public class NewLevelStage extends StackStage {
 								playerController.playerBody.getBody().setLinearVelocity(-1.5f, 0.0f);
 								playerController.playerBody.getBody().setTransform(pipeSensor.getBodyRight(), pipeSensor.getBodyY(), 0.0f);
 							}
-							if (playerController.playerBody.getY() >= 12.5f) {
+							if (playerController.playerBody.getX() >= 12.5f) {
 								playerController.scrollCamera();
 							}
 							playerController.playerBody.pipe = pipeSensor.getBody();

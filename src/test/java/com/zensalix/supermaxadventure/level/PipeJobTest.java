@@ -38,5 +38,6 @@ public class PipeJobTest {
         float x = LevelRun.maxX();
         assertTrue("out at p2 or p3: " + x, Math.abs(x - 47f) < 0.1f || Math.abs(x - 69f) < 0.1f);
         assertTrue(phone.runUntil(3, () -> player.phase == PlayerController.PhaseState.PLAYING));
+        assertEquals("the camera shows Max where he comes out", x * 32, player.camera.position.x, 400);
     }
 }
