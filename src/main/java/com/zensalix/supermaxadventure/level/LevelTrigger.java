@@ -82,7 +82,7 @@ public final class LevelTrigger extends MapObject {
 			completed.put(triggerName, false);
 		}
 		
-		backgroundAdded = true;
+		backgroundAdded = false;
 		pendingLevel1 = true;
 		
 		level1Ids = new Array<String>();

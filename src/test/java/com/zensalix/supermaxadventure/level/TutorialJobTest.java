@@ -59,6 +59,7 @@ public class TutorialJobTest {
 
         // tutor0 where Max stands: a coin, the Stone, jump and pause buttons off, a finger on the right pad
         assertTrue(phone.runUntil(1, () -> done("tutor0")));
+        assertTrue("the zones' backgrounds are on the level", hint("level1BG") && hint("level2BG"));
         assertTrue(coinAt(11, 4));
         assertSame(level, LevelTrigger.stoneActor.getStage());
         assertNull(hud.getRoot().findActor("JumpButton"));
