@@ -89,6 +89,7 @@ public final class Level
                 }
             }
             bonusCache.put(tmxPath, bonuses);
+            this.bonusList = bonuses;
         }
     }
     
@@ -190,7 +191,7 @@ public final class Level
                             corners[3].set((float)(col + 1), (float)(row + 1));
                             if (!tile.getProperties().containsKey("Static")) {
                                 cell.setTile(null);
-                                if (mapObjectType.equals("ItemBrick")) {
+                                if ("ItemBrick".equals(mapObjectType)) {
                                     idle = SplittingPlatform.PlatformState.ACTIVE;
                                     final BrickBody brick = new BrickBody(this.world, col + 0.5f, row + 0.3f);
                                     this.world.updatables.add(brick);
@@ -212,10 +213,14 @@ public final class Level
                                                 }
                                                 bricks.removeRange(0, bricks.size - 1);
                                             }
+                                            corners[0].set((float)(col + 1), (float)(row + 1));
+                                            corners[1].set((float)(col + 1), (float)row);
+                                            corners[2].set((float)(col + 1), (float)row);
+                                            corners[3].set((float)(col + 1), (float)(row + 1));
                                         }
                                     }
                                 }
-                                else if (mapObjectType.equals("SandBrick")) {
+                                else if ("SandBrick".equals(mapObjectType)) {
                                     idle = SplittingPlatform.PlatformState.MODE_C;
                                     cell.setTile(null);
                                     final TiledMapTileLayer.Cell nextCell = layer.getCell(col + 1, row);
@@ -235,7 +240,7 @@ public final class Level
                                         }
                                     }
                                 }
-                                else if (!mapObjectType.equals("IceBrick") && !mapObjectType.equals("WaterBrick")) {
+                                else if (!"IceBrick".equals(mapObjectType) && !"WaterBrick".equals(mapObjectType)) {
                                     final MapObject mapObject = new MapObject(tile, bounds);
                                     this.objects.add(mapObject);
                                     corners[0].set((float)(col + 1), (float)(row + 1));
@@ -290,7 +295,7 @@ public final class Level
                                     final TiledMapTileLayer.Cell nextCell = layer.getCell(col + 1, row);
                                     if (nextCell != null && nextCell.getTile() != null) {
                                         final MapProperties nextProperties = nextCell.getTile().getProperties();
-                                        if (!((String)nextProperties.get("Type")).equals("ItemBrick") && !nextProperties.containsKey("Static")
+                                        if (!"ItemBrick".equals(nextProperties.get("Type")) && !nextProperties.containsKey("Static")
                                                 && corners[0].x < corners[3].x) {
                                             if (idle == SplittingPlatform.PlatformState.ACTIVE) {
                                                 final SplittingPlatform obj = new SplittingPlatform(this.world, corners, SplittingPlatform.PlatformState.ACTIVE);
