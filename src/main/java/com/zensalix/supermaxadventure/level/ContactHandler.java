@@ -42,9 +42,9 @@ public final class ContactHandler implements ContactListener
         final UserData a = (UserData) contact.getFixtureA().getBody().getUserData();
         final UserData b = (UserData) contact.getFixtureB().getBody().getUserData();
         
-        if (a != null && b != null) {
+        if (a != null || b != null) {
         	
-            final ContactKey key = ContactKey.of(a.name, b.name);
+            final ContactKey key = ContactKey.of(a != null ? a.name : null, b != null ? b.name : null);
             
             if (this.handlers.get(key) != null) {
             	
