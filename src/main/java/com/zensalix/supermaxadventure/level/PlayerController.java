@@ -430,7 +430,7 @@ public final class PlayerController {
                 }
                 if (playerBody.knockedBack) {
                     AdEvents.reportDeath(levelStage.getLevel().levelId, "Fall into water", levelStage.getHUDStage().getLevelProgressPercentage());
-                } else {
+                } else if (lifeState == LifeState.DEAD) {
                     System.out.println("onMaxDie");
                     AdEvents.reportDeath(levelStage.getLevel().levelId, "Hurt by enemy", levelStage.getHUDStage().getLevelProgressPercentage());
                 }
