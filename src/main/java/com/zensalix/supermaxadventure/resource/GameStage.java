@@ -615,6 +615,10 @@ public class GameStage extends StackStage {
     public void dispose() {
         WorldMapController controller = this.controller;
         controller.tiledMap.dispose();
+        ((OrthogonalTiledMapRenderer) mapComp).dispose();
+        if (houseAdActor != null) {
+            houseAdActor.background.dispose();
+        }
         controller.playButton = null;
         controller.levelNodes = null;
         controller.levelUnlocked = null;
