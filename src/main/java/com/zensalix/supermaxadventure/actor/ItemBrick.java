@@ -7,7 +7,7 @@ import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.zensalix.supermaxadventure.actor.item.AxeItem;
 import com.zensalix.supermaxadventure.actor.item.BrickPiece;
-import com.zensalix.supermaxadventure.actor.item.CoinItem2;
+import com.zensalix.supermaxadventure.actor.item.BrickCoinItem;
 import com.zensalix.supermaxadventure.actor.item.FishItem;
 import com.zensalix.supermaxadventure.actor.item.HolyWaterItem;
 import com.zensalix.supermaxadventure.actor.item.SpeedBootsItem;
@@ -115,7 +115,7 @@ public class ItemBrick extends TileActor {
 					itemId = "Axe";
 			}
 			if (itemId.equals("Coin")){		
-				CoinItem2 coinItem = new CoinItem2(spawnPosition.x, spawnPosition.y, spawnSize.x, spawnSize.y);
+				BrickCoinItem coinItem = new BrickCoinItem(spawnPosition.x, spawnPosition.y, spawnSize.x, spawnSize.y);
 				getStage().addActor(coinItem);
 				coinItem.setZIndex(getZIndex());
 				coinItem.pop();

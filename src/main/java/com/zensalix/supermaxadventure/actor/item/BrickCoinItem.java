@@ -8,7 +8,7 @@ import com.zensalix.supermaxadventure.resource.AnimationPath;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 
 // The coin an ItemBrick gives: it jumps out of the brick and vanishes (the brick counts it).
-public class CoinItem2 extends ItemActor {
+public class BrickCoinItem extends ItemActor {
 
 	private static final float jumpHeight = 80;
 	private static final float jumpTime = 0.25f;
@@ -16,7 +16,7 @@ public class CoinItem2 extends ItemActor {
 	private float stateTime;
 
 	// x, y, width, height in screen pixels
-	public CoinItem2(float x, float y, float width, float height) {
+	public BrickCoinItem(float x, float y, float width, float height) {
 		super();
 		setBounds(x, y, width, height);
 		stateTime = 0;
