@@ -1,6 +1,7 @@
 package com.zensalix.supermaxadventure.actor;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Array;
 import com.zensalix.supermaxadventure.entity.BasculeBridgeBody;
@@ -67,7 +68,7 @@ public class BasculeBridge extends GameActor {
 			}
 
 			// 弧度转角度
-			this.setRotation(body.getAngle() * 57.295776f);
+			this.setRotation(body.getAngle() * MathUtils.radiansToDegrees);
 		}
 	}
 

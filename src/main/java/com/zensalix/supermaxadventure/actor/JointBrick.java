@@ -1,6 +1,7 @@
 package com.zensalix.supermaxadventure.actor;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Array;
 import com.zensalix.supermaxadventure.entity.JointBrickBody;
@@ -105,7 +106,7 @@ private int totalBrickNum;
 			bodyRectangles.get(i).y = transformToScreen(body.getBrickPosition(i).y)-bodyRectangles.get(i).height*0.5f;
 		}
 		// body angle is in radians
-		setRotation(body.getAngle()*57.295776f);
+		setRotation(body.getAngle()*MathUtils.radiansToDegrees);
 		}
 	}
 }

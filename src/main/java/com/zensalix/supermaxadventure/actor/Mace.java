@@ -1,6 +1,7 @@
 package com.zensalix.supermaxadventure.actor;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensalix.supermaxadventure.level.MapObject;
 import com.zensalix.supermaxadventure.level.PlayerController;
 import com.zensalix.supermaxadventure.entity.MaceTrapBody;
@@ -41,7 +42,7 @@ public class Mace extends StaticBrick {
 	public void act(float delta) {
 		if (active) {
 			// radians to degrees
-			setRotation(maceBody.swingBody.getAngle() * 57.295776f);
+			setRotation(maceBody.swingBody.getAngle() * MathUtils.radiansToDegrees);
 		}
 	}
 

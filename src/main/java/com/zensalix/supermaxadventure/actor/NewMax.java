@@ -496,7 +496,7 @@ public class NewMax extends GameActor {
         }
 
         // physical rotation degree of this region
-        setRotation(PlayerController.getInstance().playerBody.getBody().getAngle() * 57.295776f);
+        setRotation(PlayerController.getInstance().playerBody.getBody().getAngle() * com.badlogic.gdx.math.MathUtils.radiansToDegrees);
 
         // unify the direction of max based on the current move
         if (controller.isMovingOnGround() && !region.isFlipX()) {

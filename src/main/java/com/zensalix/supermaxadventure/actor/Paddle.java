@@ -1,6 +1,7 @@
 package com.zensalix.supermaxadventure.actor;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Array;
 import com.zensalix.supermaxadventure.level.MapObject;
@@ -66,7 +67,7 @@ public class Paddle extends GameActor
 			
 
 			// radians to degrees
-			setRotation(body.hubBody.getAngle() * 57.295776f);
+			setRotation(body.hubBody.getAngle() * MathUtils.radiansToDegrees);
 
 		}
 

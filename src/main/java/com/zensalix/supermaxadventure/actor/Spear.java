@@ -1,6 +1,7 @@
 package com.zensalix.supermaxadventure.actor;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensalix.supermaxadventure.entity.PhysicsWorld;
 import com.zensalix.supermaxadventure.entity.TrapBody;
 import com.zensalix.supermaxadventure.level.MapObject;
@@ -38,8 +39,7 @@ public class Spear extends GameActor {
 	private void updatePosition() {
 		screenRectangle.x = transformToScreen(body.getX()) - screenRectangle.width * 0.5f;
 		screenRectangle.y = transformToScreen(body.getY()) - screenRectangle.height * 0.5f;
-		// radians to degrees
-		setRotation(body.getBody().getAngle() * 57.295776f);
+		setRotation(body.getBody().getAngle() * MathUtils.radiansToDegrees);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.zensalix.supermaxadventure.actor.projectile;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensalix.supermaxadventure.actor.WorldUtils;
 import com.zensalix.supermaxadventure.actor.weapon.PooledWeapon;
 import com.zensalix.supermaxadventure.entity.PhysicsWorld;
@@ -56,7 +57,7 @@ public class Shot extends PooledWeapon {
 			float width = flipped ? -bounds.width : bounds.width;
 			batch.draw(region, flipped ? bounds.x + bounds.width : bounds.x, bounds.y,
 					width * 0.5f, bounds.height * 0.5f, width, bounds.height, 1, 1,
-					body.getBody().getAngle() * 57.295776f);
+					body.getBody().getAngle() * MathUtils.radiansToDegrees);
 		} else {
 			batch.draw(NewAssetsManager.getInstance().getAnimation(AnimationPath.axeHit).getKeyFrame(stateTime),
 					bounds.x, bounds.y, bounds.width, bounds.height);
