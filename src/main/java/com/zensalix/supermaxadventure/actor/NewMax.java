@@ -34,15 +34,14 @@ public class NewMax extends GameActor {
 
 
     // used for effect
-    private float step1 = 0;
-    private float step2 = 0;
-    private int seq;
+    private float blinkTime = 0;
+    private int blinkFrame;
 
     private boolean faceToRight;
 
     private ItemStopTimer stopTimer;
     private boolean playingPowerUpAnimation;
-    private int ZIndex;
+    private int savedZIndex;
 
     private String itemName;
     private TextureRegion itemRegion;
@@ -159,11 +158,11 @@ public class NewMax extends GameActor {
 
         // used for flicking
         if (PlayerController.getInstance().isInvincible() || PlayerController.getInstance().isHurt()) {
-            step1 += delta;
-            if (step1 < 10) {
-                seq = com.badlogic.gdx.math.MathUtils.round(step1 * 10.0f);
-            } else if (step1 < 15) {
-                seq = com.badlogic.gdx.math.MathUtils.round((step1 - 10) * 2.5f) + 100;
+            blinkTime += delta;
+            if (blinkTime < 10) {
+                blinkFrame = com.badlogic.gdx.math.MathUtils.round(blinkTime * 10.0f);
+            } else if (blinkTime < 15) {
+                blinkFrame = com.badlogic.gdx.math.MathUtils.round((blinkTime - 10) * 2.5f) + 100;
             }
         }
 
@@ -322,35 +321,35 @@ public class NewMax extends GameActor {
     @Override
     public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         com.badlogic.gdx.graphics.Color color = getColor();
-        com.badlogic.gdx.graphics.Color can = new com.badlogic.gdx.graphics.Color(color);
+        com.badlogic.gdx.graphics.Color tint = new com.badlogic.gdx.graphics.Color(color);
 
         // if invincible, cycle through the colors
         if (controller.isInvincible()) {
-            switch (seq % 4) {
+            switch (blinkFrame % 4) {
                 case 0:
-                    can.r = 0.05098039215686274509803921568627f;
-                    can.g = 0.70980392156862745098039215686275f;
-                    can.b = 0.06666666666666666666666666666667f;
+                    tint.r = 0.05098039215686274509803921568627f;
+                    tint.g = 0.70980392156862745098039215686275f;
+                    tint.b = 0.06666666666666666666666666666667f;
                     break;
                 case 1:
-                    can.r = 0.72941176470588235294117647058824f;
-                    can.g = 0.14509803921568627450980392156863f;
-                    can.b = 0.14509803921568627450980392156863f;
+                    tint.r = 0.72941176470588235294117647058824f;
+                    tint.g = 0.14509803921568627450980392156863f;
+                    tint.b = 0.14509803921568627450980392156863f;
                     break;
                 case 2:
-                    can.r = 0.14509803921568627450980392156863f;
-                    can.g = 0.17254901960784313725490196078431f;
-                    can.b = 0.71764705882352941176470588235294f;
+                    tint.r = 0.14509803921568627450980392156863f;
+                    tint.g = 0.17254901960784313725490196078431f;
+                    tint.b = 0.71764705882352941176470588235294f;
                     break;
                 case 3:
-                    can.set(com.badlogic.gdx.graphics.Color.WHITE);
+                    tint.set(com.badlogic.gdx.graphics.Color.WHITE);
                     break;
             }
         }
         // blink while hurt
         if (controller.isHurt()) {
-            if (seq % 2 == 1) {
-                can.a = 0.2f;
+            if (blinkFrame % 2 == 1) {
+                tint.a = 0.2f;
             }
         }
 
@@ -366,7 +365,7 @@ public class NewMax extends GameActor {
         }
 
         // tint max with the effect color
-        batch.setColor(can.r, can.g, can.b, can.a);
+        batch.setColor(tint.r, tint.g, tint.b, tint.a);
 
 
         // get the current frame of this sequential action of max
@@ -542,8 +541,8 @@ public class NewMax extends GameActor {
     }
 
     public void startBlinkEffect() {
-        step1 = 0;
-        seq = 0;
+        blinkTime = 0;
+        blinkFrame = 0;
     }
 
     public void startInPipeEffect(float x, float y) {
@@ -619,13 +618,13 @@ public class NewMax extends GameActor {
 
     public void setZIndexBelowPipe() {
         if (getZIndex() > 0) {
-            ZIndex = getZIndex();
+            savedZIndex = getZIndex();
             setZIndex(0);
         }
     }
 
     public void setZIndexAbovePipe() {
-        setZIndex(ZIndex);
+        setZIndex(savedZIndex);
     }
 
     public void requestSmallMaxAnimation() {
