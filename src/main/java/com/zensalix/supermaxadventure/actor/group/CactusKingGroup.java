@@ -50,8 +50,8 @@ public class CactusKingGroup extends Group {
 		Array frames = new Array();
 		frames.add(NewAssetsManager.getInstance().getTextureRegion(TexturePath.pipe_symbol_right));
 		Animation animation = new Animation(0.01f, frames);
-		PipeSymbol pieSymbol = new PipeSymbol(pipeSensor, animation);
-		stage.addActor(pieSymbol);
+		PipeSymbol pipeSymbol = new PipeSymbol(pipeSensor, animation);
+		stage.addActor(pipeSymbol);
 		
 		newAttributes = new MapProperties();
 		newAttributes.put("Type", "Lift");

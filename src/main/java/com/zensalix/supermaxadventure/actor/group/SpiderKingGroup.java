@@ -32,7 +32,7 @@ public class SpiderKingGroup extends Group {
 		Array frames = new Array();
 		frames.add(NewAssetsManager.getInstance().getTextureRegion(TexturePath.pipe_symbol_right));
 		Animation animation = new Animation(0.01f, frames);
-		PipeSymbol pieSymbol = new PipeSymbol(pipeSensor, animation);
-		stage.addActor(pieSymbol);
+		PipeSymbol pipeSymbol = new PipeSymbol(pipeSensor, animation);
+		stage.addActor(pipeSymbol);
 	}
 }
