@@ -80,7 +80,7 @@ public class PulleyLift extends GroupActor {
 		ropeTargetX = 0;
 		ropeTargetY = (int) ((screenRectangle.y + screenRectangle.height) % 32);
 		ropeTargetWidth = region.getRegionWidth();
-		ropeTargetHeight = (int) (32 - ropeTargetY);
+		ropeTargetHeight = 32 - ropeTargetY;
 	
 		freefall = false;
 	}
@@ -99,7 +99,7 @@ public class PulleyLift extends GroupActor {
 			ropeTextureY = (int) ((screenRectangle.y + screenRectangle.height) / 32) * 32;
 			ropeTargetY = (int) ((screenRectangle.y + screenRectangle.height) % 32);
 			ropeTargetWidth = region.getRegionWidth();
-			ropeTargetHeight = (int) (32 - ropeTargetY);
+			ropeTargetHeight = 32 - ropeTargetY;
 			}
 			
 			super.act(delta);
@@ -188,7 +188,7 @@ public class PulleyLift extends GroupActor {
 		ropeTargetX = 0;
 		ropeTargetY = (int) ((screenRectangle.y + screenRectangle.height) % 32);
 		ropeTargetWidth = region.getRegionWidth();
-		ropeTargetHeight = (int) (32 - ropeTargetY);
+		ropeTargetHeight = 32 - ropeTargetY;
 		freefall = false;
 	}
 }
