@@ -40,9 +40,9 @@ public class RedDragon extends Enemy {
 
 		PhysicsWorld world = WorldUtils.getWorld();
 		body = new DragonBody(world,
-				(mapObject.bounds.x + mapObject.bounds.width * 0.5f) / 32f,
-				(mapObject.bounds.y + mapObject.bounds.height * 0.5f) / 32f,
-				mapObject.bounds.width / 32f, mapObject.bounds.height / 32f);
+				(mapObject.bounds.x + mapObject.bounds.width * 0.5f) / WorldUtils.PIXELS_PER_UNIT,
+				(mapObject.bounds.y + mapObject.bounds.height * 0.5f) / WorldUtils.PIXELS_PER_UNIT,
+				mapObject.bounds.width / WorldUtils.PIXELS_PER_UNIT, mapObject.bounds.height / WorldUtils.PIXELS_PER_UNIT);
 		body.dragon = this;
 		world.updatables.add(body);
 

@@ -22,9 +22,9 @@ public class RubberScorpion extends Enemy {
 		PhysicsWorld world = WorldUtils.getWorld();
 		// the body takes the radius of its head
 		body = new ScorpionBody(world,
-				(mapObject.bounds.x + mapObject.bounds.width * 0.5f) / 32f,
-				(mapObject.bounds.y + mapObject.bounds.height * 0.5f) / 32f,
-				mapObject.bounds.width * 0.5f / 32f, mapObject.bounds.height * 0.5f / 32f);
+				(mapObject.bounds.x + mapObject.bounds.width * 0.5f) / WorldUtils.PIXELS_PER_UNIT,
+				(mapObject.bounds.y + mapObject.bounds.height * 0.5f) / WorldUtils.PIXELS_PER_UNIT,
+				mapObject.bounds.width * 0.5f / WorldUtils.PIXELS_PER_UNIT, mapObject.bounds.height * 0.5f / WorldUtils.PIXELS_PER_UNIT);
 		body.scorpion = this;
 		world.updatables.add(body);
 

@@ -26,7 +26,7 @@ public class SkullGenerator extends GameActor {
 			skull = new Skull(new MapObject(new Vector2(screenRectangle.x, screenRectangle.y),
 					new Vector2(32, 32), "Skull"));
 			float playerX = PlayerController.getInstance().playerBody.getX();
-			skull.setMovementSpeed(new Vector2(playerX < (screenRectangle.x + 16) / 32f ? -2 : 2, 0));
+			skull.setMovementSpeed(new Vector2(playerX < (screenRectangle.x + 16) / WorldUtils.PIXELS_PER_UNIT ? -2 : 2, 0));
 			getStage().addActor(skull);
 		}
 	}

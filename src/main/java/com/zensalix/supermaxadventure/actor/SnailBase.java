@@ -23,9 +23,9 @@ public abstract class SnailBase extends Enemy {
 
 		PhysicsWorld world = WorldUtils.getWorld();
 		snailBody = new SnailEnemy(world,
-				(mapObject.bounds.x + mapObject.bounds.width * 0.5f) / 32f,
-				(mapObject.bounds.y + mapObject.bounds.height * 0.5f) / 32f,
-				mapObject.bounds.width / 32f, mapObject.bounds.height / 32f);
+				(mapObject.bounds.x + mapObject.bounds.width * 0.5f) / WorldUtils.PIXELS_PER_UNIT,
+				(mapObject.bounds.y + mapObject.bounds.height * 0.5f) / WorldUtils.PIXELS_PER_UNIT,
+				mapObject.bounds.width / WorldUtils.PIXELS_PER_UNIT, mapObject.bounds.height / WorldUtils.PIXELS_PER_UNIT);
 		snailBody.actor = this;
 		world.updatables.add(snailBody);
 

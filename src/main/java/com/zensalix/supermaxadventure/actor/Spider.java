@@ -26,9 +26,9 @@ public class Spider extends Enemy {
 
 		PhysicsWorld world = WorldUtils.getWorld();
 		spiderBody = new SpiderBody(world,
-				(mapObject.bounds.x + mapObject.bounds.width * 0.5f) / 32f,
-				(mapObject.bounds.y + mapObject.bounds.height * 0.5f) / 32f,
-				mapObject.bounds.width / 32f, mapObject.bounds.height / 32f);
+				(mapObject.bounds.x + mapObject.bounds.width * 0.5f) / WorldUtils.PIXELS_PER_UNIT,
+				(mapObject.bounds.y + mapObject.bounds.height * 0.5f) / WorldUtils.PIXELS_PER_UNIT,
+				mapObject.bounds.width / WorldUtils.PIXELS_PER_UNIT, mapObject.bounds.height / WorldUtils.PIXELS_PER_UNIT);
 		spiderBody.spider = this;
 		world.updatables.add(spiderBody);
 

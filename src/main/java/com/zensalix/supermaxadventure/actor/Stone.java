@@ -17,9 +17,9 @@ public class Stone extends GameActor {
 
 		PhysicsWorld world = WorldUtils.getWorld();
 		body = new StaticBlockBody(world,
-				(mapObject.bounds.x + mapObject.bounds.width * 0.5f) / 32f,
-				(mapObject.bounds.y + mapObject.bounds.height * 0.5f) / 32f,
-				mapObject.bounds.width / 32f, mapObject.bounds.height / 32f);
+				(mapObject.bounds.x + mapObject.bounds.width * 0.5f) / WorldUtils.PIXELS_PER_UNIT,
+				(mapObject.bounds.y + mapObject.bounds.height * 0.5f) / WorldUtils.PIXELS_PER_UNIT,
+				mapObject.bounds.width / WorldUtils.PIXELS_PER_UNIT, mapObject.bounds.height / WorldUtils.PIXELS_PER_UNIT);
 		world.updatables.add(body);
 	}
 

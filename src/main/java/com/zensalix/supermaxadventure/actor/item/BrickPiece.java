@@ -22,8 +22,8 @@ public class BrickPiece extends ItemActor {
 		screenRectangle.set(x, y, width, height);
 		setOrigin(width * 0.5f, height * 0.5f);
 
-		itemBody = WorldUtils.getWorld().createPlatform((x + width * 0.5f) / 32f, (y + height * 0.5f) / 32f,
-				width / 32f, height / 32f);
+		itemBody = WorldUtils.getWorld().createPlatform((x + width * 0.5f) / WorldUtils.PIXELS_PER_UNIT, (y + height * 0.5f) / WorldUtils.PIXELS_PER_UNIT,
+				width / WorldUtils.PIXELS_PER_UNIT, height / WorldUtils.PIXELS_PER_UNIT);
 		itemBody.itemActor = this;
 		// a sensor: the piece passes through everything
 		itemBody.enableFixtures();

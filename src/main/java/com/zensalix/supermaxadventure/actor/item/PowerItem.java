@@ -20,8 +20,8 @@ public abstract class PowerItem extends ItemActor {
 		this.moving = moving;
 		screenRectangle.set(x, y, width, height);
 
-		itemBody = WorldUtils.getWorld().createPlatform((x + width * 0.5f) / 32f, (y + height * 0.5f) / 32f,
-				width / 32f, height / 32f);
+		itemBody = WorldUtils.getWorld().createPlatform((x + width * 0.5f) / WorldUtils.PIXELS_PER_UNIT, (y + height * 0.5f) / WorldUtils.PIXELS_PER_UNIT,
+				width / WorldUtils.PIXELS_PER_UNIT, height / WorldUtils.PIXELS_PER_UNIT);
 		itemBody.itemActor = this;
 	}
 

@@ -27,8 +27,8 @@ public class VineItem extends ItemActor {
 		screenRectangle.set(x, y, vineWidth, 0);
 
 		PhysicsWorld world = WorldUtils.getWorld();
-		body = new VineBody(world, (x + vineWidth * 0.5f) / 32f, (y - length * 0.5f) / 32f,
-				vineWidth * 0.5f / 32f, length / 32f);
+		body = new VineBody(world, (x + vineWidth * 0.5f) / WorldUtils.PIXELS_PER_UNIT, (y - length * 0.5f) / WorldUtils.PIXELS_PER_UNIT,
+				vineWidth * 0.5f / WorldUtils.PIXELS_PER_UNIT, length / WorldUtils.PIXELS_PER_UNIT);
 		body.vine = this;
 		world.updatables.add(body);
 

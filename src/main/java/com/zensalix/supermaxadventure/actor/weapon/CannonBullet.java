@@ -25,7 +25,7 @@ public class CannonBullet extends Bullet {
 	public CannonBullet() {
 		super();
 		PhysicsWorld world = WorldUtils.getWorld();
-		body = new CannonBulletBody(world, 0, parkY, bulletWidth / 32f, bulletHeight / 32f);
+		body = new CannonBulletBody(world, 0, parkY, bulletWidth / WorldUtils.PIXELS_PER_UNIT, bulletHeight / WorldUtils.PIXELS_PER_UNIT);
 		body.owner = this;
 		world.updatables.add(body);
 		screenRectangle.set(0, transformToScreen(parkY), bulletWidth, bulletHeight);
@@ -37,7 +37,7 @@ public class CannonBullet extends Bullet {
 		float x = left ? cannon.getScreenRectangeX()
 				: cannon.getScreenRectangeX() + cannon.getScreenRectangeWidth();
 		float y = cannon.getScreenRectangeY() + cannon.getScreenRectangeHeight() * 0.6f;
-		body.setPosition(x / 32f, y / 32f);
+		body.setPosition(x / WorldUtils.PIXELS_PER_UNIT, y / WorldUtils.PIXELS_PER_UNIT);
 		body.setVelocity(new Vector2(left ? -speed : speed, 0));
 		updatePosition();
 	}
