@@ -73,7 +73,7 @@ public class BasculeBridge extends GameActor {
 	}
 
 	@Override
-	public void draw(Batch batch, float delta) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (this.active) {
 			batch.draw(NewAssetsManager.getInstance().getTextureRegion(
 					TexturePath.basculeBridgeJoint), this.bodyRectangles.get(0).x,
@@ -100,7 +100,7 @@ public class BasculeBridge extends GameActor {
 					this.bodyRectangles.get(this.bodyRectangles.size - 1).height, 1, 1,
 					this.getRotation());
 
-			super.draw(batch, delta);
+			super.draw(batch, parentAlpha);
 		}
 	}
 }

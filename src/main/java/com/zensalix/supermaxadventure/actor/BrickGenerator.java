@@ -38,7 +38,7 @@ public class BrickGenerator extends GameActor {
 	}
 
 	@Override
-	public void draw(Batch batch, float delta) {
+	public void draw(Batch batch, float parentAlpha) {
 	}
 
 	public boolean canGenerateBrick() {

@@ -50,13 +50,13 @@ public class BrokenBrick extends GameActor {
 	}
 
 	@Override
-	public void draw(Batch batch, float delta) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (this.active) {
 			batch.draw(region, this.screenRectangle.x,
 					this.screenRectangle.y, this.screenRectangle.width,
 					this.screenRectangle.height);
 
-			super.draw(batch, delta);
+			super.draw(batch, parentAlpha);
 		}
 	}
 	

@@ -84,7 +84,7 @@ public class Cactus extends GameActor {
 	}
 
 	@Override
-	public void draw(Batch batch, float delta) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (this.active) {
 			for (int i = 0; i < this.cactusJointNum - 2; i++) {
 				batch.draw(NewAssetsManager.getInstance().getTextureRegion(
@@ -107,7 +107,7 @@ public class Cactus extends GameActor {
 						this.cactusHeadIndex).y, 0, 0, headWidth, headHeight,
 						1, 1, 0);
 
-			super.draw(batch, delta);
+			super.draw(batch, parentAlpha);
 		}
 	}
 }

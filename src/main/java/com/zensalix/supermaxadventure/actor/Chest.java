@@ -66,7 +66,7 @@ public class Chest extends GameActor{
 	}
 	
 	@Override
-    public void draw(Batch batch, float delta) {
+    public void draw(Batch batch, float parentAlpha) {
 		PlayerController.getInstance().max.setZIndex(this.getZIndex() + 1);
 		switch (state) {
 		case 0:

@@ -64,11 +64,11 @@ public class CloudLift extends GameActor {
 	}
 	
 	@Override
-	public void draw(Batch batch, float delta) {
+	public void draw(Batch batch, float parentAlpha) {
 		
 		if(!active) return;
 		
-		super.draw(batch, delta);
+		super.draw(batch, parentAlpha);
 
 		for(int i = 0; i < cloudNumber; i ++) {
 			batch.draw(region, cloudPosition.get(i).x, cloudPosition.get(i).y, region.getRegionWidth(), region.getRegionHeight());

@@ -115,7 +115,7 @@ public class CloudPig extends Enemy {
 	}
 	
 	@Override
-	public void draw(Batch batch, float delta) {
+	public void draw(Batch batch, float parentAlpha) {
 		
 		if(state == ACTION_STATE.sleep) {
 			
@@ -126,7 +126,7 @@ public class CloudPig extends Enemy {
 			region = NewAssetsManager.getInstance().getAnimation(AnimationPath.cloudPig).getKeyFrame(stateTime);
 		}
         
-		super.draw(batch, delta);
+		super.draw(batch, parentAlpha);
 	}
 	
 	@Override

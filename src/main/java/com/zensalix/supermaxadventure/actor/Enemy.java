@@ -37,7 +37,7 @@ public abstract class Enemy extends GameActor
     }
 
     @Override
-    public void draw(Batch batch, float delta)
+    public void draw(Batch batch, float parentAlpha)
     {
         if (region != null)
         {
@@ -83,7 +83,7 @@ public abstract class Enemy extends GameActor
                     getScaleX(),
                     getScaleY(), getRotation());
         }
-        super.draw(batch, delta);
+        super.draw(batch, parentAlpha);
     }
 
     public void turnLeft()

@@ -105,7 +105,7 @@ public class FlySnail extends SnailBase
     }
 
     @Override
-    public void draw(Batch batch, float delta)
+    public void draw(Batch batch, float parentAlpha)
     {
         if (active == true)
         {
@@ -125,7 +125,7 @@ public class FlySnail extends SnailBase
             {
                 region = NewAssetsManager.getInstance().getAnimation(AnimationPath.smartSnail).getKeyFrame(0);
             }
-            super.draw(batch, delta);
+            super.draw(batch, parentAlpha);
         }
     }
 }

@@ -125,7 +125,7 @@ public class RedDragon extends Enemy {
 	}
 
 	@Override
-	public void draw(Batch batch, float delta) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (!active) {
 			return;
 		}
@@ -143,7 +143,7 @@ public class RedDragon extends Enemy {
 		if (flash) {
 			batch.setColor(Color.RED);
 		}
-		super.draw(batch, delta);
+		super.draw(batch, parentAlpha);
 		if (flash) {
 			batch.setColor(color);
 		}
@@ -151,7 +151,7 @@ public class RedDragon extends Enemy {
 		if (!body.isDead()) {
 			bloodBar.fillRatio = (float) body.hp / body.maxHp;
 			bloodBar.setPosition(screenRectangle.x, screenRectangle.y + screenRectangle.height + 4);
-			bloodBar.draw(batch, delta);
+			bloodBar.draw(batch, parentAlpha);
 		}
 	}
 

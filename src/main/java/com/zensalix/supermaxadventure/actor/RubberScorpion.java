@@ -48,7 +48,7 @@ public class RubberScorpion extends Enemy {
 	}
 
 	@Override
-	public void draw(Batch batch, float delta) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (active) {
 			boolean inAir = Math.abs(body.getVelocityY()) > 0.5f;
 			String tail = inAir ? TexturePath.yellowTailInAir : TexturePath.yellowTailOnFloor;
@@ -59,13 +59,13 @@ public class RubberScorpion extends Enemy {
 				float y = screenRectangle.y;
 				screenRectangle.x = transformToScreen(position.x) - segmentSize * 0.5f;
 				screenRectangle.y = transformToScreen(position.y) - segmentSize * 0.5f;
-				super.draw(batch, delta);
+				super.draw(batch, parentAlpha);
 				screenRectangle.x = x;
 				screenRectangle.y = y;
 			}
 			region = NewAssetsManager.getInstance().getTextureRegion(
 					inAir ? TexturePath.yellowHeadInAir : TexturePath.yellowHeadOnFloor);
-			super.draw(batch, delta);
+			super.draw(batch, parentAlpha);
 		}
 	}
 

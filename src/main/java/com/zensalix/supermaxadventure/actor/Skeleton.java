@@ -87,14 +87,14 @@ public class Skeleton extends Enemy {
 	}
 
 	@Override
-	public void draw(Batch batch, float delta) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (active) {
 			if (throwing) {
 				region = NewAssetsManager.getInstance().getAnimation(AnimationPath.boomerangsMonsterThrow).getKeyFrame(throwTime);
 			} else {
 				region = NewAssetsManager.getInstance().getAnimation(AnimationPath.boomerangsMonsterWalk).getKeyFrame(stateTime);
 			}
-			super.draw(batch, delta);
+			super.draw(batch, parentAlpha);
 		}
 	}
 

@@ -61,7 +61,7 @@ public class Skull extends Enemy {
 	}
 
 	@Override
-	public void draw(Batch batch, float delta) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (active) {
 			if (state == SKULL_STATE.sleep) {
 				region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.skullSleep);
@@ -70,7 +70,7 @@ public class Skull extends Enemy {
 			} else {
 				region = NewAssetsManager.getInstance().getAnimation(AnimationPath.skullWalk).getKeyFrame(stateTime);
 			}
-			super.draw(batch, delta);
+			super.draw(batch, parentAlpha);
 		}
 	}
 

@@ -32,7 +32,7 @@ public class SkullGenerator extends GameActor {
 	}
 
 	@Override
-	public void draw(Batch batch, float delta) {
+	public void draw(Batch batch, float parentAlpha) {
 	}
 
 	// one skull at a time: a new one only once the last is gone

@@ -12,7 +12,7 @@ public class Snail extends SnailBase {
 	}
 
 	@Override
-	public void draw(Batch batch, float delta) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (active) {
 			if (state == SNAIL_STATE.moving) {
 				region = NewAssetsManager.getInstance().getAnimation(AnimationPath.snailmove).getKeyFrame(stateTime);
@@ -23,7 +23,7 @@ public class Snail extends SnailBase {
 			} else if (state == SNAIL_STATE.falling_snail) {
 				region = NewAssetsManager.getInstance().getAnimation(AnimationPath.snailmove).getKeyFrame(0);
 			}
-			super.draw(batch, delta);
+			super.draw(batch, parentAlpha);
 		}
 	}
 }

@@ -63,21 +63,21 @@ public class Snake extends Enemy {
 	}
 
 	@Override
-	public void draw(Batch batch, float delta) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (active) {
 			if (state == SNAKE_STATE.moving) {
 				region = NewAssetsManager.getInstance().getAnimation(AnimationPath.snakemove).getKeyFrame(stateTime);
-				super.draw(batch, delta);
+				super.draw(batch, parentAlpha);
 			} else if (state == SNAKE_STATE.squashed) {
 				region = NewAssetsManager.getInstance().getAnimation(AnimationPath.snakemove).getKeyFrame(0);
 				// flattened by the stomp
 				float height = screenRectangle.height;
 				screenRectangle.height = height * 0.5f;
-				super.draw(batch, delta);
+				super.draw(batch, parentAlpha);
 				screenRectangle.height = height;
 			} else {
 				region = NewAssetsManager.getInstance().getAnimation(AnimationPath.snakemove).getKeyFrame(0);
-				super.draw(batch, delta);
+				super.draw(batch, parentAlpha);
 			}
 		}
 	}

@@ -60,7 +60,7 @@ public class Spider extends Enemy {
 	}
 
 	@Override
-	public void draw(Batch batch, float delta) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (active) {
 			if (!falling) {
 				float threadBottom = screenRectangle.y + screenRectangle.height * 0.5f;
@@ -69,7 +69,7 @@ public class Spider extends Enemy {
 						threadWidth, threadTop - threadBottom);
 			}
 			region = NewAssetsManager.getInstance().getAnimation(AnimationPath.spider).getKeyFrame(stateTime);
-			super.draw(batch, delta);
+			super.draw(batch, parentAlpha);
 		}
 	}
 

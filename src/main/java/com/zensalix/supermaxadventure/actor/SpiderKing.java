@@ -63,7 +63,7 @@ public class SpiderKing extends Enemy {
 	}
 
 	@Override
-	public void draw(Batch batch, float delta) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (active) {
 			if (!falling) {
 				float threadBottom = screenRectangle.y + screenRectangle.height * 0.5f;
@@ -72,12 +72,12 @@ public class SpiderKing extends Enemy {
 						threadWidth, Math.max(480, threadBottom) - threadBottom);
 			}
 			region = NewAssetsManager.getInstance().getAnimation(AnimationPath.spiderKing).getKeyFrame(stateTime);
-			super.draw(batch, delta);
+			super.draw(batch, parentAlpha);
 
 			if (!falling) {
 				bloodBar.fillRatio = Math.max(0, body.stamina) / maxStamina;
 				bloodBar.setPosition(screenRectangle.x, screenRectangle.y + screenRectangle.height + 4);
-				bloodBar.draw(batch, delta);
+				bloodBar.draw(batch, parentAlpha);
 			}
 		}
 	}

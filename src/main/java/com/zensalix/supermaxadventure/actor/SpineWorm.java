@@ -74,7 +74,7 @@ public class SpineWorm extends Enemy {
 	}
 
 	@Override
-	public void draw(Batch batch, float delta) {
+	public void draw(Batch batch, float parentAlpha) {
 		if (active) {
 			if (state == WORM_STATE.egg) {
 				region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.spine_egg);
@@ -83,7 +83,7 @@ public class SpineWorm extends Enemy {
 			} else {
 				region = NewAssetsManager.getInstance().getAnimation(AnimationPath.spineWorm).getKeyFrame(0);
 			}
-			super.draw(batch, delta);
+			super.draw(batch, parentAlpha);
 		}
 	}
 
