@@ -99,7 +99,7 @@ public class CactusKing extends Enemy {
 	}
 	
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float delta) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 		if(isDefencing()) {
 			startDefence(batch);
 		}

@@ -123,7 +123,7 @@ public class Cannon extends Enemy {
 	}
 	
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float delta) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 		
 		if(!active) return;
 		
@@ -162,7 +162,7 @@ public class Cannon extends Enemy {
 			}
 		}
 		
-        super.draw(batch, delta);
+        super.draw(batch, parentAlpha);
 	}
 	
 	@Override
