@@ -172,7 +172,6 @@ public class Cannon extends Enemy {
 		
 		stateTime += delta;
 		
-        long startMillis = this.startMillis;
         if(System.currentTimeMillis() - startMillis > deltaMillis) {
         	
         	float cannonX = screenRectangle.x + screenRectangle.width * 0.5f;
@@ -211,7 +210,7 @@ public class Cannon extends Enemy {
 			deltaMillis = MathUtils.random(minDeltaMillis, maxDeltaMillis);
 		}
 		
-		bulletOnScreen.add((Bullet)bullet);
+		bulletOnScreen.add(bullet);
 	}
 
 	public boolean isAlwaysActive() {

@@ -62,9 +62,9 @@ public class CloudPig extends Enemy {
         SpineWormOnScreen = new Array<SpineWorm>();
 		for(int i = 0; i < maxWormOnScreen; i ++) {
 			MapObject wormObject = new MapObject(new Vector2(0, -50), new Vector2(eggWidth, eggHeight), "SpineWorm");
-			SpineWorm bullet = new SpineWorm(wormObject);
-			bullet.setGenerator(this);
-			SpineWormOnScreen.add(bullet);
+			SpineWorm worm = new SpineWorm(wormObject);
+			worm.setGenerator(this);
+			SpineWormOnScreen.add(worm);
 		}
 		startMillis = System.currentTimeMillis();
         deltaMillis = MathUtils.random(minDeltaMillis, maxDeltaMillis);
@@ -85,20 +85,19 @@ public class CloudPig extends Enemy {
     		}
     	}
     	
-        long startMillis = this.startMillis;
         if(System.currentTimeMillis() - startMillis > deltaMillis) {
 			
-        	SpineWorm bullet = SpineWormOnScreen.get(0);
+        	SpineWorm worm = SpineWormOnScreen.get(0);
 			SpineWormOnScreen.removeIndex(0);
 			
 			Vector2 position = new Vector2(body.getX(), body.getY());
 			Vector2 speed = new Vector2(0, 6);
 			
-			bullet.reset();
-			bullet.setInitPosition(position);
-			bullet.setMovementSpeed(speed);
+			worm.reset();
+			worm.setInitPosition(position);
+			worm.setMovementSpeed(speed);
 			
-			getStage().addActor(bullet);
+			getStage().addActor(worm);
 			
         	this.startMillis = System.currentTimeMillis();
         	
@@ -139,13 +138,13 @@ public class CloudPig extends Enemy {
 		
 	}
 	
-	public void recycleObject(SpineWorm bullet) {
+	public void recycleObject(SpineWorm worm) {
 		if(SpineWormOnScreen.size == 0) {
 			startMillis = System.currentTimeMillis();
 			deltaMillis = MathUtils.random(minDeltaMillis, maxDeltaMillis);
 		}
 		
-		SpineWormOnScreen.add((SpineWorm)bullet);
+		SpineWormOnScreen.add(worm);
 	}
 
 	public void requestFallDown() {

@@ -41,8 +41,7 @@ public class CoinGenerator extends Actor
     @Override
     public void act(float delta)
     {
-        long currentTime = startMillis;
-        if (System.currentTimeMillis() - currentTime > deltaMillis)
+        if (System.currentTimeMillis() - startMillis > deltaMillis)
         {
             if (coinsOnScreen.size < maxNumOnScreen)
             {

@@ -49,8 +49,7 @@ public class HornetGenerator extends GameActor {
 				+ 25f) {
 			;
 		} else {
-			long currentMillis = startMillis;
-			if (System.currentTimeMillis() - currentMillis > deltaMillis) {
+			if (System.currentTimeMillis() - startMillis > deltaMillis) {
 				Hornet hornet = hornetsOnScreen.get(0);
 				hornetsOnScreen.removeIndex(0);
 				Vector2 speed;
