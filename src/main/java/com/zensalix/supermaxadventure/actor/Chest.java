@@ -16,7 +16,7 @@ public class Chest extends GameActor{
 	private TextureRegion rgn_box_close;
 	private TextureRegion rgn_box_open;
 	private Animation ani_box_open;
-	private float statTime;
+	private float stateTime;
 	private CoinGenerator gen;
 	private float countDown;
 
@@ -33,13 +33,13 @@ public class Chest extends GameActor{
 			gen.setNumCoins(20);
 		}
 		gen.setPosition(this.screenRectangle.x + this.rgn_box_close.getRegionWidth() / 2, this.screenRectangle.y + 20);
-		statTime = 0;
+		stateTime = 0;
 	}
 	
 	@Override
 	public void act(float delta) {
 		super.act(delta);
-		statTime += delta;
+		stateTime += delta;
 		
 		switch (state) {
 		case 0:
@@ -54,7 +54,7 @@ public class Chest extends GameActor{
 		case 1:
 		
 			countDown += delta;
-			rgn_box_open = (TextureRegion) ani_box_open.getKeyFrame(statTime);
+			rgn_box_open = (TextureRegion) ani_box_open.getKeyFrame(stateTime);
 			if (gen.eatAllCoins() || this.countDown > 15) {
 				PlayerController.getInstance().completeLevel();
 				state = 2;
