@@ -157,8 +157,7 @@ public class CactusKing extends Enemy {
 		batch.setColor(color);
 		
 		// Rotate the tint colours every effectDeltaMillis
-		long startMillis = effectStartMillis;
-		if(System.currentTimeMillis() - startMillis > effectDeltaMillis) {
+		if(System.currentTimeMillis() - effectStartMillis > effectDeltaMillis) {
 			color = effectColors.remove(0);
 			effectColors.add(color);
 			effectStartMillis = System.currentTimeMillis();

@@ -68,35 +68,35 @@ public class FlySnail extends SnailBase
             if (state == SNAIL_STATE.removed)
             {
                 // undo the vertical flip on the shared animation frames
-                for (com.badlogic.gdx.graphics.g2d.TextureRegion v : NewAssetsManager.getInstance().getAnimation(AnimationPath.flySnail).getKeyFrames())
+                for (com.badlogic.gdx.graphics.g2d.TextureRegion frame : NewAssetsManager.getInstance().getAnimation(AnimationPath.flySnail).getKeyFrames())
                 {
                     if (faceToDown == true)
                     {
-                        if (v.isFlipY() == true)
+                        if (frame.isFlipY() == true)
                         {
-                            v.flip(false, true);
+                            frame.flip(false, true);
                         }
                     }
                 }
 
-                for (com.badlogic.gdx.graphics.g2d.TextureRegion v : NewAssetsManager.getInstance().getAnimation(AnimationPath.smartSnail).getKeyFrames())
+                for (com.badlogic.gdx.graphics.g2d.TextureRegion frame : NewAssetsManager.getInstance().getAnimation(AnimationPath.smartSnail).getKeyFrames())
                 {
                     if (faceToDown == true)
                     {
-                        if (v.isFlipY() == true)
+                        if (frame.isFlipY() == true)
                         {
-                            v.flip(false, true);
+                            frame.flip(false, true);
                         }
                     }
                 }
 
-                for (com.badlogic.gdx.graphics.g2d.TextureRegion v : NewAssetsManager.getInstance().getAnimation(AnimationPath.smartShell).getKeyFrames())
+                for (com.badlogic.gdx.graphics.g2d.TextureRegion frame : NewAssetsManager.getInstance().getAnimation(AnimationPath.smartShell).getKeyFrames())
                 {
                     if (faceToDown == true)
                     {
-                        if (v.isFlipY() == true)
+                        if (frame.isFlipY() == true)
                         {
-                            v.flip(false, true);
+                            frame.flip(false, true);
                         }
                     }
                 }
