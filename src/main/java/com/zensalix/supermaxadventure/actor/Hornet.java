@@ -52,9 +52,9 @@ public class Hornet extends Enemy
         }
     }
 
-    public void setInitPosition(Vector2 v)
+    public void setInitPosition(Vector2 position)
     {
-        hornetBody.applyImpulse(v);
+        hornetBody.applyImpulse(position);
     }
 
     public void setGenerator(HornetGenerator generator)
@@ -81,13 +81,13 @@ public class Hornet extends Enemy
 
                 if (faceToDown == true)
                 {
-                    for (com.badlogic.gdx.graphics.g2d.TextureRegion v : NewAssetsManager.getInstance().getAnimation(AnimationPath.hornet).getKeyFrames())
+                    for (com.badlogic.gdx.graphics.g2d.TextureRegion frame : NewAssetsManager.getInstance().getAnimation(AnimationPath.hornet).getKeyFrames())
                     {
                         if (faceToDown == true)
                         {
-                            if (v.isFlipY() == true)
+                            if (frame.isFlipY() == true)
                             {
-                                v.flip(false, true);
+                                frame.flip(false, true);
                             }
                         }
                     }

@@ -20,9 +20,9 @@ public class HornetGenerator extends GameActor {
 	public HornetGenerator(MapObject mapObject) {
 		hornetsOnScreen = new Array<Hornet>();
 		for (int i = 0; i < maxNumOnScreen; i++) {
-			MapObject leafObject = new MapObject(new Vector2(0f, -50f), new Vector2(34f, 34f),
+			MapObject hornetObject = new MapObject(new Vector2(0f, -50f), new Vector2(34f, 34f),
 					"Hornet");
-			Hornet hornet = new Hornet(leafObject);
+			Hornet hornet = new Hornet(hornetObject);
 			hornet.setGenerator(this);
 			hornetsOnScreen.add(hornet);
 		}
