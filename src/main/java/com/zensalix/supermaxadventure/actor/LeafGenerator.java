@@ -56,8 +56,7 @@ extends Actor
 	@Override
 	public void act(float delta)
 	{
-		long duration = startMillis;
-		duration = System.currentTimeMillis() - duration;
+		long duration = System.currentTimeMillis() - startMillis;
 		if (duration > deltaMillis)
 		{
 			Leaf leaf = leafOnScreen.get(0);
