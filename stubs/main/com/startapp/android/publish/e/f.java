@@ -5,14 +5,14 @@ package com.startapp.android.publish.e;
 import android.content.Context;
 
 import com.startapp.android.publish.AdEventListener;
-import com.startapp.android.publish.a.c_2;
+import com.startapp.android.publish.a.c;
 import com.startapp.android.publish.model.AdPreferences;
 
 public class f {
-    private final c_2 ad;
+    private final c ad;
     private final AdEventListener listener;
 
-    public f(Context context, c_2 ad, int offset, AdPreferences adPreferences, AdEventListener listener) {
+    public f(Context context, c ad, int offset, AdPreferences adPreferences, AdEventListener listener) {
         this.ad = ad;
         this.listener = listener;
     }

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 public class BannerLoaderTest {
     @Test
     public void offsetAdvancesPerLoad() {
-        b_2 banner = new b_2(RuntimeEnvironment.getApplication(), 3);
+        b banner = new b(RuntimeEnvironment.getApplication(), 3);
         AtomicInteger answers = new AtomicInteger();
         AdEventListener listener = new AdEventListener() {
             public void onReceiveAd(Object ad) { answers.incrementAndGet(); }

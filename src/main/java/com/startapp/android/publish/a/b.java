@@ -5,12 +5,12 @@ import android.content.Context;
 import com.startapp.android.publish.AdEventListener;
 import com.startapp.android.publish.model.AdPreferences;
 
-public class b_2 extends c_2 {
+public class b extends c {
 	
 	private static final long serialVersionUID = 1L;
 	private int offset = 0;
 
-	public b_2(Context context, int offset) {
+	public b(Context context, int offset) {
 		super(context, AdPreferences.Placement.INAPP_BANNER);
 		this.offset = offset;
 	}

@@ -8,10 +8,10 @@ import com.startapp.android.publish.model.AdPreferences;
 
 import java.io.Serializable;
 
-public abstract class c_2 implements Serializable {
+public abstract class c implements Serializable {
     protected transient Context context;
 
-    public c_2(Context context, AdPreferences.Placement placement) {
+    public c(Context context, AdPreferences.Placement placement) {
         this.context = context;
     }
 
