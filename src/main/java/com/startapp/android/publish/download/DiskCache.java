@@ -78,9 +78,9 @@ public class DiskCache {
     private void incrementCounter(){
         SharedPreferences preferences = this.context.getSharedPreferences("", Context.MODE_PRIVATE);
 
-        int i = preferences.getInt(cacheName,0);
-        i++;
-        preferences.edit().putInt(cacheName, i).commit();
+        int count = preferences.getInt(cacheName,0);
+        count++;
+        preferences.edit().putInt(cacheName, count).commit();
     }
 
     public int getCounter(){
@@ -207,7 +207,7 @@ public class DiskCache {
             return committed;
         }
 
-        public final void commit2() throws IOException {
+        public final void commit() throws IOException {
             if(committed == false){
                 try {
                     output.close();

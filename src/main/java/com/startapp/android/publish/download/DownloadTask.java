@@ -89,7 +89,7 @@ public class DownloadTask implements Runnable {
                     cacheEntry.getOutputStream().write(buffer, 0, read);
                }
 
-               cacheEntry.commit2();
+               cacheEntry.commit();
                DiskCache.getInstance().put(this.url, key);
 
            } catch (Exception e) {
