@@ -19,29 +19,29 @@ public final class AdController {
     public AndroidLauncher launcher;
     public Handler handler;
     public ArrayList<AdLifecycle> lifecycles = new ArrayList<>();
-    public final int msgIdle = 23;
+    public final int msgPlayVideo = 23;
     public final int msgShowBanner = 41;
     public final int msgHideBanner = 45;
-    public final int msgShowInterstitial = 42;
-    public final int msgShowVideo = 43;
+    public final int msgShowStartAppInterstitial = 42;
+    public final int msgShowFacebookInterstitial = 43;
     public Banner banner;
     public RewardAd rewardAd;
-    public VideoAdWrapper adWrapper;
-    public InterstitialAdWrapper videoAd;
-    public AdCooldown houseAdConfig;
+    public VideoAdWrapper startApp;
+    public InterstitialAdWrapper facebookAd;
+    public AdCooldown cooldown;
 
     public AdController (AndroidLauncher androidLauncher) {
         this.launcher = androidLauncher;
-        this.houseAdConfig = new AdCooldown(this.launcher);
+        this.cooldown = new AdCooldown(this.launcher);
         this.banner = new Banner(this.launcher);
         this.banner.hideBanner();
-        this.adWrapper = new VideoAdWrapper(this.launcher);
-        this.adWrapper.banner = this.banner;
+        this.startApp = new VideoAdWrapper(this.launcher);
+        this.startApp.banner = this.banner;
         this.rewardAd = new RewardAd(this.launcher);
-        this.videoAd = new InterstitialAdWrapper(this.launcher);
-        lifecycles.add(this.adWrapper);
+        this.facebookAd = new InterstitialAdWrapper(this.launcher);
+        lifecycles.add(this.startApp);
         lifecycles.add(this.rewardAd);
-        lifecycles.add(this.videoAd);
+        lifecycles.add(this.facebookAd);
         // Ad calls are dispatched on the main thread; messages 23 and 43 both end in the rewarded video path.
         handler = new Handler(this.launcher.getMainLooper()) {
             @Override
@@ -52,34 +52,34 @@ public final class AdController {
                         case 23:
                             break;
                         case 41:
-                            if (adWrapper != null) {
-                                if (adWrapper.banner != null) {
-                                    adWrapper.banner.showBanner();
+                            if (startApp != null) {
+                                if (startApp.banner != null) {
+                                    startApp.banner.showBanner();
                                     return;
                                 }
                             }
                             return;
                         case 42:
-                            if (adWrapper != null) {
-                                if (adWrapper.startAppAd.isReady()) {
-                                    adWrapper.startAppAd.showAd();
-                                    adWrapper.startAppAd.loadAd();
+                            if (startApp != null) {
+                                if (startApp.startAppAd.isReady()) {
+                                    startApp.startAppAd.showAd();
+                                    startApp.startAppAd.loadAd();
                                 }
-                                houseAdConfig.lastShowTime = System.currentTimeMillis();
+                                cooldown.lastShowTime = System.currentTimeMillis();
                             }
                             return;
                         case 43:
-                            if (videoAd != null) {
-                                if (videoAd.interstitialAd != null && videoAd.interstitialAd.isAdLoaded()) {
-                                    videoAd.interstitialAd.show();
-                                    videoAd.interstitialAd.loadAd();
+                            if (facebookAd != null) {
+                                if (facebookAd.interstitialAd != null && facebookAd.interstitialAd.isAdLoaded()) {
+                                    facebookAd.interstitialAd.show();
+                                    facebookAd.interstitialAd.loadAd();
                                 }
                             }
                             break;
                         case 45:
-                            if (adWrapper != null) {
-                                if (adWrapper.banner != null) {
-                                    adWrapper.banner.hideBanner();
+                            if (startApp != null) {
+                                if (startApp.banner != null) {
+                                    startApp.banner.hideBanner();
                                     return;
                                 }
                             }

@@ -9,11 +9,11 @@ import com.zensalix.supermaxadventure.constants.ConfigKeys;
 public final class VideoAdWrapper implements AdLifecycle {
     public Banner banner;
     public StartAppAd startAppAd;
-    public boolean reward;
+    public boolean startAppEnabled;
 
     public VideoAdWrapper(AndroidLauncher launcher) {
         String enableStartapp = MobclickAgent.getConfigParams(launcher, ConfigKeys.enableStartapp);
-        reward = enableStartapp != null && !"0".equals(enableStartapp.trim());
+        startAppEnabled = enableStartapp != null && !"0".equals(enableStartapp.trim());
         startAppAd = new StartAppAd(launcher);
         startAppAd.loadAd();
     }

@@ -76,7 +76,7 @@ public class AdsJobTest {
         Phone<AndroidLauncher> phone = menu();
         Field manager = AndroidLauncher.class.getDeclaredField("adManager");
         manager.setAccessible(true);
-        AdCooldown cooldown = ((AdController) manager.get(phone.activity)).houseAdConfig;
+        AdCooldown cooldown = ((AdController) manager.get(phone.activity)).cooldown;
         GameServicesProxy ads = GameServicesProxy.getInstance();
 
         assertTrue(ads.tryShowInterstitial(false, null, 0));

@@ -524,8 +524,8 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 			AdController adController = adManager;
 			if(!PlayerManager.getInstance().gameData.removeAd){
 				adController.launcher.logMessage(AdEvents.startAppBannerTry);
-				VideoAdWrapper videoAdWrapper= adController.adWrapper;
-				if(videoAdWrapper.reward) {
+				VideoAdWrapper videoAdWrapper= adController.startApp;
+				if(videoAdWrapper.startAppEnabled) {
 					adController.handler.sendEmptyMessage(41);
 					adController.launcher.logMessage(AdEvents.startAppBannerShow);
 					result = true;
@@ -551,7 +551,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 			if(PlayerManager.getInstance().gameData.removeAd){
 				adController.launcher.logMessage(AdEvents.free);
 			} else {
-				AdCooldown cooldown = adController.houseAdConfig;
+				AdCooldown cooldown = adController.cooldown;
 				boolean adCoolDown = System.currentTimeMillis() - cooldown.lastShowTime > cooldown.houseAdIntervalMinutes * 60 * 1000;
 				if(adCoolDown) {
 					Reward reward = null; 
@@ -565,8 +565,8 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 					msg.setData(b);
 
 					adController.launcher.logMessage(AdEvents.startAppInterTry);
-					InterstitialAdWrapper interstitialAdWrapper = adController.videoAd;
-					VideoAdWrapper videoAdWrapper = adController.adWrapper;
+					InterstitialAdWrapper interstitialAdWrapper = adController.facebookAd;
+					VideoAdWrapper videoAdWrapper = adController.startApp;
 					if(interstitialAdWrapper.interstitialAd != null && interstitialAdWrapper.interstitialAd.isAdLoaded()) {
 				        msg.what = 43;
 				        adController.handler.sendMessage(msg);
