@@ -23,11 +23,9 @@ import com.billing.iab.util.helper.IabHelper;
 import com.billing.iab.util.helper.IabResult;
 import com.billing.iab.util.helper.Inventory;
 import com.billing.iab.util.helper.Purchase;
-import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-import com.badlogic.gdx.backends.android.AndroidFileHandle;
 import com.badlogic.gdx.files.FileHandle;
 import com.com.zensalix.ads.BlobFile;
 import com.com.zensalix.ads.AdLifecycle;
@@ -43,7 +41,6 @@ import com.zensalix.supermaxadventure.promo.RestartAction;
 import com.zensalix.supermaxadventure.constants.AdEvents;
 import com.zensalix.supermaxadventure.helpers.ConfigMap;
 import com.zensalix.supermaxadventure.helpers.DateUtils;
-import com.zensalix.supermaxadventure.promo.GameConfig;
 import com.zensalix.supermaxadventure.helpers.GameServices;
 import com.zensalix.supermaxadventure.helpers.PlayerManager;
 import com.zensalix.supermaxadventure.helpers.Reward;
@@ -93,12 +90,10 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 			public void handleMessage(Message msg) {
 				switch(msg.what){
 				case 12:
-					String str = msg.getData().getString("msg"); 
-					Toast.makeText(AndroidLauncher.this, str, Toast.LENGTH_SHORT).show();
+					Toast.makeText(AndroidLauncher.this, msg.getData().getString("msg"), Toast.LENGTH_SHORT).show();
 					break;
 				case 13:
-					String str2 = StringResource.wifi_hint; 
-					Toast.makeText(AndroidLauncher.this, str2, Toast.LENGTH_SHORT).show();
+					Toast.makeText(AndroidLauncher.this, StringResource.wifi_hint, Toast.LENGTH_SHORT).show();
 					break;
 				}
 			}
@@ -449,18 +444,18 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 	}
 	
 	@Override
-	public void onLevelStart(int levelinfo) {
-		UMGameAgent.startLevel(String.valueOf(levelinfo));
+	public void onLevelStart(int level) {
+		UMGameAgent.startLevel(String.valueOf(level));
 	}
 	
 	@Override
-	public void onLevelEnd(int levelinfo) {
-		UMGameAgent.failLevel(String.valueOf(levelinfo));
+	public void onLevelEnd(int level) {
+		UMGameAgent.failLevel(String.valueOf(level));
 	}
 	
 	@Override
-	public void onLevelFinish(int levelinfo) {
-		UMGameAgent.finishLevel(String.valueOf(levelinfo));	
+	public void onLevelFinish(int level) {
+		UMGameAgent.finishLevel(String.valueOf(level));	
 	}
 
 	@Override
@@ -477,9 +472,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 
 	@Override
 	public String getProperty(String key) {
-		String value= MobclickAgent.getConfigParams(this, key);
-
-		return value;
+		return MobclickAgent.getConfigParams(this, key);
 	}
 	@Override
 	public void setDifficulty(int level) {
@@ -489,10 +482,10 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 	/**
 	 * Track payment using mobile currency 
 	 * @param money real currency
-	 * @param quality amount of virtual currency bought
+	 * @param amount amount of virtual currency bought
 	 */
-	public static void trackPayment(double money, double quality){
-		UMGameAgent.pay(money, quality, 1);
+	public static void trackPayment(double money, double amount){
+		UMGameAgent.pay(money, amount, 1);
 	}
 	
 	/**
@@ -633,9 +626,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 	
 	@Override
 	public Locale getLocale() {
-		Locale current = getResources().getConfiguration().locale;
-		
-		return current;
+		return getResources().getConfiguration().locale;
 	}
 	
 	@Override
@@ -694,8 +685,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
         if(requestCode == 1){	//coming back from share
         	if(shareCallback != null && isPackageInstalled("com.android.email")) {
         		PlayerManager.getInstance().addGems(10);
-        		String toastStr = String.format(StringResource.reward_gem_toast, 10);
-        		ToastHelper.getInstance().show(toastStr);
+        		ToastHelper.getInstance().show(String.format(StringResource.reward_gem_toast, 10));
         	}
         }else if (iabHelper == null || !iabHelper.handleActivityResult(requestCode, resultCode, data)) {
             // Pass on the activity result to the helper for handling;
@@ -751,14 +741,14 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 	}
 	
 	public final String getVersionCode() {
-		final String str;
+		final String versionCode;
 		try {
-			str = String.valueOf(getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
+			versionCode = String.valueOf(getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
 		} catch(PackageManager.NameNotFoundException e) {
 			return "";
 		}
 
-		return str;
+		return versionCode;
 	}
 
 	private boolean isPackageInstalled(String pkgName) {
@@ -772,11 +762,11 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 	}
 	
 	@Override
-	public final void switchScreen(String activityClass, RestartAction act) {
-		Intent myIntent = new Intent(android.content.Intent.ACTION_VIEW);
-		myIntent.setData(Uri.parse(activityClass));
-		startActivityForResult(myIntent, 1);
-		shareCallback = act;
+	public final void switchScreen(String url, RestartAction callback) {
+		Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
+		intent.setData(Uri.parse(url));
+		startActivityForResult(intent, 1);
+		shareCallback = callback;
 	}
 	
 }
