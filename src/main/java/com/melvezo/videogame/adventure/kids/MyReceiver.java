@@ -31,14 +31,14 @@ public class MyReceiver extends BroadcastReceiver{
 
              PlayerManager pm = readPlayData(context);
              
-             Date lastplaytime = new Date(pm.playDb.lastOpenTimeNode + pm.playDb.thisplaySecond*1000L);
+             Date lastPlayTime = new Date(pm.playDb.lastOpenTimeNode + pm.playDb.thisplaySecond*1000L);
              Date now = new Date();
              int unit = DateUtils.Unit.DAY;
              // days, hours, minutes, seconds and milliseconds between the two dates
              long[] diffs = new long[5];
              Calendar calendar = Calendar.getInstance();
              calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
-             calendar.setTime(lastplaytime);
+             calendar.setTime(lastPlayTime);
              long lastMillis = calendar.getTimeInMillis();
              calendar.setTime(now);
              long delta = Math.abs(calendar.getTimeInMillis() - lastMillis);
@@ -55,9 +55,9 @@ public class MyReceiver extends BroadcastReceiver{
              diffs[2] = minutes;
              diffs[3] = seconds;
              diffs[4] = millis;
-             long dif = diffs[unit - 1];
-             Log.i("MyReceiver", "last close time " + lastplaytime + " delta days = " + dif);
-             if (dif > 1){
+             long deltaDays = diffs[unit - 1];
+             Log.i("MyReceiver", "last close time " + lastPlayTime + " delta days = " + deltaDays);
+             if (deltaDays > 1){
             	 showNotification(context, "Super Marco", StringResource.noti_longtimenosee);
              }
 
@@ -71,19 +71,18 @@ public class MyReceiver extends BroadcastReceiver{
     
     private static PlayerManager readPlayData(Context context) {
         BufferedReader reader;
-        String in = null;
+        String line = null;
         try {
             FileInputStream fis = context.openFileInput(".playdbnew");
             InputStreamReader isr = new InputStreamReader(fis, "UTF-8");
             reader = new BufferedReader(isr, 8);
-            in = reader.readLine();
+            line = reader.readLine();
         } catch (IOException e) {}
         PlayerManager pm = PlayerManager.getInstanceWithoutLoad();
-        pm.loadPlayDb(in);
+        pm.loadPlayDb(line);
         return pm;
     }
     
-    private boolean initialized = false;
     /**
      * 显示通知
      */
