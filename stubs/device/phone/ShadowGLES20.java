@@ -40,11 +40,11 @@ public class ShadowGLES20 {
     @Implementation protected static void glGenTextures(int n, IntBuffer textures) {
         for (int i = 0; i < n; i++) textures.put(textures.position() + i, ids.getAndIncrement());
     }
-    @Implementation protected static void glGenBuffers(int n, int[] b, int offset) {
-        for (int i = 0; i < n; i++) b[offset + i] = ids.getAndIncrement();
+    @Implementation protected static void glGenBuffers(int n, int[] buffers, int offset) {
+        for (int i = 0; i < n; i++) buffers[offset + i] = ids.getAndIncrement();
     }
-    @Implementation protected static void glGenBuffers(int n, IntBuffer b) {
-        for (int i = 0; i < n; i++) b.put(b.position() + i, ids.getAndIncrement());
+    @Implementation protected static void glGenBuffers(int n, IntBuffer buffers) {
+        for (int i = 0; i < n; i++) buffers.put(buffers.position() + i, ids.getAndIncrement());
     }
     @Implementation protected static void glDrawElements(int mode, int count, int type, int offset) { calls.incrementAndGet(); }
     @Implementation protected static void glDrawElements(int mode, int count, int type, java.nio.Buffer indices) { calls.incrementAndGet(); }
