@@ -344,7 +344,7 @@ public final class LevelTrigger extends MapObject {
 							com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, 20, 0.5f), fingerAction, 
 							com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.3f),
 							com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -20, 0.5f))));
-					fingerHint.addListener(new IClosure(this));
+					fingerHint.addListener(new TapHintJumpListener(this));
 					this.stage.getHUDStage().addActor(fingerHint);
 				}
 			} else if (preTriggered && !triggered.get(triggerName)) {
@@ -380,7 +380,7 @@ public final class LevelTrigger extends MapObject {
 							com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, 20, 0.5f), holdAction, 
 							com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.6f),
 							com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -20, 0.5f))));
-					fingerHint.addListener(new IClosure2(this));
+					fingerHint.addListener(new HoldHintJumpListener(this));
 					this.stage.getHUDStage().addActor(fingerHint);
 				}
 								

@@ -3,9 +3,9 @@ package com.zensalix.supermaxadventure.level;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
-final class IClosure2 extends InputListener {
+final class HoldHintJumpListener extends InputListener {
 
-	IClosure2(LevelTrigger trigger) {
+	HoldHintJumpListener(LevelTrigger trigger) {
 		this.trigger = trigger;
 	}
 

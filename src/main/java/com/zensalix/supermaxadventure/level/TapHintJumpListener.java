@@ -3,9 +3,9 @@ package com.zensalix.supermaxadventure.level;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
-final class IClosure extends InputListener {
+final class TapHintJumpListener extends InputListener {
 
-	IClosure(LevelTrigger trigger) {
+	TapHintJumpListener(LevelTrigger trigger) {
 		this.trigger = trigger;
 	}
 
