@@ -499,9 +499,9 @@ public class NewMax extends GameActor {
         setRotation(PlayerController.getInstance().playerBody.getBody().getAngle() * 57.295776f);
 
         // unify the direction of max based on the current move
-        if (controller.isMovingOnGround() && !region.isFlipX()) {
+        if (controller.isFacingLeft() && !region.isFlipX()) {
             region.flip(true, false);
-        } else if (!controller.isMovingOnGround() && region.isFlipX()) {
+        } else if (!controller.isFacingLeft() && region.isFlipX()) {
             region.flip(true, false);
         }
 

@@ -175,7 +175,7 @@ public final class PlayerController {
                 float axeLocationX = getInstance().playerBody.getX();
                 float axeLocationY = getInstance().playerBody.getY();
                 axeLocationY += 0.6f;
-                if (getInstance().isMovingOnGround()) {
+                if (getInstance().isFacingLeft()) {
                     axeLocationX -= getInstance().playerBody.getWidth() * 0.8f;
                 } else {
                     axeLocationX += getInstance().playerBody.getWidth() * 0.8f;
@@ -183,9 +183,9 @@ public final class PlayerController {
 
                 final Shot shot = new Shot(axeLocationX, axeLocationY);
                 float initSpeed = pool.interval;
-                boolean maxIsRunningLeft = getInstance().isMovingOnGround();
+                boolean maxIsFacingLeft = getInstance().isFacingLeft();
                 //throw it across the max direction
-                if (!maxIsRunningLeft) {
+                if (!maxIsFacingLeft) {
                     shot.body.getBody().setLinearVelocity(initSpeed
                             + getInstance().playerBody.getVelocityX(), 0);
                     shot.body.getBody().setAngularVelocity(-20.0f);
@@ -197,7 +197,7 @@ public final class PlayerController {
                     shot.body.getBody().setAngularVelocity(20.0f);
                 }
 
-                shot.flipped = maxIsRunningLeft;
+                shot.flipped = maxIsFacingLeft;
                 pool.pool.add(shot);
                 SoundManager.getInstance().playSound("audio/shot.mp3", 1);
                 pool.busy = true;
@@ -221,7 +221,7 @@ public final class PlayerController {
         SoundManager.getInstance().playSound("audio/crash.mp3", 1);
     }
 
-    public final boolean isMovingOnGround() {
+    public final boolean isFacingLeft() {
         return motion == MotionState.IDLE_LEFT ||
                 motion == MotionState.RUN_LEFT ||
                 motion == MotionState.JUMP_LEFT ||

@@ -48,7 +48,7 @@ public class SpiderKingJobTest {
                 boolean left = Math.abs(kingX - maxX) < 0.5f ? maxX > 12 : kingX > maxX; // away, or to the middle
                 phone.key(left ? Input.Keys.A : Input.Keys.D, 0.35);
             } else if (king.getY() < maxY + 3) {
-                if ((kingX > maxX) == player.isMovingOnGround()) {
+                if ((kingX > maxX) == player.isFacingLeft()) {
                     phone.key(kingX > maxX ? Input.Keys.D : Input.Keys.A, 0.02);
                 }
                 phone.key(Input.Keys.J, 0.02);
