@@ -81,9 +81,9 @@ public final class PlayerController {
 
     private Timer timer = new Timer();
 
-    public final void addActor(final ScheduledTask actor) {
-        scheduledActors.add(actor);
-        actor.schedule(timer);
+    public final void addActor(final ScheduledTask task) {
+        scheduledActors.add(task);
+        task.schedule(timer);
     }
 
     public final void addCoin() {
@@ -143,20 +143,20 @@ public final class PlayerController {
         if (phase != PhaseState.LEVEL_CLEAR &&
                 phase != PhaseState.PAUSED) {
             phase = PhaseState.LEVEL_CLEAR;
-            final WorldProgress progressView = WorldProgress.getInstance();
+            final WorldProgress progress = WorldProgress.getInstance();
             final int levelId = levelStage.getLevel().levelId;
             GameServicesProxy.getInstance().onLevelFinish(levelId);
-            progressView.data.levelStarMap.put("" + levelId, "" + 3);
-            if (LinkBuilder.isNumeric(progressView.data.userLevel) && Integer.parseInt(progressView.data.userLevel) < levelId) {
-                progressView.data.userLevel = "" + levelId;
+            progress.data.levelStarMap.put("" + levelId, "" + 3);
+            if (LinkBuilder.isNumeric(progress.data.userLevel) && Integer.parseInt(progress.data.userLevel) < levelId) {
+                progress.data.userLevel = "" + levelId;
                 GameServicesProxy.getInstance().setDifficulty(levelId);
             }
-            if (!progressView.data.unlockLevels.contains(levelId + 1)) {
-                progressView.unlockLevel(levelId + 1);
+            if (!progress.data.unlockLevels.contains(levelId + 1)) {
+                progress.unlockLevel(levelId + 1);
                 WorldMapController.getInstance().unlockLevel(levelId + 1);
                 System.out.println("unlock:" + (levelId + 1));
             }
-            progressView.save();
+            progress.save();
         }
     }
 
@@ -436,23 +436,23 @@ public final class PlayerController {
                 }
                 playerBody.clearHurt();
             } else if (playerBody.inPipe) {
-                PipeSensor controller = playerBody.pipe.sensor;
-                String requiredDir = controller.get("Dir");
+                PipeSensor sensor = playerBody.pipe.sensor;
+                String requiredDir = sensor.get("Dir");
                 String givenDir = null;
-                pipeTarget = controller.get("To");
+                pipeTarget = sensor.get("To");
 
                 if (pipeTarget != null) {
                     if (pipeTarget.equals("END")) {
                         phase = PhaseState.EXITING_PIPE;
                         givenDir = "END";
                     } else if (playerBody.pipeTimer >= playerBody.jumpHeight &&
-                            playerBody.getX() > controller.getBodyLeft() &&
-                            playerBody.getX() < controller.getBodyRight()) {
+                            playerBody.getX() > sensor.getBodyLeft() &&
+                            playerBody.getX() < sensor.getBodyRight()) {
                         max.startInPipeEffect((playerBody.pipe.sensor.getBodyRight() + playerBody.pipe.sensor.getBodyLeft()) * .5f * 32f, max.getY());
                         givenDir = "DOWN";
                     } else {
                         if (playerBody.getVelocityY() < 0 &&
-                                playerBody.getY() <= controller.getBodyTop()) {
+                                playerBody.getY() <= sensor.getBodyTop()) {
                             givenDir = "DOWN";
                         } else if (levelStage.isRightPressed()) {
                             givenDir = "RIGHT";
@@ -473,14 +473,14 @@ public final class PlayerController {
                         SoundManager.getInstance().playSound("audio/powerup.mp3", 1);
                         playerBody.getBody().setLinearVelocity(0, -1.5f);
                     } else if (requiredDir.equals("RIGHT")) {
-                        playerBody.getBody().setTransform(playerBody.getX(), controller.getBodyBottom() + playerBody.getHeight() * 0.6f, 0.0f);
+                        playerBody.getBody().setTransform(playerBody.getX(), sensor.getBodyBottom() + playerBody.getHeight() * 0.6f, 0.0f);
                         SoundManager.getInstance().playSound("audio/powerup.mp3", 1);
                         playerBody.getBody().setLinearVelocity(1.5f, 0);
                         motion = MotionState.RUN_RIGHT;
                         playerBody.state = PlayerActor.State.RUNNING;
                     } else if (requiredDir.equals("LEFT")) {
                         SoundManager.getInstance().playSound("audio/powerup.mp3", 1);
-                        playerBody.getBody().setTransform(playerBody.getX(), controller.getBodyBottom() + playerBody.getHeight() * 0.6f, 0.0f);
+                        playerBody.getBody().setTransform(playerBody.getX(), sensor.getBodyBottom() + playerBody.getHeight() * 0.6f, 0.0f);
                         playerBody.getBody().setLinearVelocity(-1.5f, 0);
                         motion = MotionState.RUN_LEFT;
                         playerBody.state = PlayerActor.State.RUNNING;
@@ -511,10 +511,10 @@ public final class PlayerController {
             max.setZIndex(0);
             if (pipeTarget != null && pipeTarget.equals("END") &&
                     playerBody.isGrabbing()) {
-                final com.badlogic.gdx.scenes.scene2d.actions.AlphaAction d = new com.badlogic.gdx.scenes.scene2d.actions.AlphaAction();
-                d.setAlpha(0);
-                d.setDuration(1);
-                max.addAction(d);
+                final com.badlogic.gdx.scenes.scene2d.actions.AlphaAction fadeOut = new com.badlogic.gdx.scenes.scene2d.actions.AlphaAction();
+                fadeOut.setAlpha(0);
+                fadeOut.setDuration(1);
+                max.addAction(fadeOut);
                 playerBody.freezeBody();
                 playerBody.getBody().setLinearVelocity(1.5f, 0);
                 motion = MotionState.RUN_RIGHT;
@@ -539,9 +539,9 @@ public final class PlayerController {
                     completeLevel();
                 } else if (levelName != null) {
                     if (levelName.contains(",")) {
-                        String[] twoChoices = levelName.split("\\,");
-                        int choice = MathUtils.random(0, twoChoices.length - 1);
-                        nextLevelName = twoChoices[choice];
+                        String[] choices = levelName.split("\\,");
+                        int choice = MathUtils.random(0, choices.length - 1);
+                        nextLevelName = choices[choice];
                     } else {
                         nextLevelName = levelName;
                     }
@@ -597,7 +597,7 @@ public final class PlayerController {
         if (shake != null && shake.jitter > 0) {
             if (shake.spread <= shake.jitter) {
                 float angle = MathUtils.random(0, 720f) % 360f *
-                        (0.017453292f);
+                        MathUtils.degreesToRadians;
                 float locX = MathUtils.sin(angle) * shake.base;
                 float locY = MathUtils.cos(angle) * shake.base;
                 camera.position.x = shakeOffset.x;
@@ -605,9 +605,8 @@ public final class PlayerController {
                 camera.update();
                 camera.translate(locX, locY);
                 camera.update();
-                float change = delta;
                 shake.spread += delta;
-                shake.jitter -= change;
+                shake.jitter -= delta;
             } else {
                 scrollCamera();
             }
@@ -696,8 +695,7 @@ public final class PlayerController {
                 SoundManager.getInstance().playMusic(musicPath, true);
             }
         } catch (NullPointerException ex) {
-            String error = "play NullPointerException : " + ex;
-            System.out.println(error);
+            System.out.println("play NullPointerException : " + ex);
         }
         timer.start();
         levelStage.leftReleased();
@@ -719,8 +717,8 @@ public final class PlayerController {
         SoundManager.getInstance().setMusicPaused(true);
     }
 
-    public final void revive(final int state) {
-        lifeState = state;
+    public final void revive(final int newLifeState) {
+        lifeState = newLifeState;
         if (!isNormal()) {
             max.setTextureAsBigMax();
             playerBody.standSize();
@@ -758,8 +756,8 @@ public final class PlayerController {
         return !isInvincible() && !isHurt() && !levelStage.isStop();
     }
 
-    public final void startHurtBlink(final float hurt) {
-        hurtTimer = hurt;
+    public final void startHurtBlink(final float duration) {
+        hurtTimer = duration;
         max.startBlinkEffect();
     }
 
