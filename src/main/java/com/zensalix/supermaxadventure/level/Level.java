@@ -387,7 +387,7 @@ public final class Level
         return new Level(n, s);
     }
     
-    public static int getLimit() {
+    public static int getTimeLimit() {
         return 180;
     }
 

@@ -134,9 +134,9 @@ public final class PlayerController {
         return levelStage != null ? levelStage.getLevel().levelId : -1;
     }
 
-    public final int getLevelAttempts() {
+    public final int getLevelTimeLimit() {
         levelStage.getLevel();
-        return Level.getLimit();
+        return Level.getTimeLimit();
     }
 
     public final void completeLevel() {

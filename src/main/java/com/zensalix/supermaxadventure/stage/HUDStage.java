@@ -521,7 +521,7 @@ public class HUDStage extends StackStage {
         
         showHUD();
         
-        countdown = new TimeCountdown(player.getLevelAttempts());
+        countdown = new TimeCountdown(player.getLevelTimeLimit());
         player.addActor(countdown);
     }
     
@@ -531,7 +531,7 @@ public class HUDStage extends StackStage {
         player.coinCount = 0;
         updateScreenCoins();
         updateScreenDigit(timeDigits, 0, 0, 0);
-        countdown.setSeconds(player.getLevelAttempts());
+        countdown.setSeconds(player.getLevelTimeLimit());
         reviveDialog = null;
         tutorMode = 0;
     }
