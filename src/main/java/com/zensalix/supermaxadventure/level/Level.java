@@ -44,8 +44,8 @@ public final class Level
     private List<String> bonusList;
     
     private com.badlogic.gdx.assets.loaders.FileHandleResolver resolver = new com.badlogic.gdx.assets.loaders.FileHandleResolver() {
-        public com.badlogic.gdx.files.FileHandle resolve(final String s) {
-            return GameServicesProxy.getInstance().getFile(s);
+        public com.badlogic.gdx.files.FileHandle resolve(final String fileName) {
+            return GameServicesProxy.getInstance().getFile(fileName);
         }
     };
 
@@ -83,9 +83,9 @@ public final class Level
             final List<String> bonuses = new ArrayList<String>();
             final Iterator<String> iterator = bonusProperties.getKeys();
             while (iterator.hasNext()) {
-                final String s = iterator.next();
-                if (s.startsWith("Bonus") || s.startsWith("bonus")) {
-                    bonuses.add((String) bonusProperties.get(s));
+                final String key = iterator.next();
+                if (key.startsWith("Bonus") || key.startsWith("bonus")) {
+                    bonuses.add((String) bonusProperties.get(key));
                 }
             }
             bonusCache.put(tmxPath, bonuses);
@@ -107,36 +107,36 @@ public final class Level
     private void buildStageAnimations() {
         final TiledMapTileLayer layer = (TiledMapTileLayer)this.map.getLayers().get("stage_animation");
         if (layer != null) {
-            final Vector2[] c = { new Vector2(0.0f, 0.0f), new Vector2(0.0f, 0.0f), new Vector2(0.0f, 0.0f), new Vector2(0.0f, 0.0f) };
+            final Vector2[] corners = { new Vector2(0.0f, 0.0f), new Vector2(0.0f, 0.0f), new Vector2(0.0f, 0.0f), new Vector2(0.0f, 0.0f) };
             MapProperties properties = null;
             for (int row = 0; row < layer.getHeight(); ++row) {
-                c[0] = new Vector2(0.0f, row + 1);
-                c[1] = new Vector2(0.0f, row);
-                c[2] = new Vector2(0.0f, row);
-                c[3] = new Vector2(0.0f, row + 1);
+                corners[0] = new Vector2(0.0f, row + 1);
+                corners[1] = new Vector2(0.0f, row);
+                corners[2] = new Vector2(0.0f, row);
+                corners[3] = new Vector2(0.0f, row + 1);
                 for (int col = 0; col < layer.getWidth(); ++col) {
                     final TiledMapTileLayer.Cell cell = layer.getCell(col, row);
                     if (cell != null) {
-                        c[2].set((float)(col + 1), (float)row);
-                        c[3].set((float)(col + 1), (float)(row + 1));
+                        corners[2].set((float)(col + 1), (float)row);
+                        corners[3].set((float)(col + 1), (float)(row + 1));
                         properties = cell.getTile().getProperties();
                         cell.setTile(null);
                     }
                     else {
-                        if (c[0].x < c[3].x) {
-                            this.objects.add(new MapObject(new Vector2(c[1].x * this.tileWidth, c[1].y * this.tileHeight), 
-                                    new Vector2(this.tileWidth * (c[3].x - c[0].x), this.tileHeight * (c[0].y - c[1].y)), 
+                        if (corners[0].x < corners[3].x) {
+                            this.objects.add(new MapObject(new Vector2(corners[1].x * this.tileWidth, corners[1].y * this.tileHeight), 
+                                    new Vector2(this.tileWidth * (corners[3].x - corners[0].x), this.tileHeight * (corners[0].y - corners[1].y)), 
                                     properties));
                         }
-                        c[0].set((float)(col + 1), (float)(row + 1));
-                        c[1].set((float)(col + 1), (float)row);
-                        c[2].set((float)(col + 1), (float)row);
-                        c[3].set((float)(col + 1), (float)(row + 1));
+                        corners[0].set((float)(col + 1), (float)(row + 1));
+                        corners[1].set((float)(col + 1), (float)row);
+                        corners[2].set((float)(col + 1), (float)row);
+                        corners[3].set((float)(col + 1), (float)(row + 1));
                     }
                 }
-                if (c[0].x < c[3].x) {
-                    this.objects.add(new MapObject(new Vector2(c[1].x * this.tileWidth, c[1].y * this.tileHeight), 
-                            new Vector2(this.tileWidth * (c[3].x - c[0].x), this.tileHeight * (c[0].y - c[1].y)), 
+                if (corners[0].x < corners[3].x) {
+                    this.objects.add(new MapObject(new Vector2(corners[1].x * this.tileWidth, corners[1].y * this.tileHeight), 
+                            new Vector2(this.tileWidth * (corners[3].x - corners[0].x), this.tileHeight * (corners[0].y - corners[1].y)), 
                             properties));
                 }
             }
@@ -161,7 +161,7 @@ public final class Level
                 // corners of the platform being merged along the row, in tile units
                 final Vector2[] corners = { new Vector2(0.0f, (float)(row + 1)), new Vector2(0.0f, (float)row), new Vector2(0.0f, (float)row), new Vector2(0.0f, (float)(row + 1)) };
                 com.badlogic.gdx.utils.Array<BrickBody> bricks = new com.badlogic.gdx.utils.Array<BrickBody>();
-                int idle = SplittingPlatform.PlatformState.IDLE;
+                int platformMode = SplittingPlatform.PlatformState.IDLE;
                 for (int col = 0; col < layer.getWidth(); ++col) {
                     final TiledMapTileLayer.Cell cell = layer.getCell(col, row);
                     if (cell != null) {
@@ -171,12 +171,12 @@ public final class Level
                         if (this.bonusList != null && this.bonusList.contains(mapObjectType)) {
                             layer.setCell(col, row, null);
                             if (corners[0].x < corners[3].x) {
-                                final SplittingPlatform obj = new SplittingPlatform(this.world, corners);
-                                this.world.pendingObjects.add(obj);
+                                final SplittingPlatform platform = new SplittingPlatform(this.world, corners);
+                                this.world.pendingObjects.add(platform);
                                 if (bricks.size > 0) {
-                                    obj.mode = SplittingPlatform.PlatformState.ACTIVE;
+                                    platform.mode = SplittingPlatform.PlatformState.ACTIVE;
                                     for (final BrickBody brickBody : bricks) {
-                                        obj.addItem(brickBody);
+                                        platform.addItem(brickBody);
                                     }
                                     bricks.removeRange(0, bricks.size - 1);
                                 }
@@ -192,7 +192,7 @@ public final class Level
                             if (!tile.getProperties().containsKey("Static")) {
                                 cell.setTile(null);
                                 if ("ItemBrick".equals(mapObjectType)) {
-                                    idle = SplittingPlatform.PlatformState.ACTIVE;
+                                    platformMode = SplittingPlatform.PlatformState.ACTIVE;
                                     final BrickBody brick = new BrickBody(this.world, col + 0.5f, row + 0.3f);
                                     this.world.updatables.add(brick);
                                     bricks.add(brick);
@@ -205,11 +205,11 @@ public final class Level
                                         final String nextType = (String) nextProperties.get("Type");
                                         if (nextType != null && !nextType.equals("ItemBrick") && !nextProperties.containsKey("Static")
                                                 && corners[0].x < corners[3].x) {
-                                            final SplittingPlatform obj = new SplittingPlatform(this.world, corners, SplittingPlatform.PlatformState.ACTIVE);
-                                            this.world.pendingObjects.add(obj);
+                                            final SplittingPlatform platform = new SplittingPlatform(this.world, corners, SplittingPlatform.PlatformState.ACTIVE);
+                                            this.world.pendingObjects.add(platform);
                                             if (bricks.size > 0) {
                                                 for (BrickBody item : bricks) {
-                                                    obj.addItem(item);
+                                                    platform.addItem(item);
                                                 }
                                                 bricks.removeRange(0, bricks.size - 1);
                                             }
@@ -221,7 +221,7 @@ public final class Level
                                     }
                                 }
                                 else if ("SandBrick".equals(mapObjectType)) {
-                                    idle = SplittingPlatform.PlatformState.MODE_C;
+                                    platformMode = SplittingPlatform.PlatformState.MODE_C;
                                     cell.setTile(null);
                                     final TiledMapTileLayer.Cell nextCell = layer.getCell(col + 1, row);
                                     final MapProperties tileProperties = tile.getProperties();
@@ -266,19 +266,19 @@ public final class Level
                                         corners[1].set((float)(col + 1), (float)row);
                                     }
                                     if (Math.max(corners[0].x, corners[1].x) < Math.min(corners[2].x, corners[3].x)) {
-                                        if (idle == SplittingPlatform.PlatformState.ACTIVE) {
-                                            final SplittingPlatform obj = new SplittingPlatform(this.world, corners, SplittingPlatform.PlatformState.ACTIVE);
-                                            this.world.pendingObjects.add(obj);
+                                        if (platformMode == SplittingPlatform.PlatformState.ACTIVE) {
+                                            final SplittingPlatform platform = new SplittingPlatform(this.world, corners, SplittingPlatform.PlatformState.ACTIVE);
+                                            this.world.pendingObjects.add(platform);
                                             if (bricks.size > 0) {
                                                 for (BrickBody item : bricks) {
-                                                    obj.addItem(item);
+                                                    platform.addItem(item);
                                                 }
                                                 bricks.removeRange(0, bricks.size - 1);
                                             }
                                         }
                                         else {
-                                            final SplittingPlatform obj = new SplittingPlatform(this.world, corners);
-                                            this.world.pendingObjects.add(obj);
+                                            final SplittingPlatform platform = new SplittingPlatform(this.world, corners);
+                                            this.world.pendingObjects.add(platform);
                                             if (bricks.size > 0) {
                                                 bricks.removeRange(0, bricks.size - 1);
                                             }
@@ -297,19 +297,19 @@ public final class Level
                                         final MapProperties nextProperties = nextCell.getTile().getProperties();
                                         if (!"ItemBrick".equals(nextProperties.get("Type")) && !nextProperties.containsKey("Static")
                                                 && corners[0].x < corners[3].x) {
-                                            if (idle == SplittingPlatform.PlatformState.ACTIVE) {
-                                                final SplittingPlatform obj = new SplittingPlatform(this.world, corners, SplittingPlatform.PlatformState.ACTIVE);
-                                                this.world.pendingObjects.add(obj);
+                                            if (platformMode == SplittingPlatform.PlatformState.ACTIVE) {
+                                                final SplittingPlatform platform = new SplittingPlatform(this.world, corners, SplittingPlatform.PlatformState.ACTIVE);
+                                                this.world.pendingObjects.add(platform);
                                                 if (bricks.size > 0) {
                                                     for (BrickBody item : bricks) {
-                                                        obj.addItem(item);
+                                                        platform.addItem(item);
                                                     }
                                                     bricks.removeRange(0, bricks.size - 1);
                                                 }
                                             }
                                             else {
-                                                final SplittingPlatform obj = new SplittingPlatform(this.world, corners);
-                                                this.world.pendingObjects.add(obj);
+                                                final SplittingPlatform platform = new SplittingPlatform(this.world, corners);
+                                                this.world.pendingObjects.add(platform);
                                                 if (bricks.size > 0) {
                                                     bricks.removeRange(0, bricks.size - 1);
                                                 }
@@ -326,12 +326,12 @@ public final class Level
                     }
                     else {
                         if (corners[0].x < corners[3].x) {
-                            final SplittingPlatform obj = new SplittingPlatform(this.world, corners);
-                            this.world.pendingObjects.add(obj);
+                            final SplittingPlatform platform = new SplittingPlatform(this.world, corners);
+                            this.world.pendingObjects.add(platform);
                             if (bricks.size > 0) {
-                                obj.mode = SplittingPlatform.PlatformState.ACTIVE;
+                                platform.mode = SplittingPlatform.PlatformState.ACTIVE;
                                 for (BrickBody item : bricks) {
-                                    obj.addItem(item);
+                                    platform.addItem(item);
                                 }
                                 bricks.removeRange(0, bricks.size - 1);
                             }
@@ -343,12 +343,12 @@ public final class Level
                     }
                 }
                 if (corners[0].x < corners[3].x) {
-                    final SplittingPlatform obj = new SplittingPlatform(this.world, corners);
-                    this.world.pendingObjects.add(obj);
+                    final SplittingPlatform platform = new SplittingPlatform(this.world, corners);
+                    this.world.pendingObjects.add(platform);
                     if (bricks.size > 0) {
-                        obj.mode = SplittingPlatform.PlatformState.ACTIVE;
+                        platform.mode = SplittingPlatform.PlatformState.ACTIVE;
                         for (BrickBody item : bricks) {
-                            obj.addItem(item);
+                            platform.addItem(item);
                         }
                     }
                 }
@@ -383,8 +383,8 @@ public final class Level
         }
     }
     
-    public static Level create(final int n, final String s) {
-        return new Level(n, s);
+    public static Level create(final int levelId, final String path) {
+        return new Level(levelId, path);
     }
     
     public static int getTimeLimit() {
