@@ -95,7 +95,7 @@ public final class Level
     
     private void loadTheme() {
         for (final com.badlogic.gdx.maps.MapObject mapObject : this.map.getLayers().get("theme").getObjects()) {
-            if ("Theme".equals((String)mapObject.getProperties().get("Type"))) {
+            if ("Theme".equals(mapObject.getProperties().get("Type"))) {
                 this.theme = new MapSettings(mapObject);
             }
         }
@@ -253,16 +253,16 @@ public final class Level
                                 final MapObject mapObject = new MapObject(tile, bounds);
                                 this.objects.add(mapObject);
                                 if ("InclinedPlane".equals(mapObjectType)) {
-                                    if ("LeftBottom".equals((String)tile.getProperties().get("Direction"))) {
+                                    if ("LeftBottom".equals(tile.getProperties().get("Direction"))) {
                                         corners[3].set((float)col, (float)(row + 1));
                                     }
-                                    else if ("LeftTop".equals((String)tile.getProperties().get("Direction"))) {
+                                    else if ("LeftTop".equals(tile.getProperties().get("Direction"))) {
                                         corners[2].set((float)col, (float)row);
                                     }
-                                    else if ("RightBottom".equals((String)tile.getProperties().get("Direction"))) {
+                                    else if ("RightBottom".equals(tile.getProperties().get("Direction"))) {
                                         corners[0].set((float)(col + 1), (float)(row + 1));
                                     }
-                                    else if ("RightTop".equals((String)tile.getProperties().get("Direction"))) {
+                                    else if ("RightTop".equals(tile.getProperties().get("Direction"))) {
                                         corners[1].set((float)(col + 1), (float)row);
                                     }
                                     if (Math.max(corners[0].x, corners[1].x) < Math.min(corners[2].x, corners[3].x)) {
@@ -395,7 +395,7 @@ public final class Level
         if (this.map.getLayers().get("savepoints") != null) {
             this.respawnPoints = new HashMap<String, Vector2>();
             for (final com.badlogic.gdx.maps.MapObject mapObject : this.map.getLayers().get("savepoints").getObjects()) {
-                if ("SavePoint".equals((String)mapObject.getProperties().get("Type"))) {
+                if ("SavePoint".equals(mapObject.getProperties().get("Type"))) {
                     final float x = (float)mapObject.getProperties().get("x");
                     final float width = (float) mapObject.getProperties().get("width");
                     final float halfWidth = width * 0.5f;
@@ -417,7 +417,7 @@ public final class Level
         if (this.map.getLayers().get("levelpoints") != null) {
             this.checkpoints = new HashMap<String, Vector2>();
             for (final com.badlogic.gdx.maps.MapObject mapObject : this.map.getLayers().get("levelpoints").getObjects()) {
-                if ("LevelPoint".equals((String)mapObject.getProperties().get("Type"))) {
+                if ("LevelPoint".equals(mapObject.getProperties().get("Type"))) {
                     final float x = (float)mapObject.getProperties().get("x");
                     final float width = (float) mapObject.getProperties().get("width");
                     final float halfWidth = width * 0.5f;
