@@ -117,8 +117,8 @@ public final class Level
                 for (int col = 0; col < layer.getWidth(); ++col) {
                     final TiledMapTileLayer.Cell cell = layer.getCell(col, row);
                     if (cell != null) {
-                        corners[2].set((float)(col + 1), (float)row);
-                        corners[3].set((float)(col + 1), (float)(row + 1));
+                        corners[2].set(col + 1, row);
+                        corners[3].set(col + 1, row + 1);
                         properties = cell.getTile().getProperties();
                         cell.setTile(null);
                     }
@@ -128,10 +128,10 @@ public final class Level
                                     new Vector2(this.tileWidth * (corners[3].x - corners[0].x), this.tileHeight * (corners[0].y - corners[1].y)), 
                                     properties));
                         }
-                        corners[0].set((float)(col + 1), (float)(row + 1));
-                        corners[1].set((float)(col + 1), (float)row);
-                        corners[2].set((float)(col + 1), (float)row);
-                        corners[3].set((float)(col + 1), (float)(row + 1));
+                        corners[0].set(col + 1, row + 1);
+                        corners[1].set(col + 1, row);
+                        corners[2].set(col + 1, row);
+                        corners[3].set(col + 1, row + 1);
                     }
                 }
                 if (corners[0].x < corners[3].x) {
@@ -159,7 +159,7 @@ public final class Level
             final TiledMapTileLayer layer = (TiledMapTileLayer)layers.get("stage_body");
             for (int row = 0; row < layer.getHeight(); ++row) {
                 // corners of the platform being merged along the row, in tile units
-                final Vector2[] corners = { new Vector2(0.0f, (float)(row + 1)), new Vector2(0.0f, (float)row), new Vector2(0.0f, (float)row), new Vector2(0.0f, (float)(row + 1)) };
+                final Vector2[] corners = { new Vector2(0.0f, row + 1), new Vector2(0.0f, row), new Vector2(0.0f, row), new Vector2(0.0f, row + 1) };
                 com.badlogic.gdx.utils.Array<BrickBody> bricks = new com.badlogic.gdx.utils.Array<BrickBody>();
                 int platformMode = SplittingPlatform.PlatformState.IDLE;
                 for (int col = 0; col < layer.getWidth(); ++col) {
@@ -167,7 +167,7 @@ public final class Level
                     if (cell != null) {
                         final TiledMapTile tile = cell.getTile();
                         final String mapObjectType = (String)tile.getProperties().get("Type");
-                        final com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle((float)(col * this.tileWidth), (float)(row * this.tileHeight), (float)this.tileWidth, (float)this.tileHeight);
+                        final com.badlogic.gdx.math.Rectangle bounds = new com.badlogic.gdx.math.Rectangle(col * this.tileWidth, row * this.tileHeight, this.tileWidth, this.tileHeight);
                         if (this.bonusList != null && this.bonusList.contains(mapObjectType)) {
                             layer.setCell(col, row, null);
                             if (corners[0].x < corners[3].x) {
@@ -181,14 +181,14 @@ public final class Level
                                     bricks.removeRange(0, bricks.size - 1);
                                 }
                             }
-                            corners[0].set((float)(col + 1), (float)(row + 1));
-                            corners[1].set((float)(col + 1), (float)row);
-                            corners[2].set((float)(col + 1), (float)row);
-                            corners[3].set((float)(col + 1), (float)(row + 1));
+                            corners[0].set(col + 1, row + 1);
+                            corners[1].set(col + 1, row);
+                            corners[2].set(col + 1, row);
+                            corners[3].set(col + 1, row + 1);
                         }
                         else {
-                            corners[2].set((float)(col + 1), (float)row);
-                            corners[3].set((float)(col + 1), (float)(row + 1));
+                            corners[2].set(col + 1, row);
+                            corners[3].set(col + 1, row + 1);
                             if (!tile.getProperties().containsKey("Static")) {
                                 cell.setTile(null);
                                 if ("ItemBrick".equals(mapObjectType)) {
@@ -213,10 +213,10 @@ public final class Level
                                                 }
                                                 bricks.removeRange(0, bricks.size - 1);
                                             }
-                                            corners[0].set((float)(col + 1), (float)(row + 1));
-                                            corners[1].set((float)(col + 1), (float)row);
-                                            corners[2].set((float)(col + 1), (float)row);
-                                            corners[3].set((float)(col + 1), (float)(row + 1));
+                                            corners[0].set(col + 1, row + 1);
+                                            corners[1].set(col + 1, row);
+                                            corners[2].set(col + 1, row);
+                                            corners[3].set(col + 1, row + 1);
                                         }
                                     }
                                 }
@@ -233,20 +233,20 @@ public final class Level
                                             if (bricks.size > 0) {
                                                 bricks.removeRange(0, bricks.size - 1);
                                             }
-                                            corners[0].set((float)(col + 1), (float)(row + 1));
-                                            corners[1].set((float)(col + 1), (float)row);
-                                            corners[2].set((float)(col + 1), (float)row);
-                                            corners[3].set((float)(col + 1), (float)(row + 1));
+                                            corners[0].set(col + 1, row + 1);
+                                            corners[1].set(col + 1, row);
+                                            corners[2].set(col + 1, row);
+                                            corners[3].set(col + 1, row + 1);
                                         }
                                     }
                                 }
                                 else if (!"IceBrick".equals(mapObjectType) && !"WaterBrick".equals(mapObjectType)) {
                                     final MapObject mapObject = new MapObject(tile, bounds);
                                     this.objects.add(mapObject);
-                                    corners[0].set((float)(col + 1), (float)(row + 1));
-                                    corners[1].set((float)(col + 1), (float)row);
-                                    corners[2].set((float)(col + 1), (float)row);
-                                    corners[3].set((float)(col + 1), (float)(row + 1));
+                                    corners[0].set(col + 1, row + 1);
+                                    corners[1].set(col + 1, row);
+                                    corners[2].set(col + 1, row);
+                                    corners[3].set(col + 1, row + 1);
                                 }
                             }
                             else {
@@ -254,16 +254,16 @@ public final class Level
                                 this.objects.add(mapObject);
                                 if ("InclinedPlane".equals(mapObjectType)) {
                                     if ("LeftBottom".equals(tile.getProperties().get("Direction"))) {
-                                        corners[3].set((float)col, (float)(row + 1));
+                                        corners[3].set(col, row + 1);
                                     }
                                     else if ("LeftTop".equals(tile.getProperties().get("Direction"))) {
-                                        corners[2].set((float)col, (float)row);
+                                        corners[2].set(col, row);
                                     }
                                     else if ("RightBottom".equals(tile.getProperties().get("Direction"))) {
-                                        corners[0].set((float)(col + 1), (float)(row + 1));
+                                        corners[0].set(col + 1, row + 1);
                                     }
                                     else if ("RightTop".equals(tile.getProperties().get("Direction"))) {
-                                        corners[1].set((float)(col + 1), (float)row);
+                                        corners[1].set(col + 1, row);
                                     }
                                     if (Math.max(corners[0].x, corners[1].x) < Math.min(corners[2].x, corners[3].x)) {
                                         if (platformMode == SplittingPlatform.PlatformState.ACTIVE) {
@@ -283,15 +283,15 @@ public final class Level
                                                 bricks.removeRange(0, bricks.size - 1);
                                             }
                                         }
-                                        corners[0].set((float)(col + 1), (float)(row + 1));
-                                        corners[1].set((float)(col + 1), (float)row);
-                                        corners[2].set((float)(col + 1), (float)row);
-                                        corners[3].set((float)(col + 1), (float)(row + 1));
+                                        corners[0].set(col + 1, row + 1);
+                                        corners[1].set(col + 1, row);
+                                        corners[2].set(col + 1, row);
+                                        corners[3].set(col + 1, row + 1);
                                     }
                                 }
                                 else {
-                                    corners[2].set((float)(col + 1), (float)row);
-                                    corners[3].set((float)(col + 1), (float)(row + 1));
+                                    corners[2].set(col + 1, row);
+                                    corners[3].set(col + 1, row + 1);
                                     final TiledMapTileLayer.Cell nextCell = layer.getCell(col + 1, row);
                                     if (nextCell != null && nextCell.getTile() != null) {
                                         final MapProperties nextProperties = nextCell.getTile().getProperties();
@@ -314,10 +314,10 @@ public final class Level
                                                     bricks.removeRange(0, bricks.size - 1);
                                                 }
                                             }
-                                            corners[0].set((float)(col + 1), (float)(row + 1));
-                                            corners[1].set((float)(col + 1), (float)row);
-                                            corners[2].set((float)(col + 1), (float)row);
-                                            corners[3].set((float)(col + 1), (float)(row + 1));
+                                            corners[0].set(col + 1, row + 1);
+                                            corners[1].set(col + 1, row);
+                                            corners[2].set(col + 1, row);
+                                            corners[3].set(col + 1, row + 1);
                                         }
                                     }
                                 }
@@ -336,10 +336,10 @@ public final class Level
                                 bricks.removeRange(0, bricks.size - 1);
                             }
                         }
-                        corners[0].set((float)(col + 1), (float)(row + 1));
-                        corners[1].set((float)(col + 1), (float)row);
-                        corners[2].set((float)(col + 1), (float)row);
-                        corners[3].set((float)(col + 1), (float)(row + 1));
+                        corners[0].set(col + 1, row + 1);
+                        corners[1].set(col + 1, row);
+                        corners[2].set(col + 1, row);
+                        corners[3].set(col + 1, row + 1);
                     }
                 }
                 if (corners[0].x < corners[3].x) {
