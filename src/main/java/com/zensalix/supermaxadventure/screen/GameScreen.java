@@ -89,7 +89,7 @@ public final class GameScreen extends StackScreen {
         revivePoint.controller.playerBody.reset2();
         revivePoint.controller.playerBody.restoreDynamic();
         revivePoint.controller.playerBody.deactivate();
-        revivePoint.controller.playerBody.setAngularSpeed(revivePoint.savedState);
+        revivePoint.controller.playerBody.setAngularSpeed(revivePoint.gravityScale);
         revivePoint.controller.playerBody.applyImpulse(new Vector2(0, 0));
         if (revivePoint.controller.playerBody.grabbedBody != null) {
             revivePoint.controller.playerBody.setPosition(new Vector2(revivePoint.controller.playerBody.grabbedBody.getPosition().x, revivePoint.position.y));
@@ -139,7 +139,7 @@ public final class GameScreen extends StackScreen {
         controller.resetMotion();
         controller.max.setTextureAsSmallMax();
         controller.lifeState = PlayerController.LifeState.NORMAL;
-        revivePoint.controller.motion = revivePoint.mode;
+        revivePoint.controller.motion = revivePoint.motion;
         revivePoint.controller.revive(waitForShroom ? 3 : 1);
 
         player.scrollCamera();
