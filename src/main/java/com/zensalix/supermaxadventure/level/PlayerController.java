@@ -215,9 +215,9 @@ public final class PlayerController {
         if (shakeOffset == null) shakeOffset = new Vector2();
         shakeOffset.set(camera.position.x, camera.position.y);
         shake.random = new Random();
-        shake.base = 2;
-        shake.jitter = 2;
-        shake.spread = 0;
+        shake.amplitude = 2;
+        shake.timeLeft = 2;
+        shake.elapsed = 0;
         SoundManager.getInstance().playSound("audio/crash.mp3", 1);
     }
 
@@ -594,19 +594,19 @@ public final class PlayerController {
         } else if (phase == PhaseState.PAUSED) {
 
         }
-        if (shake != null && shake.jitter > 0) {
-            if (shake.spread <= shake.jitter) {
+        if (shake != null && shake.timeLeft > 0) {
+            if (shake.elapsed <= shake.timeLeft) {
                 float angle = MathUtils.random(0, 720f) % 360f *
                         MathUtils.degreesToRadians;
-                float locX = MathUtils.sin(angle) * shake.base;
-                float locY = MathUtils.cos(angle) * shake.base;
+                float locX = MathUtils.sin(angle) * shake.amplitude;
+                float locY = MathUtils.cos(angle) * shake.amplitude;
                 camera.position.x = shakeOffset.x;
                 camera.position.y = shakeOffset.y;
                 camera.update();
                 camera.translate(locX, locY);
                 camera.update();
-                shake.spread += delta;
-                shake.jitter -= delta;
+                shake.elapsed += delta;
+                shake.timeLeft -= delta;
             } else {
                 scrollCamera();
             }
