@@ -187,11 +187,11 @@ public final class LevelTrigger extends MapObject {
 			break;
 		case LevelType.LEVEL2:
 			if (!triggered.get(triggerName)) {
-				boolean allActive = true;
+				boolean allCompleted = true;
 				
 				for (String id : level2Ids) {
 					if (!completed.get(id)) {
-						allActive = false;
+						allCompleted = false;
 						break;
 					}
 				}
@@ -205,7 +205,7 @@ public final class LevelTrigger extends MapObject {
 				}
 				
 				if ((anyTriggered || 
-						(pendingLevel1 && allActive))
+						(pendingLevel1 && allCompleted))
 						&& !completed.get(triggerName)) {
 					triggered.put(triggerName, true);
 					
