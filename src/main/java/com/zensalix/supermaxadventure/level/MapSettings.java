@@ -20,8 +20,8 @@ public final class MapSettings {
     }
 
     // Reads the level settings from the map's properties, keeping defaults for missing entries.
-    public MapSettings(MapObject tileMap) {
-        MapProperties properties = tileMap.getProperties();
+    public MapSettings(MapObject themeObject) {
+        MapProperties properties = themeObject.getProperties();
         if (properties.get("Music") != null) {
             this.music = (String) properties.get("Music");
         }

@@ -6,8 +6,8 @@ import com.zensalix.supermaxadventure.level.PlayerController;
 
 public final class BulletHitHandler implements ContactAction {
 	@Override
-	public final boolean accept(Object obj) {
-		PlayerActor player = (PlayerActor) obj;
+	public final boolean accept(Object owner) {
+		PlayerActor player = (PlayerActor) owner;
 		PlayerController controller = PlayerController.getInstance();
 		if (!controller.isDead() && !controller.isHurt()
 				&& !controller.isInvincible()) {
