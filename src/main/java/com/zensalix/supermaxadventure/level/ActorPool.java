@@ -20,7 +20,7 @@ public final class ActorPool {
 
 	private float speedFactor = 1;
 
-	float range = 200;
+	float cooldown = 200;
 
 	// 存储对象
 	Queue<Enemy> pool = new LinkedList<Enemy>();

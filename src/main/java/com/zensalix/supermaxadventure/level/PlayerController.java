@@ -165,7 +165,7 @@ public final class PlayerController {
             final ActorPool pool = ActorPool.getInstance();
 
             long timeNow = System.currentTimeMillis();
-            if (timeNow - pool.startTime > pool.range) {
+            if (timeNow - pool.startTime > pool.cooldown) {
                 pool.busy = false;
             }
 
