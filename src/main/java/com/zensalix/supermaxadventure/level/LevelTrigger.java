@@ -187,11 +187,11 @@ public final class LevelTrigger extends MapObject {
 			break;
 		case LevelType.LEVEL2:
 			if (!triggered.get(triggerName)) {
-				boolean allActive = true;
+				boolean allCompleted = true;
 				
 				for (String id : level2Ids) {
 					if (!completed.get(id)) {
-						allActive = false;
+						allCompleted = false;
 						break;
 					}
 				}
@@ -205,7 +205,7 @@ public final class LevelTrigger extends MapObject {
 				}
 				
 				if ((anyTriggered || 
-						(pendingLevel1 && allActive))
+						(pendingLevel1 && allCompleted))
 						&& !completed.get(triggerName)) {
 					triggered.put(triggerName, true);
 					
@@ -344,7 +344,7 @@ public final class LevelTrigger extends MapObject {
 							com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, 20, 0.5f), fingerAction, 
 							com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.3f),
 							com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -20, 0.5f))));
-					fingerHint.addListener(new IClosure(this));
+					fingerHint.addListener(new TapHintJumpListener(this));
 					this.stage.getHUDStage().addActor(fingerHint);
 				}
 			} else if (preTriggered && !triggered.get(triggerName)) {
@@ -380,7 +380,7 @@ public final class LevelTrigger extends MapObject {
 							com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, 20, 0.5f), holdAction, 
 							com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.6f),
 							com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0, -20, 0.5f))));
-					fingerHint.addListener(new IClosure2(this));
+					fingerHint.addListener(new HoldHintJumpListener(this));
 					this.stage.getHUDStage().addActor(fingerHint);
 				}
 								
