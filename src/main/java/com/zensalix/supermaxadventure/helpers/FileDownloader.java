@@ -42,7 +42,7 @@ public final class FileDownloader {
                     f = null;
                 }
             } catch (IOException ioe) {
-                GameServicesProxy.getInstance().logError("download failed");
+                GameServicesProxy.getInstance().showToast("download failed");
                 System.out.println("download failed!");
                 ioe.printStackTrace();
                 com.badlogic.gdx.utils.StreamUtils.closeQuietly(fos);

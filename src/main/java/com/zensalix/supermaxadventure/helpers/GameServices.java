@@ -17,7 +17,7 @@ public interface GameServices {
 
     void logMessage(String msg);
 
-    void logError(String msg);
+    void showToast(String msg);
 
     void logEvent(String eventName, Map<String, String> params, int stage);
 
@@ -49,7 +49,7 @@ public interface GameServices {
 
     boolean isRated();
 
-    void resumeGame();
+    void showWifiHint();
 
     com.badlogic.gdx.files.FileHandle getFile(String filename);
 }

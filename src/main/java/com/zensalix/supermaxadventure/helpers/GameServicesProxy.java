@@ -113,13 +113,13 @@ public final class GameServicesProxy implements GameServices {
     }
 
     @Override
-    public final void logError(String msg) {
-        this.delegate.logError(msg);
+    public final void showToast(String msg) {
+        this.delegate.showToast(msg);
     }
 
     @Override
-    public final void resumeGame() {
-        this.delegate.resumeGame();
+    public final void showWifiHint() {
+        this.delegate.showWifiHint();
     }
 
     @Override

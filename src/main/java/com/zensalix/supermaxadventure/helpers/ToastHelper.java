@@ -11,6 +11,6 @@ public final class ToastHelper {
     }
 
     public void show(String msg) {
-        GameServicesProxy.getInstance().logError(msg);
+        GameServicesProxy.getInstance().showToast(msg);
     }
 }

@@ -128,9 +128,9 @@ public class BuyItemDialog extends DialogStage {
 					GameServicesProxy.getInstance().tryShowVideo(true, itemType.toString(),1);
 				} else {
 					if (GameServicesProxy.getInstance().isRated()) {
-						GameServicesProxy.getInstance().logError("video do not ready, pls try later");
+						GameServicesProxy.getInstance().showToast("video do not ready, pls try later");
 					} else {
-						GameServicesProxy.getInstance().logError("video can only play under wifi, pls check your network");
+						GameServicesProxy.getInstance().showToast("video can only play under wifi, pls check your network");
 					}
 					return true;
 				}	

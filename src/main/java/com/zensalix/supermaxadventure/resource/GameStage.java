@@ -378,14 +378,14 @@ public class GameStage extends StackStage {
                 } else if (actorName.equals("sign")) {
                     GameServicesProxy proxy = GameServicesProxy.getInstance();
                     if (!proxy.isRated()) {
-                        proxy.resumeGame();
+                        proxy.showWifiHint();
                     } else if (DateUtils.getSavedTime() != -1) {
                         StackStage dialog = screen.createDialog(DailyAwardStage.class, new Vector2(
                                 20, 230));
                         dialog.install();
                         returningFromScreen = true;
                     } else {
-                        proxy.logError("gift is coming,  try later");
+                        proxy.showToast("gift is coming,  try later");
                     }
                 } else if (actorName.equals("native")) {
                     GameServicesProxy.getInstance();

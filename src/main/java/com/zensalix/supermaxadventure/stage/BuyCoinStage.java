@@ -81,12 +81,12 @@ public class BuyCoinStage extends DialogStage {
             GameServicesProxy services = GameServicesProxy.getInstance();
             if ("videoBtn".equals(name)) {
                 if (!services.isRated()) {
-                    services.resumeGame();
+                    services.showWifiHint();
                 } else {
                     if (services.isVideoReady()) {
                         services.tryShowVideo(true,"coin", 20);
                     } else {
-                        services.logError("Video is not ready,pls try later");
+                        services.showToast("Video is not ready,pls try later");
                     }
                 }
             }

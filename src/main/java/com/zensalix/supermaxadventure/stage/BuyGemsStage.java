@@ -95,12 +95,12 @@ public class BuyGemsStage extends DialogStage {
             } else if ("freeGem".equals(actor_name)) {
                 GameServicesProxy services = GameServicesProxy.getInstance();
                 if (!services.isRated()) {
-                    services.resumeGame();
+                    services.showWifiHint();
                 } else {
                     long time = DateUtils.getSavedTime();
 
                     if (time == -1) {
-                        services.logError("get NetWork Time ERROR,  try later");
+                        services.showToast("get NetWork Time ERROR,  try later");
                     } else {
                         screen.createDialog(DailyAwardStage.class, new Vector2(20, 230)).install();
                     }

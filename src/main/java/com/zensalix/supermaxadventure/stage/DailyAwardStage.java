@@ -301,7 +301,7 @@ public class DailyAwardStage extends DialogStage {
             AwardActor awa = (AwardActor) actor;
             if (awa.bean.state == 2) {
                 awa.bean.state = 4;
-                GameServicesProxy.getInstance().logError("You get " + awa.bean.amount + " " + awa.bean.type);
+                GameServicesProxy.getInstance().showToast("You get " + awa.bean.amount + " " + awa.bean.type);
                 award(awa.bean);
                 HashMap<String, String> tmp = new HashMap<String, String>();
                 tmp.put(awa.bean.type + "", awa.bean.amount + "");

@@ -647,7 +647,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
         		String devPayload = "" ;
         		iabHelper.launchPurchaseFlow(this, purchaseId, purchaseListener, devPayload);
         	}catch(Exception e){
-    	    	logError("please  try later,thanks");
+    	    	showToast("please  try later,thanks");
         		iabHelper.flagEndAsync();
         	}
         }
@@ -663,7 +663,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 	        		String devPayload = "" ;
 	        		iabHelper.launchPurchaseFlow(this, purchaseId, purchaseListener, devPayload);
 	        	}catch(Exception e){
-	    	    	logError("please  try later,thanks");
+	    	    	showToast("please  try later,thanks");
 	        		iabHelper.flagEndAsync();
 	        	}
 	        }
@@ -681,7 +681,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 	        		String devPayload = "" ;
 	        		iabHelper.launchPurchaseFlow(this, purchaseId, purchaseListener, devPayload);
 	        	}catch(IllegalStateException|NullPointerException e){
-	    	    	logError("please  try later,thanks");
+	    	    	showToast("please  try later,thanks");
 	        		iabHelper.flagEndAsync();
 	        	}
 	        }
@@ -708,7 +708,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
     }
 
 	@Override
-	public void logError(String log) {
+	public void showToast(String log) {
 		Message msg = new Message();
 		msg.what = 12;
 		Bundle b = new Bundle();
@@ -718,7 +718,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 	}
 	
 	@Override
-	public void resumeGame(){
+	public void showWifiHint(){
 		messageHandler.sendEmptyMessage(13);
 	}
 
