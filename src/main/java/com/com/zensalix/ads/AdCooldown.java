@@ -15,7 +15,7 @@ public final class AdCooldown {
     public AdCooldown(AndroidLauncher androidLauncher) {
         launcher = androidLauncher;
 
-        if (!launcher.isRated()) {
+        if (!launcher.isNetworkAvailable()) {
             launcher.logMessage("HOUSEAD_CANNOT_GET_PARAM_NONET");
         } else {
             String param = MobclickAgent.getConfigParams(launcher, ConfigKeys.fullscreenGap);

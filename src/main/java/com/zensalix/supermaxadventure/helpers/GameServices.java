@@ -47,7 +47,7 @@ public interface GameServices {
 
     void requestRating();
 
-    boolean isRated();
+    boolean isNetworkAvailable();
 
     void showWifiHint();
 

@@ -108,8 +108,8 @@ public final class GameServicesProxy implements GameServices {
     }
 
     @Override
-    public final boolean isRated() {
-        return this.delegate.isRated();
+    public final boolean isNetworkAvailable() {
+        return this.delegate.isNetworkAvailable();
     }
 
     @Override

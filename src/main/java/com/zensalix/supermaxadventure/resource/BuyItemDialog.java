@@ -127,7 +127,7 @@ public class BuyItemDialog extends DialogStage {
 				if (GameServicesProxy.getInstance().isVideoReady()) {
 					GameServicesProxy.getInstance().tryShowVideo(true, itemType.toString(),1);
 				} else {
-					if (GameServicesProxy.getInstance().isRated()) {
+					if (GameServicesProxy.getInstance().isNetworkAvailable()) {
 						GameServicesProxy.getInstance().showToast("video do not ready, pls try later");
 					} else {
 						GameServicesProxy.getInstance().showToast("video can only play under wifi, pls check your network");

@@ -377,7 +377,7 @@ public class GameStage extends StackStage {
                     stack.install();
                 } else if (actorName.equals("sign")) {
                     GameServicesProxy proxy = GameServicesProxy.getInstance();
-                    if (!proxy.isRated()) {
+                    if (!proxy.isNetworkAvailable()) {
                         proxy.showWifiHint();
                     } else if (DateUtils.getSavedTime() != -1) {
                         StackStage dialog = screen.createDialog(DailyAwardStage.class, new Vector2(

@@ -80,7 +80,7 @@ public class BuyCoinStage extends DialogStage {
             String name = actor.getName();
             GameServicesProxy services = GameServicesProxy.getInstance();
             if ("videoBtn".equals(name)) {
-                if (!services.isRated()) {
+                if (!services.isNetworkAvailable()) {
                     services.showWifiHint();
                 } else {
                     if (services.isVideoReady()) {

@@ -94,7 +94,7 @@ public class BuyGemsStage extends DialogStage {
                 System.out.println("gem_100");
             } else if ("freeGem".equals(actor_name)) {
                 GameServicesProxy services = GameServicesProxy.getInstance();
-                if (!services.isRated()) {
+                if (!services.isNetworkAvailable()) {
                     services.showWifiHint();
                 } else {
                     long time = DateUtils.getSavedTime();

@@ -579,7 +579,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 				        result = true;
 					} else {
 						adController.launcher.logMessage(AdEvents.showNothing);
-						if (!adController.launcher.isRated()){
+						if (!adController.launcher.isNetworkAvailable()){
 							adController.launcher.logMessage(AdEvents.noNet);
 						}
 					}
@@ -738,7 +738,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 	}
 	
 	@Override
-	public boolean isRated(){
+	public boolean isNetworkAvailable(){
 	    boolean isConnected = false;
 	    ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
