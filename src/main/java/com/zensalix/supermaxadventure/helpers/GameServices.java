@@ -25,9 +25,9 @@ public interface GameServices {
 
     void setDifficulty(int diff);
 
-    boolean isUnlocked(int id);
+    boolean showBanner(int id);
 
-    boolean isAdReady();
+    boolean hideBanner();
 
     boolean tryShowInterstitial(boolean showImmediately, String placement, int cbId);
 

@@ -53,13 +53,13 @@ public final class GameServicesProxy implements GameServices {
     }
 
     @Override
-    public final boolean isUnlocked(int chapterId) {
-        return this.delegate.isUnlocked(chapterId);
+    public final boolean showBanner(int id) {
+        return this.delegate.showBanner(id);
     }
 
     @Override
-    public final boolean isAdReady() {
-        return this.delegate.isAdReady();
+    public final boolean hideBanner() {
+        return this.delegate.hideBanner();
     }
 
     @Override

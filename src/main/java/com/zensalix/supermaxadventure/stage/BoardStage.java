@@ -223,7 +223,7 @@ public class BoardStage extends StackStage {
     @Override public void showMe() {
         System.out.println("showMe");
         if (boardType == BOARD_TYPE.BOARD_PAUSE) {
-            GameServicesProxy.getInstance().isUnlocked(1);
+            GameServicesProxy.getInstance().showBanner(1);
         }
     }
     
@@ -232,7 +232,7 @@ public class BoardStage extends StackStage {
         System.out.println("beHidden");
         String enableStartapp = GameServicesProxy.getInstance().getProperty(ConfigKeys.enableStartapp);
         if (enableStartapp != null && !"0".equals(enableStartapp.trim())) {
-            GameServicesProxy.getInstance().isAdReady();
+            GameServicesProxy.getInstance().hideBanner();
         }
     }
     

@@ -518,7 +518,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 
 	//interaction between libgdx and android
 	@Override
-	public boolean isUnlocked(int levelNum) {
+	public boolean showBanner(int levelNum) {
 		boolean result = false;
 		if(adManager != null) {
 			AdController adController = adManager;
@@ -537,7 +537,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 	}
 
 	@Override
-	public boolean isAdReady() {
+	public boolean hideBanner() {
       adManager.handler.sendEmptyMessage(45);
       return true;
 	}
