@@ -37,11 +37,11 @@ public interface GameServices {
 
     Locale getLocale();
 
-    void pauseGame();
+    void buyRemoveAds();
 
-    void showPopup(int cbId, WaitingSpinner spinner);
+    void buyCoins(int amount, WaitingSpinner spinner);
 
-    void hidePopup(int cbId, WaitingSpinner spinner);
+    void buyGems(int amount, WaitingSpinner spinner);
 
     boolean isSoundOn();
 

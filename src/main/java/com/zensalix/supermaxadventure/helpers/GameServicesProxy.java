@@ -83,18 +83,18 @@ public final class GameServicesProxy implements GameServices {
     }
 
     @Override
-    public final void pauseGame() {
-        this.delegate.pauseGame();
+    public final void buyRemoveAds() {
+        this.delegate.buyRemoveAds();
     }
 
     @Override
-    public final void showPopup(int id, WaitingSpinner spinner) {
-        this.delegate.showPopup(id, spinner);
+    public final void buyCoins(int amount, WaitingSpinner spinner) {
+        this.delegate.buyCoins(amount, spinner);
     }
 
     @Override
-    public final void hidePopup(int id, WaitingSpinner spinner) {
-        this.delegate.hidePopup(id, spinner);
+    public final void buyGems(int amount, WaitingSpinner spinner) {
+        this.delegate.buyGems(amount, spinner);
     }
 
     @Override

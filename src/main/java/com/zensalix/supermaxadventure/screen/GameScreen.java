@@ -74,7 +74,7 @@ public final class GameScreen extends StackScreen {
     }
 
     public void refreshShop() {
-        GameServicesProxy.getInstance().pauseGame();
+        GameServicesProxy.getInstance().buyRemoveAds();
         boardStage.updateShopButton();
     }
 

@@ -92,22 +92,22 @@ public class BuyCoinStage extends DialogStage {
             }
             else if ("buy500".equals(name)) {
                 ((WaitingSpinner)actor).start();
-                GameServicesProxy.getInstance().showPopup(500,(WaitingSpinner) actor);
+                GameServicesProxy.getInstance().buyCoins(500,(WaitingSpinner) actor);
                 System.out.print("buy 500");
             }
             else if ("buy1000".equals(name)) {
                 ((WaitingSpinner)actor).start();
-                GameServicesProxy.getInstance().showPopup(1000,(WaitingSpinner) actor);
+                GameServicesProxy.getInstance().buyCoins(1000,(WaitingSpinner) actor);
                 System.out.println("buy1000");
             }
             else if ("buy2000".equals(name)) {
                 ((WaitingSpinner)actor).start();
-                GameServicesProxy.getInstance().showPopup(2000,(WaitingSpinner) actor);
+                GameServicesProxy.getInstance().buyCoins(2000,(WaitingSpinner) actor);
                 System.out.println("buy2000");
             }
             else if ("buy5000".equals(name)) {
                 ((WaitingSpinner)actor).start();
-                GameServicesProxy.getInstance().showPopup(5000,(WaitingSpinner) actor);
+                GameServicesProxy.getInstance().buyCoins(5000,(WaitingSpinner) actor);
                 System.out.println("buy5000");
             }
             else {

@@ -78,19 +78,19 @@ public class BuyGemsStage extends DialogStage {
             String actor_name = actor.getName();
             if ("gem_10".equals(actor_name)) {
                 ((WaitingSpinner)actor).start();
-                GameServicesProxy.getInstance().hidePopup(10,(WaitingSpinner) actor);
+                GameServicesProxy.getInstance().buyGems(10,(WaitingSpinner) actor);
                 System.out.print("gem_10");
             } else if ("gem_20".equals(actor_name)) {
                 ((WaitingSpinner)actor).start();
-                GameServicesProxy.getInstance().hidePopup(20,(WaitingSpinner) actor);
+                GameServicesProxy.getInstance().buyGems(20,(WaitingSpinner) actor);
                 System.out.println("gem_20");
             } else if ("gem_50".equals(actor_name)) {
                 ((WaitingSpinner)actor).start();
-                GameServicesProxy.getInstance().hidePopup(50,(WaitingSpinner) actor);
+                GameServicesProxy.getInstance().buyGems(50,(WaitingSpinner) actor);
                 System.out.println("gem_50");
             } else if ("gem_100".equals(actor_name)) {
                 ((WaitingSpinner)actor).start();
-                GameServicesProxy.getInstance().hidePopup(100,(WaitingSpinner) actor);
+                GameServicesProxy.getInstance().buyGems(100,(WaitingSpinner) actor);
                 System.out.println("gem_100");
             } else if ("freeGem".equals(actor_name)) {
                 GameServicesProxy services = GameServicesProxy.getInstance();

@@ -639,7 +639,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 	}
 	
 	@Override
-	public void pauseGame() {
+	public void buyRemoveAds() {
 		Log.d(TAG, "Launching purchase flow for remove ad.");
         if (iabHelper != null) {
         	try{
@@ -654,7 +654,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 	}
 
 	@Override
-	public void showPopup(int cost, WaitingSpinner spinner) {
+	public void buyCoins(int cost, WaitingSpinner spinner) {
 		if(cost == 500 || cost==1000 || cost==2000 || cost==5000){
 			Log.d(TAG, "Launching purchase flow for buy coins");
 	        if (iabHelper != null) {
@@ -671,7 +671,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 	}
 
 	@Override
-	public void hidePopup(int cost, WaitingSpinner spinner) {
+	public void buyGems(int cost, WaitingSpinner spinner) {
 
 		if(cost == 10 || cost==20 || cost==50 || cost==100){
 			Log.d(TAG, "Launching purchase flow for buy gems");
