@@ -43,7 +43,7 @@ public interface GameServices {
 
     void buyGems(int amount, WaitingSpinner spinner);
 
-    boolean isSoundOn();
+    boolean isBillingEnabled();
 
     void requestRating();
 

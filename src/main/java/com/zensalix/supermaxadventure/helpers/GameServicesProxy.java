@@ -98,8 +98,8 @@ public final class GameServicesProxy implements GameServices {
     }
 
     @Override
-    public final boolean isSoundOn() {
-        return this.delegate.isSoundOn();
+    public final boolean isBillingEnabled() {
+        return this.delegate.isBillingEnabled();
     }
 
     @Override

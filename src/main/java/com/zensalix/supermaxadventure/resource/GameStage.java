@@ -268,9 +268,9 @@ public class GameStage extends StackStage {
                 worldMapSelector.setVisible(true);
             }
             // Either the remove-ad button or the more-games button occupies the same slot
-            boolean hasGift = GameServicesProxy.getInstance()
-                    .isSoundOn() && !PlayerManager.getInstance().gameData.removeAd;
-            if (!hasGift) {
+            boolean offerRemoveAd = GameServicesProxy.getInstance()
+                    .isBillingEnabled() && !PlayerManager.getInstance().gameData.removeAd;
+            if (!offerRemoveAd) {
                 removeAdButton.setVisible(false);
                 moreGameButton.setVisible(true);
             } else {

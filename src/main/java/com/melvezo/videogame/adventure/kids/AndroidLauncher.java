@@ -126,7 +126,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 
    		GameConfig.load();
 
-		if(isSoundOn()){
+		if(isBillingEnabled()){
 			String b64EncodedPublicKey = new ConfigMap().get("inapp_base64");
 	        iabHelper = new IabHelper(this, b64EncodedPublicKey);
 	        iabHelper.enableDebugLogging(GameConfig.analyticsEnabled);
@@ -723,7 +723,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 	}
 
 	@Override
-	public boolean isSoundOn() {
+	public boolean isBillingEnabled() {
 		return GameConfig.adsEnabled &&  GooglePlayServicesUtil.isGooglePlayServicesAvailable(context)==ConnectionResult.SUCCESS;
 	}
 
