@@ -7,7 +7,7 @@ import java.util.Locale;
 import java.util.Map;
 
 public interface GameServices {
-    void switchScreen(String screenId, final RestartAction screenObj);
+    void openUrl(String url, final RestartAction callback);
 
     void onLevelStart(int level);
 
@@ -19,21 +19,21 @@ public interface GameServices {
 
     void showToast(String msg);
 
-    void logEvent(String eventName, Map<String, String> params, int stage);
+    void logEvent(String eventName, Map<String, String> params, int value);
 
     String getProperty(String key);
 
-    void setDifficulty(int diff);
+    void setPlayerLevel(int level);
 
     boolean showBanner(int id);
 
     boolean hideBanner();
 
-    boolean tryShowInterstitial(boolean showImmediately, String placement, int cbId);
+    boolean tryShowInterstitial(boolean autoReward, String rewardType, int rewardAmount);
 
     boolean isVideoReady();
 
-    boolean tryShowVideo(boolean showImmediately, final String placement, final int cbId);
+    boolean tryShowVideo(boolean autoReward, final String rewardType, final int rewardAmount);
 
     Locale getLocale();
 
@@ -45,7 +45,7 @@ public interface GameServices {
 
     boolean isBillingEnabled();
 
-    void requestRating();
+    void notifyLifeFull();
 
     boolean isNetworkAvailable();
 

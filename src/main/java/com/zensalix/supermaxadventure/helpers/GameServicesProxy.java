@@ -38,8 +38,8 @@ public final class GameServicesProxy implements GameServices {
     }
 
     @Override
-    public final void logEvent(String eventName, Map<String, String> params, int stage) {
-        this.delegate.logEvent(eventName, params, stage);
+    public final void logEvent(String eventName, Map<String, String> params, int value) {
+        this.delegate.logEvent(eventName, params, value);
     }
 
     @Override
@@ -48,8 +48,8 @@ public final class GameServicesProxy implements GameServices {
     }
 
     @Override
-    public final void setDifficulty(int difficulty) {
-        this.delegate.setDifficulty(difficulty);
+    public final void setPlayerLevel(int level) {
+        this.delegate.setPlayerLevel(level);
     }
 
     @Override
@@ -63,8 +63,8 @@ public final class GameServicesProxy implements GameServices {
     }
 
     @Override
-    public final boolean tryShowInterstitial(boolean required, String event, int level) {
-        return this.delegate.tryShowInterstitial(required, event, level);
+    public final boolean tryShowInterstitial(boolean autoReward, String rewardType, int rewardAmount) {
+        return this.delegate.tryShowInterstitial(autoReward, rewardType, rewardAmount);
     }
 
     @Override
@@ -73,8 +73,8 @@ public final class GameServicesProxy implements GameServices {
     }
 
     @Override
-    public final boolean tryShowVideo(boolean required, String event, int level) {
-        return this.delegate.tryShowVideo(required, event, level);
+    public final boolean tryShowVideo(boolean autoReward, String rewardType, int rewardAmount) {
+        return this.delegate.tryShowVideo(autoReward, rewardType, rewardAmount);
     }
 
     @Override
@@ -103,8 +103,8 @@ public final class GameServicesProxy implements GameServices {
     }
 
     @Override
-    public final void requestRating() {
-        this.delegate.requestRating();
+    public final void notifyLifeFull() {
+        this.delegate.notifyLifeFull();
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class GameServicesProxy implements GameServices {
     }
 
     @Override
-    public final void switchScreen(String screenId, RestartAction action) {
-        this.delegate.switchScreen(screenId, action);
+    public final void openUrl(String url, RestartAction callback) {
+        this.delegate.openUrl(url, callback);
     }
 }

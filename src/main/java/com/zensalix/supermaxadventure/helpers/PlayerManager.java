@@ -330,7 +330,7 @@ public final class PlayerManager {
                     }
                 }
                 if (before < 5.0F && PlayerManager.this.playDb.life >= 5.0F) {
-                    GameServicesProxy.getInstance().requestRating();
+                    GameServicesProxy.getInstance().notifyLifeFull();
                 }
             } while (!this.stopped);
         }

@@ -149,7 +149,7 @@ public final class PlayerController {
             progressView.data.levelStarMap.put("" + levelId, "" + 3);
             if (LinkBuilder.isNumeric(progressView.data.userLevel) && Integer.parseInt(progressView.data.userLevel) < levelId) {
                 progressView.data.userLevel = "" + levelId;
-                GameServicesProxy.getInstance().setDifficulty(levelId);
+                GameServicesProxy.getInstance().setPlayerLevel(levelId);
             }
             if (!progressView.data.unlockLevels.contains(levelId + 1)) {
                 progressView.unlockLevel(levelId + 1);

@@ -29,7 +29,7 @@ public class RateDialog extends DialogStage {
 		if(hitActor != null && "go".equals(hitActor.getName())) {
 			if(Gdx.app.getType().equals(Application.ApplicationType.Android)) {
 				String url = LinkBuilder.buildAppUrl(appId);
-				GameServicesProxy.getInstance().switchScreen(url, new RestartAction());
+				GameServicesProxy.getInstance().openUrl(url, new RestartAction());
 			} else {
 				Gdx.net.openURI("itms-apps://itunes.apple.com/app/id"); //default open url link
 			}

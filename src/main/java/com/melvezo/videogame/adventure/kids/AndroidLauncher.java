@@ -482,7 +482,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 		return value;
 	}
 	@Override
-	public void setDifficulty(int level) {
+	public void setPlayerLevel(int level) {
 		UMGameAgent.setPlayerLevel(level);
 	}
 	
@@ -728,7 +728,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 	}
 
 	@Override
-	public void requestRating() {
+	public void notifyLifeFull() {
 		if(stopped) { 
 	 		
 	 		MyReceiver.showNotification(context, "Super Marco", StringResource.noti_life_full);
@@ -772,7 +772,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 	}
 	
 	@Override
-	public final void switchScreen(String activityClass, RestartAction act) {
+	public final void openUrl(String activityClass, RestartAction act) {
 		Intent myIntent = new Intent(android.content.Intent.ACTION_VIEW);
 		myIntent.setData(Uri.parse(activityClass));
 		startActivityForResult(myIntent, 1);
