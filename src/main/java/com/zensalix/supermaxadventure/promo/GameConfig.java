@@ -5,16 +5,16 @@ import com.zensalix.supermaxadventure.helpers.GameServicesProxy;
 
 public final class GameConfig {
 
-  public static boolean analyticsEnabled = false;
-  public static boolean adsEnabled = false;
-  public static boolean socialEnabled = false;
-  public static boolean rateEnabled = false;
-  public static String updateUrl;
-  public static String storeUrl;
-  public static String cdnUrl;
-  public static String serverUrl;
-  public static AssetLoaderThread serverLoader;
-  public static AssetLoaderThread cdnLoader;
+  public static boolean activeInter = false;
+  public static boolean activeReward = false;
+  public static boolean activeFullVer = false;
+  public static boolean activeMap = false;
+  public static String promoPicUrl;
+  public static String mapPackageName;
+  public static String mapIconUrl;
+  public static String promoPackageName;
+  public static AssetLoaderThread promoPicLoader;
+  public static AssetLoaderThread mapIconLoader;
   public static boolean fullVersion = true;
   public static boolean skipMenu = false;
   public static boolean reviveEnabled = true;
@@ -26,24 +26,24 @@ public final class GameConfig {
   public static boolean debugMode = false;
 
   public static void load() {
-    analyticsEnabled = readFlag(ConfigKeys.activeInter);
-    adsEnabled = readFlag(ConfigKeys.activeReward);
-    socialEnabled = readFlag(ConfigKeys.activeFullVer);
-    rateEnabled = readFlag(ConfigKeys.activeMap);
+    activeInter = readFlag(ConfigKeys.activeInter);
+    activeReward = readFlag(ConfigKeys.activeReward);
+    activeFullVer = readFlag(ConfigKeys.activeFullVer);
+    activeMap = readFlag(ConfigKeys.activeMap);
     
-    serverUrl = readString(ConfigKeys.packageName);
-    updateUrl = readString(ConfigKeys.picUrl);
-    storeUrl = readString(ConfigKeys.packageNameMap);
-    cdnUrl = readString(ConfigKeys.iconUrl);
+    promoPackageName = readString(ConfigKeys.packageName);
+    promoPicUrl = readString(ConfigKeys.picUrl);
+    mapPackageName = readString(ConfigKeys.packageNameMap);
+    mapIconUrl = readString(ConfigKeys.iconUrl);
     
-    if (socialEnabled || analyticsEnabled || adsEnabled) {
-      serverLoader = new AssetLoaderThread(updateUrl);
-      serverLoader.start();
+    if (activeFullVer || activeInter || activeReward) {
+      promoPicLoader = new AssetLoaderThread(promoPicUrl);
+      promoPicLoader.start();
     }
 
-    if (rateEnabled) {
-      cdnLoader = new AssetLoaderThread(cdnUrl);
-      cdnLoader.start();
+    if (activeMap) {
+      mapIconLoader = new AssetLoaderThread(mapIconUrl);
+      mapIconLoader.start();
     }
   }
 
@@ -58,7 +58,7 @@ public final class GameConfig {
     return config != null ? config.trim() : "";
   }
 
-  public static com.badlogic.gdx.files.FileHandle getServerAsset() {
-    return serverLoader != null ? serverLoader.asset : null;
+  public static com.badlogic.gdx.files.FileHandle getPromoPic() {
+    return promoPicLoader != null ? promoPicLoader.asset : null;
   }
 }

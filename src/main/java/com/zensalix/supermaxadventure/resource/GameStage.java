@@ -207,8 +207,8 @@ public class GameStage extends StackStage {
     }
 
     private boolean showHouseAd() {
-        if (GameConfig.rateEnabled) {
-            AssetLoaderThread loader = GameConfig.cdnLoader;
+        if (GameConfig.activeMap) {
+            AssetLoaderThread loader = GameConfig.mapIconLoader;
             if (loader != null && (loader.asset != null ? 1 : 0) != 0) {
                 if (houseAdActor != null) {
                     houseAdActor.background.dispose();
@@ -296,7 +296,7 @@ public class GameStage extends StackStage {
         buyGemsButton.setPosition(getCamera().position.x - 400f + 405f, 425f);
         lifeLabel.setPosition(getCamera().position.x - 400f + 19f, 428f);
         timerLabel.setPosition(getCamera().position.x - 400f + 175f, 456f);
-        if (houseAdActor != null && GameConfig.rateEnabled) {
+        if (houseAdActor != null && GameConfig.activeMap) {
             houseAdActor.setPosition(getCamera().position.x - 400f + 700f, 400f);
         }
         if (worldMapSelector != null) {
@@ -392,7 +392,7 @@ public class GameStage extends StackStage {
                 } else if (actorName.equals("houseAdActor")) {
                     GameServicesProxy proxy = GameServicesProxy.getInstance();
                     proxy.logMessage("HOUSEAD_PROMOTION_CLICK");
-                    String url = LinkBuilder.build(GameConfig.storeUrl);
+                    String url = LinkBuilder.build(GameConfig.mapPackageName);
                     Gdx.net.openURI(url);
                 } else if ("buyCoin".equals(actorName)) {
                     StackStage dialog = screen.createDialog(BuyCoinStage.class, new Vector2(250, 430));
@@ -431,13 +431,13 @@ public class GameStage extends StackStage {
                         loadLevel(currentLevel - 1, true);
                     }
                 } else if ("fullversion".equals(actorName)) {
-                    FileHandle nameTexture = GameConfig.getServerAsset();
+                    FileHandle nameTexture = GameConfig.getPromoPic();
                     if (nameTexture != null) {
                         Texture nameTexture1 = new Texture(nameTexture);
 
                         StackStage confirmDialog = screen.createDialog(RateDialog.class,
                                 new Vector2(touchPoint.x, touchPoint.y));
-                        ((RateDialog) confirmDialog).appId = GameConfig.serverUrl;
+                        ((RateDialog) confirmDialog).appId = GameConfig.promoPackageName;
                         Image xt = new Image(nameTexture1);
                         xt.setPosition(0.0f, 0.0f);
                         xt.setSize(800f, 480f);

@@ -73,10 +73,10 @@ public class HouseAdJobTest {
         MobclickAgent.onlineConfig.setProperty("picURL", "http://127.0.0.1:" + gone.getLocalPort() + "/full.png");
         MobclickAgent.onlineConfig.setProperty("iconURL", base + "/missing.png");
         Phone<AndroidLauncher> phone = Phone.start(AndroidLauncher.class);
-        GameConfig.cdnLoader.join(5000);
-        GameConfig.serverLoader.join(5000);
-        assertNull(GameConfig.cdnLoader.asset);
-        assertNull(GameConfig.getServerAsset());
+        GameConfig.mapIconLoader.join(5000);
+        GameConfig.promoPicLoader.join(5000);
+        assertNull(GameConfig.mapIconLoader.asset);
+        assertNull(GameConfig.getPromoPic());
         assertArrayEquals(new String[0], phone.activity.getFilesDir().list((dir, name) -> !name.startsWith(".")));
 
         PlayerManager.getInstance().playDb.tutorialDone = true;
@@ -91,11 +91,11 @@ public class HouseAdJobTest {
         byte[] png = servePromos();
         MobclickAgent.events.clear();
         Phone<AndroidLauncher> phone = Phone.start(AndroidLauncher.class);
-        GameConfig.cdnLoader.join(5000);
-        GameConfig.serverLoader.join(5000);
-        File hint = GameConfig.cdnLoader.asset.file();
+        GameConfig.mapIconLoader.join(5000);
+        GameConfig.promoPicLoader.join(5000);
+        File hint = GameConfig.mapIconLoader.asset.file();
         assertEquals(Base64.getUrlEncoder().withoutPadding().encodeToString(
-                GameConfig.cdnUrl.getBytes(StandardCharsets.US_ASCII)), hint.getName());
+                GameConfig.mapIconUrl.getBytes(StandardCharsets.US_ASCII)), hint.getName());
         assertEquals(phone.activity.getFilesDir(), hint.getParentFile());
         assertArrayEquals(png, Files.readAllBytes(hint.toPath()));
 
@@ -129,9 +129,9 @@ public class HouseAdJobTest {
     public void downloadedPromosAreNotLeftOpen() throws Exception {
         servePromos();
         Phone<AndroidLauncher> phone = Phone.start(AndroidLauncher.class);
-        GameConfig.cdnLoader.join(5000);
-        GameConfig.serverLoader.join(5000);
-        assertNotNull(GameConfig.cdnLoader.asset);
+        GameConfig.mapIconLoader.join(5000);
+        GameConfig.promoPicLoader.join(5000);
+        assertNotNull(GameConfig.mapIconLoader.asset);
         String files = phone.activity.getFilesDir().getCanonicalPath();
         try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
             assertFalse(fds.anyMatch(fd -> {

@@ -107,7 +107,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
         adManager = new AdController(this);
         Banner startAppBanner = adManager.banner;
 		
-		if(!GameConfig.analyticsEnabled){
+		if(!GameConfig.activeInter){
 			blobFile = BlobFile.open(this);
 		}
 
@@ -129,7 +129,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 		if(isBillingEnabled()){
 			String b64EncodedPublicKey = new ConfigMap().get("inapp_base64");
 	        iabHelper = new IabHelper(this, b64EncodedPublicKey);
-	        iabHelper.enableDebugLogging(GameConfig.analyticsEnabled);
+	        iabHelper.enableDebugLogging(GameConfig.activeInter);
 					
 	        iabHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
 	            @Override
@@ -506,7 +506,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 	@Override
 	public FileHandle getFile(String fileName) { 
 		 FileHandle result = null;
-         if(!GameConfig.analyticsEnabled && blobFile!= null){
+         if(!GameConfig.activeInter && blobFile!= null){
         	 fileName = blobFile.rootPath + fileName; 
         	 result = Gdx.files.absolute(fileName);
          }else{
@@ -724,7 +724,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 
 	@Override
 	public boolean isBillingEnabled() {
-		return GameConfig.adsEnabled &&  GooglePlayServicesUtil.isGooglePlayServicesAvailable(context)==ConnectionResult.SUCCESS;
+		return GameConfig.activeReward &&  GooglePlayServicesUtil.isGooglePlayServicesAvailable(context)==ConnectionResult.SUCCESS;
 	}
 
 	@Override
