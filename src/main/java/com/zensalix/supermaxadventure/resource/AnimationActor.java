@@ -10,7 +10,7 @@ public class AnimationActor extends Actor {
 	float stateTime;
 	boolean playing;
 	private TextureRegion staticTexture;
-	private int orginalType = CENTER; //default center
+	private int originType = CENTER; //default center
 	
 	public static final int CENTER = 1; //center position orgin
 	public static final int CENTER_BOTTOM = 2; //bottom center position
@@ -35,8 +35,8 @@ public class AnimationActor extends Actor {
 		}
 	}
 	
-	public void setOrginalType(int type) {
-		orginalType = type;
+	public void setOriginType(int type) {
+		originType = type;
 	}
 	
 	
@@ -54,22 +54,22 @@ public class AnimationActor extends Actor {
 	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 		
-		TextureRegion script = staticTexture;
+		TextureRegion frame = staticTexture;
         if (playing) {
-        	script = animation.getKeyFrame(stateTime);
+        	frame = animation.getKeyFrame(stateTime);
         }
         float x = 0;
         float y = 0;
-        if (orginalType == CENTER) {
-        	 x = getX() - script.getRegionWidth() / 2;
-             y = getY() - script.getRegionHeight() / 2;
-        } else if (orginalType == CENTER_BOTTOM){
-        	 x = getX() - script.getRegionWidth() / 2;
+        if (originType == CENTER) {
+        	 x = getX() - frame.getRegionWidth() / 2;
+             y = getY() - frame.getRegionHeight() / 2;
+        } else if (originType == CENTER_BOTTOM){
+        	 x = getX() - frame.getRegionWidth() / 2;
              y = getY() ;
-        } else if (orginalType == NORMAL) {
+        } else if (originType == NORMAL) {
         	 x = getX();
              y = getY();
         }
-	       batch.draw(script, x, y);
+	       batch.draw(frame, x, y);
 	}
 }

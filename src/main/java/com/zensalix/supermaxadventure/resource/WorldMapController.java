@@ -111,7 +111,7 @@ public final class WorldMapController {
             if ("true".equals(hitBig)) {
                 float hitWidth = ((Float)properties.get("width")).floatValue();
                 float hitHeight = ((Float)properties.get("height")).floatValue();
-                mapActor.setOrginalType(3);
+                mapActor.setOriginType(AnimationActor.NORMAL);
                 mapActor.setBounds(center.x - hitWidth / 2.0f, center.y - hitHeight / 2.0f, hitWidth, hitHeight);
             }
             com.badlogic.gdx.maps.MapProperties motionProperties = mapObject.getProperties();
@@ -136,7 +136,7 @@ public final class WorldMapController {
         }
         this.maxActor = new AnimationActor(WorldMapController.getMaxAnimation("Right"));
         this.maxActor.setName("max");
-        this.maxActor.setOrginalType(2);
+        this.maxActor.setOriginType(AnimationActor.CENTER_BOTTOM);
         if (resetPosition) {
             this.currentNode = this.graph.getNode(startLevelName);
         } else {
@@ -171,7 +171,7 @@ public final class WorldMapController {
     public final void updateLight() {
         if (this.lightActor == null) {
             this.lightActor = new AnimationActor();
-            this.lightActor.setOrginalType(1);
+            this.lightActor.setOriginType(AnimationActor.CENTER);
             this.lightActor.setName("light");
         }
         this.lightActor.setVisible(true);
@@ -187,7 +187,7 @@ public final class WorldMapController {
             if (this.playButton == null) {
                 this.playButton = new CenterHitActor();
                 this.playButton.setName("play button");
-                this.playButton.setOrginalType(2);
+                this.playButton.setOriginType(AnimationActor.CENTER_BOTTOM);
                 com.badlogic.gdx.scenes.scene2d.Action shake = ShakeActions.shakeVertical(5.0f, -1, 2.0f);
                 this.playButton.addAction(shake);
             }
