@@ -28,11 +28,11 @@ final public class WorldProgress {
 	}
 
 	public void unlockLevel(int index) {
-		HashMap<Integer, Boolean> levelUnlocked = WorldMapController
-				.getInstance().levelUnlocked;
-		if (levelUnlocked != null) {
-			Boolean isLevelUnlocked = levelUnlocked.get(index);
-			if ((isLevelUnlocked == null) || (isLevelUnlocked == true)) {
+		HashMap<Integer, Boolean> levelMapExists = WorldMapController
+				.getInstance().levelMapExists;
+		if (levelMapExists != null) {
+			Boolean mapExists = levelMapExists.get(index);
+			if ((mapExists == null) || (mapExists == true)) {
 				data.unlockLevels.add(String.valueOf(index));
 				unlockedWorlds.add(worldIndex(index));
 				save();

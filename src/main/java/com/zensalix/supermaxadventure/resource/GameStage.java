@@ -492,7 +492,7 @@ public class GameStage extends StackStage {
                                     .consumeLife();
                             ((GameScreen) getScreen()).startLevel(level);
                         }
-                    } else if (controller.levelUnlocked.get(level) == true) {
+                    } else if (controller.levelMapExists.get(level) == true) {
                         int curLevel = controller.getCurrentLevel();
                         LevelNode node = controller.getLevel(curLevel);
                         if (node.unlockPrice == 0) {
@@ -620,8 +620,8 @@ public class GameStage extends StackStage {
             houseAdActor.background.dispose();
         }
         controller.playButton = null;
-        controller.levelNodes = null;
-        controller.levelUnlocked = null;
+        controller.levelIcons = null;
+        controller.levelMapExists = null;
         WorldMapController.instance = null;
     }
 

@@ -25,10 +25,10 @@ public final class WorldMapController {
     CenterHitActor playButton;
     boolean dirty;
     Set<com.badlogic.gdx.scenes.scene2d.Actor> actors;
-    public HashMap<Integer, Boolean> levelUnlocked;
-    com.badlogic.gdx.audio.Sound sound;
-    public int currentLevel = -1;
-    ArrayList<LevelIcon> levelNodes;
+    public HashMap<Integer, Boolean> levelMapExists;
+    com.badlogic.gdx.audio.Sound stepSound;
+    public int currentWorld = -1;
+    ArrayList<LevelIcon> levelIcons;
     private LevelMap graph;
     private aurelienribon.tweenengine.Timeline timeline;
     private final float moveSpeed = 300.0f;
@@ -57,9 +57,9 @@ public final class WorldMapController {
     }
 
     public final void loadWorld(int worldOrder, boolean resetPosition) {
-        this.currentLevel = worldOrder;
-        this.levelNodes = new ArrayList<LevelIcon>();
-        this.levelUnlocked = new HashMap<Integer, Boolean>();
+        this.currentWorld = worldOrder;
+        this.levelIcons = new ArrayList<LevelIcon>();
+        this.levelMapExists = new HashMap<Integer, Boolean>();
         this.actors = new HashSet<com.badlogic.gdx.scenes.scene2d.Actor>();
         this.dirty = false;
         this.maxActor = null;
@@ -68,18 +68,18 @@ public final class WorldMapController {
         com.badlogic.gdx.maps.tiled.TmxMapLoader mapLoader = new com.badlogic.gdx.maps.tiled.TmxMapLoader(this.resolver);
         this.tiledMap = mapLoader.load(mapPath);
         this.graph = new LevelMap(this.tiledMap);
-        this.buildLevelNodes();
+        this.checkLevelMaps();
         this.buildMapObjects(resetPosition);
     }
 
-    private void buildLevelNodes() {
+    private void checkLevelMaps() {
         for (LevelNode levelNode : this.graph.levelsByOrder.values()) {
-            boolean cleared = WorldMapController.isLevelCleared(levelNode.mapFilePath);
-            this.levelUnlocked.put(levelNode.levelOrder, cleared);
+            boolean exists = WorldMapController.mapFileExists(levelNode.mapFilePath);
+            this.levelMapExists.put(levelNode.levelOrder, exists);
         }
     }
 
-    private static boolean isLevelCleared(String fileName) {
+    private static boolean mapFileExists(String fileName) {
         boolean exists = false;
         try {
             if (fileName != null) {
@@ -131,7 +131,7 @@ public final class WorldMapController {
                 region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.levelLock);
             }
             LevelIcon levelIcon = new LevelIcon(region, levelNode, levelNode.levelName);
-            this.levelNodes.add(levelIcon);
+            this.levelIcons.add(levelIcon);
             this.addActorToStage(levelIcon);
         }
         this.maxActor = new AnimationActor(WorldMapController.getMaxAnimation("Right"));
@@ -140,7 +140,7 @@ public final class WorldMapController {
         if (resetPosition) {
             this.currentNode = this.graph.getNode(startLevelName);
         } else {
-            this.currentNode = this.levelNodes.get(0).node;
+            this.currentNode = this.levelIcons.get(0).node;
             String maxStandPosName = WorldProgress.getInstance().data.maxStandPosName;
             if (maxStandPosName != null && this.graph.getNode(maxStandPosName) != null) {
                 this.currentNode = this.graph.getNode(maxStandPosName);
@@ -152,7 +152,7 @@ public final class WorldMapController {
     }
 
     public final void unlockLevel(int levelOrder) {
-        for (LevelIcon levelIcon : this.levelNodes) {
+        for (LevelIcon levelIcon : this.levelIcons) {
             if (levelIcon.node.levelOrder != levelOrder) continue;
             com.badlogic.gdx.graphics.g2d.TextureRegion region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.levelUnLock);
             levelIcon.setDrawable(new com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable(region));
@@ -216,8 +216,8 @@ public final class WorldMapController {
         this.moving = false;
         this.maxActor.setPlay(false);
         this.updateLight();
-        if (this.sound != null) {
-            this.sound.stop();
+        if (this.stepSound != null) {
+            this.stepSound.stop();
         }
     }
 
@@ -252,7 +252,7 @@ public final class WorldMapController {
         return worldIndex;
     }
 
-    final void moveToNode(MapNode mapNode) {
+    final void moveToNode(MapNode destination) {
         this.moving = true;
         if (this.lightActor != null && this.lightActor.isVisible()) {
             this.lightActor.setVisible(false);
@@ -260,7 +260,7 @@ public final class WorldMapController {
         if (this.playButton != null) {
             this.playButton.setVisible(false);
         }
-        if (mapNode == this.currentNode) {
+        if (destination == this.currentNode) {
             this.moveNext();
             return;
         }
@@ -268,8 +268,8 @@ public final class WorldMapController {
         MapNode node = this.currentNode;
         ArrayList<MapNode> path = new ArrayList<MapNode>(levelMap.nodes.size());
         path.add(node);
-        while (node != mapNode) {
-            node = levelMap.nearestNeighbor(node, mapNode);
+        while (node != destination) {
+            node = levelMap.nearestNeighbor(node, destination);
             path.add(node);
         }
         ArrayList<PathSegment> segments = this.buildSegments(path);
@@ -281,7 +281,7 @@ public final class WorldMapController {
             AnimationActor actor = this.maxActor;
             com.badlogic.gdx.math.Vector2 target = new com.badlogic.gdx.math.Vector2(pathSegment.to.x, pathSegment.to.y);
             // Constant walking speed: duration grows with segment length
-            float duration = pathSegment.length / 300.0f;
+            float duration = pathSegment.length / moveSpeed;
             MoveCompleteListener listener = new MoveCompleteListener(this.maxActor, pathSegment);
             actor.setPlay(true);
             aurelienribon.tweenengine.Tween tween = aurelienribon.tweenengine.Tween.to(actor, 3, duration);
@@ -306,9 +306,9 @@ public final class WorldMapController {
         }
         GlobalState.state.resume();
         if (SettingStore.getInstance().sound) {
-            this.sound = SoundManager.getInstance().getSound("audio/step1.wav");
-            this.sound.stop();
-            this.sound.loop();
+            this.stepSound = SoundManager.getInstance().getSound("audio/step1.wav");
+            this.stepSound.stop();
+            this.stepSound.loop();
         }
     }
 
@@ -317,12 +317,12 @@ public final class WorldMapController {
         ArrayList<PathSegment> segments = new ArrayList<PathSegment>();
         String nextDirection = null;
         while (i < path.size() - 1) {
-            MapNode mapNode = path.get(i);
-            MapNode mapNode2 = path.get(i + 1);
+            MapNode from = path.get(i);
+            MapNode to = path.get(i + 1);
             if (i != path.size() - 2) {
-                nextDirection = WorldMapController.findNeighborDirection(mapNode2, path.get(i + 2));
+                nextDirection = WorldMapController.findNeighborDirection(to, path.get(i + 2));
             }
-            segments.add(new PathSegment(mapNode, mapNode2, nextDirection));
+            segments.add(new PathSegment(from, to, nextDirection));
             ++i;
         }
         segments.get(segments.size() - 1).last = true;
@@ -345,19 +345,18 @@ public final class WorldMapController {
         return animation;
     }
 
-    private static String findNeighborDirection(MapNode mapNode, MapNode mapNode2) {
-        Iterator<String> iterator = mapNode.neighbors.keySet().iterator();
+    private static String findNeighborDirection(MapNode from, MapNode to) {
+        Iterator<String> iterator = from.neighbors.keySet().iterator();
         while (iterator.hasNext()) {
             String direction = iterator.next();
-            if (mapNode2 != mapNode.neighbors.get(direction)) continue;
+            if (to != from.neighbors.get(direction)) continue;
             return direction;
         }
         return null;
     }
 
     public final boolean isLevelUnlocked(int levelOrder) {
-        boolean unlocked = WorldProgress.getInstance().data.unlockLevels.contains(String.valueOf(levelOrder)) && this.levelUnlocked.get(levelOrder) != null;
-        return unlocked;
+        return WorldProgress.getInstance().data.unlockLevels.contains(String.valueOf(levelOrder)) && this.levelMapExists.get(levelOrder) != null;
     }
 
     public final LevelNode getLevel(int levelOrder) {
@@ -378,12 +377,12 @@ public final class WorldMapController {
         public boolean last;
         public int length;
 
-        public PathSegment(MapNode mapNode, MapNode mapNode2, String direction) {
-            this.from = mapNode;
-            this.to = mapNode2;
+        public PathSegment(MapNode from, MapNode to, String direction) {
+            this.from = from;
+            this.to = to;
             this.direction = direction;
             this.last = false;
-            this.length = (int)Math.sqrt((mapNode.x - mapNode2.x) * (mapNode.x - mapNode2.x) + (mapNode.y - mapNode2.y) * (mapNode.y - mapNode2.y));
+            this.length = (int)Math.sqrt((from.x - to.x) * (from.x - to.x) + (from.y - to.y) * (from.y - to.y));
         }
     }
 

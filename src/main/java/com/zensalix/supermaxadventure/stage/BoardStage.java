@@ -408,7 +408,7 @@ public class BoardStage extends StackStage {
                     int nextLevel = PlayerController.getInstance().getCurrentLevelId() + 1;
                     int worldId = WorldMapController.getInstance().getWorldIndex(nextLevel);
                     if (TmxConfigLines.getInstance().hasLine(worldId)) {
-                        int currentWorld = WorldMapController.getInstance().currentLevel;
+                        int currentWorld = WorldMapController.getInstance().currentWorld;
                         if (worldId != currentWorld) {
                             gameScreen.loadLevel(worldId, true);
                             WorldMapController.getInstance().selectLevel(nextLevel);
