@@ -1,5 +1,5 @@
 package com.zensalix.supermaxadventure.helpers;
 
 final public class GlobalState {
-	public static aurelienribon.tweenengine.TweenManager state = new aurelienribon.tweenengine.TweenManager();
+	public static aurelienribon.tweenengine.TweenManager tweenManager = new aurelienribon.tweenengine.TweenManager();
 }

@@ -337,8 +337,7 @@ public class GameStage extends StackStage {
             ((GameScreen) getScreen()).startLevel(0);
         }
         // Advance the shared tweens, dropping finished ones first
-        aurelienribon.tweenengine.TweenManager state = GlobalState.state;
-        state.update(delta);
+        GlobalState.tweenManager.update(delta);
         syncLevelActors();
         updateLayout();
         if (elapsedTime < 0.5f) {

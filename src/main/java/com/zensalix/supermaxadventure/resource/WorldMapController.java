@@ -275,7 +275,7 @@ public final class WorldMapController {
         ArrayList<PathSegment> segments = this.buildSegments(path);
         String direction = WorldMapController.findNeighborDirection(path.get(0), path.get(1));
         this.maxActor.setAnimation(WorldMapController.getMaxAnimation(direction));
-        GlobalState.state.killTarget(this.maxActor);
+        GlobalState.tweenManager.killTarget(this.maxActor);
         this.timeline = aurelienribon.tweenengine.Timeline.createSequence();
         for (PathSegment pathSegment : segments) {
             AnimationActor actor = this.maxActor;
@@ -297,14 +297,14 @@ public final class WorldMapController {
             sequence.push(tween);
         }
         aurelienribon.tweenengine.Timeline startedTimeline = this.timeline;
-        aurelienribon.tweenengine.TweenManager tweenManager = GlobalState.state;
+        aurelienribon.tweenengine.TweenManager tweenManager = GlobalState.tweenManager;
         if (!tweenManager.getObjects().contains(startedTimeline)) {
             tweenManager.add(startedTimeline);
         }
         if (!startedTimeline.isStarted()) {
             startedTimeline.start();
         }
-        GlobalState.state.resume();
+        GlobalState.tweenManager.resume();
         if (SettingStore.getInstance().sound) {
             this.stepSound = SoundManager.getInstance().getSound("audio/step1.wav");
             this.stepSound.stop();
