@@ -21,7 +21,6 @@ import com.zensalix.supermaxadventure.promo.GameConfig;
 import com.zensalix.supermaxadventure.promo.RateDialog;
 import com.zensalix.supermaxadventure.screen.GameScreen;
 import com.zensalix.supermaxadventure.helpers.DateUtils;
-import com.zensalix.supermaxadventure.promo.GameConfig;
 import com.zensalix.supermaxadventure.helpers.GameServicesProxy;
 import com.zensalix.supermaxadventure.helpers.GlobalState;
 import com.zensalix.supermaxadventure.helpers.LinkBuilder;
@@ -42,7 +41,7 @@ import com.zensalix.supermaxadventure.stage.StackStage;
 import com.zensalix.supermaxadventure.stage.UnlockLevelStage;
 
 public class GameStage extends StackStage {
-    private TiledMapRenderer mapComp;
+    private TiledMapRenderer mapRenderer;
 
     private OrthographicCamera camera;
 
@@ -76,7 +75,7 @@ public class GameStage extends StackStage {
 
     private ButtonActor moreGameButton;
 
-    private int currentLevel;
+    private int currentWorld;
 
     private WorldSelectGroup worldMapSelector;
 
@@ -105,12 +104,12 @@ public class GameStage extends StackStage {
         this.touching = false;
         this.scrolling = false;
         this.lastTouch = new Vector2();
-        loadLevel(WorldProgress.getInstance()
+        loadWorld(WorldProgress.getInstance()
                 .getPlaymapOrderIndex(), false);
     }
 
-    public void loadLevel(int index, boolean animated) {
-        this.currentLevel = index;
+    public void loadWorld(int index, boolean animated) {
+        this.currentWorld = index;
         clear();
         controller = WorldMapController.getInstance();
         controller.loadWorld(index, animated);
@@ -118,45 +117,45 @@ public class GameStage extends StackStage {
         camera.position.set(camera.viewportWidth / 2f, camera.viewportHeight / 2f, 0f);
         camera.update();
         setViewport(new ScalingViewport(Scaling.stretch, 800, 480, camera));
-        if (mapComp != null) {
-            ((OrthogonalTiledMapRenderer) mapComp).dispose();
+        if (mapRenderer != null) {
+            ((OrthogonalTiledMapRenderer) mapRenderer).dispose();
         }
-        mapComp = new OrthogonalTiledMapRenderer(controller.tiledMap);
+        mapRenderer = new OrthogonalTiledMapRenderer(controller.tiledMap);
         minCameraX = 400f;
         final MapProperties properties = controller.tiledMap.getProperties();
         int width = (Integer) properties.get("width");
         int tileWidth = (Integer) properties.get("tilewidth");
         maxCameraX = tileWidth * width - 400;
         syncLevelActors();
-        TextureRegion lightRegion = NewAssetsManager.getInstance()
+        TextureRegion region = NewAssetsManager.getInstance()
                 .getTextureRegion(TexturePath.comment);
-        rateButton = new ButtonActor(lightRegion, "comment", 0.0f, 400, 1);
+        rateButton = new ButtonActor(region, "comment", 0.0f, 400, 1);
         rateButton.setName("RateButton");
-        lightRegion = NewAssetsManager.getInstance()
+        region = NewAssetsManager.getInstance()
                 .getTextureRegion(TexturePath.moreGame);
-        moreGameButton = new ButtonActor(lightRegion, "moreGame", -200.0f, 400.0f, 1);
+        moreGameButton = new ButtonActor(region, "moreGame", -200.0f, 400.0f, 1);
         moreGameButton.setName("moreGame");
-        lightRegion = NewAssetsManager.getInstance()
+        region = NewAssetsManager.getInstance()
                 .getTextureRegion(TexturePath.removeAd);
-        removeAdButton = new ButtonActor(lightRegion, "removeAd", -200.0f, 400.0f, 1);
+        removeAdButton = new ButtonActor(region, "removeAd", -200.0f, 400.0f, 1);
         removeAdButton.setName("removeAd");
-        lightRegion = NewAssetsManager.getInstance()
+        region = NewAssetsManager.getInstance()
                 .getTextureRegion(TexturePath.settingMap);
-        settingButton = new ButtonActor(lightRegion, "setting", -200.0f, 400.0f, 1);
+        settingButton = new ButtonActor(region, "setting", -200.0f, 400.0f, 1);
         settingButton.setName("setting");
-        lightRegion = NewAssetsManager.getInstance()
+        region = NewAssetsManager.getInstance()
                 .getTextureRegion(TexturePath.nativeIcon);
-        signButton = new ButtonActor(lightRegion, "sign", -200.0f, 400.0f, 1);
+        signButton = new ButtonActor(region, "sign", -200.0f, 400.0f, 1);
         signButton.setName("sign");
         if (GameConfig.fullVersion) {
-            lightRegion = NewAssetsManager.getInstance()
+            region = NewAssetsManager.getInstance()
                     .getTextureRegion(TexturePath.menuShadow);
-            menuShadow = new Image(lightRegion);
+            menuShadow = new Image(region);
             menuShadow.setName("menushadow");
         } else {
-            lightRegion = NewAssetsManager.getInstance()
+            region = NewAssetsManager.getInstance()
                     .getTextureRegion(TexturePath.menuSmallShadow);
-            menuShadow = new Image(lightRegion);
+            menuShadow = new Image(region);
             menuShadow.setName("menushadow");
         }
         lifeLabel = new StaminaBar();
@@ -165,13 +164,13 @@ public class GameStage extends StackStage {
         timerLabel = new TimerLabel();
         timerLabel.setPosition(160.0f, 417.0f);
         timerLabel.setName("timerLabel");
-        lightRegion = NewAssetsManager.getInstance()
+        region = NewAssetsManager.getInstance()
                 .getTextureRegion(TexturePath.buyCoin);
-        buyCoinButton = new ButtonActor(lightRegion, "buyCoin", 0.0f, 400, 1);
+        buyCoinButton = new ButtonActor(region, "buyCoin", 0.0f, 400, 1);
         buyCoinButton.setName("buyCoin");
-        lightRegion = NewAssetsManager.getInstance()
+        region = NewAssetsManager.getInstance()
                 .getTextureRegion(TexturePath.buyGems);
-        buyGemsButton = new ButtonActor(lightRegion, "buyGems", 0.0f, 400, 1);
+        buyGemsButton = new ButtonActor(region, "buyGems", 0.0f, 400, 1);
         buyGemsButton.setName("buyGems");
         System.out.println("worldmap select:" + StringResource.worldmapSelect);
         if ("true".equals(StringResource.worldmapSelect)) {
@@ -209,7 +208,7 @@ public class GameStage extends StackStage {
     private boolean showHouseAd() {
         if (GameConfig.activeMap) {
             AssetLoaderThread loader = GameConfig.mapIconLoader;
-            if (loader != null && (loader.asset != null ? 1 : 0) != 0) {
+            if (loader != null && loader.asset != null) {
                 if (houseAdActor != null) {
                     houseAdActor.background.dispose();
                 }
@@ -307,9 +306,9 @@ public class GameStage extends StackStage {
     private void syncLevelActors() {
         if (controller.dirty) {
 
-            for (Actor pa : controller.actors) {
-                if (pa != null) {
-                    addActor(pa);
+            for (Actor levelActor : controller.actors) {
+                if (levelActor != null) {
+                    addActor(levelActor);
                 }
             }
             controller.dirty = false;
@@ -347,8 +346,8 @@ public class GameStage extends StackStage {
 
     @Override
     public void draw() {
-        mapComp.setView(camera);
-        mapComp.render();
+        mapRenderer.setView(camera);
+        mapRenderer.render();
         super.draw();
     }
 
@@ -418,54 +417,54 @@ public class GameStage extends StackStage {
                         return true;
                     }
                     if (TmxConfigLines.getInstance()
-                            .hasLine(currentLevel + 1)) {
-                        loadLevel(currentLevel + 1, true);
+                            .hasLine(currentWorld + 1)) {
+                        loadWorld(currentWorld + 1, true);
                     }
                 } else if ("last".equals(actorName)) {
                     if (controller.moving) {
                         return true;
                     }
                     if (TmxConfigLines.getInstance()
-                            .hasLine(currentLevel - 1)) {
-                        loadLevel(currentLevel - 1, true);
+                            .hasLine(currentWorld - 1)) {
+                        loadWorld(currentWorld - 1, true);
                     }
                 } else if ("fullversion".equals(actorName)) {
-                    FileHandle nameTexture = GameConfig.getPromoPic();
-                    if (nameTexture != null) {
-                        Texture nameTexture1 = new Texture(nameTexture);
+                    FileHandle promoPic = GameConfig.getPromoPic();
+                    if (promoPic != null) {
+                        Texture promoTexture = new Texture(promoPic);
 
                         StackStage confirmDialog = screen.createDialog(RateDialog.class,
                                 new Vector2(touchPoint.x, touchPoint.y));
                         ((RateDialog) confirmDialog).appId = GameConfig.promoPackageName;
-                        Image xt = new Image(nameTexture1);
-                        xt.setPosition(0.0f, 0.0f);
-                        xt.setSize(800f, 480f);
-                        xt.setName("go");
-                        ((RateDialog) confirmDialog).addActor(xt);
-                        xt = new Image(NewAssetsManager.getInstance()
+                        Image image = new Image(promoTexture);
+                        image.setPosition(0.0f, 0.0f);
+                        image.setSize(800f, 480f);
+                        image.setName("go");
+                        ((RateDialog) confirmDialog).addActor(image);
+                        image = new Image(NewAssetsManager.getInstance()
                                 .getTextureRegion(TexturePath.house_logo));
-                        xt.setPosition(10.0f, 440.0f);
-                        xt.setSize(196.0f, 25.0f);
-                        xt.setName("go");
-                        ((RateDialog) confirmDialog).addActor(xt);
-                        xt = new Image(NewAssetsManager.getInstance()
+                        image.setPosition(10.0f, 440.0f);
+                        image.setSize(196.0f, 25.0f);
+                        image.setName("go");
+                        ((RateDialog) confirmDialog).addActor(image);
+                        image = new Image(NewAssetsManager.getInstance()
                                 .getTextureRegion(TexturePath.house_play));
-                        xt.setPosition(256.0f, 33.0f);
-                        xt.setSize(287.0f, 62.0f);
-                        xt.setName("go");
-                        ((RateDialog) confirmDialog).addActor(xt);
-                        xt = new Image(NewAssetsManager.getInstance()
+                        image.setPosition(256.0f, 33.0f);
+                        image.setSize(287.0f, 62.0f);
+                        image.setName("go");
+                        ((RateDialog) confirmDialog).addActor(image);
+                        image = new Image(NewAssetsManager.getInstance()
                                 .getTextureRegion(TexturePath.house_no));
-                        xt.setPosition(34.0f, 29.0f);
-                        xt.setSize(57.0f, 58.0f);
-                        xt.setName("close");
-                        ((RateDialog) confirmDialog).addActor(xt);
-                        xt = new Image(NewAssetsManager.getInstance()
+                        image.setPosition(34.0f, 29.0f);
+                        image.setSize(57.0f, 58.0f);
+                        image.setName("close");
+                        ((RateDialog) confirmDialog).addActor(image);
+                        image = new Image(NewAssetsManager.getInstance()
                                 .getTextureRegion(TexturePath.house_yes));
-                        xt.setPosition(706.0f, 29.0f);
-                        xt.setSize(57.0f, 58.0f);
-                        xt.setName("go");
-                        ((RateDialog) confirmDialog).addActor(xt);
+                        image.setPosition(706.0f, 29.0f);
+                        image.setSize(57.0f, 58.0f);
+                        image.setName("go");
+                        ((RateDialog) confirmDialog).addActor(image);
                         confirmDialog.install();
                     }
                 }
@@ -517,7 +516,7 @@ public class GameStage extends StackStage {
                             .getPlaymapOrderIndex()) {
                         if (TmxConfigLines.getInstance()
                                 .hasLine(world)) {
-                            loadLevel(world, true);
+                            loadWorld(world, true);
                         } else {
                             StackStage dialog = screen.createDialog(CommingDialog.class, new Vector2(touchPoint.x, touchPoint.y));
                             dialog.install();
@@ -575,8 +574,8 @@ public class GameStage extends StackStage {
     public boolean keyDown(int key) {
 
         if (key == Input.Keys.BACK || key == Input.Keys.B) {
-            StackStage topScreen = getScreen().currentStage();
-            if (topScreen != null && topScreen instanceof GameStage) {
+            StackStage topStage = getScreen().currentStage();
+            if (topStage != null && topStage instanceof GameStage) {
                 if (GameConfig.exitOnBack) {
                     Gdx.app.exit();
                 } else {
@@ -612,9 +611,8 @@ public class GameStage extends StackStage {
 
     @Override
     public void dispose() {
-        WorldMapController controller = this.controller;
         controller.tiledMap.dispose();
-        ((OrthogonalTiledMapRenderer) mapComp).dispose();
+        ((OrthogonalTiledMapRenderer) mapRenderer).dispose();
         if (houseAdActor != null) {
             houseAdActor.background.dispose();
         }

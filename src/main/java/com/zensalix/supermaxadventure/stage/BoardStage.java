@@ -410,7 +410,7 @@ public class BoardStage extends StackStage {
                     if (TmxConfigLines.getInstance().hasLine(worldId)) {
                         int currentWorld = WorldMapController.getInstance().currentWorld;
                         if (worldId != currentWorld) {
-                            gameScreen.loadLevel(worldId, true);
+                            gameScreen.loadWorld(worldId, true);
                             WorldMapController.getInstance().selectLevel(nextLevel);
                         }
                         else {
