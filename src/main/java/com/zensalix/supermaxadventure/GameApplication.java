@@ -26,9 +26,9 @@ public class GameApplication extends Game {
         Tween.registerAccessor(AnimationActor.class, new ActorAccessor());
         Tween.registerAccessor(OrthographicCamera.class, new Vector2Accessor());
 
-        PathLoader.loadTexturePathByLocal();
-        PathLoader.loadAnimationByLocal();
-        PathLoader.loadStringResouceByLocal();
+        PathLoader.loadTexturePathByLocale();
+        PathLoader.loadAnimationByLocale();
+        PathLoader.loadStringResourceByLocale();
         NewAssetsManager.getInstance();
 
         SettingStore.getInstance();

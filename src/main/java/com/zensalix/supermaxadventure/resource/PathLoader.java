@@ -43,23 +43,23 @@ public class PathLoader {
 		return totalMap;
 	}
 	
-	public static void loadTexturePathByLocal() {
+	public static void loadTexturePathByLocale() {
 		Locale locale = loadLocale();
-		String local = "DEFAULT";
+		String language = "DEFAULT";
 		if (locale != null) {
-			local = locale.getLanguage().toLowerCase();
+			language = locale.getLanguage().toLowerCase();
 		}
 		GameServicesProxy proxy = GameServicesProxy.getInstance();
 		HashMap<String, HashMap<String, String>> totalMap = getLocalMaps(proxy.getFile("TextureConfig"));
 		HashMap<String, String> defaultMap = totalMap.get("DEFAULT");
-		HashMap<String, String> localMaps = totalMap.get(local);
+		HashMap<String, String> localeMap = totalMap.get(language);
 		Field[] allFields = TexturePath.class.getFields();
 		for (Field field : allFields) {
 			try {
 				field.setAccessible(true);
 				String name = field.getName();
-				if (localMaps != null && localMaps.get(field.getName()) != null) {
-					field.set(name, localMaps.get(field.getName()));
+				if (localeMap != null && localeMap.get(field.getName()) != null) {
+					field.set(name, localeMap.get(field.getName()));
 				} else {
 					field.set(name, defaultMap.get(field.getName()));
 				}
@@ -69,23 +69,23 @@ public class PathLoader {
 		}
 	}
 	
-	public static void loadAnimationByLocal() {
+	public static void loadAnimationByLocale() {
 		Locale locale = loadLocale();
-		String local = "DEFAULT";
+		String language = "DEFAULT";
 		if (locale != null) {
-			local = locale.getLanguage().toLowerCase();
+			language = locale.getLanguage().toLowerCase();
 		}
 		GameServicesProxy proxy = GameServicesProxy.getInstance();
 		HashMap<String, HashMap<String, String>> totalMap = getLocalMaps(proxy.getFile("AnimationConfig"));
 		HashMap<String, String> defaultMap = totalMap.get("DEFAULT");
-		HashMap<String, String> localMaps = totalMap.get(local);
+		HashMap<String, String> localeMap = totalMap.get(language);
 		Field[] allFields = AnimationPath.class.getFields();
 		for (Field field : allFields) {
 			try {
 				field.setAccessible(true);
 				String name = field.getName();
-				if (localMaps != null && localMaps.get(field.getName()) != null) {
-					field.set(name, localMaps.get(field.getName()));
+				if (localeMap != null && localeMap.get(field.getName()) != null) {
+					field.set(name, localeMap.get(field.getName()));
 				} else {
 					field.set(name, defaultMap.get(field.getName()));
 				}
@@ -95,23 +95,23 @@ public class PathLoader {
 		}
 	}
 	
-	public static void loadStringResouceByLocal() {
+	public static void loadStringResourceByLocale() {
 		Locale locale = loadLocale();
-		String local = "DEFAULT";
+		String language = "DEFAULT";
 		if (locale != null) {
-			local = locale.getLanguage().toLowerCase();
+			language = locale.getLanguage().toLowerCase();
 		}
 		GameServicesProxy proxy = GameServicesProxy.getInstance();
 		HashMap<String, HashMap<String, String>> totalMap = getLocalMaps(proxy.getFile("StringConfig"));
 		HashMap<String, String> defaultMap = totalMap.get("DEFAULT");
-		HashMap<String, String> localMaps = totalMap.get(local);
+		HashMap<String, String> localeMap = totalMap.get(language);
 		Field[] allFields = StringResource.class.getFields();
 		for (Field field : allFields) {
 			try {
 				field.setAccessible(true);
 				String name = field.getName();
-				if (localMaps != null && localMaps.get(field.getName()) != null) {
-					field.set(name, localMaps.get(field.getName()));
+				if (localeMap != null && localeMap.get(field.getName()) != null) {
+					field.set(name, localeMap.get(field.getName()));
 				} else {
 					field.set(name, defaultMap.get(field.getName()));
 				}
