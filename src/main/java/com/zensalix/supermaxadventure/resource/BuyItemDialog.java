@@ -146,8 +146,8 @@ public class BuyItemDialog extends DialogStage {
 		PlayerController.getInstance().levelStage.resumeStage();
 	}
 	
-	public final void setMode(int md) {
-		this.mode = md;
+	public final void setMode(int mode) {
+		this.mode = mode;
 		if (mode == 1) {
 			gem2Image.setVisible(false);
 			gem1Image.setVisible(true);

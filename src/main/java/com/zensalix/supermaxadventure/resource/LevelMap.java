@@ -15,18 +15,18 @@ public final class LevelMap {
 	HashMap<Integer, LevelNode> levelsByOrder = new HashMap<Integer, LevelNode>();
 	private HashMap<String, MapNode> nodesByName = new HashMap<String, MapNode>();
 
-	public LevelMap(final com.badlogic.gdx.maps.tiled.TiledMap data) {
+	public LevelMap(final com.badlogic.gdx.maps.tiled.TiledMap map) {
 
-		com.badlogic.gdx.maps.MapLayer pathLayer = data.getLayers().get("path");
+		com.badlogic.gdx.maps.MapLayer pathLayer = map.getLayers().get("path");
 
-		for (com.badlogic.gdx.maps.MapObject o : pathLayer.getObjects()) {
-			float x = (Float)o.getProperties().get("x");
-			float y = (Float)o.getProperties().get("y");
-			float width = (Float)o.getProperties().get("width");
-			float height = (Float)o.getProperties().get("height");
+		for (com.badlogic.gdx.maps.MapObject mapObject : pathLayer.getObjects()) {
+			float x = (Float)mapObject.getProperties().get("x");
+			float y = (Float)mapObject.getProperties().get("y");
+			float width = (Float)mapObject.getProperties().get("width");
+			float height = (Float)mapObject.getProperties().get("height");
 
 			com.badlogic.gdx.math.Vector2 center = new com.badlogic.gdx.math.Vector2(x + width / 2, y + height / 2);
-			com.badlogic.gdx.maps.MapProperties properties = o.getProperties();
+			com.badlogic.gdx.maps.MapProperties properties = mapObject.getProperties();
 			String type = (String)properties.get("Type");
 			if (type.equals("Level")) {
 				LevelNode node = new LevelNode();
@@ -59,8 +59,8 @@ public final class LevelMap {
 			}
 		}
 
-		for (com.badlogic.gdx.maps.MapObject o : pathLayer.getObjects()) {
-			com.badlogic.gdx.maps.MapProperties properties = o.getProperties();
+		for (com.badlogic.gdx.maps.MapObject mapObject : pathLayer.getObjects()) {
+			com.badlogic.gdx.maps.MapProperties properties = mapObject.getProperties();
 			String posName = (String)properties.get("PosName");
 			MapNode node = nodesByName.get(posName);
 
@@ -77,8 +77,8 @@ public final class LevelMap {
 		}
 	}
 
-	public final LevelNode getLevel(final int i) {
-		return levelsByOrder.get(i);
+	public final LevelNode getLevel(final int levelOrder) {
+		return levelsByOrder.get(levelOrder);
 	}
 
 	public final MapNode getNode(final String name) {
@@ -91,7 +91,7 @@ public final class LevelMap {
 		}
 
 		Collection<MapNode> allNeighbors = source.neighbors.values();
-		MapNode tmpSource = null;
+		MapNode nearest = null;
 		int minSteps = nodes.size();
 		for (MapNode node : allNeighbors) {
 			Set<MapNode> neighborhood = new HashSet<MapNode>();
@@ -103,21 +103,21 @@ public final class LevelMap {
 			}
 			if (minSteps > steps) {
 				minSteps = steps;
-				tmpSource = node;
+				nearest = node;
 			}
 
 		}
 
-		return tmpSource;
+		return nearest;
 	}
 
-	private static HashSet<MapNode> expand(final Set<MapNode> currLen) {
-		HashSet<MapNode> r = new HashSet<MapNode>();
-		for (MapNode node : currLen) {
-			r.addAll(node.neighbors.values());
+	private static HashSet<MapNode> expand(final Set<MapNode> frontier) {
+		HashSet<MapNode> expanded = new HashSet<MapNode>();
+		for (MapNode node : frontier) {
+			expanded.addAll(node.neighbors.values());
 		}
-		r.removeAll(currLen);
-		return r;
+		expanded.removeAll(frontier);
+		return expanded;
 	}
 
 }

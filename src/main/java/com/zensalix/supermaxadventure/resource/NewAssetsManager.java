@@ -22,8 +22,8 @@ public class NewAssetsManager {
 	
 	private FileHandleResolver resolver = new FileHandleResolver() {
 		@Override
-		public final FileHandle resolve(String paramString) {
-			return GameServicesProxy.getInstance().getFile(paramString);
+		public final FileHandle resolve(String fileName) {
+			return GameServicesProxy.getInstance().getFile(fileName);
 		}
 	};
 	
@@ -69,11 +69,11 @@ public class NewAssetsManager {
 		if (animationCacheMap.containsKey(path)) {
 			animation = animationCacheMap.get(path);
 		} else {
-			String []ss = path.split(";");
-			Array<TextureAtlas.AtlasRegion> textureArray = loadAtlasRegionArray(ss[0]);
-			float frameSpeed = Float.parseFloat(ss[1].replace("speed:", ""));
-			Animation.PlayMode mode = Animation.PlayMode.valueOf(ss[2].replace("mode:", ""));
-			System.out.println("ss: "+ss[0]);
+			String []parts = path.split(";");
+			Array<TextureAtlas.AtlasRegion> textureArray = loadAtlasRegionArray(parts[0]);
+			float frameSpeed = Float.parseFloat(parts[1].replace("speed:", ""));
+			Animation.PlayMode mode = Animation.PlayMode.valueOf(parts[2].replace("mode:", ""));
+			System.out.println("ss: "+parts[0]);
 			animation = new Animation(frameSpeed, textureArray);
 			animation.setPlayMode(mode);
 			animationCacheMap.put(path, animation);
@@ -98,11 +98,11 @@ public class NewAssetsManager {
 	}
 	
 	private void loadErrorTexture() {
-		Pixmap texture = new Pixmap(10, 10, 
+		Pixmap pixmap = new Pixmap(10, 10, 
 				Pixmap.Format.RGB888);
-		texture.setColor(Color.WHITE);
-		texture.fill();
-		errorTextureRegion = new TextureRegion(new Texture(texture));
+		pixmap.setColor(Color.WHITE);
+		pixmap.fill();
+		errorTextureRegion = new TextureRegion(new Texture(pixmap));
 	}
 	
 	private TextureRegion loadAtlasRegion(String path) { //atlas:atlasName.regionName
@@ -157,8 +157,8 @@ public class NewAssetsManager {
 	}
 
 	public void cleanup() {
-		for (TextureAtlas map : atlasHashMap.values()) {
-			map.dispose();
+		for (TextureAtlas atlas : atlasHashMap.values()) {
+			atlas.dispose();
 		}
 		for (BitmapFont font : fontCacheMap.values()) {
 			font.dispose();
