@@ -16,10 +16,8 @@ public final class DateUtils {
 	}
 
 	public static long toDayIndex(long time) {
-		long currentTime;
-		currentTime = time;
 		TimeZone tz = TimeZone.getDefault();
-		long localTime = currentTime + tz.getOffset(currentTime);
+		long localTime = time + tz.getOffset(time);
 
 		return localTime / 1000 / 60 / 60 / 24;
 	}

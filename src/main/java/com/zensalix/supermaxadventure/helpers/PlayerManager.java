@@ -17,8 +17,8 @@ public final class PlayerManager {
     public LifeRegenThread lifeThread;
     private boolean loaded;
 
-    private PlayerManager(boolean bb) {
-        if (bb) {
+    private PlayerManager(boolean load) {
+        if (load) {
             this.initialize();
         } else {
             this.loaded = false;

@@ -6,10 +6,8 @@ import com.zensalix.supermaxadventure.resource.TexturePath;
 
 public final class StageTransitions {
 
-	public static void showLevelIntro(com.badlogic.gdx.scenes.scene2d.Stage actionStage, String title,
+	public static void showLevelIntro(com.badlogic.gdx.scenes.scene2d.Stage stage, String title,
 			final com.badlogic.gdx.scenes.scene2d.Action onComplete) {
-
-		com.badlogic.gdx.scenes.scene2d.Stage stage = actionStage;
 
 		if (stage == null) {
 			System.out.println("updown  null stage");
@@ -21,11 +19,11 @@ public final class StageTransitions {
 		pixmap.setColor(com.badlogic.gdx.graphics.Color.BLACK);
 		pixmap.fill();
 
-		final com.badlogic.gdx.graphics.g2d.TextureRegion r = new com.badlogic.gdx.graphics.g2d.TextureRegion(new com.badlogic.gdx.graphics.Texture(
+		final com.badlogic.gdx.graphics.g2d.TextureRegion maskRegion = new com.badlogic.gdx.graphics.g2d.TextureRegion(new com.badlogic.gdx.graphics.Texture(
 				pixmap));
 		pixmap.dispose();
-		final com.badlogic.gdx.scenes.scene2d.ui.Image upMask = new com.badlogic.gdx.scenes.scene2d.ui.Image(r);
-		final com.badlogic.gdx.scenes.scene2d.ui.Image downMask = new com.badlogic.gdx.scenes.scene2d.ui.Image(r);
+		final com.badlogic.gdx.scenes.scene2d.ui.Image upMask = new com.badlogic.gdx.scenes.scene2d.ui.Image(maskRegion);
+		final com.badlogic.gdx.scenes.scene2d.ui.Image downMask = new com.badlogic.gdx.scenes.scene2d.ui.Image(maskRegion);
 		upMask.setName("upmask");
 		downMask.setName("downmask");
 		upMask.setSize(2400.0F, 240.0F);
@@ -64,7 +62,7 @@ public final class StageTransitions {
 							public boolean act(float delta) {
 								downMask.remove();		
 								shadow.remove();
-								r.getTexture().dispose();
+								maskRegion.getTexture().dispose();
 
 								return true;
 
