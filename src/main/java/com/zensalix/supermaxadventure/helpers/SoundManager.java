@@ -60,25 +60,25 @@ final public class SoundManager{
 		stopMusic();
 
 		com.badlogic.gdx.files.FileHandle file = GameServicesProxy.getInstance().getFile(path);
-		com.badlogic.gdx.audio.Music tmpMusic;
+		com.badlogic.gdx.audio.Music newMusic;
 		if (file == null) {
-			tmpMusic = null;
+			newMusic = null;
 		} else {
-			tmpMusic = Gdx.audio.newMusic(file);
+			newMusic = Gdx.audio.newMusic(file);
 		}
 
-		if (tmpMusic != null) {
-			tmpMusic.isPlaying();
+		if (newMusic != null) {
+			newMusic.isPlaying();
 			if (looped) {
-				tmpMusic.setLooping(looped);
+				newMusic.setLooping(looped);
 			}
 
 			if (SettingStore.getInstance().music) {
-				tmpMusic.play();
+				newMusic.play();
 			}
 		}
 
-		music = tmpMusic;
+		music = newMusic;
 
 	}
 

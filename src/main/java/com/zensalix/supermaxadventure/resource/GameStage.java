@@ -598,7 +598,7 @@ public class GameStage extends StackStage {
             returningFromScreen = false;
         } else {
             SoundManager.getInstance()
-                    .playMusic("audio/music/worldmap.mp3", true);
+                    .playMusic(bgMusicPath, true);
         }
         elapsedTime = 0;
     }
