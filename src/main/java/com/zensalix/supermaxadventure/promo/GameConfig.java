@@ -49,8 +49,7 @@ public final class GameConfig {
 
   private static Boolean readFlag(String key) {
     String config = GameServicesProxy.getInstance().getProperty(key);
-    return config != null && "1".equals(config.trim()) ? Boolean.valueOf(true)
-        : Boolean.valueOf(false);
+    return config != null && "1".equals(config.trim());
   }
 
   private static String readString(String key) {

@@ -99,18 +99,18 @@ public final class WorldMapController {
             String name = (String)properties.get("Name");
             String hitBig = (String)properties.get("hitbig");
             com.badlogic.gdx.maps.MapProperties boundsProperties = mapObject.getProperties();
-            float x = ((Float)boundsProperties.get("x")).floatValue();
-            float y = ((Float)boundsProperties.get("y")).floatValue();
-            float width = ((Float)boundsProperties.get("width")).floatValue();
-            float height = ((Float)boundsProperties.get("height")).floatValue();
+            float x = (Float)boundsProperties.get("x");
+            float y = (Float)boundsProperties.get("y");
+            float width = (Float)boundsProperties.get("width");
+            float height = (Float)boundsProperties.get("height");
             com.badlogic.gdx.math.Vector2 center = new com.badlogic.gdx.math.Vector2(x + width / 2.0f, y + height / 2.0f);
             AnimationActor mapActor = new AnimationActor(NewAssetsManager.getInstance().getAnimation(animationPath));
             mapActor.setName(name);
             mapActor.setPosition(center.x, center.y);
             mapActor.setPlay(true);
             if ("true".equals(hitBig)) {
-                float hitWidth = ((Float)properties.get("width")).floatValue();
-                float hitHeight = ((Float)properties.get("height")).floatValue();
+                float hitWidth = (Float)properties.get("width");
+                float hitHeight = (Float)properties.get("height");
                 mapActor.setOriginType(AnimationActor.NORMAL);
                 mapActor.setBounds(center.x - hitWidth / 2.0f, center.y - hitHeight / 2.0f, hitWidth, hitHeight);
             }
