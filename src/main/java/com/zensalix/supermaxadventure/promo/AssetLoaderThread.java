@@ -3,16 +3,16 @@ package com.zensalix.supermaxadventure.promo;
 import com.zensalix.supermaxadventure.helpers.FileDownloader;
 
 public final class AssetLoaderThread extends Thread {
-  private String path;
+  private String url;
 
   public com.badlogic.gdx.files.FileHandle asset;
 
-  public AssetLoaderThread(String path) {
-    this.path = path;
+  public AssetLoaderThread(String url) {
+    this.url = url;
   }
 
   @Override
   public final void run() {
-    this.asset = FileDownloader.download(path);
+    this.asset = FileDownloader.download(url);
   }
 }
