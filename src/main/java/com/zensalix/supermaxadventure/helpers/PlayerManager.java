@@ -103,8 +103,8 @@ public final class PlayerManager {
         this.gameData.coins += amount;
     }
 
-    public final void setRewardTime(long gap) {
-        this.gameData.rewardTime = gap;
+    public final void setRewardTime(long time) {
+        this.gameData.rewardTime = time;
     }
 
     public final void setRewardProgress(int value) {
