@@ -1,7 +1,7 @@
 package com.zensalix.supermaxadventure.resource;
 
 public final class CenterHitActor extends AnimationActor {
-	int count;
+	int levelOrder;
 	
 	@Override
 	public final com.badlogic.gdx.scenes.scene2d.Actor hit(final float x, final float y, final boolean touchable) {

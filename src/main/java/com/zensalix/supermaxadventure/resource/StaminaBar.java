@@ -17,13 +17,13 @@ public final class StaminaBar extends com.badlogic.gdx.scenes.scene2d.Actor {
 	
 	@Override
 	public final void draw(final com.badlogic.gdx.graphics.g2d.Batch batch, final float parentAlpha) {
-		int heart = (int) PlayerManager.getInstance().playDb.life;
-		float ratio = PlayerManager.getInstance().playDb.life - heart;
+		int fullHearts = (int) PlayerManager.getInstance().playDb.life;
+		float ratio = PlayerManager.getInstance().playDb.life - fullHearts;
 		
 		for (int i = 1; i <= 5; i++) {
-			if (i <= heart) {
+			if (i <= fullHearts) {
 				batch.draw(fullTexture, getX() + (i - 1) * 31, getY());
-			} else if (i == heart + 1) {
+			} else if (i == fullHearts + 1) {
 				batch.draw(emptyTexture, getX() + (i - 1) * 31, getY());
 				
 				com.badlogic.gdx.graphics.g2d.TextureRegion texture = new com.badlogic.gdx.graphics.g2d.TextureRegion();

@@ -12,9 +12,9 @@ public final class TimerLabel extends com.badlogic.gdx.scenes.scene2d.Actor {
 
 	@Override
 	public final void draw(final com.badlogic.gdx.graphics.g2d.Batch batch, final float parentAlpha) {
-		float actualTime = (5 - PlayerManager.getInstance().playDb.life) * 30;
-		if (actualTime > 0) {
-			font.draw(batch, (int)actualTime / 60 + ":" + ((int)actualTime % 60 < 10 ? "0" : "") + (int)actualTime % 60, this.getX(),
+		float secondsToFull = (5 - PlayerManager.getInstance().playDb.life) * 30;
+		if (secondsToFull > 0) {
+			font.draw(batch, (int)secondsToFull / 60 + ":" + ((int)secondsToFull % 60 < 10 ? "0" : "") + (int)secondsToFull % 60, this.getX(),
 					this.getY());
 		}
 	}

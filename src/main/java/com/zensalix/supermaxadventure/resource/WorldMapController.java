@@ -194,7 +194,7 @@ public final class WorldMapController {
             int levelOrder = ((LevelNode)this.currentNode).levelOrder;
             this.playButton.setVisible(true);
             this.playButton.setPosition(this.currentNode.x, this.currentNode.y + 55.0f);
-            this.playButton.count = levelOrder;
+            this.playButton.levelOrder = levelOrder;
             this.playButton.setPlay(true);
             CenterHitActor button = this.playButton;
             if (this.isLevelUnlocked(levelOrder)) {
