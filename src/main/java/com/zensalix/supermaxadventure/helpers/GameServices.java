@@ -7,7 +7,7 @@ import java.util.Locale;
 import java.util.Map;
 
 public interface GameServices {
-    void switchScreen(String screenId, final RestartAction screenObj);
+    void openUrl(String url, final RestartAction callback);
 
     void onLevelStart(int level);
 
@@ -17,39 +17,39 @@ public interface GameServices {
 
     void logMessage(String msg);
 
-    void logError(String msg);
+    void showToast(String msg);
 
-    void logEvent(String eventName, Map<String, String> params, int stage);
+    void logEvent(String eventName, Map<String, String> params, int value);
 
     String getProperty(String key);
 
-    void setDifficulty(int diff);
+    void setPlayerLevel(int level);
 
-    boolean isUnlocked(int id);
+    boolean showBanner(int id);
 
-    boolean isAdReady();
+    boolean hideBanner();
 
-    boolean tryShowInterstitial(boolean showImmediately, String placement, int cbId);
+    boolean tryShowInterstitial(boolean autoReward, String rewardType, int rewardAmount);
 
     boolean isVideoReady();
 
-    boolean tryShowVideo(boolean showImmediately, final String placement, final int cbId);
+    boolean tryShowVideo(boolean autoReward, final String rewardType, final int rewardAmount);
 
     Locale getLocale();
 
-    void pauseGame();
+    void buyRemoveAds();
 
-    void showPopup(int cbId, WaitingSpinner spinner);
+    void buyCoins(int amount, WaitingSpinner spinner);
 
-    void hidePopup(int cbId, WaitingSpinner spinner);
+    void buyGems(int amount, WaitingSpinner spinner);
 
-    boolean isSoundOn();
+    boolean isBillingEnabled();
 
-    void requestRating();
+    void notifyLifeFull();
 
-    boolean isRated();
+    boolean isNetworkAvailable();
 
-    void resumeGame();
+    void showWifiHint();
 
     com.badlogic.gdx.files.FileHandle getFile(String filename);
 }

@@ -38,8 +38,8 @@ public final class GameServicesProxy implements GameServices {
     }
 
     @Override
-    public final void logEvent(String eventName, Map<String, String> params, int stage) {
-        this.delegate.logEvent(eventName, params, stage);
+    public final void logEvent(String eventName, Map<String, String> params, int value) {
+        this.delegate.logEvent(eventName, params, value);
     }
 
     @Override
@@ -48,23 +48,23 @@ public final class GameServicesProxy implements GameServices {
     }
 
     @Override
-    public final void setDifficulty(int difficulty) {
-        this.delegate.setDifficulty(difficulty);
+    public final void setPlayerLevel(int level) {
+        this.delegate.setPlayerLevel(level);
     }
 
     @Override
-    public final boolean isUnlocked(int chapterId) {
-        return this.delegate.isUnlocked(chapterId);
+    public final boolean showBanner(int id) {
+        return this.delegate.showBanner(id);
     }
 
     @Override
-    public final boolean isAdReady() {
-        return this.delegate.isAdReady();
+    public final boolean hideBanner() {
+        return this.delegate.hideBanner();
     }
 
     @Override
-    public final boolean tryShowInterstitial(boolean required, String event, int level) {
-        return this.delegate.tryShowInterstitial(required, event, level);
+    public final boolean tryShowInterstitial(boolean autoReward, String rewardType, int rewardAmount) {
+        return this.delegate.tryShowInterstitial(autoReward, rewardType, rewardAmount);
     }
 
     @Override
@@ -73,8 +73,8 @@ public final class GameServicesProxy implements GameServices {
     }
 
     @Override
-    public final boolean tryShowVideo(boolean required, String event, int level) {
-        return this.delegate.tryShowVideo(required, event, level);
+    public final boolean tryShowVideo(boolean autoReward, String rewardType, int rewardAmount) {
+        return this.delegate.tryShowVideo(autoReward, rewardType, rewardAmount);
     }
 
     @Override
@@ -83,43 +83,43 @@ public final class GameServicesProxy implements GameServices {
     }
 
     @Override
-    public final void pauseGame() {
-        this.delegate.pauseGame();
+    public final void buyRemoveAds() {
+        this.delegate.buyRemoveAds();
     }
 
     @Override
-    public final void showPopup(int id, WaitingSpinner spinner) {
-        this.delegate.showPopup(id, spinner);
+    public final void buyCoins(int amount, WaitingSpinner spinner) {
+        this.delegate.buyCoins(amount, spinner);
     }
 
     @Override
-    public final void hidePopup(int id, WaitingSpinner spinner) {
-        this.delegate.hidePopup(id, spinner);
+    public final void buyGems(int amount, WaitingSpinner spinner) {
+        this.delegate.buyGems(amount, spinner);
     }
 
     @Override
-    public final boolean isSoundOn() {
-        return this.delegate.isSoundOn();
+    public final boolean isBillingEnabled() {
+        return this.delegate.isBillingEnabled();
     }
 
     @Override
-    public final void requestRating() {
-        this.delegate.requestRating();
+    public final void notifyLifeFull() {
+        this.delegate.notifyLifeFull();
     }
 
     @Override
-    public final boolean isRated() {
-        return this.delegate.isRated();
+    public final boolean isNetworkAvailable() {
+        return this.delegate.isNetworkAvailable();
     }
 
     @Override
-    public final void logError(String msg) {
-        this.delegate.logError(msg);
+    public final void showToast(String msg) {
+        this.delegate.showToast(msg);
     }
 
     @Override
-    public final void resumeGame() {
-        this.delegate.resumeGame();
+    public final void showWifiHint() {
+        this.delegate.showWifiHint();
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class GameServicesProxy implements GameServices {
     }
 
     @Override
-    public final void switchScreen(String screenId, RestartAction action) {
-        this.delegate.switchScreen(screenId, action);
+    public final void openUrl(String url, RestartAction callback) {
+        this.delegate.openUrl(url, callback);
     }
 }

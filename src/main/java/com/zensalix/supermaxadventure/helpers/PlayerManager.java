@@ -17,8 +17,8 @@ public final class PlayerManager {
     public LifeRegenThread lifeThread;
     private boolean loaded;
 
-    private PlayerManager(boolean bb) {
-        if (bb) {
+    private PlayerManager(boolean load) {
+        if (load) {
             this.initialize();
         } else {
             this.loaded = false;
@@ -103,8 +103,8 @@ public final class PlayerManager {
         this.gameData.coins += amount;
     }
 
-    public final void setRewardTime(long gap) {
-        this.gameData.rewardTime = gap;
+    public final void setRewardTime(long time) {
+        this.gameData.rewardTime = time;
     }
 
     public final void setRewardProgress(int value) {
@@ -330,7 +330,7 @@ public final class PlayerManager {
                     }
                 }
                 if (before < 5.0F && PlayerManager.this.playDb.life >= 5.0F) {
-                    GameServicesProxy.getInstance().requestRating();
+                    GameServicesProxy.getInstance().notifyLifeFull();
                 }
             } while (!this.stopped);
         }

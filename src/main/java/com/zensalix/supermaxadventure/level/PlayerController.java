@@ -149,7 +149,7 @@ public final class PlayerController {
             progress.data.levelStarMap.put("" + levelId, "" + 3);
             if (LinkBuilder.isNumeric(progress.data.userLevel) && Integer.parseInt(progress.data.userLevel) < levelId) {
                 progress.data.userLevel = "" + levelId;
-                GameServicesProxy.getInstance().setDifficulty(levelId);
+                GameServicesProxy.getInstance().setPlayerLevel(levelId);
             }
             if (!progress.data.unlockLevels.contains(levelId + 1)) {
                 progress.unlockLevel(levelId + 1);

@@ -127,10 +127,10 @@ public class BuyItemDialog extends DialogStage {
 				if (GameServicesProxy.getInstance().isVideoReady()) {
 					GameServicesProxy.getInstance().tryShowVideo(true, itemType.toString(),1);
 				} else {
-					if (GameServicesProxy.getInstance().isRated()) {
-						GameServicesProxy.getInstance().logError("video do not ready, pls try later");
+					if (GameServicesProxy.getInstance().isNetworkAvailable()) {
+						GameServicesProxy.getInstance().showToast("video do not ready, pls try later");
 					} else {
-						GameServicesProxy.getInstance().logError("video can only play under wifi, pls check your network");
+						GameServicesProxy.getInstance().showToast("video can only play under wifi, pls check your network");
 					}
 					return true;
 				}	
@@ -146,8 +146,8 @@ public class BuyItemDialog extends DialogStage {
 		PlayerController.getInstance().levelStage.resumeStage();
 	}
 	
-	public final void setMode(int md) {
-		this.mode = md;
+	public final void setMode(int mode) {
+		this.mode = mode;
 		if (mode == 1) {
 			gem2Image.setVisible(false);
 			gem1Image.setVisible(true);

@@ -80,34 +80,34 @@ public class BuyCoinStage extends DialogStage {
             String name = actor.getName();
             GameServicesProxy services = GameServicesProxy.getInstance();
             if ("videoBtn".equals(name)) {
-                if (!services.isRated()) {
-                    services.resumeGame();
+                if (!services.isNetworkAvailable()) {
+                    services.showWifiHint();
                 } else {
                     if (services.isVideoReady()) {
                         services.tryShowVideo(true,"coin", 20);
                     } else {
-                        services.logError("Video is not ready,pls try later");
+                        services.showToast("Video is not ready,pls try later");
                     }
                 }
             }
             else if ("buy500".equals(name)) {
                 ((WaitingSpinner)actor).start();
-                GameServicesProxy.getInstance().showPopup(500,(WaitingSpinner) actor);
+                GameServicesProxy.getInstance().buyCoins(500,(WaitingSpinner) actor);
                 System.out.print("buy 500");
             }
             else if ("buy1000".equals(name)) {
                 ((WaitingSpinner)actor).start();
-                GameServicesProxy.getInstance().showPopup(1000,(WaitingSpinner) actor);
+                GameServicesProxy.getInstance().buyCoins(1000,(WaitingSpinner) actor);
                 System.out.println("buy1000");
             }
             else if ("buy2000".equals(name)) {
                 ((WaitingSpinner)actor).start();
-                GameServicesProxy.getInstance().showPopup(2000,(WaitingSpinner) actor);
+                GameServicesProxy.getInstance().buyCoins(2000,(WaitingSpinner) actor);
                 System.out.println("buy2000");
             }
             else if ("buy5000".equals(name)) {
                 ((WaitingSpinner)actor).start();
-                GameServicesProxy.getInstance().showPopup(5000,(WaitingSpinner) actor);
+                GameServicesProxy.getInstance().buyCoins(5000,(WaitingSpinner) actor);
                 System.out.println("buy5000");
             }
             else {

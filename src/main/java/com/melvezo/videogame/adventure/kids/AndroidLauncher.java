@@ -102,7 +102,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
         adManager = new AdController(this);
         Banner startAppBanner = adManager.banner;
 		
-		if(!GameConfig.analyticsEnabled){
+		if(!GameConfig.activeInter){
 			blobFile = BlobFile.open(this);
 		}
 
@@ -121,10 +121,10 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 
    		GameConfig.load();
 
-		if(isSoundOn()){
+		if(isBillingEnabled()){
 			String b64EncodedPublicKey = new ConfigMap().get("inapp_base64");
 	        iabHelper = new IabHelper(this, b64EncodedPublicKey);
-	        iabHelper.enableDebugLogging(GameConfig.analyticsEnabled);
+	        iabHelper.enableDebugLogging(GameConfig.activeInter);
 					
 	        iabHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
 	            @Override
@@ -475,7 +475,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 		return MobclickAgent.getConfigParams(this, key);
 	}
 	@Override
-	public void setDifficulty(int level) {
+	public void setPlayerLevel(int level) {
 		UMGameAgent.setPlayerLevel(level);
 	}
 	
@@ -499,7 +499,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 	@Override
 	public FileHandle getFile(String fileName) { 
 		 FileHandle result = null;
-         if(!GameConfig.analyticsEnabled && blobFile!= null){
+         if(!GameConfig.activeInter && blobFile!= null){
         	 fileName = blobFile.rootPath + fileName; 
         	 result = Gdx.files.absolute(fileName);
          }else{
@@ -511,7 +511,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 
 	//interaction between libgdx and android
 	@Override
-	public boolean isUnlocked(int levelNum) {
+	public boolean showBanner(int levelNum) {
 		boolean result = false;
 		if(adManager != null) {
 			AdController adController = adManager;
@@ -530,7 +530,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 	}
 
 	@Override
-	public boolean isAdReady() {
+	public boolean hideBanner() {
       adManager.handler.sendEmptyMessage(45);
       return true;
 	}
@@ -572,7 +572,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 				        result = true;
 					} else {
 						adController.launcher.logMessage(AdEvents.showNothing);
-						if (!adController.launcher.isRated()){
+						if (!adController.launcher.isNetworkAvailable()){
 							adController.launcher.logMessage(AdEvents.noNet);
 						}
 					}
@@ -630,7 +630,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 	}
 	
 	@Override
-	public void pauseGame() {
+	public void buyRemoveAds() {
 		Log.d(TAG, "Launching purchase flow for remove ad.");
         if (iabHelper != null) {
         	try{
@@ -638,14 +638,14 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
         		String devPayload = "" ;
         		iabHelper.launchPurchaseFlow(this, purchaseId, purchaseListener, devPayload);
         	}catch(Exception e){
-    	    	logError("please  try later,thanks");
+    	    	showToast("please  try later,thanks");
         		iabHelper.flagEndAsync();
         	}
         }
 	}
 
 	@Override
-	public void showPopup(int cost, WaitingSpinner spinner) {
+	public void buyCoins(int cost, WaitingSpinner spinner) {
 		if(cost == 500 || cost==1000 || cost==2000 || cost==5000){
 			Log.d(TAG, "Launching purchase flow for buy coins");
 	        if (iabHelper != null) {
@@ -654,7 +654,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 	        		String devPayload = "" ;
 	        		iabHelper.launchPurchaseFlow(this, purchaseId, purchaseListener, devPayload);
 	        	}catch(Exception e){
-	    	    	logError("please  try later,thanks");
+	    	    	showToast("please  try later,thanks");
 	        		iabHelper.flagEndAsync();
 	        	}
 	        }
@@ -662,7 +662,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 	}
 
 	@Override
-	public void hidePopup(int cost, WaitingSpinner spinner) {
+	public void buyGems(int cost, WaitingSpinner spinner) {
 
 		if(cost == 10 || cost==20 || cost==50 || cost==100){
 			Log.d(TAG, "Launching purchase flow for buy gems");
@@ -672,7 +672,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 	        		String devPayload = "" ;
 	        		iabHelper.launchPurchaseFlow(this, purchaseId, purchaseListener, devPayload);
 	        	}catch(IllegalStateException|NullPointerException e){
-	    	    	logError("please  try later,thanks");
+	    	    	showToast("please  try later,thanks");
 	        		iabHelper.flagEndAsync();
 	        	}
 	        }
@@ -698,7 +698,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
     }
 
 	@Override
-	public void logError(String log) {
+	public void showToast(String log) {
 		Message msg = new Message();
 		msg.what = 12;
 		Bundle b = new Bundle();
@@ -708,17 +708,17 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 	}
 	
 	@Override
-	public void resumeGame(){
+	public void showWifiHint(){
 		messageHandler.sendEmptyMessage(13);
 	}
 
 	@Override
-	public boolean isSoundOn() {
-		return GameConfig.adsEnabled &&  GooglePlayServicesUtil.isGooglePlayServicesAvailable(context)==ConnectionResult.SUCCESS;
+	public boolean isBillingEnabled() {
+		return GameConfig.activeReward &&  GooglePlayServicesUtil.isGooglePlayServicesAvailable(context)==ConnectionResult.SUCCESS;
 	}
 
 	@Override
-	public void requestRating() {
+	public void notifyLifeFull() {
 		if(stopped) { 
 	 		
 	 		MyReceiver.showNotification(context, "Super Marco", StringResource.noti_life_full);
@@ -728,7 +728,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 	}
 	
 	@Override
-	public boolean isRated(){
+	public boolean isNetworkAvailable(){
 	    boolean isConnected = false;
 	    ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
@@ -762,7 +762,7 @@ public class AndroidLauncher extends AndroidApplication implements GameServices 
 	}
 	
 	@Override
-	public final void switchScreen(String url, RestartAction callback) {
+	public final void openUrl(String url, RestartAction callback) {
 		Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(url));
 		startActivityForResult(intent, 1);
