@@ -16,6 +16,7 @@ import com.zensalix.supermaxadventure.stage.DeveloperStage;
 import com.zensalix.supermaxadventure.stage.HUDStage;
 import com.zensalix.supermaxadventure.stage.MenuStage;
 import com.zensalix.supermaxadventure.stage.NewLevelStage;
+import com.zensalix.supermaxadventure.stage.StackStage;
 
 public final class GameScreen extends StackScreen {
 
@@ -28,7 +29,7 @@ public final class GameScreen extends StackScreen {
 
         Gdx.input.setCatchBackKey(true);
         if (GameConfig.skipMenu) {
-            createStage(GameStage.class).setAttribute(2).install();
+            createStage(GameStage.class).setAttribute(StackStage.SS_HANDLE_INPUT).install();
         } else {
             createStage(MenuStage.class).install();
         }

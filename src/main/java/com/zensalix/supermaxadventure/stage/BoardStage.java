@@ -50,9 +50,9 @@ public class BoardStage extends StackStage {
     private com.badlogic.gdx.graphics.Texture shopButtonTexture;
   
     public BoardStage() {
-        setAttribute(1);
-        setAttribute(2);
-        setAttribute(4);
+        setAttribute(SS_TRANSPARENT);
+        setAttribute(SS_HANDLE_INPUT);
+        setAttribute(SS_DISPOSE_BYSELF);
         
         coinsNum = new com.badlogic.gdx.utils.Array<BoardElement>();
         elements = new HashMap<String, BoardElement>();

@@ -21,7 +21,7 @@ public class DeveloperStage extends StackStage {
 		startTime = System.nanoTime();
 		batch = new SpriteBatch();
 		font = NewAssetsManager.getInstance().getFont("font/font.fnt");
-		setAttribute(1).setAttribute(2);
+		setAttribute(SS_TRANSPARENT).setAttribute(SS_HANDLE_INPUT);
 	}
 
 	@Override

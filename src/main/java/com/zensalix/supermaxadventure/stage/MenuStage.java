@@ -19,7 +19,7 @@ public class MenuStage extends StackStage {
 	public MenuStage() {
 		super(new com.badlogic.gdx.utils.viewport.ScalingViewport(Scaling.stretch, 800, 480));
 		
-		setAttribute(2);
+		setAttribute(SS_HANDLE_INPUT);
 		initBackGround();
 		initPlayButton();
 		initSettingButton();
@@ -71,7 +71,7 @@ public class MenuStage extends StackStage {
 
 				System.out.println("PlayButton is down");
 				((GameScreen) getScreen()).createStage(GameStage.class)
-						.setAttribute(2).install();
+						.setAttribute(SS_HANDLE_INPUT).install();
 				return true;
 			}
 		});

@@ -128,7 +128,7 @@ public class NewLevelStage extends StackStage {
 	public NewLevelStage() {
 		super();
 		
-		setAttribute(4);
+		setAttribute(SS_DISPOSE_BYSELF);
 		controller = new Controller();
 		levelState = LEVEL_STATE.stop;
 		start = System.currentTimeMillis();
