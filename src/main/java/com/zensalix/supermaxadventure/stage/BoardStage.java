@@ -1,5 +1,6 @@
 package com.zensalix.supermaxadventure.stage;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.maps.objects.RectangleMapObject;
 import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
@@ -453,7 +454,7 @@ public class BoardStage extends StackStage {
 
     @Override
     public boolean keyDown(int keycode) {
-        if (keycode == 4 || keycode == 30) {
+        if (keycode == Input.Keys.BACK || keycode == Input.Keys.B) {
 
             StackStage screen = getScreen().currentStage();
             if (screen != null && screen instanceof BoardStage) {              

@@ -1,6 +1,7 @@
 package com.zensalix.supermaxadventure.stage;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -137,8 +138,7 @@ public class MenuStage extends StackStage {
 
 	@Override
 	public boolean keyDown(int keycode) {
-		// 4 is the Android back key
-		if (keycode == 4) {
+		if (keycode == Input.Keys.BACK) {
 			Gdx.app.exit();
 			return true;
 		}
