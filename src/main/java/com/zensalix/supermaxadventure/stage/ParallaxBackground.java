@@ -1,6 +1,7 @@
 package com.zensalix.supermaxadventure.stage;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.Array;
@@ -69,7 +70,7 @@ public class ParallaxBackground {
 		if (this.bg_tex == null) {
 			Gdx.gl.glClearColor(0, 0, 0, 1);
 			// color buffer bit
-			Gdx.gl.glClear(16384);
+			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		}
 		for (ParallaxLayer layer : layers) {
 			layer.draw(batch);

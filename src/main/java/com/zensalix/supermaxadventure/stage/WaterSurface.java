@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Matrix4;
 import com.zensalix.supermaxadventure.helpers.GameServicesProxy;
@@ -108,8 +109,7 @@ public class WaterSurface {
 		final int LOCATION_TIMEDELTA = this.shader.getUniformLocation("timedelta");
 
 		Gdx.gl20.glUniform1f(LOCATION_TIMEDELTA, -fractTime);
-		// 6 = triangle fan
-		this.quad.render(this.shader, 6);
+		this.quad.render(this.shader, GL20.GL_TRIANGLE_FAN);
 		this.shader.end();
 	}
 
@@ -121,8 +121,8 @@ public class WaterSurface {
 				textureWidth, textureHeight, 0, 0, 0,
 				textureX, textureY, 0, 1, 0
 		};
-		Mesh mesh = new Mesh(true, 4, 0, new VertexAttribute(1, 3, "a_position"),
-				new VertexAttribute(16, 2, "a_texCoord0"));
+		Mesh mesh = new Mesh(true, 4, 0, new VertexAttribute(VertexAttributes.Usage.Position, 3, "a_position"),
+				new VertexAttribute(VertexAttributes.Usage.TextureCoordinates, 2, "a_texCoord0"));
 		mesh.setVertices(vertices, 0, 20);
 		return mesh;
 	}
