@@ -43,8 +43,8 @@ public class WaterSurface {
 	Mesh quad;
 	ShaderProgram shader;
 	Matrix4 transform;
-	private Texture texture2;
-	private Texture texture3;
+	private Texture waterTexture;
+	private Texture displacementTexture;
 	float time;
 	private float textureHeight;
 	private String texturePath;
@@ -55,10 +55,10 @@ public class WaterSurface {
 
 	public void create(String texturePath, float textureHeight) {
 		GameServicesProxy gameServices = GameServicesProxy.getInstance();
-		this.texture2 = new Texture(gameServices.getFile(texturePath));
-		this.texture2.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		this.texture3 = new Texture(gameServices.getFile("theme/water/WaterDisplacement.png"));
-		this.texture3.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		this.waterTexture = new Texture(gameServices.getFile(texturePath));
+		this.waterTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		this.displacementTexture = new Texture(gameServices.getFile("theme/water/WaterDisplacement.png"));
+		this.displacementTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
 		this.texturePath = texturePath;
 		this.textureHeight = textureHeight;
@@ -66,18 +66,18 @@ public class WaterSurface {
 		this.shader = new ShaderProgram(vertexShader, fragmentShader);
 		this.transform = new Matrix4();
 		this.quad = createQuad(-1.0f, -1.0f, 1.0f, -1.0f, 1.0f, -textureHeight, -1.0f, -textureHeight);
-		this.texture2.bind(1);
-		this.texture3.bind(0);
+		this.waterTexture.bind(1);
+		this.displacementTexture.bind(0);
 		this.time = 1.0f;
 	}
 
 	public void dispose() {
-		this.texture2.dispose();
-		this.texture3.dispose();
+		this.waterTexture.dispose();
+		this.displacementTexture.dispose();
 		this.shader.dispose();
 		this.quad.dispose();
-		this.texture2 = null;
-		this.texture3 = null;
+		this.waterTexture = null;
+		this.displacementTexture = null;
 		this.shader = null;
 		this.quad = null;
 
@@ -99,8 +99,8 @@ public class WaterSurface {
 		Gdx.gl20.glEnable(GL20.GL_BLEND);
 		Gdx.gl.glEnable(GL20.GL_TEXTURE_2D);
 
-		this.texture2.bind(1);
-		this.texture3.bind(0);
+		this.waterTexture.bind(1);
+		this.displacementTexture.bind(0);
 		this.shader.begin();
 		this.shader.setUniformMatrix("u_worldView", this.transform);
 		this.shader.setUniformi("u_texture", 1);
@@ -113,13 +113,13 @@ public class WaterSurface {
 		this.shader.end();
 	}
 
-	public Mesh createQuad(float x, float y, float width, float height, float textureWidth, float textureHeight, float textureX, float textureY) {
+	public Mesh createQuad(float x1, float y1, float x2, float y2, float x3, float y3, float x4, float y4) {
 		// per vertex: x, y, z, u, v
 		float[] vertices = { 
-				x, y, 0, 1, 1,
-				width, height, 0, 0, 1,
-				textureWidth, textureHeight, 0, 0, 0,
-				textureX, textureY, 0, 1, 0
+				x1, y1, 0, 1, 1,
+				x2, y2, 0, 0, 1,
+				x3, y3, 0, 0, 0,
+				x4, y4, 0, 1, 0
 		};
 		Mesh mesh = new Mesh(true, 4, 0, new VertexAttribute(VertexAttributes.Usage.Position, 3, "a_position"),
 				new VertexAttribute(VertexAttributes.Usage.TextureCoordinates, 2, "a_texCoord0"));
