@@ -8,47 +8,47 @@ public class ParallaxLayer {
 	
 	private com.badlogic.gdx.math.Rectangle textureRegionBounds1;
 	private com.badlogic.gdx.math.Rectangle textureRegionBounds2;
-	private final Texture textureRegion;
+	private final Texture texture;
 	private float ratio;
 	private float velocity_x;
 	
-	public ParallaxLayer(Texture textureRegion, float ratio) {
-		this.textureRegion = textureRegion;
+	public ParallaxLayer(Texture texture, float ratio) {
+		this.texture = texture;
 		this.textureRegionBounds1 = new com.badlogic.gdx.math.Rectangle(0, 0, 
-				textureRegion.getWidth(), textureRegion.getHeight());
-		this.textureRegionBounds2 = new com.badlogic.gdx.math.Rectangle(textureRegion.getWidth(), 0, 
-				textureRegion.getWidth(), textureRegion.getHeight());
+				texture.getWidth(), texture.getHeight());
+		this.textureRegionBounds2 = new com.badlogic.gdx.math.Rectangle(texture.getWidth(), 0, 
+				texture.getWidth(), texture.getHeight());
 		this.ratio = ratio;
 		velocity_x = 0.0f;
 	}
 
 	public void reset() {
 		this.textureRegionBounds1.set(0, 0, 
-				textureRegion.getWidth(), textureRegion.getHeight());
-		this.textureRegionBounds2.set(textureRegion.getWidth(), 0, 
-				textureRegion.getWidth(), textureRegion.getHeight());
+				texture.getWidth(), texture.getHeight());
+		this.textureRegionBounds2.set(texture.getWidth(), 0, 
+				texture.getWidth(), texture.getHeight());
 		velocity_x = 0.0f;
 	}
 
 	public void update(float delta, float cameraX){
-		float xO = ratio * delta;
+		float xOffset = ratio * delta;
 		
-		updateXBounds(xO);
-		if (leftBoundsReached(xO, cameraX)) {
+		updateXBounds(xOffset);
+		if (leftBoundsReached(xOffset, cameraX)) {
 			leftWrapBounds();
 		}
-		else if (rightBoundsReached(xO, cameraX)) {
+		else if (rightBoundsReached(xOffset, cameraX)) {
 			rightWrapBounds();
 		}
 	}
 	
 	public void draw(Batch spriteBatch) {
-		spriteBatch.draw(this.textureRegion, 
+		spriteBatch.draw(this.texture, 
 				textureRegionBounds1.x, 
 				textureRegionBounds1.y, 
 				textureRegionBounds1.width, 
 				textureRegionBounds1.height);
-		spriteBatch.draw(this.textureRegion, 
+		spriteBatch.draw(this.texture, 
 				textureRegionBounds2.x, 
 				textureRegionBounds2.y, 
 				textureRegionBounds2.width, 
