@@ -110,10 +110,10 @@ public class DailyAwardStage extends DialogStage {
         addActor(closeBtn);
         closeBtn.setName("close");
         //max
-        AnimationActor current = new AnimationActor(NewAssetsManager.getInstance().getAnimation(AnimationPath.maxBlink));
-        current.setPlay(true);
-        current.setPosition(270, 330);
-        this.addActor(current);
+        AnimationActor maxBlink = new AnimationActor(NewAssetsManager.getInstance().getAnimation(AnimationPath.maxBlink));
+        maxBlink.setPlay(true);
+        maxBlink.setPosition(270, 330);
+        this.addActor(maxBlink);
 
         initDailyAwardActor();
     }
@@ -262,8 +262,8 @@ public class DailyAwardStage extends DialogStage {
                     batch.draw(shadow, shadowV.x, shadowV.y);//TODO 坐标在另一个函数
                     break;
                 case 4:
-                    TextureRegion ggg = animationGet.getKeyFrame(animTime);
-					batch.draw(ggg, this.contentV.x + 12, this.contentV.y - 5);
+                    TextureRegion frame = animationGet.getKeyFrame(animTime);
+					batch.draw(frame, this.contentV.x + 12, this.contentV.y - 5);
                     break;
             }
         }
@@ -298,15 +298,15 @@ public class DailyAwardStage extends DialogStage {
         getViewport().getCamera().unproject(vect);
         Actor actor = hit(vect.x, vect.y, true);
         if (null != actor && actor instanceof AwardActor) {
-            AwardActor awa = (AwardActor) actor;
-            if (awa.bean.state == 2) {
-                awa.bean.state = 4;
-                GameServicesProxy.getInstance().logError("You get " + awa.bean.amount + " " + awa.bean.type);
-                award(awa.bean);
-                HashMap<String, String> tmp = new HashMap<String, String>();
-                tmp.put(awa.bean.type + "", awa.bean.amount + "");
-                GameServicesProxy.getInstance().logEvent(AdEvents.uiAward, tmp, awa.bean.slot);
-                PlayerManager.getInstance().setRewardProgress(awa.bean.slot);
+            AwardActor awardActor = (AwardActor) actor;
+            if (awardActor.bean.state == 2) {
+                awardActor.bean.state = 4;
+                GameServicesProxy.getInstance().logError("You get " + awardActor.bean.amount + " " + awardActor.bean.type);
+                award(awardActor.bean);
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put(awardActor.bean.type + "", awardActor.bean.amount + "");
+                GameServicesProxy.getInstance().logEvent(AdEvents.uiAward, params, awardActor.bean.slot);
+                PlayerManager.getInstance().setRewardProgress(awardActor.bean.slot);
                 PlayerManager.getInstance().setRewardTime(DateUtils.getSavedTime());
             }
         } else if (null != actor && ("shadow".equals(actor.getName()) || "close".equals(actor.getName()))) {

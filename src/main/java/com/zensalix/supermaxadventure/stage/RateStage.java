@@ -19,7 +19,7 @@ public class RateStage extends DialogStage {
 		
 		Image bg = new Image(NewAssetsManager.getInstance().
 				getTextureRegion(TexturePath.ratebg));
-		ButtonActor roundRectButton = new ButtonActor(NewAssetsManager.
+		ButtonActor yesButton = new ButtonActor(NewAssetsManager.
 				getInstance().getTextureRegion(TexturePath.rateYes), "yes", 507, 195, 1);
 		
 		ButtonActor noButton = new ButtonActor(NewAssetsManager.
@@ -34,17 +34,17 @@ public class RateStage extends DialogStage {
 		maxBlink.setPosition(390, 320);
 		addActor(bg);
 		addActor(noButton);
-		addActor(roundRectButton);
+		addActor(yesButton);
 		addActor(maxBlink);
 	}
 	
 	@Override
-	public boolean touchDown(int x, int y, int p, int b) {
+	public boolean touchDown(int x, int y, int pointer, int button) {
 		System.out.println("TouchDown on RateStage");
 		
-		Vector3 coor = new Vector3(x, y, 0);
-		getViewport().getCamera().unproject(coor);
-		com.badlogic.gdx.scenes.scene2d.Actor clickedActor = hit(coor.x, coor.y, true);
+		Vector3 touch = new Vector3(x, y, 0);
+		getViewport().getCamera().unproject(touch);
+		com.badlogic.gdx.scenes.scene2d.Actor clickedActor = hit(touch.x, touch.y, true);
 		if (clickedActor != null && clickedActor instanceof ButtonActor) {
 			ButtonActor btn = (ButtonActor) clickedActor;
 			String name = btn.getName();

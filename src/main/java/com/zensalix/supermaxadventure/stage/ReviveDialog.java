@@ -136,10 +136,10 @@ public class ReviveDialog extends DialogStage {
     };
     
     @Override 
-    public boolean touchDown(int x, int y, int p, int b) {
-    	Vector3 coor = new Vector3(x, y, 0);
-    	getViewport().getCamera().unproject(coor);
-    	com.badlogic.gdx.scenes.scene2d.Actor clickedActor = hit(coor.x, coor.y, true);
+    public boolean touchDown(int x, int y, int pointer, int button) {
+    	Vector3 touch = new Vector3(x, y, 0);
+    	getViewport().getCamera().unproject(touch);
+    	com.badlogic.gdx.scenes.scene2d.Actor clickedActor = hit(touch.x, touch.y, true);
 
         if (clickedActor != null) {
         	String name = clickedActor.getName();
@@ -152,11 +152,11 @@ public class ReviveDialog extends DialogStage {
         			setValue(1);
         			back();
         		} else {
-        			DialogStage buyLifeStage = ((GameScreen)getScreen()).
+        			DialogStage buyCoinStage = ((GameScreen)getScreen()).
         					createDialog(BuyCoinStage.class, new com.badlogic.gdx.math.Vector2(Gdx.graphics.getWidth()/2, 
         							Gdx.graphics.getHeight()/2));
         			countdown.togglePause();
-                    buyLifeStage.setDialogListener(
+                    buyCoinStage.setDialogListener(
                     		new DialogListener() {
                     			@Override
                                 public void onClose() {
@@ -164,7 +164,7 @@ public class ReviveDialog extends DialogStage {
                                 }
                     	
                     		});
-        			buyLifeStage.install();
+        			buyCoinStage.install();
                     
         		}
         	}

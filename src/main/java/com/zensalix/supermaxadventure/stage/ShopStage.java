@@ -74,9 +74,9 @@ public class ShopStage extends StackStage{
 	           @Override
 	           public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 	        	   
-	        		   GameScreen gs = (GameScreen) ShopStage.this.getScreen();
-	        		   StackStage gk = gs.createStage(GameStage.class);
-	        		   gk.setAttribute(SS_HANDLE_INPUT).install();
+	        		   GameScreen gameScreen = (GameScreen) ShopStage.this.getScreen();
+	        		   StackStage mapStage = gameScreen.createStage(GameStage.class);
+	        		   mapStage.setAttribute(SS_HANDLE_INPUT).install();
 	        	   
 	        	   return true;
 	           }

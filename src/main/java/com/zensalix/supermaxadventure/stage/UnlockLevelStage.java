@@ -47,10 +47,10 @@ public class UnlockLevelStage extends DialogStage {
     }
     
     @Override 
-    public boolean touchDown(int x, int y, int p, int b) {
-    	Vector3 coor = new Vector3(x, y, 0);
-		getViewport().getCamera().unproject(coor);
-		com.badlogic.gdx.scenes.scene2d.Actor clickedActor = hit(coor.x, coor.y, true);
+    public boolean touchDown(int x, int y, int pointer, int button) {
+    	Vector3 touch = new Vector3(x, y, 0);
+		getViewport().getCamera().unproject(touch);
+		com.badlogic.gdx.scenes.scene2d.Actor clickedActor = hit(touch.x, touch.y, true);
 		
         if (clickedActor != null) {
         	String name = clickedActor.getName();
