@@ -80,18 +80,18 @@ public class BoardStage extends StackStage {
         // Resume button
         com.badlogic.gdx.math.Rectangle resumeButtonRect = new com.badlogic.gdx.math.Rectangle(356, 3, 92, 92);
         TextureRegion resumeButtonRegion = sharedResources.getTextureRegion(TexturePath.resume);
-        buttons.put("resume",(ButtonActor) new ButtonActor(resumeButtonRegion, "resumeButton", (int)resumeButtonRect.x, (int)(resumeButtonRect.y + resumeButtonRect.height), 1.0f));
+        buttons.put("resume",new ButtonActor(resumeButtonRegion, "resumeButton", (int)resumeButtonRect.x, (int)(resumeButtonRect.y + resumeButtonRect.height), 1.0f));
         
         // Setting
 
         com.badlogic.gdx.math.Rectangle settingButtonRect = new com.badlogic.gdx.math.Rectangle(485, 3, 92, 92);
         TextureRegion settingButtonRegion = sharedResources.getTextureRegion(TexturePath.settingBtn);
-        buttons.put("setting",(ButtonActor) new ButtonActor(settingButtonRegion, "settingButton", (int)settingButtonRect.x, (int)(settingButtonRect.y + settingButtonRect.height), 1.0f));
+        buttons.put("setting",new ButtonActor(settingButtonRegion, "settingButton", (int)settingButtonRect.x, (int)(settingButtonRect.y + settingButtonRect.height), 1.0f));
         
         // Map button
         com.badlogic.gdx.math.Rectangle mapButtonRect = new com.badlogic.gdx.math.Rectangle(230, 3, 92, 92);
         TextureRegion mapButtonRegion = sharedResources.getTextureRegion(TexturePath.end_MapButton);
-        buttons.put("mapguide_pause",(ButtonActor) new ButtonActor(mapButtonRegion, "MapButton", (int)mapButtonRect.x, (int)(mapButtonRect.y + mapButtonRect.height), 1.0f));
+        buttons.put("mapguide_pause",new ButtonActor(mapButtonRegion, "MapButton", (int)mapButtonRect.x, (int)(mapButtonRect.y + mapButtonRect.height), 1.0f));
 
         // titles
         com.badlogic.gdx.math.Rectangle pauseStringRect = new com.badlogic.gdx.math.Rectangle(312.388f, 230.16f, 173, 46);
@@ -132,12 +132,12 @@ public class BoardStage extends StackStage {
         // Map button
         com.badlogic.gdx.math.Rectangle mapButtonRect = new com.badlogic.gdx.math.Rectangle(355, 3, 92, 92);
         TextureRegion mapButtonRegion = sharedResources.getTextureRegion(TexturePath.end_MapButton);
-        buttons.put("MapButton",(ButtonActor) new ButtonActor(mapButtonRegion, "MapButton", (int)mapButtonRect.x, (int)(mapButtonRect.y + mapButtonRect.height), 1.0f));
+        buttons.put("MapButton",new ButtonActor(mapButtonRegion, "MapButton", (int)mapButtonRect.x, (int)(mapButtonRect.y + mapButtonRect.height), 1.0f));
 
         // Replay button
         com.badlogic.gdx.math.Rectangle replayButtonRect = new com.badlogic.gdx.math.Rectangle(222, 2.8f, 92, 92);
         TextureRegion replayButtonRegion = sharedResources.getTextureRegion(TexturePath.end_ReplayButton);
-        buttons.put("ReplayButton",(ButtonActor) new ButtonActor(replayButtonRegion, "ReplayButton", (int)replayButtonRect.x, (int)(replayButtonRect.y + replayButtonRect.height), 1.0f));
+        buttons.put("ReplayButton",new ButtonActor(replayButtonRegion, "ReplayButton", (int)replayButtonRect.x, (int)(replayButtonRect.y + replayButtonRect.height), 1.0f));
         
         // Shop button
         com.badlogic.gdx.math.Rectangle shopButtonRect = new com.badlogic.gdx.math.Rectangle(485, 2.8f, 92, 92);
@@ -249,11 +249,11 @@ public class BoardStage extends StackStage {
         fadeOut.setDuration(duration);
         fadeOut.setReverse(true);
               
-        ParallelAction sequence = com.badlogic.gdx.scenes.scene2d.actions.Actions.action(ParallelAction.class);
+        ParallelAction scaleAndFade = com.badlogic.gdx.scenes.scene2d.actions.Actions.action(ParallelAction.class);
         
-        sequence.addAction(scale);
-        sequence.addAction(fadeOut);
-        actor.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(sequence, ShakeActions.shake(3, 2)));
+        scaleAndFade.addAction(scale);
+        scaleAndFade.addAction(fadeOut);
+        actor.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(scaleAndFade, ShakeActions.shake(3, 2)));
     }
     
     private void updateScreenDigits(com.badlogic.gdx.utils.Array<BoardElement> digits, int[] value) {
@@ -404,14 +404,14 @@ public class BoardStage extends StackStage {
             else if ("MapButton".equals(button)) {
                 backToMap();
                 if (this.boardType == BOARD_TYPE.BOARD_COMPLETE) {
-                    GameStage gameScreen = (GameStage)getScreen().currentStage();
+                    GameStage mapStage = (GameStage)getScreen().currentStage();
                     
                     int nextLevel = PlayerController.getInstance().getCurrentLevelId() + 1;
                     int worldId = WorldMapController.getInstance().getWorldIndex(nextLevel);
                     if (TmxConfigLines.getInstance().hasLine(worldId)) {
                         int currentWorld = WorldMapController.getInstance().currentLevel;
                         if (worldId != currentWorld) {
-                            gameScreen.loadLevel(worldId, true);
+                            mapStage.loadLevel(worldId, true);
                             WorldMapController.getInstance().selectLevel(nextLevel);
                         }
                         else {
@@ -456,8 +456,8 @@ public class BoardStage extends StackStage {
     public boolean keyDown(int keycode) {
         if (keycode == Input.Keys.BACK || keycode == Input.Keys.B) {
 
-            StackStage screen = getScreen().currentStage();
-            if (screen != null && screen instanceof BoardStage) {              
+            StackStage topStage = getScreen().currentStage();
+            if (topStage != null && topStage instanceof BoardStage) {              
                 backToMap();
                 return true;
             }
