@@ -326,8 +326,8 @@ public class NewLevelStage extends StackStage {
 				level.theme.foreShadow != null && !"".equals(level.theme.foreShadow) 
 					? MapSettings.loadTexture(level.theme.foreShadow) : null);
 		
-		HashMap<String, ActorGroup> mapGrouped = new HashMap<String, ActorGroup>();
-		HashMap<String, Group> mapGrouped2 = new HashMap<String, Group>();
+		HashMap<String, ActorGroup> actorGroups = new HashMap<String, ActorGroup>();
+		HashMap<String, Group> groups = new HashMap<String, Group>();
 		
 		for (MapObject mobj : level.objects) {
 			if (mobj instanceof LevelTrigger) {
@@ -415,12 +415,12 @@ public class NewLevelStage extends StackStage {
 					String groupID = (String) mobj.properties.get("GroupTag");
 					
 					ActorGroup group = null;
-					if (mapGrouped.containsKey(groupID)) {
-						group = mapGrouped.get(groupID);
+					if (actorGroups.containsKey(groupID)) {
+						group = actorGroups.get(groupID);
 					}
 					else {
 						group = new ActorGroup(groupID);
-						mapGrouped.put(groupID, group);
+						actorGroups.put(groupID, group);
 						addActor(group);
 					}
 					
@@ -432,13 +432,13 @@ public class NewLevelStage extends StackStage {
 					String groupID = (String) mobj.properties.get("GroupTag");
 					
 					Group group = null;
-					if (mapGrouped2.containsKey(groupID)) {
-						group = mapGrouped2.get(groupID);
+					if (groups.containsKey(groupID)) {
+						group = groups.get(groupID);
 					}
 					else {
 						group = GroupFactory.build(groupID, this);
 						
-						mapGrouped2.put(groupID, group);
+						groups.put(groupID, group);
 					}
 					
 					group.addActor(actor);
@@ -457,21 +457,21 @@ public class NewLevelStage extends StackStage {
 		controller.update();
 
 		// Update the horizontal motion of the player
-		PlayerActor excludedActor = world.excluded;
+		PlayerActor playerActor = world.excluded;
 		float horizontalInput = controller.horizontalSpeed;
 		
-		if (excludedActor.state==PlayerActor.State.SWINGING) {
-			if (excludedActor.moveInput == 0 && horizontalInput != 0) {
-				excludedActor.strokeCount =  0;
+		if (playerActor.state==PlayerActor.State.SWINGING) {
+			if (playerActor.moveInput == 0 && horizontalInput != 0) {
+				playerActor.strokeCount =  0;
 			}
-			if (excludedActor.moveInput * horizontalInput > 0) {
-				excludedActor.alive = true ; 
+			if (playerActor.moveInput * horizontalInput > 0) {
+				playerActor.alive = true ; 
 			}
 			else {
-				excludedActor.alive = false ; 
+				playerActor.alive = false ; 
 			}
 		}
-		excludedActor.moveInput = horizontalInput;
+		playerActor.moveInput = horizontalInput;
 		
 		world.excluded.swingSpeed = controller.verticalSpeed ; 
         
@@ -639,19 +639,19 @@ public class NewLevelStage extends StackStage {
 		if (!controller.isCrouch) {
 			// Cause jump
 			controller.isJumping = true;
-			PlayerActor excludedActor1 = world.excluded;
+			PlayerActor playerActor = world.excluded;
 
-			if (excludedActor1.state == PlayerActor.State.HANGING || excludedActor1.state==PlayerActor.State.CHARGING){
-				if (!excludedActor1.wantsLaunch){
-					excludedActor1.wantsLaunch=true;
+			if (playerActor.state == PlayerActor.State.HANGING || playerActor.state==PlayerActor.State.CHARGING){
+				if (!playerActor.wantsLaunch){
+					playerActor.wantsLaunch=true;
 				}
 			}
 			else {
-				excludedActor1.charging = true;
-				excludedActor1.wantsGrab = true ;
-				if (excludedActor1.ropeReady){
-					excludedActor1.ropeReady = false;
-					excludedActor1.ropeTimer = 0;
+				playerActor.charging = true;
+				playerActor.wantsGrab = true ;
+				if (playerActor.ropeReady){
+					playerActor.ropeReady = false;
+					playerActor.ropeTimer = 0;
 				}
 			}
 			controller.update();
@@ -660,11 +660,10 @@ public class NewLevelStage extends StackStage {
 	
 	public void jumpReleased() {
 		controller.isJumping = false;
-		PlayerActor excludedActor1 = world.excluded;
-		if (excludedActor1.state != PlayerActor.State.HANGING) {
-			excludedActor1.charging = false;
-			PlayerActor excludedActor2 = world.excluded;
-			excludedActor2.wantsGrab = false ; 
+		PlayerActor playerActor = world.excluded;
+		if (playerActor.state != PlayerActor.State.HANGING) {
+			playerActor.charging = false;
+			playerActor.wantsGrab = false ; 
 		}
 		controller.update();
 	}
