@@ -259,19 +259,19 @@ public class HUDStage extends StackStage {
            burgerItem.getStage().addTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
            
            boolean itemReady = PlayerController.getInstance().isPowered()||PlayerController.getInstance().isShrunk();
-           boolean storaged = PlayerManager.getInstance().getItemCount("burger") > 0;   
+           boolean stored = PlayerManager.getInstance().getItemCount("burger") > 0;   
            if(!itemReady && !PlayerController.getInstance().isDead()){
-        	   if(storaged){
+        	   if(stored){
         		   GameServicesProxy.getInstance().logMessage("PLAY_ITEM_CLICK_BURGER_USE");
            	 	   PlayerController player = PlayerController.getInstance();
-           	 	   float ItemPosX = WorldUtils.getScreenEdgePosition()*32f + burgerItem.getX() + (burgerItem.getWidth()*0.5f);
-           	 	   float ItemPosY = burgerItem.getY() + (burgerItem.getHeight()*0.5f);
+           	 	   float itemX = WorldUtils.getScreenEdgePosition()*32f + burgerItem.getX() + (burgerItem.getWidth()*0.5f);
+           	 	   float itemY = burgerItem.getY() + (burgerItem.getHeight()*0.5f);
            	 	   SoundManager.getInstance().playSound("audio/item.mp3", 1.0f);
-           	 	   player.max.useBurger(ItemPosX,ItemPosY);
+           	 	   player.max.useBurger(itemX,itemY);
            	 	   PlayerManager.getInstance().useItem("burger");
         	   }
            } 
-           if(!storaged){
+           if(!stored){
         	   PlayerController.getInstance().levelStage.stopStage();
         	   GameServicesProxy.getInstance().logMessage("PLAY_ITEM_CLICK_BURGER_EMPTY");
         	   BuyItemDialog dialog = (BuyItemDialog)screen.createStage(BuyItemDialog.class);
@@ -302,19 +302,19 @@ public class HUDStage extends StackStage {
            ballItem.getStage().addTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
        
            boolean itemReady = !PlayerController.getInstance().isDead()&&PlayerController.getInstance().isShrunk();
-           boolean storaged = PlayerManager.getInstance().getItemCount("ball") > 0;
+           boolean stored = PlayerManager.getInstance().getItemCount("ball") > 0;
            if(!itemReady && !PlayerController.getInstance().isDead()){
-	       	   if(storaged){
+	       	   if(stored){
 	       		   GameServicesProxy.getInstance().logMessage("PLAY_ITEM_CLICK_BALL_USE");
 	          	   PlayerController player = PlayerController.getInstance();
-	          	   float ItemPosX = WorldUtils.getScreenEdgePosition()*32f + ballItem.getX() + (ballItem.getWidth()*0.5f);
-	          	   float ItemPosY = ballItem.getY() + (ballItem.getHeight()*0.5f);
+	          	   float itemX = WorldUtils.getScreenEdgePosition()*32f + ballItem.getX() + (ballItem.getWidth()*0.5f);
+	          	   float itemY = ballItem.getY() + (ballItem.getHeight()*0.5f);
 	          	   SoundManager.getInstance().playSound("audio/item.mp3", 1.0f);
-	          	   player.max.useBaseball(ItemPosX,ItemPosY);
+	          	   player.max.useBaseball(itemX,itemY);
 	          	   PlayerManager.getInstance().useItem("ball");
 	       	   }
            } 
-           if(!storaged){
+           if(!stored){
 	           PlayerController.getInstance().levelStage.stopStage();
 	       	   GameServicesProxy.getInstance().logMessage("PLAY_ITEM_CLICK_BALL_EMPTY");
 	       	   BuyItemDialog dialog = (BuyItemDialog)screen.createStage(BuyItemDialog.class);
@@ -343,20 +343,20 @@ public class HUDStage extends StackStage {
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             colaItem.getStage().addTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
             boolean itemReady = !PlayerController.getInstance().isDead() && PlayerController.getInstance().isInvincible();
-            boolean storaged = PlayerManager.getInstance().getItemCount("cola") > 0;
+            boolean stored = PlayerManager.getInstance().getItemCount("cola") > 0;
             if(!itemReady && !PlayerController.getInstance().isDead()){
- 	       	   if(storaged){
+ 	       	   if(stored){
  	       		   GameServicesProxy.getInstance().logMessage("PLAY_ITEM_CLICK_COLA_USE");
  	          	   PlayerController player = PlayerController.getInstance();
- 	          	   float ItemPosX = WorldUtils.getScreenEdgePosition()*32f + colaItem.getX() + (colaItem.getWidth()*0.5f);
- 	          	   float ItemPosY = colaItem.getY() + (colaItem.getHeight()*0.5f);
+ 	          	   float itemX = WorldUtils.getScreenEdgePosition()*32f + colaItem.getX() + (colaItem.getWidth()*0.5f);
+ 	          	   float itemY = colaItem.getY() + (colaItem.getHeight()*0.5f);
  	          	   SoundManager.getInstance().playSound("audio/item.mp3", 1.0f);
- 	          	   player.max.useCola(ItemPosX,ItemPosY);
+ 	          	   player.max.useCola(itemX,itemY);
  	          	   PlayerManager.getInstance().useItem("cola");
  	 
  	       	   }
             } 
-            if(!storaged){
+            if(!stored){
  	           PlayerController.getInstance().levelStage.stopStage();
  	       	   GameServicesProxy.getInstance().logMessage("PLAY_ITEM_CLICK_COLA_EMPTY");
  	       	   BuyItemDialog dialog = (BuyItemDialog)screen.createStage(BuyItemDialog.class);
@@ -385,19 +385,19 @@ public class HUDStage extends StackStage {
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             speedbootsItem.getStage().addTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
             boolean itemReady = !PlayerController.getInstance().isDead()&&!PlayerController.getInstance().max.isSpeedBootsTimeOut();
-            boolean storaged = PlayerManager.getInstance().getItemCount("speedboots") > 0;
+            boolean stored = PlayerManager.getInstance().getItemCount("speedboots") > 0;
             if(!itemReady && !PlayerController.getInstance().isDead()){
-                if(storaged){
+                if(stored){
                     GameServicesProxy.getInstance().logMessage("PLAY_ITEM_CLICK_SPEEDBOOTS_USE");
                     PlayerController player = PlayerController.getInstance();
-                    float ItemPosX = WorldUtils.getScreenEdgePosition()*32f + speedbootsItem.getX() + (speedbootsItem.getWidth()*0.5f);
-                    float ItemPosY = speedbootsItem.getY() + (speedbootsItem.getHeight()*0.5f);
+                    float itemX = WorldUtils.getScreenEdgePosition()*32f + speedbootsItem.getX() + (speedbootsItem.getWidth()*0.5f);
+                    float itemY = speedbootsItem.getY() + (speedbootsItem.getHeight()*0.5f);
                     SoundManager.getInstance().playSound("audio/item.mp3", 1.0f);
-                    player.max.useSpeedboots(ItemPosX,ItemPosY);
+                    player.max.useSpeedboots(itemX,itemY);
                     PlayerManager.getInstance().useItem("speedboots");    
                 }
             } 
-            if(!storaged){
+            if(!stored){
                 PlayerController.getInstance().levelStage.stopStage();
                 GameServicesProxy.getInstance().logMessage("PLAY_ITEM_CLICK_SPEEDBOOTS_EMPTY");
                 BuyItemDialog dialog = (BuyItemDialog)screen.createStage(BuyItemDialog.class);
@@ -465,10 +465,10 @@ public class HUDStage extends StackStage {
             
             if(reviveDialog == null) {
                 
-                PlayerManager spl = PlayerManager.getInstance();
-            	if(GameConfig.reviveEnabled && !(spl.playDb.life < 1)){
+                PlayerManager playerManager = PlayerManager.getInstance();
+            	if(GameConfig.reviveEnabled && !(playerManager.playDb.life < 1)){
             		if(!PlayerController.getInstance().levelComplete) {
-                        spl.consumeLife();
+                        playerManager.consumeLife();
                     }
             		((GameScreen)screen).revive(false);
             	}else{
@@ -944,18 +944,18 @@ public class HUDStage extends StackStage {
     }
     
     /** 
-     * @param extras The three digit elements to update
+     * @param digits The three digit elements to update
      * @param h Hundreds digit
      * @param d Deci digit
      * @param c Centi digit
      */
-    private void updateScreenDigit(Array<BoardElement> extras, int h, int d, int c) {
+    private void updateScreenDigit(Array<BoardElement> digits, int h, int d, int c) {
 
-        extras.get(0).setRegion((TextureRegion) NewAssetsManager.getInstance().
+        digits.get(0).setRegion(NewAssetsManager.getInstance().
                 getTextureRegionArray(TexturePath.hud2NumberArray).get(h));
-        extras.get(1).setRegion((TextureRegion) NewAssetsManager.getInstance().
+        digits.get(1).setRegion(NewAssetsManager.getInstance().
                 getTextureRegionArray(TexturePath.hud2NumberArray).get(d));
-        extras.get(2).setRegion((TextureRegion) NewAssetsManager.getInstance().
+        digits.get(2).setRegion(NewAssetsManager.getInstance().
                 getTextureRegionArray(TexturePath.hud2NumberArray).get(c));
     }
 
@@ -972,15 +972,15 @@ public class HUDStage extends StackStage {
     }
     
     public void addCoinAnimation(float x, float y) {
-        BoardElement coin_animation = new BoardElement(NewAssetsManager.getInstance().getTextureRegion(TexturePath.HudcoinsGet),
+        BoardElement coinAnimation = new BoardElement(NewAssetsManager.getInstance().getTextureRegion(TexturePath.HudcoinsGet),
                 "Coins", x, y, 25.6f, 25.6f);
-        coin_animation.setOrigin(coin_animation.getWidth()*0.5f,coin_animation.getHeight()*0.5f); 
-        coin_animation.addAction(
+        coinAnimation.setOrigin(coinAnimation.getWidth()*0.5f,coinAnimation.getHeight()*0.5f); 
+        coinAnimation.addAction(
                 Actions.sequence(
                         Actions.moveBy(coinsIcon.getX()-x, coinsIcon.getY()-y-20, 0.3f), 
-                        (RemoveActorAction) Actions.action(RemoveActorAction.class))
+                        Actions.action(RemoveActorAction.class))
                  );
-        this.addActor(coin_animation);
+        this.addActor(coinAnimation);
     }
     
     public float getLevelProgressPercentage() {
