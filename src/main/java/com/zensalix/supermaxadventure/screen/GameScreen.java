@@ -102,15 +102,14 @@ public final class GameScreen extends StackScreen {
         Level level = revivePoint.controller.levelStage.getLevel();
         if (level.respawnPoints != null && level.respawnPoints.values().size() > 0) {
             PlayerActor actor = revivePoint.controller.playerBody;
-            Level respawnLevel = revivePoint.controller.levelStage.getLevel();
             float x = revivePoint.controller.playerBody.getX();
             float y = revivePoint.controller.playerBody.getY();
             Vector2 target = new Vector2(x, y);
             float bestDistance = Float.MAX_VALUE;
-            for (String key : respawnLevel.respawnPoints.keySet()) {
-                float distance = Math.abs(respawnLevel.respawnPoints.get(key).x - x);
-                if (respawnLevel.respawnPoints.get(key).x < x && distance < bestDistance) {
-                    target = respawnLevel.respawnPoints.get(key);
+            for (String key : level.respawnPoints.keySet()) {
+                float distance = Math.abs(level.respawnPoints.get(key).x - x);
+                if (level.respawnPoints.get(key).x < x && distance < bestDistance) {
+                    target = level.respawnPoints.get(key);
                     bestDistance = distance;
                 }
             }
@@ -118,16 +117,14 @@ public final class GameScreen extends StackScreen {
         }
 
         // Report the nearest checkpoint on the player's left.
-        Level checkpointLevel = revivePoint.controller.levelStage.getLevel();
-        if (checkpointLevel.checkpoints != null && checkpointLevel.checkpoints.values().size() > 0) {
-            Level nearestLevel = revivePoint.controller.levelStage.getLevel();
+        if (level.checkpoints != null && level.checkpoints.values().size() > 0) {
             float x = revivePoint.controller.playerBody.getX();
             revivePoint.controller.playerBody.getY();
             float bestDistance = Float.MAX_VALUE;
             String nearest = null;
-            for (String key : nearestLevel.checkpoints.keySet()) {
-                float distance = Math.abs(nearestLevel.checkpoints.get(key).x - x);
-                if (nearestLevel.checkpoints.get(key).x < x && distance < bestDistance) {
+            for (String key : level.checkpoints.keySet()) {
+                float distance = Math.abs(level.checkpoints.get(key).x - x);
+                if (level.checkpoints.get(key).x < x && distance < bestDistance) {
                     bestDistance = distance;
                     nearest = key;
                 }
