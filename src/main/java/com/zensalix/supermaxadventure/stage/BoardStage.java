@@ -438,14 +438,14 @@ public class BoardStage extends StackStage {
     @Override public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         System.out.println("TouchDown on BoardStage");
         
-        com.badlogic.gdx.scenes.scene2d.Actor inputted = null;
-        Vector3 input = new Vector3(screenX, screenY, 0);
-        getViewport().getCamera().unproject(input);
-        inputted = hit(input.x, input.y, true);
+        com.badlogic.gdx.scenes.scene2d.Actor clickedActor = null;
+        Vector3 touch = new Vector3(screenX, screenY, 0);
+        getViewport().getCamera().unproject(touch);
+        clickedActor = hit(touch.x, touch.y, true);
 
-        if (inputted != null) {
-            if (inputted instanceof ButtonActor) {
-                HUDButtonTouchDown((ButtonActor) inputted);
+        if (clickedActor != null) {
+            if (clickedActor instanceof ButtonActor) {
+                HUDButtonTouchDown((ButtonActor) clickedActor);
             }
         }
 

@@ -10,8 +10,8 @@ public class CommingDialog extends DialogStage {
         this(null);
     }
 
-    public CommingDialog(Vector2 v) {
-        super(v);
+    public CommingDialog(Vector2 origin) {
+        super(origin);
         Image bg = new Image(NewAssetsManager
                 .getInstance().getTextureRegion(TexturePath.commingBg));
         bg.setPosition(223, 149);

@@ -95,8 +95,8 @@ public class DailyAwardStage extends DialogStage {
         awardActors[9].setShadowV(baseX + 52, baseY + 37);
     }
 
-    public DailyAwardStage(Vector2 v) {
-        super(v);
+    public DailyAwardStage(Vector2 origin) {
+        super(origin);
         //初始化状态
         configDailyAward();
         Image bg = new Image(NewAssetsManager
