@@ -51,26 +51,26 @@ public class SettingStage extends StackStage {
 	
 	
 	private void initSoundOn() {
-		Image actor = new Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.soundOn));
-	    Image image = new Image(
+		Image icon = new Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.soundOn));
+	    Image disabledMark = new Image(
                 NewAssetsManager.getInstance().getTextureRegion(TexturePath.disable));
 	    Group container = new Group();
-	    container.addActor(actor);
+	    container.addActor(icon);
 	    container.setPosition(101, 238);
 		container.setSize(112, 110);
         
         if(!SettingStore.getInstance().sound)
-        	container.addActor(image);
+        	container.addActor(disabledMark);
         container.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
         	public boolean touchDown (InputEvent event, float x, float y,
                     int pointer, int button) {
         		if(SettingStore.getInstance().sound) {
-        			container.addActor(image);
+        			container.addActor(disabledMark);
         			
         			SoundManager.getInstance();
         			SettingStore.getInstance().setSound(false);
         		} else {
-        			container.removeActor(image);
+        			container.removeActor(disabledMark);
         			
         			SoundManager.getInstance();
         			SettingStore.getInstance().setSound(true);
@@ -82,25 +82,25 @@ public class SettingStage extends StackStage {
 	}
 
 	private void initMusicOn() {
-		Image actor = new Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.musicOn));
-		Image image = new Image(
+		Image icon = new Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.musicOn));
+		Image disabledMark = new Image(
                 NewAssetsManager.getInstance().getTextureRegion(TexturePath.disable));
 		Group container = new Group();
-		container.addActor(actor);
+		container.addActor(icon);
 	    container.setPosition(278, 238);
 		container.setSize(112, 110);
         if(!SettingStore.getInstance().music)
-            container.addActor(image);
+            container.addActor(disabledMark);
         container.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
         	public boolean touchDown (InputEvent event, float x, float y,
                     int pointer, int button) {
         		if(SettingStore.getInstance().music) {
-        			container.addActor(image);
+        			container.addActor(disabledMark);
         			
         			SoundManager.getInstance().setMusicPaused(true);
         			SettingStore.getInstance().setMusic(false);
         		} else {
-        			container.removeActor(image);
+        			container.removeActor(disabledMark);
         			
         			SoundManager instance = SoundManager.getInstance();
         			SettingStore.getInstance().setMusic(true);
@@ -113,25 +113,25 @@ public class SettingStage extends StackStage {
 	}
 	
 	private void initVibrate() {
-		Image actor = new Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.vibrate));
-		Image image = new Image(
+		Image icon = new Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.vibrate));
+		Image disabledMark = new Image(
                     NewAssetsManager.getInstance().getTextureRegion(TexturePath.disable));
 		Group container = new Group();
-		container.addActor(actor);
+		container.addActor(icon);
 	    container.setPosition(449, 238);
 		container.setSize(112, 110);
         if(!SettingStore.getInstance().vibrate)
-            container.addActor(image);
+            container.addActor(disabledMark);
         container.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener(){
         	public boolean touchDown (InputEvent event, float x, float y,
                     int pointer, int button) {
         		if(SettingStore.getInstance().vibrate) {
         			SettingStore.getInstance().setVibrate(false);
-        			container.addActor(image);
+        			container.addActor(disabledMark);
         			SettingStore.getInstance().setVibrate(false);
         		} else {
         		    SettingStore.getInstance().setVibrate(true);
-        			container.removeActor(image);
+        			container.removeActor(disabledMark);
         			SettingStore.getInstance().setVibrate(true);
         		}
         		return true;
