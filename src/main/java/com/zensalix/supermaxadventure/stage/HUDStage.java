@@ -337,7 +337,7 @@ public class HUDStage extends StackStage {
        }   
    };
    
-   private InputListener coleItemListener = new InputListener() {
+   private InputListener colaItemListener = new InputListener() {
           
         @Override
         public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -663,7 +663,7 @@ public class HUDStage extends StackStage {
         colaItem = new ItemIcon(ItemIcon.ItemType.cola);
         colaItem.setPosition(0, 217);
         colaItem.setName("coleItem");
-        colaItem.addListener(coleItemListener);
+        colaItem.addListener(colaItemListener);
         
         speedbootsItem = new ItemIcon(ItemIcon.ItemType.speedboots);
         speedbootsItem.setPosition(0, 162);
