@@ -1,6 +1,7 @@
 package com.zensalix.supermaxadventure.stage;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -19,7 +20,7 @@ public class MenuStage extends StackStage {
 	public MenuStage() {
 		super(new com.badlogic.gdx.utils.viewport.ScalingViewport(Scaling.stretch, 800, 480));
 		
-		setAttribute(2);
+		setAttribute(SS_HANDLE_INPUT);
 		initBackGround();
 		initPlayButton();
 		initSettingButton();
@@ -71,7 +72,7 @@ public class MenuStage extends StackStage {
 
 				System.out.println("PlayButton is down");
 				((GameScreen) getScreen()).createStage(GameStage.class)
-						.setAttribute(2).install();
+						.setAttribute(SS_HANDLE_INPUT).install();
 				return true;
 			}
 		});
@@ -137,8 +138,7 @@ public class MenuStage extends StackStage {
 
 	@Override
 	public boolean keyDown(int keycode) {
-		// 4 is the Android back key
-		if (keycode == 4) {
+		if (keycode == Input.Keys.BACK) {
 			Gdx.app.exit();
 			return true;
 		}

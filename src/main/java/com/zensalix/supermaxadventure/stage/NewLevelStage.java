@@ -3,6 +3,7 @@ package com.zensalix.supermaxadventure.stage;
 import com.badlogic.gdx.maps.tiled.renderers.OrthogonalTiledMapRenderer;
 import com.badlogic.gdx.maps.tiled.TiledMapRenderer;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Scaling;
@@ -128,7 +129,7 @@ public class NewLevelStage extends StackStage {
 	public NewLevelStage() {
 		super();
 		
-		setAttribute(4);
+		setAttribute(SS_DISPOSE_BYSELF);
 		controller = new Controller();
 		levelState = LEVEL_STATE.stop;
 		start = System.currentTimeMillis();
@@ -194,7 +195,7 @@ public class NewLevelStage extends StackStage {
 	public void draw() {
 		Gdx.gl.glClearColor(0, 0, 0, 1);
 		// color buffer bit
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		
 		this.parallax_bg.render(getBatch());
 		levelRenderer.setView(levelCamera);
@@ -325,8 +326,8 @@ public class NewLevelStage extends StackStage {
 				level.theme.foreShadow != null && !"".equals(level.theme.foreShadow) 
 					? MapSettings.loadTexture(level.theme.foreShadow) : null);
 		
-		HashMap<String, ActorGroup> mapGrouped = new HashMap<String, ActorGroup>();
-		HashMap<String, Group> mapGrouped2 = new HashMap<String, Group>();
+		HashMap<String, ActorGroup> actorGroups = new HashMap<String, ActorGroup>();
+		HashMap<String, Group> groups = new HashMap<String, Group>();
 		
 		for (MapObject mobj : level.objects) {
 			if (mobj instanceof LevelTrigger) {
@@ -414,12 +415,12 @@ public class NewLevelStage extends StackStage {
 					String groupID = (String) mobj.properties.get("GroupTag");
 					
 					ActorGroup group = null;
-					if (mapGrouped.containsKey(groupID)) {
-						group = mapGrouped.get(groupID);
+					if (actorGroups.containsKey(groupID)) {
+						group = actorGroups.get(groupID);
 					}
 					else {
 						group = new ActorGroup(groupID);
-						mapGrouped.put(groupID, group);
+						actorGroups.put(groupID, group);
 						addActor(group);
 					}
 					
@@ -431,13 +432,13 @@ public class NewLevelStage extends StackStage {
 					String groupID = (String) mobj.properties.get("GroupTag");
 					
 					Group group = null;
-					if (mapGrouped2.containsKey(groupID)) {
-						group = mapGrouped2.get(groupID);
+					if (groups.containsKey(groupID)) {
+						group = groups.get(groupID);
 					}
 					else {
 						group = GroupFactory.build(groupID, this);
 						
-						mapGrouped2.put(groupID, group);
+						groups.put(groupID, group);
 					}
 					
 					group.addActor(actor);
@@ -456,21 +457,21 @@ public class NewLevelStage extends StackStage {
 		controller.update();
 
 		// Update the horizontal motion of the player
-		PlayerActor excludedActor = world.excluded;
+		PlayerActor playerActor = world.excluded;
 		float horizontalInput = controller.horizontalSpeed;
 		
-		if (excludedActor.state==PlayerActor.State.SWINGING) {
-			if (excludedActor.moveInput == 0 && horizontalInput != 0) {
-				excludedActor.strokeCount =  0;
+		if (playerActor.state==PlayerActor.State.SWINGING) {
+			if (playerActor.moveInput == 0 && horizontalInput != 0) {
+				playerActor.strokeCount =  0;
 			}
-			if (excludedActor.moveInput * horizontalInput > 0) {
-				excludedActor.alive = true ; 
+			if (playerActor.moveInput * horizontalInput > 0) {
+				playerActor.alive = true ; 
 			}
 			else {
-				excludedActor.alive = false ; 
+				playerActor.alive = false ; 
 			}
 		}
-		excludedActor.moveInput = horizontalInput;
+		playerActor.moveInput = horizontalInput;
 		
 		world.excluded.swingSpeed = controller.verticalSpeed ; 
         
@@ -638,19 +639,19 @@ public class NewLevelStage extends StackStage {
 		if (!controller.isCrouch) {
 			// Cause jump
 			controller.isJumping = true;
-			PlayerActor excludedActor1 = world.excluded;
+			PlayerActor playerActor = world.excluded;
 
-			if (excludedActor1.state == PlayerActor.State.HANGING || excludedActor1.state==PlayerActor.State.CHARGING){
-				if (!excludedActor1.wantsLaunch){
-					excludedActor1.wantsLaunch=true;
+			if (playerActor.state == PlayerActor.State.HANGING || playerActor.state==PlayerActor.State.CHARGING){
+				if (!playerActor.wantsLaunch){
+					playerActor.wantsLaunch=true;
 				}
 			}
 			else {
-				excludedActor1.charging = true;
-				excludedActor1.wantsGrab = true ;
-				if (excludedActor1.ropeReady){
-					excludedActor1.ropeReady = false;
-					excludedActor1.ropeTimer = 0;
+				playerActor.charging = true;
+				playerActor.wantsGrab = true ;
+				if (playerActor.ropeReady){
+					playerActor.ropeReady = false;
+					playerActor.ropeTimer = 0;
 				}
 			}
 			controller.update();
@@ -659,11 +660,10 @@ public class NewLevelStage extends StackStage {
 	
 	public void jumpReleased() {
 		controller.isJumping = false;
-		PlayerActor excludedActor1 = world.excluded;
-		if (excludedActor1.state != PlayerActor.State.HANGING) {
-			excludedActor1.charging = false;
-			PlayerActor excludedActor2 = world.excluded;
-			excludedActor2.wantsGrab = false ; 
+		PlayerActor playerActor = world.excluded;
+		if (playerActor.state != PlayerActor.State.HANGING) {
+			playerActor.charging = false;
+			playerActor.wantsGrab = false ; 
 		}
 		controller.update();
 	}
