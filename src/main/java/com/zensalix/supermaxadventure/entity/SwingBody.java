@@ -19,18 +19,18 @@ extends BaseBody {
     private Array<Vector2> ropeSegments;
     Vector2 anchor;
 
-    public SwingBody(PhysicsWorld physicsWorld, float f, float f2, float f3, float f4) {
-        super(physicsWorld, f, f2, f3, f4);
+    public SwingBody(PhysicsWorld physicsWorld, float x, float y, float width, float height) {
+        super(physicsWorld, x, y, width, height);
     }
 
     @Override
-    protected final void initBody(float f, float f2, float f3, float f4) {
+    protected final void initBody(float x, float y, float width, float height) {
         UserData userData = new UserData();
         userData.type = UserData.UserDataType.SWING;
         userData.name = "swing";
         userData.owner = this;
         this.userData = userData;
-        this.anchor = new Vector2(f, f2);
+        this.anchor = new Vector2(x, y);
         BodyDef anchorDef = new BodyDef();
         anchorDef.type = BodyDef.BodyType.KinematicBody;
         anchorDef.position.set(this.anchor);
@@ -48,10 +48,10 @@ extends BaseBody {
         circleShape.dispose();
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.DynamicBody;
-        bodyDef.position.set(f, f2 - 0.5f);
+        bodyDef.position.set(x, y - 0.5f);
         bodyDef.angle = 0.0f;
         PolygonShape polygonShape = new PolygonShape();
-        Vector2[] vertices = new Vector2[]{new Vector2(-0.5f * f3, 0.0f), new Vector2(-0.5f * f3, -f4), new Vector2(0.5f * f3, -f4), new Vector2(0.5f * f3, 0.0f)};
+        Vector2[] vertices = new Vector2[]{new Vector2(-0.5f * width, 0.0f), new Vector2(-0.5f * width, -height), new Vector2(0.5f * width, -height), new Vector2(0.5f * width, 0.0f)};
         polygonShape.set(vertices);
         FixtureDef bodyFixture = new FixtureDef();
         bodyFixture.isSensor = true;
@@ -65,7 +65,7 @@ extends BaseBody {
         this.body.resetMassData();
         this.body.getLinearDamping();
         polygonShape.dispose();
-        this.size.set(f3, f4);
+        this.size.set(width, height);
         // joint hanging the swinging body from the kinematic anchor
         com.badlogic.gdx.physics.box2d.joints.RopeJointDef jointDef = new com.badlogic.gdx.physics.box2d.joints.RopeJointDef();
         jointDef.bodyA = this.anchorBody;
@@ -78,7 +78,7 @@ extends BaseBody {
         this.tipPosition = new Vector2();
         this.ropeSegments = new Array<Vector2>();
         // one local point per unit of rope length, going down from the top
-        for (int i = 0; i < f4 + 1.0f; i++) {
+        for (int i = 0; i < height + 1.0f; i++) {
             this.ropeSegments.add(new Vector2(0.0f, i * -1 - 0.5f));
         }
     }

@@ -18,12 +18,12 @@ extends BaseBody {
     private long nextStrikeTime;
     private int diveState = DiveState.SUBMERGED;
 
-    public SwordFishBody(PhysicsWorld physicsWorld, float f, float f2, float f3, float f4) {
-        super(physicsWorld, f, f2, f3, f4);
+    public SwordFishBody(PhysicsWorld physicsWorld, float x, float y, float width, float height) {
+        super(physicsWorld, x, y, width, height);
     }
 
     @Override
-    protected final void initBody(float f, float f2, float f3, float f4) {
+    protected final void initBody(float x, float y, float width, float height) {
         UserData userData = new UserData();
         userData.type = UserData.UserDataType.SWORD_FISH;
         userData.name = "sword_fish";
@@ -31,9 +31,9 @@ extends BaseBody {
         this.userData = userData;
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.StaticBody;
-        bodyDef.position.set(f, f2);
+        bodyDef.position.set(x, y);
         PolygonShape polygonShape = new PolygonShape();
-        polygonShape.setAsBox(f3 * 0.5f, 0.5f * f4);
+        polygonShape.setAsBox(width * 0.5f, 0.5f * height);
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.isSensor = true;
         fixtureDef.shape = polygonShape;
@@ -44,7 +44,7 @@ extends BaseBody {
         this.body.setUserData(this.userData);
         this.body.setFixedRotation(true);
         polygonShape.dispose();
-        this.surfaceY = f2;
+        this.surfaceY = y;
     }
 
     @Override
@@ -62,10 +62,10 @@ extends BaseBody {
                     this.body.setType(BodyDef.BodyType.StaticBody);
                 } else if (this.diveState == DiveState.SURFACING && System.currentTimeMillis() >= this.nextStrikeTime) {
                     this.swordFish.turnUp();
-                    float f = MathUtils.random(14.0f, 16.0f);
+                    float jumpSpeed = MathUtils.random(14.0f, 16.0f);
                     this.body.setType(BodyDef.BodyType.DynamicBody);
                     this.body.resetMassData();
-                    this.body.setLinearVelocity(0.0f, f);
+                    this.body.setLinearVelocity(0.0f, jumpSpeed);
                     this.diveState = DiveState.SUBMERGED;
                 }
             } else if (this.body.getLinearVelocity().y < 0.0f && this.diveState == DiveState.SUBMERGED) {
@@ -88,8 +88,8 @@ extends BaseBody {
             this.active = true;
             this.body.setType(BodyDef.BodyType.DynamicBody);
             this.body.resetMassData();
-            float f = MathUtils.random(14.0f, 16.0f);
-            this.body.setLinearVelocity(0.0f, f);
+            float jumpSpeed = MathUtils.random(14.0f, 16.0f);
+            this.body.setLinearVelocity(0.0f, jumpSpeed);
             this.swordFish.requestActive(true);
         }
     }
@@ -99,15 +99,15 @@ extends BaseBody {
         super.beginContact(contact);
         UserData userData = (UserData)this.fixtureA.getBody().getUserData();
         if (userData != null) {
-            String string = userData.name;
-            if (!this.defeated && "weapon".equals(string)) {
+            String name = userData.name;
+            if (!this.defeated && "weapon".equals(name)) {
                 this.body.setLinearVelocity(0.0f, 0.0f);
                 this.swordFish.turnDown();
                 this.swordFish.defeated();
                 this.defeated = true;
                 this.kickPending = true;
                 SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
-            } else if (!this.defeated && "max".equals(string)) {
+            } else if (!this.defeated && "max".equals(name)) {
                 PlayerController.getInstance();
             }
         }

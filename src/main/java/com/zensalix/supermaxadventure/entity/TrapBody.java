@@ -19,15 +19,15 @@ extends BaseBody {
     private float waitTime = 1.5f;
     int state = MoveState.FORWARD;
 
-    public TrapBody(PhysicsWorld physicsWorld, float f, float f2, float f3, float f4) {
-        super(physicsWorld, f, f2, f3, f4);
+    public TrapBody(PhysicsWorld physicsWorld, float x, float y, float width, float height) {
+        super(physicsWorld, x, y, width, height);
         this.direction.set(0.0f, 1.0f);
         this.limitMin.set(this.body.getPosition().x, this.body.getPosition().y + 1.6f * this.getHeight());
         this.limitMax.set(this.body.getPosition());
     }
 
     @Override
-    public final void initBody(float f, float f2, float f3, float f4) {
+    public final void initBody(float x, float y, float width, float height) {
         UserData userData = new UserData();
         userData.type = UserData.UserDataType.TRAP;
         userData.name = "trap";
@@ -35,13 +35,13 @@ extends BaseBody {
         this.userData = userData;
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.KinematicBody;
-        if (!(f4 > f3)) {
-            float f5 = f3;
-            f3 = f4;
-            f4 = f5;
+        if (!(height > width)) {
+            float swap = width;
+            width = height;
+            height = swap;
         }
-        bodyDef.position.set(f, f2);
-        Vector2[] vertices = new Vector2[]{new Vector2(0.0f, 0.75f * f3), new Vector2(-0.5f * f4, 0.25f * f3), new Vector2(-0.5f * f4, -0.5f * f3), new Vector2(0.5f * f4, -0.5f * f3), new Vector2(0.5f * f4, 0.25f * f3)};
+        bodyDef.position.set(x, y);
+        Vector2[] vertices = new Vector2[]{new Vector2(0.0f, 0.75f * width), new Vector2(-0.5f * height, 0.25f * width), new Vector2(-0.5f * height, -0.5f * width), new Vector2(0.5f * height, -0.5f * width), new Vector2(0.5f * height, 0.25f * width)};
         PolygonShape polygonShape = new PolygonShape();
         polygonShape.set(vertices);
         FixtureDef fixtureDef = new FixtureDef();
@@ -61,14 +61,14 @@ extends BaseBody {
 
     @Override
     public final void update() {
-        float f = Gdx.graphics.getDeltaTime();
+        float delta = Gdx.graphics.getDeltaTime();
         if (this.state == MoveState.FORWARD) {
             if (this.body.getLinearVelocity().x * this.direction.x > 0.0f && (this.direction.x < 0.0f && this.body.getPosition().x <= this.limitMin.x || this.direction.x > 0.0f && this.body.getPosition().x >= this.limitMin.x) || this.body.getLinearVelocity().y * this.direction.y > 0.0f && (this.direction.y < 0.0f && this.body.getPosition().y <= this.limitMin.y || this.direction.y > 0.0f && this.body.getPosition().y >= this.limitMin.y)) {
                 this.waitTimer = 0.0f;
                 this.waitTime = MathUtils.random(1.0f, 1.5f);
                 this.body.setLinearVelocity(0.0f, 0.0f);
             } else if (this.direction.x != 0.0f && this.body.getLinearVelocity().x == 0.0f || this.direction.y != 0.0f && this.body.getLinearVelocity().y == 0.0f) {
-                this.waitTimer = f + this.waitTimer;
+                this.waitTimer = delta + this.waitTimer;
                 if (this.waitTimer > this.waitTime) {
                     this.direction.scl(-1.0f);
                     this.body.setLinearVelocity(this.direction.x * 1.2f, this.direction.y * 1.2f);
@@ -86,7 +86,7 @@ extends BaseBody {
                 this.waitTime = MathUtils.random(1.0f, 1.5f);
                 this.body.setLinearVelocity(0.0f, 0.0f);
             } else if (this.direction.x != 0.0f && this.body.getLinearVelocity().x == 0.0f || this.direction.y != 0.0f && this.body.getLinearVelocity().y == 0.0f) {
-                this.waitTimer = f + this.waitTimer;
+                this.waitTimer = delta + this.waitTimer;
                 if (this.waitTimer > this.waitTime && !(this.direction.y < 0.0f && PlayerController.getInstance().playerBody.getX() >= this.body.getPosition().x - this.size.x * 2.0f && PlayerController.getInstance().playerBody.getX() <= this.body.getPosition().x + this.size.x * 2.0f && PlayerController.getInstance().playerBody.getY() <= this.body.getPosition().y + this.size.y * 3.0f + 1.76f)) {
                     this.direction.scl(-1.0f);
                     this.body.setLinearVelocity(this.direction.x * 1.2f, this.direction.y * 1.2f);

@@ -10,12 +10,12 @@ extends BaseBody {
     public VineItem vine;
     private float restY = this.body.getPosition().y;
 
-    public VineBody(PhysicsWorld physicsWorld, float f, float f2, float f3, float f4) {
-        super(physicsWorld, f, f2, f3, f4);
+    public VineBody(PhysicsWorld physicsWorld, float x, float y, float width, float height) {
+        super(physicsWorld, x, y, width, height);
     }
 
     @Override
-    protected final void initBody(float f, float f2, float f3, float f4) {
+    protected final void initBody(float x, float y, float width, float height) {
         UserData userData = new UserData();
         userData.type = UserData.UserDataType.VINE;
         userData.name = "vine";
@@ -23,9 +23,9 @@ extends BaseBody {
         this.userData = userData;
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.KinematicBody;
-        bodyDef.position.set(f, f2);
+        bodyDef.position.set(x, y);
         PolygonShape polygonShape = new PolygonShape();
-        polygonShape.setAsBox(f3 * 0.5f, 0.5f * f4);
+        polygonShape.setAsBox(width * 0.5f, 0.5f * height);
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.isSensor = true;
         fixtureDef.shape = polygonShape;
@@ -38,9 +38,9 @@ extends BaseBody {
         polygonShape.dispose();
     }
 
-    public final void setHeight(float f) {
-        // f is in pixels; 32 pixels per world unit
-        this.body.setTransform(this.body.getPosition().x, f / 32.0f + this.size.y * 0.5f, 0.0f);
+    public final void setHeight(float bottomY) {
+        // bottomY is in pixels; 32 pixels per world unit
+        this.body.setTransform(this.body.getPosition().x, bottomY / 32.0f + this.size.y * 0.5f, 0.0f);
     }
 
     @Override

@@ -18,18 +18,18 @@ extends BaseBody {
     private Vector2 offset;
     private boolean hit;
 
-    public WeaponBody(PhysicsWorld physicsWorld, float f, float f2, float f3, float f4) {
-        super(physicsWorld, f, f2, f3, f4);
+    public WeaponBody(PhysicsWorld physicsWorld, float x, float y, float width, float height) {
+        super(physicsWorld, x, y, width, height);
     }
 
     @Override
-    public final void initBody(float f, float f2, float f3, float f4) {
+    public final void initBody(float x, float y, float width, float height) {
         this.userData = UserData.create("weapon", this);
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.DynamicBody;
-        bodyDef.position.set(f, f2);
+        bodyDef.position.set(x, y);
         CircleShape circleShape = new CircleShape();
-        circleShape.setRadius(0.5f * f3);
+        circleShape.setRadius(0.5f * width);
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.shape = circleShape;
         fixtureDef.density = 1.0f;
