@@ -86,29 +86,28 @@ public class MovingPlatform extends BaseBody {
 	}
 	
 	public void setProperties(MapProperties mapProperties) {
-		Object obj = mapProperties.get("Dir");
-		if(obj.equals("UP")) {
+		Object property = mapProperties.get("Dir");
+		if(property.equals("UP")) {
 			direction = Direction.UP;
-		} else if(obj.equals("DOWN")) {
+		} else if(property.equals("DOWN")) {
 			direction = Direction.DOWN;
-		} else if(obj.equals("U_D")) {
+		} else if(property.equals("U_D")) {
 			direction = Direction.UP_DOWN;
-		} else if(obj.equals("D_U")) {
+		} else if(property.equals("D_U")) {
 			direction = Direction.DOWN_UP;
-		} else if(obj.equals("L_R")) {
+		} else if(property.equals("L_R")) {
 			direction = Direction.LEFT_RIGHT;
-		} else if(obj.equals("R_L")) {
+		} else if(property.equals("R_L")) {
     	    direction = Direction.RIGHT_LEFT;
 		}
 		
-    	direction = direction;
     	
-		obj = mapProperties.get("Range");
+		property = mapProperties.get("Range");
 		float range;
-		if(obj == null) {
+		if(property == null) {
 			range = 0;
 		} else {
-			range = Float.parseFloat((String) obj);
+			range = Float.parseFloat((String) property);
 		}
 		
 		if(direction == Direction.RIGHT_LEFT || direction == Direction.LEFT_RIGHT) {
