@@ -70,10 +70,10 @@ public final class ScorpionBody extends BaseBody {
 	    fixDef.isSensor = true;
 	    for (int i=0; i<4; i++) {
 	    	def.position.set(x, y);
-	    	Body tmp = physicsWorld.world.createBody(def);
-	    	tmp.createFixture(fixDef);
-	    	tmp.setUserData(userData);
-	    	legs.add(tmp);
+	    	Body leg = physicsWorld.world.createBody(def);
+	    	leg.createFixture(fixDef);
+	    	leg.setUserData(userData);
+	    	legs.add(leg);
 	    	trailIndex.add(Integer.valueOf(0));
 	    }
 	    shape.dispose();
@@ -193,11 +193,11 @@ public final class ScorpionBody extends BaseBody {
 	@Override
 	public final void beginContact(Contact contact) {
 		super.beginContact(contact);
-		UserData f1Data;
+		UserData otherData;
 		
-		f1Data = (UserData)fixtureA.getBody().getUserData();
-		if (f1Data == null) return;
-		if ("frame".equals(f1Data.name)|| "brick".equals(f1Data.name) || "sand".equals(f1Data.name)) {
+		otherData = (UserData)fixtureA.getBody().getUserData();
+		if (otherData == null) return;
+		if ("frame".equals(otherData.name)|| "brick".equals(otherData.name) || "sand".equals(otherData.name)) {
 			// calculate the normal applying to fixture 1
 			Vector2 normal = contact.getWorldManifold().getNormal();
 			if (!swapped) {
@@ -215,9 +215,9 @@ public final class ScorpionBody extends BaseBody {
 			} else if (normal.x < -0.99f && normal.y == 0) {
 				turnRightPending = true;
 			}
-		} else if ("weapon".equals(f1Data.name)) {
+		} else if ("weapon".equals(otherData.name)) {
 			kicked = true;
-		} else if ("snake".equals(f1Data.name)) {
+		} else if ("snake".equals(otherData.name)) {
 			contact.setEnabled(false);
 		}
 	}
@@ -230,12 +230,12 @@ public final class ScorpionBody extends BaseBody {
 	@Override
 	public final void preSolve(Contact contact, com.badlogic.gdx.physics.box2d.Manifold oldManifold) {
 		super.preSolve(contact, oldManifold);
-		UserData f1Data = (UserData)fixtureA.getBody().getUserData();
+		UserData otherData = (UserData)fixtureA.getBody().getUserData();
 		
-		if (f1Data != null) {
-			if ("max".equals(f1Data.name)) {
+		if (otherData != null) {
+			if ("max".equals(otherData.name)) {
 				contact.setEnabled(false);
-			} else if ("snake".equals(f1Data.name)) {
+			} else if ("snake".equals(otherData.name)) {
 				contact.setEnabled(false);
 			}
 		}
@@ -244,12 +244,12 @@ public final class ScorpionBody extends BaseBody {
 	@Override
 	public final void postSolve(Contact contact, com.badlogic.gdx.physics.box2d.ContactImpulse impulse) {
 		super.postSolve(contact, impulse);
-		UserData f1Data = (UserData)fixtureA.getBody().getUserData();
+		UserData otherData = (UserData)fixtureA.getBody().getUserData();
 		
-		if (f1Data != null) {
-			if ("max".equals(f1Data.name)) {
+		if (otherData != null) {
+			if ("max".equals(otherData.name)) {
 				contact.setEnabled(false);
-			} else if ("snake".equals(f1Data.name)) {
+			} else if ("snake".equals(otherData.name)) {
 				contact.setEnabled(false);
 			}
 		}

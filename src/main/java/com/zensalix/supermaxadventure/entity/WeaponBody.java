@@ -54,16 +54,16 @@ extends BaseBody {
 
     @Override
     public final void beginContact(Contact contact) {
-        Fixture fixture = contact.getFixtureA();
+        Fixture firstFixture = contact.getFixtureA();
         Fixture ownFixture = contact.getFixtureB();
         Vector2 normal = contact.getWorldManifold().getNormal();
         Fixture otherFixture;
-        if (fixture.getBody() != this.body) {
+        if (firstFixture.getBody() != this.body) {
             normal.scl(-1.0f);
-            otherFixture = fixture;
+            otherFixture = firstFixture;
         } else {
             otherFixture = ownFixture;
-            ownFixture = fixture;
+            ownFixture = firstFixture;
         }
         if (!ownFixture.isSensor()) {
             UserData userData = (UserData)otherFixture.getBody().getUserData();
