@@ -112,7 +112,7 @@ public final class PlayerActor extends BaseBody {
 
 	public int state = State.IDLE;
 	private int lastState = State.IDLE;
-	private Vector2 lastPosition = new Vector2(0.0f, 0.0f);
+	private Vector2 lastVelocity = new Vector2(0.0f, 0.0f);
 	private int airTimer = 0;
 	private int stateTimer = 0;
 	private int grabTimer = 0;
@@ -266,7 +266,7 @@ public final class PlayerActor extends BaseBody {
 			bodyRight = body.getPosition().x + size.x * 0.5f;
 			bodyTop = body.getPosition().y + size.y * 0.5f;
 			bodyBottom = body.getPosition().y - size.y * 0.5f;
-			Vector2 t = new Vector2(0f, 0f);
+			Vector2 force = new Vector2(0f, 0f);
 			if (state == State.CHARGING) {
 				if (body.getPosition().y > platform.surfaceY + size.y * 0.5f) {
 					body.setType(BodyType.DynamicBody);
@@ -286,43 +286,41 @@ public final class PlayerActor extends BaseBody {
 
 				}
 			} else if (state == State.SWINGING) {
-				t.set(0, 8 * physicsWorld.gravity.y * body.getMass());
+				force.set(0, 8 * physicsWorld.gravity.y * body.getMass());
 			}
 			else if (state == State.JUMPING) {
-				float skidRatio = airTimer * (1 / 60f);
-				if (charging && skidRatio > minChargeTime + chargeTime) {
-					t.set(0, 0);
-				} else if (!(skidRatio > minChargeTime) && (charging || !(skidRatio > tapTime)) && !springActive) {
-					t = computeSteer(new Vector2(-physicsWorld.gravity.x, -physicsWorld.gravity.y), brakeForce);
+				float airTime = airTimer * (1 / 60f);
+				if (charging && airTime > minChargeTime + chargeTime) {
+					force.set(0, 0);
+				} else if (!(airTime > minChargeTime) && (charging || !(airTime > tapTime)) && !springActive) {
+					force = computeSteer(new Vector2(-physicsWorld.gravity.x, -physicsWorld.gravity.y), brakeForce);
 				} else {
-					t.set(0, 8 * physicsWorld.gravity.y * body.getMass());
+					force.set(0, 8 * physicsWorld.gravity.y * body.getMass());
 				}
 			}
 			// on the ground, press the player along the surface normal
 			else if (state == State.RUNNING) {
-				float cost = Math.abs(physicsWorld.gravity.y);
+				float gravityY = Math.abs(physicsWorld.gravity.y);
 				if (swing.getCurrent() != null) {
-					t = new Vector2(body.getMass() * cost * swing.getCurrent().normal.x,
-							cost * body.getMass() * swing.getCurrent().normal.y);
+					force = new Vector2(body.getMass() * gravityY * swing.getCurrent().normal.x,
+							gravityY * body.getMass() * swing.getCurrent().normal.y);
 				}
 			}
 			else if (state == State.SPRINGING) {
-				t.set(0.0f, (bounceHeight + 1.0f - body.getPosition().y + size.y * 0.5f) * 200.0f);
+				force.set(0.0f, (bounceHeight + 1.0f - body.getPosition().y + size.y * 0.5f) * 200.0f);
 			}
 			// normal fall
 			else {
-				t = computeClampedForce(physicsWorld.gravity, dashSpeed, dashLimit);
+				force = computeClampedForce(physicsWorld.gravity, dashSpeed, dashLimit);
 			}
 			if (state != State.JUMPING && lastState == State.JUMPING
 					|| state == State.IDLE && lastState == State.RUNNING) {
 				float cancel = Math.max(0f, Geometry.perpendicularOffset(body.getLinearVelocity(), physicsWorld.gravity));
-				t.add(computeSteer(physicsWorld.gravity, cancel));
+				force.add(computeSteer(physicsWorld.gravity, cancel));
 			}
 
-			Vector2 t2 = gravity;
-
-			body.applyForce(t, body.getWorldCenter(), true);
-			body.applyForce(t2, body.getWorldCenter(), true);
+			body.applyForce(force, body.getWorldCenter(), true);
+			body.applyForce(gravity, body.getWorldCenter(), true);
 
 			if (this.bounced) {
 				this.bounced = false;
@@ -334,40 +332,40 @@ public final class PlayerActor extends BaseBody {
 					if (swing.getCurrent() != null) {
 						if (swing.getCurrent().normal.x == -1f) {
 							if (moveInput != 0) {
-								t = new Vector2(11f, 0);
+								force = new Vector2(11f, 0);
 							} else {
-								t = new Vector2(0f, 0f);
+								force = new Vector2(0f, 0f);
 							}
 						} else if (swing.getCurrent().normal.x == 1f) {
 							if (moveInput != 0) {
-								t = new Vector2(-11f, 0);
+								force = new Vector2(-11f, 0);
 							} else {
-								t = new Vector2(0f, 0f);
+								force = new Vector2(0f, 0f);
 							}
 						} else {
 							final ContactPoint tracker = swing.getCurrent();
-							Vector2 newPos1 = tracker.normal;
-							float v1 = walkSpeed * moveInput;
-							float nextVel = (tracker.getX() + v1 - (Geometry.reverseOffset(body.getLinearVelocity(), newPos1) * 0.0f + Geometry.reverseOffset(body.getLinearVelocity(), physicsWorld.gravity) * 1.0f)) / (1 / 60f);
+							Vector2 normal = tracker.normal;
+							float walkVelocity = walkSpeed * moveInput;
+							float nextVel = (tracker.getX() + walkVelocity - (Geometry.reverseOffset(body.getLinearVelocity(), normal) * 0.0f + Geometry.reverseOffset(body.getLinearVelocity(), physicsWorld.gravity) * 1.0f)) / (1 / 60f);
 							// Steer force is limited by a current velocity
 							float maxVelocity = runSpeed * Math.abs(moveInput) + sprintSpeed * (1.0f - Math.abs(moveInput));
 							float clampedVel = Math.max(Math.min(nextVel, maxVelocity), -maxVelocity);
-							t = Geometry.rotateBy(new Vector2(clampedVel * body.getMass(), 0), newPos1);
+							force = Geometry.rotateBy(new Vector2(clampedVel * body.getMass(), 0), normal);
 						}
 
 						// remove the contact tracker point attached to the paddle if we've walked off it
-						UserData obj = (UserData) swing.getCurrent().fixture.getBody().getUserData();
-						boolean flag = false;
-						if (obj != null && "paddle".equals(obj.name)) {
-							PaddleBody paddle = (PaddleBody) obj.owner;
+						UserData contactData = (UserData) swing.getCurrent().fixture.getBody().getUserData();
+						boolean walkedOff = false;
+						if (contactData != null && "paddle".equals(contactData.name)) {
+							PaddleBody paddle = (PaddleBody) contactData.owner;
 							float distance = Math.abs(body.getPosition().x - paddle.getX());
-							flag = distance > (paddle.getWidth() + size.x) * 0.5f;
+							walkedOff = distance > (paddle.getWidth() + size.x) * 0.5f;
 						}
-						if (flag) {
+						if (walkedOff) {
 							swing.removeCurrentPaddle();
 						}
 					} else {
-						t = new Vector2(0f, 0f);
+						force = new Vector2(0f, 0f);
 					}
 					if (ropeReady) {
 						ropeTimer += (1 / 60f);
@@ -388,51 +386,51 @@ public final class PlayerActor extends BaseBody {
 					float nextVel = (pushForce * moveInput - Geometry.reverseOffset(body.getLinearVelocity(), physicsWorld.gravity)) / (1 / 60f);
 					float maxVelocity = maxRunSpeed * Math.abs(moveInput) + pushMinSpeed * (1.0f - Math.abs(moveInput));
 					float desiredVel = Math.max(Math.min(nextVel, maxVelocity), -maxVelocity);
-					t = Geometry.rotateBy(new Vector2(desiredVel * body.getMass(), 0), physicsWorld.gravity);
+					force = Geometry.rotateBy(new Vector2(desiredVel * body.getMass(), 0), physicsWorld.gravity);
 
 					// nudge the player off a tile edge while standing still on it
 					if (swing.getCandidates().size > 0) {
 						Vector2 lowestPos = new Vector2(0.0f, 0.0f);
 						Vector2 highestPos = new Vector2(0.0f, 0.0f);
-						ContactPoint newTracker = null;
-						ContactPoint oldTracker = null;
+						ContactPoint leftTracker = null;
+						ContactPoint rightTracker = null;
 
 						for (ContactPoint tracker : swing.getCandidates()) {
 							if (lowestPos.x > tracker.lowPoint.x || lowestPos.x == 0.0f) {
 								lowestPos.set(tracker.lowPoint);
-								newTracker = tracker;
+								leftTracker = tracker;
 							}
 
 							if (highestPos.x < tracker.highPoint.x || highestPos.x == 0.0f) {
 								highestPos.set(tracker.highPoint);
-								oldTracker = tracker;
+								rightTracker = tracker;
 							}
 						}
 
-						float leftEdge = MathUtils.floor(newTracker.lowPoint.x);
-						float rightEdge = MathUtils.floor(oldTracker.highPoint.x);
-						if (rightEdge + 0.5f < oldTracker.highPoint.x) {
+						float leftEdge = MathUtils.floor(leftTracker.lowPoint.x);
+						float rightEdge = MathUtils.floor(rightTracker.highPoint.x);
+						if (rightEdge + 0.5f < rightTracker.highPoint.x) {
 							rightEdge += 1;
 						}
 
 						float direction = 0.0f;
 
 						if (Math.abs(body.getLinearVelocity().x) < 0.001f) {
-							if (newTracker.lowPoint.x == oldTracker.highPoint.x) {
-								if (newTracker.lowPoint.x > body.getPosition().x + 0.2f
-										&& body.getPosition().x < newTracker.fixture.getBody().getPosition().x
-										&& newTracker.lowPoint.x < (leftEdge + 0.2f)) {
+							if (leftTracker.lowPoint.x == rightTracker.highPoint.x) {
+								if (leftTracker.lowPoint.x > body.getPosition().x + 0.2f
+										&& body.getPosition().x < leftTracker.fixture.getBody().getPosition().x
+										&& leftTracker.lowPoint.x < (leftEdge + 0.2f)) {
 									direction = -1f;
-								} else if (oldTracker.highPoint.x + 0.2f < body.getPosition().x
-										&& body.getPosition().x > oldTracker.fixture.getBody().getPosition().x
-										&& oldTracker.highPoint.x > (rightEdge - 0.2f)) {
+								} else if (rightTracker.highPoint.x + 0.2f < body.getPosition().x
+										&& body.getPosition().x > rightTracker.fixture.getBody().getPosition().x
+										&& rightTracker.highPoint.x > (rightEdge - 0.2f)) {
 									direction = 1.0f;
 								}
-							} else if (MathUtils.floor(newTracker.lowPoint.x) == newTracker.lowPoint.x
-									&& body.getPosition().x + 0.2f <= newTracker.lowPoint.x) {
+							} else if (MathUtils.floor(leftTracker.lowPoint.x) == leftTracker.lowPoint.x
+									&& body.getPosition().x + 0.2f <= leftTracker.lowPoint.x) {
 								direction = -1f;
-							} else if (MathUtils.floor(oldTracker.highPoint.x) == oldTracker.highPoint.x
-									&& oldTracker.highPoint.x + 0.2f <= body.getPosition().x) {
+							} else if (MathUtils.floor(rightTracker.highPoint.x) == rightTracker.highPoint.x
+									&& rightTracker.highPoint.x + 0.2f <= body.getPosition().x) {
 								direction = 1.0f;
 							}
 						}
@@ -443,7 +441,7 @@ public final class PlayerActor extends BaseBody {
 						}
 						float slideVelocity = direction * walkSpeed;
 						float nextSlideVel = (slideVelocity - Geometry.reverseOffset(body.getLinearVelocity(), physicsWorld.gravity)) / (1 / 60f);
-						t.add(Geometry.rotateBy(new Vector2(nextSlideVel * body.getMass(), 0), physicsWorld.gravity));
+						force.add(Geometry.rotateBy(new Vector2(nextSlideVel * body.getMass(), 0), physicsWorld.gravity));
 					}
 					break;
 				case 4:
@@ -455,11 +453,11 @@ public final class PlayerActor extends BaseBody {
 						// Steer force is limited by a current velocity
 						float currVel = maxPullForce * Math.abs(moveInput) + maxPullDrag * (1.0f - Math.abs(moveInput));
 						desiredVel = Math.max(Math.min(nextVel, currVel), -currVel);
-						t = Geometry.rotateBy(new Vector2(desiredVel * ropeHook.getMass(), 0), physicsWorld.gravity).scl(0.5f);
+						force = Geometry.rotateBy(new Vector2(desiredVel * ropeHook.getMass(), 0), physicsWorld.gravity).scl(0.5f);
 					} else {
-						t = new Vector2(0f, 0f);
+						force = new Vector2(0f, 0f);
 					}
-					ropeHook.applyForce(t, ropeHook.getWorldCenter(), true);
+					ropeHook.applyForce(force, ropeHook.getWorldCenter(), true);
 					if (wantsGrab) {
 						wasAirborne = true;
 						wantsGrab = false;
@@ -494,7 +492,7 @@ public final class PlayerActor extends BaseBody {
 					break;
 				case 5:
 					// Sinking into the platform
-					t = new Vector2(0, 0);
+					force = new Vector2(0, 0);
 
 					float leftmostPoint = platform.anchor.x + size.x * 0.5f;
 					float rightmostPoint = platform.anchor.y - size.x * 0.5f;
@@ -537,10 +535,10 @@ public final class PlayerActor extends BaseBody {
 					}
 					break;
 				default:
-					t = new Vector2(0, 0);
+					force = new Vector2(0, 0);
 					break;
 			}
-			body.applyForce(t, body.getWorldCenter(), true);
+			body.applyForce(force, body.getWorldCenter(), true);
 
 			if (hitLeftWall) {
 
@@ -566,7 +564,7 @@ public final class PlayerActor extends BaseBody {
 			}
 
 			lastState = state;
-			lastPosition.set(body.getLinearVelocity());
+			lastVelocity.set(body.getLinearVelocity());
 		}
 	}
 
@@ -659,8 +657,8 @@ public final class PlayerActor extends BaseBody {
 				}
 				boolean flag = state == State.JUMPING || state == State.SPRINGING;
 				if (flag) {
-					float skidRatio = airTimer * (1 / 60f);
-					if (state == State.JUMPING && skidRatio > maxSkidTime) {
+					float airTime = airTimer * (1 / 60f);
+					if (state == State.JUMPING && airTime > maxSkidTime) {
 						flag = false;
 					} else if (skidding && !skidDone) {
 						flag = false;
@@ -821,7 +819,7 @@ public final class PlayerActor extends BaseBody {
 		bounced = false;
 		state = State.IDLE;
 		lastState = State.IDLE;
-		lastPosition = new Vector2(0.0f, 0.0f);
+		lastVelocity = new Vector2(0.0f, 0.0f);
 		swing.clear();
 		body.setType(BodyType.DynamicBody);
 		body.resetMassData();
