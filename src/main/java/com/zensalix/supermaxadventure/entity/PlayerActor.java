@@ -655,21 +655,21 @@ public final class PlayerActor extends BaseBody {
 						grabTimer = 0;
 					}
 				}
-				boolean flag = state == State.JUMPING || state == State.SPRINGING;
-				if (flag) {
+				boolean airborne = state == State.JUMPING || state == State.SPRINGING;
+				if (airborne) {
 					float airTime = airTimer * (1 / 60f);
 					if (state == State.JUMPING && airTime > maxSkidTime) {
-						flag = false;
+						airborne = false;
 					} else if (skidding && !skidDone) {
-						flag = false;
+						airborne = false;
 					}
-					if (!flag) {
+					if (!airborne) {
 						skidDone = false;
 						skidding = false;
 						airTimer = 0; // reset air timer
 					}
 				}
-				if (!flag) {
+				if (!airborne) {
 					skidding = false;
 					skidDone = false;
 					if (swing.getCurrent() == null) {
@@ -835,78 +835,78 @@ public final class PlayerActor extends BaseBody {
         {
         case 1:
         {
-          Vector2 wm = contact.getWorldManifold().getNormal();
+          Vector2 normal = contact.getWorldManifold().getNormal();
           if (!swapped) {
-            wm.scl(-1f);
+            normal.scl(-1f);
           }
-          PlayerController _pc = PlayerController.getInstance();
-          SnakeEnemy _snake = (SnakeEnemy)((UserData)fixtureA.getBody().getUserData()).owner;
-          if ((_pc.isInvincible()) || (_pc.isHurt()))
+          PlayerController controller = PlayerController.getInstance();
+          SnakeEnemy snake = (SnakeEnemy)((UserData)fixtureA.getBody().getUserData()).owner;
+          if ((controller.isInvincible()) || (controller.isHurt()))
           {
-            if (_pc.isInvincible())
+            if (controller.isInvincible())
             {
-              _snake.attacking = true;
+              snake.attacking = true;
               contact.setEnabled(false);
             }
           }
-          else if (canHangOn(_snake, wm))
+          else if (canHangOn(snake, normal))
           {
             bounced = true;
-            _snake.dying = true;
+            snake.dying = true;
           }
           break;
         }
         case 2:
           if (!fixtureA.isSensor())
           {
-            Vector2 wm = contact.getWorldManifold().getNormal();
+            Vector2 normal = contact.getWorldManifold().getNormal();
             if (!isFixtureA(contact)) {
-              wm.scl(-1f);
+              normal.scl(-1f);
             }
-            PlayerController _pc = PlayerController.getInstance();
-            SnailEnemy _snail = (SnailEnemy)contactEntry.owner;
-            if ((_pc.isInvincible()) || (_pc.isHurt()))
+            PlayerController controller = PlayerController.getInstance();
+            SnailEnemy snail = (SnailEnemy)contactEntry.owner;
+            if ((controller.isInvincible()) || (controller.isHurt()))
             {
-              if (_pc.isInvincible())
+              if (controller.isInvincible())
               {
-                _snail.loseWings();
+                snail.loseWings();
                 contact.setEnabled(false);
               }
             }
-            else if (canHangOn(_snail, wm))
+            else if (canHangOn(snail, normal))
             {
               bounced = true;
-              _snail.onStomped(body);
+              snail.onStomped(body);
             }
           }
           break;
         case 3:
         {
-          Vector2 wm = contact.getWorldManifold().getNormal();
+          Vector2 normal = contact.getWorldManifold().getNormal();
           if (!swapped) {
-            wm.scl(-1f);
+            normal.scl(-1f);
           }
-          PlayerController _pc = PlayerController.getInstance();
-          CloudPigBody _pig = (CloudPigBody)((UserData)fixtureA.getBody().getUserData()).owner;
-          if ((_pc.isInvincible()) || (_pc.isHurt()))
+          PlayerController controller = PlayerController.getInstance();
+          CloudPigBody pig = (CloudPigBody)((UserData)fixtureA.getBody().getUserData()).owner;
+          if ((controller.isInvincible()) || (controller.isHurt()))
           {
-            if (_pc.isInvincible())
+            if (controller.isInvincible())
             {
-              if (_pig.ready)
+              if (pig.ready)
               {
                 SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
-                _pig.hit = true;
+                pig.hit = true;
               }
               contact.setEnabled(false);
             }
           }
-          else if (canHangOn(_pig, wm))
+          else if (canHangOn(pig, normal))
           {
             bounced = true;
-            if (_pig.ready)
+            if (pig.ready)
             {
               SoundManager.getInstance().playSound("audio/stomp.wav", 1.0f);
-              _pig.hit = true;
+              pig.hit = true;
             }
           }
           break;
@@ -914,30 +914,30 @@ public final class PlayerActor extends BaseBody {
         case 4:
           if (!fixtureA.isSensor())
           {
-            Vector2 wm = contact.getWorldManifold().getNormal();
+            Vector2 normal = contact.getWorldManifold().getNormal();
             if (!swapped) {
-              wm.scl(-1f);
+              normal.scl(-1f);
             }
-            PlayerController _pc = PlayerController.getInstance();
-            SpiderBody _spider = (SpiderBody)((UserData)fixtureA.getBody().getUserData()).owner;
-            if ((_pc.isInvincible()) || (_pc.isHurt()))
+            PlayerController controller = PlayerController.getInstance();
+            SpiderBody spider = (SpiderBody)((UserData)fixtureA.getBody().getUserData()).owner;
+            if ((controller.isInvincible()) || (controller.isHurt()))
             {
-              if (_pc.isInvincible())
+              if (controller.isInvincible())
               {
-                if (!_spider.kicked)
+                if (!spider.kicked)
                 {
-                  _spider.kicked = true;
+                  spider.kicked = true;
                   SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
                 }
                 contact.setEnabled(false);
               }
             }
-            else if (canHangOn(_spider, wm))
+            else if (canHangOn(spider, normal))
             {
               bounced = true;
-              if (!_spider.kicked)
+              if (!spider.kicked)
               {
-                _spider.kicked = true;
+                spider.kicked = true;
                 SoundManager.getInstance().playSound("audio/stomp.wav", 1.0f);
               }
             }
@@ -948,26 +948,26 @@ public final class PlayerActor extends BaseBody {
           if ((fixtureA.isSensor()) && (fixtureA.getBody().getType() == BodyType.DynamicBody)) {
             break;
           }
-          Vector2 wm = contact.getWorldManifold().getNormal();
+          Vector2 normal = contact.getWorldManifold().getNormal();
           if (!swapped) {
-            wm.scl(-1f);
+            normal.scl(-1f);
           }
-          PlayerController _pc = PlayerController.getInstance();
-          CannonBulletBody _bullet = (CannonBulletBody)contactEntry.owner;
-          if ((_pc.isInvincible()) || (_pc.isHurt()))
+          PlayerController controller = PlayerController.getInstance();
+          CannonBulletBody bullet = (CannonBulletBody)contactEntry.owner;
+          if ((controller.isInvincible()) || (controller.isHurt()))
           {
-            if (_pc.isInvincible())
+            if (controller.isInvincible())
             {
-              _bullet.fired = true;
+              bullet.fired = true;
               SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
               contact.setEnabled(false);
             }
           }
-          else if (canHangOn(_bullet, wm))
+          else if (canHangOn(bullet, normal))
           {
             bounced = true;
-            _bullet.hitCount = _bullet.state;
-            _bullet.fired = true;
+            bullet.hitCount = bullet.state;
+            bullet.fired = true;
             SoundManager.getInstance().playSound("audio/stomp.wav", 1.0f);
           }
           break;
@@ -976,42 +976,42 @@ public final class PlayerActor extends BaseBody {
           if (!fixtureA.isSensor())
           {
             WorldManifold manifold = contact.getWorldManifold();
-            Vector2 wm = manifold.getNormal();
+            Vector2 normal = manifold.getNormal();
             if (!swapped) {
-              wm.scl(-1f);
+              normal.scl(-1f);
             }
-            PlayerController _pc = PlayerController.getInstance();
-            SkeletonEnemy _skeleton = (SkeletonEnemy)contactEntry.owner;
-            if ((_pc.isInvincible()) || (_pc.isHurt()))
+            PlayerController controller = PlayerController.getInstance();
+            SkeletonEnemy skeleton = (SkeletonEnemy)contactEntry.owner;
+            if ((controller.isInvincible()) || (controller.isHurt()))
             {
-              if (_pc.isInvincible())
+              if (controller.isInvincible())
               {
-                _skeleton.hitByWeapon = true;
+                skeleton.hitByWeapon = true;
                 SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
                 contact.setEnabled(false);
               }
             }
             else
             {
-              Vector2 p = contactCenter(manifold);
-              boolean flag = false;
-              if (((body.getLinearVelocity().y <= 0.0f) && (wm.y == -1.0f)) || ((body.getLinearVelocity().y < 0.0f) && (p.y <= body.getPosition().y - size.y * 0.5f + 0.1f) && (p.y >= _skeleton.getY() + _skeleton.getHeight() * 0.5f) && (p.x - _skeleton.getX() <= _skeleton.getWidth() * 0.51f) && (p.x - _skeleton.getX() >= _skeleton.getWidth() * -0.51f)))
+              Vector2 center = contactCenter(manifold);
+              boolean harmful = false;
+              if (((body.getLinearVelocity().y <= 0.0f) && (normal.y == -1.0f)) || ((body.getLinearVelocity().y < 0.0f) && (center.y <= body.getPosition().y - size.y * 0.5f + 0.1f) && (center.y >= skeleton.getY() + skeleton.getHeight() * 0.5f) && (center.x - skeleton.getX() <= skeleton.getWidth() * 0.51f) && (center.x - skeleton.getX() >= skeleton.getWidth() * -0.51f)))
               {
                 bounced = true;
-                _skeleton.lastState = _skeleton.state;
-                _skeleton.hitByWeapon = true;
+                skeleton.lastState = skeleton.state;
+                skeleton.hitByWeapon = true;
                 SoundManager.getInstance().playSound("audio/stomp.wav", 1.0f);
               }
-              else if (wm.x != 0.0f)
+              else if (normal.x != 0.0f)
               {
-                if ((_skeleton.state == SkeletonEnemy.SkeletonState.PATROL) || (_skeleton.state == SkeletonEnemy.SkeletonState.STUNNED)) {
-                  flag = true;
+                if ((skeleton.state == SkeletonEnemy.SkeletonState.PATROL) || (skeleton.state == SkeletonEnemy.SkeletonState.STUNNED)) {
+                  harmful = true;
                 }
-                if (flag) {
+                if (harmful) {
                   hurt = true;
                 }
               }
-              else if (wm.y > 0.0f)
+              else if (normal.y > 0.0f)
               {
                 hurt = true;
               }
@@ -1021,25 +1021,25 @@ public final class PlayerActor extends BaseBody {
         case 7:
           if (!fixtureA.isSensor())
           {
-            Vector2 wm = contact.getWorldManifold().getNormal();
+            Vector2 normal = contact.getWorldManifold().getNormal();
             if (!swapped) {
-              wm.scl(-1f);
+              normal.scl(-1f);
             }
-            PlayerController _pc = PlayerController.getInstance();
-            SkullEnemy _skull = (SkullEnemy)contactEntry.owner;
-            if ((_pc.isInvincible()) || (_pc.isHurt()))
+            PlayerController controller = PlayerController.getInstance();
+            SkullEnemy skull = (SkullEnemy)contactEntry.owner;
+            if ((controller.isInvincible()) || (controller.isHurt()))
             {
-              if (_pc.isInvincible())
+              if (controller.isInvincible())
               {
-                _skull.hitRequested = true;
+                skull.hitRequested = true;
                 SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
                 contact.setEnabled(false);
               }
             }
-            else if (canHangOn(_skull, wm))
+            else if (canHangOn(skull, normal))
             {
               bounced = true;
-              _skull.stomp();
+              skull.stomp();
             }
           }
           break;
@@ -1057,25 +1057,25 @@ public final class PlayerActor extends BaseBody {
           break;
         case 10:
         {
-          HornetBody _hornet = (HornetBody)contactEntry.owner;
-          Vector2 wm = contact.getWorldManifold().getNormal();
+          HornetBody hornet = (HornetBody)contactEntry.owner;
+          Vector2 normal = contact.getWorldManifold().getNormal();
           if (PlayerController.getInstance().isInvincible())
           {
-            _hornet.fallDown();
+            hornet.fallDown();
           }
           else if (!PlayerController.getInstance().isHurt())
           {
-            boolean flag = false;
-            float top = _hornet.getY() + _hornet.getHeight() * 0.5f;
+            boolean above = false;
+            float top = hornet.getY() + hornet.getHeight() * 0.5f;
             if (bodyTop > top)
             {
               body.setLinearVelocity(body.getLinearVelocity().x, 0.0f);
-              flag = true;
+              above = true;
             }
-            if ((flag) || (canHangOn(_hornet, wm)))
+            if ((above) || (canHangOn(hornet, normal)))
             {
               bounced = true;
-              _hornet.fallDown();
+              hornet.fallDown();
             }
             else
             {
@@ -1092,8 +1092,8 @@ public final class PlayerActor extends BaseBody {
         case 12:
           if (PlayerController.getInstance().isInvincible())
           {
-            SwordFishBody _swordFish = (SwordFishBody)contactEntry.owner;
-            _swordFish.defeat();
+            SwordFishBody swordFish = (SwordFishBody)contactEntry.owner;
+            swordFish.defeat();
           }
           else if (!PlayerController.getInstance().isHurt())
           {
@@ -1103,8 +1103,8 @@ public final class PlayerActor extends BaseBody {
         case 13:
           if (PlayerController.getInstance().isInvincible())
           {
-            SpineWormBody _spineWorm = (SpineWormBody)contactEntry.owner;
-            _spineWorm.kicked = true;
+            SpineWormBody spineWorm = (SpineWormBody)contactEntry.owner;
+            spineWorm.kicked = true;
             SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
           }
           else if (!PlayerController.getInstance().isHurt())
@@ -1116,10 +1116,10 @@ public final class PlayerActor extends BaseBody {
         {
           if (PlayerController.getInstance().isInvincible())
           {
-            CactusChain _chain = (CactusChain)contactEntry.owner;
-            if ((!_chain.retreating) && (_chain.bodies.size > 0))
+            CactusChain chain = (CactusChain)contactEntry.owner;
+            if ((!chain.retreating) && (chain.bodies.size > 0))
             {
-              _chain.retreating = true;
+              chain.retreating = true;
               SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
             }
           }
@@ -1133,8 +1133,8 @@ public final class PlayerActor extends BaseBody {
         case 15:
           if (PlayerController.getInstance().isInvincible())
           {
-            ScorpionBody _scorpion = (ScorpionBody)contactEntry.owner;
-            _scorpion.kick();
+            ScorpionBody scorpion = (ScorpionBody)contactEntry.owner;
+            scorpion.kick();
           }
           else if (!PlayerController.getInstance().isHurt())
           {
@@ -1167,44 +1167,44 @@ public final class PlayerActor extends BaseBody {
         case 19:
           if (!fixtureA.isSensor())
           {
-            Vector2 wm = contact.getWorldManifold().getNormal();
+            Vector2 normal = contact.getWorldManifold().getNormal();
             if (!swapped) {
-              wm.scl(-1f);
+              normal.scl(-1f);
             }
-            if (wm.x == 1f)
+            if (normal.x == 1f)
             {
               rightFrame = fixtureA.getBody();
             }
-            else if (wm.x == -1f)
+            else if (normal.x == -1f)
             {
               leftFrame = fixtureA.getBody();
             }
             if ((leftFrame != null) && (rightFrame != null))
             {
-              UserData _leftUserData = (UserData)leftFrame.getUserData();
-              UserData _rightUserData = (UserData)rightFrame.getUserData();
-              float _leftX;
-              if ((_leftUserData.owner instanceof SlidingPlatform))
+              UserData leftData = (UserData)leftFrame.getUserData();
+              UserData rightData = (UserData)rightFrame.getUserData();
+              float leftX;
+              if ((leftData.owner instanceof SlidingPlatform))
               {
-                _leftX = ((SlidingPlatform)_leftUserData.owner).getRight();
+                leftX = ((SlidingPlatform)leftData.owner).getRight();
                 contact.setEnabled(false);
               }
               else
               {
-                _leftX = (_leftUserData.owner instanceof SplittingPlatform) ? ((SplittingPlatform)_leftUserData.owner).corners[2].x : -1.0f;
+                leftX = (leftData.owner instanceof SplittingPlatform) ? ((SplittingPlatform)leftData.owner).corners[2].x : -1.0f;
               }
-              float _rightX = -1.0f;
-              if ((_rightUserData.owner instanceof SlidingPlatform))
+              float rightX = -1.0f;
+              if ((rightData.owner instanceof SlidingPlatform))
               {
-                _rightX = ((SlidingPlatform)_rightUserData.owner).getLeft();
+                rightX = ((SlidingPlatform)rightData.owner).getLeft();
                 contact.setEnabled(false);
               }
-              else if ((_rightUserData.owner instanceof SplittingPlatform))
+              else if ((rightData.owner instanceof SplittingPlatform))
               {
-                _rightX = ((SplittingPlatform)_rightUserData.owner).corners[0].x;
+                rightX = ((SplittingPlatform)rightData.owner).corners[0].x;
               }
-              float _floorWidth = _rightX - _leftX;
-              if ((_floorWidth <= size.x) && (!PlayerController.getInstance().isInvincible()) && (!PlayerController.getInstance().isHurt())) {
+              float floorWidth = rightX - leftX;
+              if ((floorWidth <= size.x) && (!PlayerController.getInstance().isInvincible()) && (!PlayerController.getInstance().isHurt())) {
                 hurt = true;
               }
             }
@@ -1213,19 +1213,19 @@ public final class PlayerActor extends BaseBody {
         case 20:
         {
           WorldManifold manifold = contact.getWorldManifold();
-          Vector2 wm = manifold.getNormal();
+          Vector2 normal = manifold.getNormal();
           if (!swapped) {
-            wm.scl(-1f);
+            normal.scl(-1f);
           }
-          SpringBody _button = (SpringBody)contactEntry.owner;
-          Vector2 p = contactCenter(manifold);
-          if ((wm.y < 0.0f) && (p.y > _button.getY() + _button.getHeight() * 0.5f)
-              && (p.x >= _button.getX() - _button.getWidth() * 0.5f) && (p.x <= _button.getX() + _button.getWidth() * 0.5f))
+          SpringBody spring = (SpringBody)contactEntry.owner;
+          Vector2 center = contactCenter(manifold);
+          if ((normal.y < 0.0f) && (center.y > spring.getY() + spring.getHeight() * 0.5f)
+              && (center.x >= spring.getX() - spring.getWidth() * 0.5f) && (center.x <= spring.getX() + spring.getWidth() * 0.5f))
           {
             contact.setEnabled(false);
             body.setLinearVelocity(body.getLinearVelocity().x, -1.0f * bounceVelocity);
-            float buttonY = _button.getY();
-            bounceHeight = _button.getHeight() * 0.5f + buttonY;
+            float springY = spring.getY();
+            bounceHeight = spring.getHeight() * 0.5f + springY;
             springRequested = true;
             SoundManager.getInstance().playSound("audio/bounce.mp3", 1.0f);
           }
@@ -1256,20 +1256,20 @@ public final class PlayerActor extends BaseBody {
 	public final void endContact(Contact contact) {
 		if (controllable) {
 			Fixture other;
-			boolean flag = isFixtureA(contact);
+			boolean ownIsA = isFixtureA(contact);
 			other = contact.getFixtureA();
-			if (flag) {
+			if (ownIsA) {
 				other = contact.getFixtureB();
 			}
-			UserData od = (UserData)other.getBody().getUserData();
-			if ((od != null) && ("pipe_sensor".equals(od.name)))
+			UserData otherData = (UserData)other.getBody().getUserData();
+			if ((otherData != null) && ("pipe_sensor".equals(otherData.name)))
 		      {
 		        System.out.println("end pipe sensor");
 		        pipeTimer = 0.0f;
 		        inPipe = false;
 		        pipe = null;
 		      }
-		      else if ((od != null) && ("spring".equals(od.name)))
+		      else if ((otherData != null) && ("spring".equals(otherData.name)))
 		      {
 		        if (state == State.SPRINGING)
 		        {
@@ -1280,12 +1280,12 @@ public final class PlayerActor extends BaseBody {
 		          body.setLinearVelocity(body.getLinearVelocity().x, 30.0f);
 		        }
 		      }
-		      else if ((od != null) && ("vine".equals(od.name)) && (onVine))
+		      else if ((otherData != null) && ("vine".equals(otherData.name)) && (onVine))
 		      {
 		        onVine = false;
 		        vine = null;
 		      }
-			else if ((od != null) && ("frame".equals(od.name))) {
+			else if ((otherData != null) && ("frame".equals(otherData.name))) {
 				if (other.getBody() == leftFrame) {
 					leftFrame = null;
 				}
@@ -1312,9 +1312,9 @@ public final class PlayerActor extends BaseBody {
 
 					}
 				}
-				else if (od.owner instanceof CloudLiftBody)
+				else if (otherData.owner instanceof CloudLiftBody)
 				{
-					if (((CloudLiftBody)od.owner).reverse() == true)
+					if (((CloudLiftBody)otherData.owner).reverse() == true)
 					{
 						grabbedBody = other.getBody();
 						position.set(body.getPosition());
@@ -1328,10 +1328,10 @@ public final class PlayerActor extends BaseBody {
 	@Override
 	public final void preSolve(Contact contact, Manifold oldManifold) {
 		super.preSolve(contact, oldManifold);
-		UserData od = (UserData)fixtureA.getBody().getUserData();
-		if (od != null)
+		UserData otherData = (UserData)fixtureA.getBody().getUserData();
+		if (otherData != null)
 	    {
-	      switch (SwitchMaps.byKind[od.type.ordinal()])
+	      switch (SwitchMaps.byKind[otherData.type.ordinal()])
 	      {
 	      case 1:
 	        contact.setEnabled(false);
@@ -1343,15 +1343,15 @@ public final class PlayerActor extends BaseBody {
 	        contact.setEnabled(false);
 	        if (canLatchFrom(fixtureA))
 	        {
-	          SnailEnemy _snail = (SnailEnemy)od.owner;
-	          boolean flag = _snail.currentState == SnailEnemy.MoveState.WALKING;
-	          if (flag) {
+	          SnailEnemy snail = (SnailEnemy)otherData.owner;
+	          boolean walking = snail.currentState == SnailEnemy.MoveState.WALKING;
+	          if (walking) {
 	            hurt = true;
 	          }
-	          else if ((_snail.isRetreating()) && (_snail.getVelocityX() != 0.0f) && (body.getLinearVelocity().x * _snail.getVelocityX() <= 0.0f)) {
+	          else if ((snail.isRetreating()) && (snail.getVelocityX() != 0.0f) && (body.getLinearVelocity().x * snail.getVelocityX() <= 0.0f)) {
 	            hurt = true;
 	          } else {
-	            _snail.onKicked(body);
+	            snail.onKicked(body);
 	          }
 	        }
 	        
@@ -1381,18 +1381,18 @@ public final class PlayerActor extends BaseBody {
 	        contact.setEnabled(false);
 	        if (canLatchFrom(fixtureA))
 	        {
-	          SkullEnemy _skull = (SkullEnemy)od.owner;
-	          boolean flag = (_skull.state == SkullEnemy.SkullState.WALK) || (_skull.isRunning());
-	          if ((flag) && (_skull.getVelocityX() != 0.0f) && (body.getLinearVelocity().x * _skull.getVelocityX() <= 0.0f)) {
+	          SkullEnemy skull = (SkullEnemy)otherData.owner;
+	          boolean moving = (skull.state == SkullEnemy.SkullState.WALK) || (skull.isRunning());
+	          if ((moving) && (skull.getVelocityX() != 0.0f) && (body.getLinearVelocity().x * skull.getVelocityX() <= 0.0f)) {
 	            hurt = true;
-	          } else if (_skull.state == SkullEnemy.SkullState.SLEEP) {
-	            _skull.stompRequested = true;
-	            _skull.lastState = _skull.state;
-	            _skull.speed = 8.0f;
+	          } else if (skull.state == SkullEnemy.SkullState.SLEEP) {
+	            skull.stompRequested = true;
+	            skull.lastState = skull.state;
+	            skull.speed = 8.0f;
 	            if (body.getLinearVelocity().x > 0.0f) {
-	              _skull.direction = 1.0f;
+	              skull.direction = 1.0f;
 	            } else {
-	              _skull.direction = -1.0f;
+	              skull.direction = -1.0f;
 	            }
 	          }
 	        }
@@ -1432,26 +1432,26 @@ public final class PlayerActor extends BaseBody {
 			}
 			if ((swing.getCandidates().size > 0) && (swing.getCurrent() != null))
 			{
-				UserData _a = (UserData)swing.getNearest().fixture.getBody().getUserData();
-				UserData _b = (UserData)swing.getCurrent().fixture.getBody().getUserData();
-				float _aBottom = -1.0f;
-				if ((_a != null) && ((_a.owner instanceof SlidingPlatform))) {
-					_aBottom = ((SlidingPlatform)_a.owner).getBottom();
+				UserData nearestData = (UserData)swing.getNearest().fixture.getBody().getUserData();
+				UserData currentData = (UserData)swing.getCurrent().fixture.getBody().getUserData();
+				float nearestBottom = -1.0f;
+				if ((nearestData != null) && ((nearestData.owner instanceof SlidingPlatform))) {
+					nearestBottom = ((SlidingPlatform)nearestData.owner).getBottom();
 				}
-				float _bTop = -1.0f;
-				if ((_b != null) && ((_b.owner instanceof SlidingPlatform))) {
-					_bTop = ((SlidingPlatform)_b.owner).getTop();
+				float currentTop = -1.0f;
+				if ((currentData != null) && ((currentData.owner instanceof SlidingPlatform))) {
+					currentTop = ((SlidingPlatform)currentData.owner).getTop();
 				}
-				float _floorHeight = _aBottom - ((_b != null) && (_b.owner instanceof SplittingPlatform) ? ((SplittingPlatform)_b.owner).corners[0].y : _bTop);
-				if ((_floorHeight > 0.0f) && (_floorHeight <= size.y) && (!PlayerController.getInstance().isInvincible()) && (!PlayerController.getInstance().isHurt())) {
+				float floorHeight = nearestBottom - ((currentData != null) && (currentData.owner instanceof SplittingPlatform) ? ((SplittingPlatform)currentData.owner).corners[0].y : currentTop);
+				if ((floorHeight > 0.0f) && (floorHeight <= size.y) && (!PlayerController.getInstance().isInvincible()) && (!PlayerController.getInstance().isHurt())) {
 					hurt = true;
 				}
 			}
 		}
 		super.postSolve(contact, impulse);
-		UserData _userData = (UserData)fixtureA.getBody().getUserData();
-    if (_userData != null) {
-      switch (SwitchMaps.byKind[_userData.type.ordinal()])
+		UserData otherData = (UserData)fixtureA.getBody().getUserData();
+    if (otherData != null) {
+      switch (SwitchMaps.byKind[otherData.type.ordinal()])
       {
       case 1: 
         contact.setEnabled(false);
@@ -1676,29 +1676,29 @@ public final class PlayerActor extends BaseBody {
 		body.resetMassData();
 	}
 
-	public final void applyImpulse(Vector2 f) {
-		body.setLinearVelocity(f);
+	public final void applyImpulse(Vector2 velocity) {
+		body.setLinearVelocity(velocity);
 	}
 
 	private boolean canHangOn(BaseBody actor, Vector2 normal) {
 		float enemyTop = actor.getY() + actor.getHeight() * 0.5f;
-		boolean flag = false;
+		boolean onTop = false;
 		if ((normal.y == -1f) || ((body.getLinearVelocity().y < 0.0f) && (bodyTop >= enemyTop)))
 		{
-			flag = true;
+			onTop = true;
 			body.setLinearVelocity(body.getLinearVelocity().x, 0.0f);
 		}
-		return flag;
+		return onTop;
 	}
 	
-	private boolean canLatchFrom(Fixture fxA) {
-		if ((!fxA.isSensor()) && (PlayerController.getInstance().canControlPlayer())) {
-			BaseBody _enemy = (BaseBody)((UserData)fxA.getBody().getUserData()).owner;
-			float enemyLeft = _enemy.getX() - _enemy.getWidth() * 0.5f + 0.3f;
-			float enemyRight = _enemy.getX() + _enemy.getWidth() * 0.5f - 0.3f;
-			float enemyTop = _enemy.getY() - _enemy.getHeight() * 0.5f + 0.1f;
+	private boolean canLatchFrom(Fixture enemyFixture) {
+		if ((!enemyFixture.isSensor()) && (PlayerController.getInstance().canControlPlayer())) {
+			BaseBody enemy = (BaseBody)((UserData)enemyFixture.getBody().getUserData()).owner;
+			float enemyLeft = enemy.getX() - enemy.getWidth() * 0.5f + 0.3f;
+			float enemyRight = enemy.getX() + enemy.getWidth() * 0.5f - 0.3f;
+			float enemyBottom = enemy.getY() - enemy.getHeight() * 0.5f + 0.1f;
 			boolean latched = ((!hurt) && (!bounced) && (body.getLinearVelocity().y >= 0.0f) && 
-					     (bodyBottom < enemyTop) && 
+					     (bodyBottom < enemyBottom) && 
 					     (((bodyLeft > enemyLeft) && (bodyLeft < enemyRight)) || 
 					     ((bodyRight > enemyLeft) && (bodyRight < enemyRight))));
 			if (latched) {
@@ -1708,16 +1708,16 @@ public final class PlayerActor extends BaseBody {
 		return false;
 	}
 	
-  private boolean canLatchBelow(Fixture fxA) {
-    if ((!fxA.isSensor()) && (PlayerController.getInstance().canControlPlayer()))
+  private boolean canLatchBelow(Fixture enemyFixture) {
+    if ((!enemyFixture.isSensor()) && (PlayerController.getInstance().canControlPlayer()))
     {
-      BaseBody _enemy = (BaseBody)((UserData)fxA.getBody().getUserData()).owner;
-      float _enemyLeft = _enemy.getX() - _enemy.getWidth() * 0.5f + 0.3f;
-      float _enemyRight = _enemy.getX() + _enemy.getWidth() * 0.5f - 0.3f;
-      float _enemyTop = _enemy.getY();
-      boolean flag = (!hurt) && (!bounced) && (bodyBottom < _enemyTop) && 
-        (((bodyLeft > _enemyLeft) && (bodyLeft < _enemyRight)) || ((bodyRight > _enemyLeft) && (bodyRight < _enemyRight)));
-      if (flag) {
+      BaseBody enemy = (BaseBody)((UserData)enemyFixture.getBody().getUserData()).owner;
+      float enemyLeft = enemy.getX() - enemy.getWidth() * 0.5f + 0.3f;
+      float enemyRight = enemy.getX() + enemy.getWidth() * 0.5f - 0.3f;
+      float enemyTop = enemy.getY();
+      boolean latched = (!hurt) && (!bounced) && (bodyBottom < enemyTop) && 
+        (((bodyLeft > enemyLeft) && (bodyLeft < enemyRight)) || ((bodyRight > enemyLeft) && (bodyRight < enemyRight)));
+      if (latched) {
         return true;
       }
     }
