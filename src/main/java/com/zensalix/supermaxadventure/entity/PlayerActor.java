@@ -327,8 +327,8 @@ public final class PlayerActor extends BaseBody {
 				body.setLinearVelocity(this.body.getLinearVelocity().x, 12.0f);
 			}
 
-			switch (SwitchMaps.byState[state - 1]) {
-				case 1:
+			switch (state) {
+				case State.RUNNING:
 					if (swing.getCurrent() != null) {
 						if (swing.getCurrent().normal.x == -1f) {
 							if (moveInput != 0) {
@@ -380,8 +380,8 @@ public final class PlayerActor extends BaseBody {
 						}
 					}
 					break;
-				case 2:
-				case 3:
+				case State.IDLE:
+				case State.JUMPING:
 					// Steer direction
 					float nextVel = (pushForce * moveInput - Geometry.reverseOffset(body.getLinearVelocity(), physicsWorld.gravity)) / (1 / 60f);
 					float maxVelocity = maxRunSpeed * Math.abs(moveInput) + pushMinSpeed * (1.0f - Math.abs(moveInput));
@@ -444,7 +444,7 @@ public final class PlayerActor extends BaseBody {
 						force.add(Geometry.rotateBy(new Vector2(nextSlideVel * body.getMass(), 0), physicsWorld.gravity));
 					}
 					break;
-				case 4:
+				case State.SWINGING:
 					if (alive && strokeCount < maxStrokes) {
 						strokeCount += 1.0f;
 
@@ -490,7 +490,7 @@ public final class PlayerActor extends BaseBody {
 						}
 					}
 					break;
-				case 5:
+				case State.HANGING:
 					// Sinking into the platform
 					force = new Vector2(0, 0);
 
@@ -831,9 +831,9 @@ public final class PlayerActor extends BaseBody {
 			super.beginContact(contact);
 			contactEntry = (UserData) fixtureA.getBody().getUserData();
 			if (contactEntry != null) {
-        switch (SwitchMaps.byKind[contactEntry.type.ordinal()])
+        switch (contactEntry.type)
         {
-        case 1:
+        case ENEMY:
         {
           Vector2 normal = contact.getWorldManifold().getNormal();
           if (!swapped) {
@@ -856,7 +856,7 @@ public final class PlayerActor extends BaseBody {
           }
           break;
         }
-        case 2:
+        case SHELL_ENEMY:
           if (!fixtureA.isSensor())
           {
             Vector2 normal = contact.getWorldManifold().getNormal();
@@ -880,7 +880,7 @@ public final class PlayerActor extends BaseBody {
             }
           }
           break;
-        case 3:
+        case CLOUD_PIG:
         {
           Vector2 normal = contact.getWorldManifold().getNormal();
           if (!swapped) {
@@ -911,7 +911,7 @@ public final class PlayerActor extends BaseBody {
           }
           break;
         }
-        case 4:
+        case SPIDER:
           if (!fixtureA.isSensor())
           {
             Vector2 normal = contact.getWorldManifold().getNormal();
@@ -943,7 +943,7 @@ public final class PlayerActor extends BaseBody {
             }
           }
           break;
-        case 5:
+        case CANNON_BULLET:
         {
           if ((fixtureA.isSensor()) && (fixtureA.getBody().getType() == BodyType.DynamicBody)) {
             break;
@@ -972,7 +972,7 @@ public final class PlayerActor extends BaseBody {
           }
           break;
         }
-        case 6:
+        case SKELETON:
           if (!fixtureA.isSensor())
           {
             WorldManifold manifold = contact.getWorldManifold();
@@ -1018,7 +1018,7 @@ public final class PlayerActor extends BaseBody {
             }
           }
           break;
-        case 7:
+        case SKULL:
           if (!fixtureA.isSensor())
           {
             Vector2 normal = contact.getWorldManifold().getNormal();
@@ -1043,19 +1043,19 @@ public final class PlayerActor extends BaseBody {
             }
           }
           break;
-        case 8:
+        case TRAP:
           if ((!PlayerController.getInstance().isInvincible()) && (!PlayerController.getInstance().isHurt()) && (!PlayerController.getInstance().isDead()))
           {
             hurt = true;
             knockedBack = true;
           }
           break;
-        case 9:
+        case CACTUS_KING:
           if ((!PlayerController.getInstance().isInvincible()) && (!PlayerController.getInstance().isHurt()) && (!PlayerController.getInstance().isDead())) {
             hurt = true;
           }
           break;
-        case 10:
+        case HORNET:
         {
           HornetBody hornet = (HornetBody)contactEntry.owner;
           Vector2 normal = contact.getWorldManifold().getNormal();
@@ -1084,12 +1084,12 @@ public final class PlayerActor extends BaseBody {
           }
           break;
         }
-        case 11:
+        case SPIDER_KING:
           if (!PlayerController.getInstance().isHurt()) {
             hurt = true;
           }
           break;
-        case 12:
+        case SWORD_FISH:
           if (PlayerController.getInstance().isInvincible())
           {
             SwordFishBody swordFish = (SwordFishBody)contactEntry.owner;
@@ -1100,7 +1100,7 @@ public final class PlayerActor extends BaseBody {
             hurt = true;
           }
           break;
-        case 13:
+        case SPINE_WORM:
           if (PlayerController.getInstance().isInvincible())
           {
             SpineWormBody spineWorm = (SpineWormBody)contactEntry.owner;
@@ -1112,7 +1112,7 @@ public final class PlayerActor extends BaseBody {
             hurt = true;
           }
           break;
-        case 14:
+        case CACTUS:
         {
           if (PlayerController.getInstance().isInvincible())
           {
@@ -1130,7 +1130,7 @@ public final class PlayerActor extends BaseBody {
           contact.setEnabled(false);
           break;
         }
-        case 15:
+        case SCORPION:
           if (PlayerController.getInstance().isInvincible())
           {
             ScorpionBody scorpion = (ScorpionBody)contactEntry.owner;
@@ -1141,7 +1141,7 @@ public final class PlayerActor extends BaseBody {
             hurt = true;
           }
           break;
-        case 16:
+        case ENEMY_WEAPON:
           if (((contactEntry.owner instanceof EnemyWeaponBody)) && 
             (((EnemyWeaponBody)contactEntry.owner).isActive()))
           {
@@ -1151,7 +1151,7 @@ public final class PlayerActor extends BaseBody {
           }
           contact.setEnabled(false);
           break;
-        case 17:
+        case SAND:
           if ((!ropeReady) && (state != State.HANGING))
           {
             ropeTimer = 0.0f;
@@ -1159,12 +1159,12 @@ public final class PlayerActor extends BaseBody {
             platform = (SandBrickBody)contactEntry.owner;
           }
           break;
-        case 18:
+        case PIPE_SENSOR:
           pipeTimer = 0.0f;
           inPipe = true;
           pipe = (PipeSensorBody)((UserData)fixtureA.getBody().getUserData()).owner;
           break;
-        case 19:
+        case FRAME:
           if (!fixtureA.isSensor())
           {
             Vector2 normal = contact.getWorldManifold().getNormal();
@@ -1210,7 +1210,7 @@ public final class PlayerActor extends BaseBody {
             }
           }
           break;
-        case 20:
+        case SPRING:
         {
           WorldManifold manifold = contact.getWorldManifold();
           Vector2 normal = manifold.getNormal();
@@ -1231,14 +1231,14 @@ public final class PlayerActor extends BaseBody {
           }
           break;
         }
-        case 21:
+        case VINE:
           if ((!onVine) && (state == State.RUNNING))
           {
             onVine = true;
             vine = (VineBody)((UserData)fixtureA.getBody().getUserData()).owner;
           }
           break;
-        case 22:
+        case SWING:
           if ((frame == null) || (frame.getBody() != fixtureA.getBody()))
           {
             frame = (SwingBody)((UserData)fixtureA.getBody().getUserData()).owner;
@@ -1331,15 +1331,15 @@ public final class PlayerActor extends BaseBody {
 		UserData otherData = (UserData)fixtureA.getBody().getUserData();
 		if (otherData != null)
 	    {
-	      switch (SwitchMaps.byKind[otherData.type.ordinal()])
+	      switch (otherData.type)
 	      {
-	      case 1:
+	      case ENEMY:
 	        contact.setEnabled(false);
 	        if (canLatchFrom(fixtureA)) {
 	          hurt = true;
 	        }
 	        break;
-	      case 2:
+	      case SHELL_ENEMY:
 	        contact.setEnabled(false);
 	        if (canLatchFrom(fixtureA))
 	        {
@@ -1356,28 +1356,28 @@ public final class PlayerActor extends BaseBody {
 	        }
 	        
 	        break;
-	      case 3:
+	      case CLOUD_PIG:
 	        contact.setEnabled(false);
 	        if (canLatchFrom(fixtureA)) {
 	          hurt = true;
 	        }
 	        break;
-	      case 4:
+	      case SPIDER:
 	        contact.setEnabled(false);
 	        if (canLatchBelow(fixtureA)) {
 	          hurt = true;
 	        }
 	        break;
-	      case 5:
+	      case CANNON_BULLET:
 	        contact.setEnabled(false);
 	        if (canLatchBelow(fixtureA)) {
 	          hurt = true;
 	        }
 	        break;
-	      case 6:
+	      case SKELETON:
 	        contact.setEnabled(false);
 	        break;
-	      case 7:
+	      case SKULL:
 	        contact.setEnabled(false);
 	        if (canLatchFrom(fixtureA))
 	        {
@@ -1397,21 +1397,21 @@ public final class PlayerActor extends BaseBody {
 	          }
 	        }
 	        break;
-	      case 10: 
-	      case 11: 
-	      case 12: 
-	      case 13: 
-	      case 14: 
-	      case 15: 
-	      case 16: 
+	      case HORNET: 
+	      case SPIDER_KING: 
+	      case SWORD_FISH: 
+	      case SPINE_WORM: 
+	      case CACTUS: 
+	      case SCORPION: 
+	      case ENEMY_WEAPON: 
 	        contact.setEnabled(false);
 	        break;
-	      case 17: 
+	      case SAND: 
 	        if (state == State.HANGING) {
 	          contact.setEnabled(false);
 	        }
 	        break;
-	      case 20: 
+	      case SPRING: 
 	        if (state == State.SPRINGING) {
 	          contact.setEnabled(false);
 	        }
@@ -1451,44 +1451,44 @@ public final class PlayerActor extends BaseBody {
 		super.postSolve(contact, impulse);
 		UserData otherData = (UserData)fixtureA.getBody().getUserData();
     if (otherData != null) {
-      switch (SwitchMaps.byKind[otherData.type.ordinal()])
+      switch (otherData.type)
       {
-      case 1: 
+      case ENEMY: 
         contact.setEnabled(false);
         break;
-      case 2: 
+      case SHELL_ENEMY: 
         contact.setEnabled(false);
         break;
-      case 3: 
+      case CLOUD_PIG: 
         contact.setEnabled(false);
         break;
-      case 4: 
+      case SPIDER: 
         contact.setEnabled(false);
         break;
-      case 5: 
+      case CANNON_BULLET: 
         contact.setEnabled(false);
         break;
-      case 6: 
+      case SKELETON: 
         contact.setEnabled(false);
         break;
-      case 7: 
+      case SKULL: 
         contact.setEnabled(true);
         break;
-      case 10: 
-      case 11: 
-      case 12: 
-      case 13: 
-      case 14: 
-      case 15: 
-      case 16: 
+      case HORNET: 
+      case SPIDER_KING: 
+      case SWORD_FISH: 
+      case SPINE_WORM: 
+      case CACTUS: 
+      case SCORPION: 
+      case ENEMY_WEAPON: 
         contact.setEnabled(false);
         break;
-      case 17: 
+      case SAND: 
         if (state == State.HANGING) {
           contact.setEnabled(false);
         }
         break;
-      case 20: 
+      case SPRING: 
         if (state == State.SPRINGING) {
           contact.setEnabled(false);
         }
@@ -1745,7 +1745,7 @@ public final class PlayerActor extends BaseBody {
 		private static final int[] VALUES = {RUNNING, IDLE, JUMPING, SPRINGING, DEAD, SWINGING, HANGING, CHARGING};
 
 		public static int[] values() {
-			return (int[]) VALUES.clone();
+			return VALUES.clone();
 		}
 
 		protected State() {}
