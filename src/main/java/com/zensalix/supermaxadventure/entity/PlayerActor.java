@@ -23,7 +23,7 @@ import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 public final class PlayerActor extends BaseBody {
 
 	public VineBody vine;
-	public ContactTracker swing;
+	public ContactTracker contacts;
 
 	private Body ropeHook;
 	private Body ropeTip;
@@ -81,10 +81,10 @@ public final class PlayerActor extends BaseBody {
 	private boolean hitLeftWall;
 	private boolean hitRightWall;
 	private boolean onVine;
-	private boolean onFrame;
+	private boolean onSwing;
 	private boolean bounced;
-	private SwingBody frame;
-	private com.badlogic.gdx.physics.box2d.joints.WeldJoint frameJoint;
+	private SwingBody swingBody;
+	private com.badlogic.gdx.physics.box2d.joints.WeldJoint swingJoint;
 	private Body leftFrame;
 	private Body rightFrame;
 	private float bodyLeft;
@@ -172,7 +172,7 @@ public final class PlayerActor extends BaseBody {
 			body.resetMassData();
 		}
 
-		swing = new ContactTracker(physicsWorld, this);
+		contacts = new ContactTracker(physicsWorld, this);
 		moveInput = 0.0f;
 		swingSpeed = 0.0f;
 		body.getFixtureList().get(0).setFriction(initialDamping);
@@ -211,10 +211,10 @@ public final class PlayerActor extends BaseBody {
 
 	@Override
 	public final float getVelocityX() {
-		if (swing.getCurrent() == null || swing.getCurrent().isStatic()) {
+		if (contacts.getCurrent() == null || contacts.getCurrent().isStatic()) {
 			return body.getLinearVelocity().x;
 		}
-		return body.getLinearVelocity().x - swing.getCurrent().getX();
+		return body.getLinearVelocity().x - contacts.getCurrent().getX();
 	}
 
 	public final float getVelocityX2() {
@@ -222,13 +222,13 @@ public final class PlayerActor extends BaseBody {
 	}
 
 	public final float getEffectiveX() {
-		if (swing.getCurrent() == null || swing.getCurrent().isStatic()) {
+		if (contacts.getCurrent() == null || contacts.getCurrent().isStatic()) {
 			return body.getLinearVelocity().x;
 		}
 		if (body.getLinearVelocity().x < 0.0f) {
-			return Math.min(swing.getCurrent().getX(), body.getLinearVelocity().x);
+			return Math.min(contacts.getCurrent().getX(), body.getLinearVelocity().x);
 		}
-		return Math.max(swing.getCurrent().getX(), body.getLinearVelocity().x);
+		return Math.max(contacts.getCurrent().getX(), body.getLinearVelocity().x);
 	}
 
 	@Override
@@ -255,7 +255,7 @@ public final class PlayerActor extends BaseBody {
 				state = State.JUMPING;
 				wantsGrab = false;
 				wasAirborne = false;
-				swing.removeCurrentPaddle();
+				contacts.removeCurrentPaddle();
 			}
 			else if (springRequested) {
 				state = State.SPRINGING;
@@ -271,7 +271,7 @@ public final class PlayerActor extends BaseBody {
 				if (body.getPosition().y > platform.surfaceY + size.y * 0.5f) {
 					body.setType(BodyType.DynamicBody);
 					body.resetMassData();
-					swing.clear();
+					contacts.clear();
 					wasAirborne = true;
 					wantsGrab = true;
 					ropeTimer = 0.0f;
@@ -301,9 +301,9 @@ public final class PlayerActor extends BaseBody {
 			// on the ground, press the player along the surface normal
 			else if (state == State.RUNNING) {
 				float gravityY = Math.abs(physicsWorld.gravity.y);
-				if (swing.getCurrent() != null) {
-					force = new Vector2(body.getMass() * gravityY * swing.getCurrent().normal.x,
-							gravityY * body.getMass() * swing.getCurrent().normal.y);
+				if (contacts.getCurrent() != null) {
+					force = new Vector2(body.getMass() * gravityY * contacts.getCurrent().normal.x,
+							gravityY * body.getMass() * contacts.getCurrent().normal.y);
 				}
 			}
 			else if (state == State.SPRINGING) {
@@ -329,21 +329,21 @@ public final class PlayerActor extends BaseBody {
 
 			switch (state) {
 				case State.RUNNING:
-					if (swing.getCurrent() != null) {
-						if (swing.getCurrent().normal.x == -1f) {
+					if (contacts.getCurrent() != null) {
+						if (contacts.getCurrent().normal.x == -1f) {
 							if (moveInput != 0) {
 								force = new Vector2(11f, 0);
 							} else {
 								force = new Vector2(0f, 0f);
 							}
-						} else if (swing.getCurrent().normal.x == 1f) {
+						} else if (contacts.getCurrent().normal.x == 1f) {
 							if (moveInput != 0) {
 								force = new Vector2(-11f, 0);
 							} else {
 								force = new Vector2(0f, 0f);
 							}
 						} else {
-							final ContactPoint tracker = swing.getCurrent();
+							final ContactPoint tracker = contacts.getCurrent();
 							Vector2 normal = tracker.normal;
 							float walkVelocity = walkSpeed * moveInput;
 							float nextVel = (tracker.getX() + walkVelocity - (Geometry.reverseOffset(body.getLinearVelocity(), normal) * 0.0f + Geometry.reverseOffset(body.getLinearVelocity(), physicsWorld.gravity) * 1.0f)) / (1 / 60f);
@@ -354,7 +354,7 @@ public final class PlayerActor extends BaseBody {
 						}
 
 						// remove the contact tracker point attached to the paddle if we've walked off it
-						UserData contactData = (UserData) swing.getCurrent().fixture.getBody().getUserData();
+						UserData contactData = (UserData) contacts.getCurrent().fixture.getBody().getUserData();
 						boolean walkedOff = false;
 						if (contactData != null && "paddle".equals(contactData.name)) {
 							PaddleBody paddle = (PaddleBody) contactData.owner;
@@ -362,7 +362,7 @@ public final class PlayerActor extends BaseBody {
 							walkedOff = distance > (paddle.getWidth() + size.x) * 0.5f;
 						}
 						if (walkedOff) {
-							swing.removeCurrentPaddle();
+							contacts.removeCurrentPaddle();
 						}
 					} else {
 						force = new Vector2(0f, 0f);
@@ -389,13 +389,13 @@ public final class PlayerActor extends BaseBody {
 					force = Geometry.rotateBy(new Vector2(desiredVel * body.getMass(), 0), physicsWorld.gravity);
 
 					// nudge the player off a tile edge while standing still on it
-					if (swing.getCandidates().size > 0) {
+					if (contacts.getCandidates().size > 0) {
 						Vector2 lowestPos = new Vector2(0.0f, 0.0f);
 						Vector2 highestPos = new Vector2(0.0f, 0.0f);
 						ContactPoint leftTracker = null;
 						ContactPoint rightTracker = null;
 
-						for (ContactPoint tracker : swing.getCandidates()) {
+						for (ContactPoint tracker : contacts.getCandidates()) {
 							if (lowestPos.x > tracker.lowPoint.x || lowestPos.x == 0.0f) {
 								lowestPos.set(tracker.lowPoint);
 								leftTracker = tracker;
@@ -462,7 +462,7 @@ public final class PlayerActor extends BaseBody {
 						wasAirborne = true;
 						wantsGrab = false;
 						state = State.JUMPING;
-						physicsWorld.world.destroyJoint(frameJoint);
+						physicsWorld.world.destroyJoint(swingJoint);
 						physicsWorld.world.destroyBody(ropeHook);
 						physicsWorld.world.destroyBody(ropeTip);
 
@@ -601,13 +601,13 @@ public final class PlayerActor extends BaseBody {
 
 				ropeTip.setTransform(body.getPosition(), body.getAngle());
 
-				Vector2 frameRelative = new Vector2(body.getPosition());
-				if (frameRelative.sub(frame.anchor).len() > frame.getHeight() + 1f + size.y * 0.5f) {
+				Vector2 fromAnchor = new Vector2(body.getPosition());
+				if (fromAnchor.sub(swingBody.anchor).len() > swingBody.getHeight() + 1f + size.y * 0.5f) {
 					// reset control
 					wasAirborne = true;
 					wantsGrab = false;
 					state = State.IDLE;
-					physicsWorld.world.destroyJoint(frameJoint);
+					physicsWorld.world.destroyJoint(swingJoint);
 					physicsWorld.world.destroyBody(ropeHook);
 					physicsWorld.world.destroyBody(ropeTip);
 					body.setType(BodyType.DynamicBody);
@@ -672,7 +672,7 @@ public final class PlayerActor extends BaseBody {
 				if (!airborne) {
 					skidding = false;
 					skidDone = false;
-					if (swing.getCurrent() == null) {
+					if (contacts.getCurrent() == null) {
 						state = State.IDLE;
 						float stateTime = stateTimer * (1 / 60f);
 						if (stateTime > idleTimeout) {
@@ -705,7 +705,7 @@ public final class PlayerActor extends BaseBody {
 						}
 						stateTimer = 0;
 						wasAirborne = true;
-						frame = null;
+						swingBody = null;
 					}
 				}
 				if (body.getPosition().x < physicsWorld.groundBody.getPosition().x + size.x * 0.53f) {
@@ -718,18 +718,18 @@ public final class PlayerActor extends BaseBody {
 				}
 
 				// attach the player to the swing it just touched
-				if (onFrame) {
-					float angle = MathUtils.atan2(frame.getY() - frame.anchor.y,
-							frame.getX() - frame.anchor.x);
+				if (onSwing) {
+					float angle = MathUtils.atan2(swingBody.getY() - swingBody.anchor.y,
+							swingBody.getX() - swingBody.anchor.x);
 					if (body.getLinearVelocity().x > 0) {
 						angle -= MathUtils.atan2(1.0f, 16.0f);
 					} else {
 						angle += MathUtils.atan2(1.0f, 16.0f);
 					}
-					float distance = body.getPosition().sub(frame.getBody().getPosition()).len();
+					float distance = body.getPosition().sub(swingBody.getBody().getPosition()).len();
 					float offsetY = MathUtils.sin(angle) * distance;
 					float offsetX = distance * MathUtils.cos(angle);
-					Vector2 newPos = new Vector2(frame.getBody().getPosition());
+					Vector2 newPos = new Vector2(swingBody.getBody().getPosition());
 					newPos.x += offsetX;
 					newPos.y += offsetY;
 					ropeDistance = 0.0f;
@@ -737,7 +737,7 @@ public final class PlayerActor extends BaseBody {
 					BodyDef ropeBodyDef = new BodyDef();
 					ropeBodyDef.type = BodyDef.BodyType.DynamicBody;
 					ropeBodyDef.position.set(newPos.x, newPos.y);
-					ropeBodyDef.angle = frame.getBody().getAngle();
+					ropeBodyDef.angle = swingBody.getBody().getAngle();
 					PolygonShape shape = new PolygonShape();
 					shape.setAsBox(size.x * 0.5f, size.y * 0.5f);
 					FixtureDef fd = new FixtureDef();
@@ -767,7 +767,7 @@ public final class PlayerActor extends BaseBody {
 					}
 					body.resetMassData();
 					// sync body position with the hook body
-					body.setTransform(newPos, frame.getBody().getAngle());
+					body.setTransform(newPos, swingBody.getBody().getAngle());
 					body.setFixedRotation(false);
 					if (body.getLinearVelocity().x > 0)
 					{
@@ -782,19 +782,19 @@ public final class PlayerActor extends BaseBody {
 					}
 
 					// attach the hook body to the swing
-					com.badlogic.gdx.physics.box2d.joints.WeldJointDef frameJointDef = new com.badlogic.gdx.physics.box2d.joints.WeldJointDef();
-					frameJointDef.bodyB = ropeHook;
-					frameJointDef.bodyA = frame.getBody();
-					frameJointDef.localAnchorB.set(0f, 0f);
-					frameJointDef.localAnchorA.set(offsetX, offsetY);
-					frameJointDef.collideConnected = false;
-					frameJointDef.dampingRatio = 0.2f;
-					frameJointDef.frequencyHz = 20f;
-					frameJoint = (com.badlogic.gdx.physics.box2d.joints.WeldJoint) physicsWorld.world.createJoint(frameJointDef);
+					com.badlogic.gdx.physics.box2d.joints.WeldJointDef swingJointDef = new com.badlogic.gdx.physics.box2d.joints.WeldJointDef();
+					swingJointDef.bodyB = ropeHook;
+					swingJointDef.bodyA = swingBody.getBody();
+					swingJointDef.localAnchorB.set(0f, 0f);
+					swingJointDef.localAnchorA.set(offsetX, offsetY);
+					swingJointDef.collideConnected = false;
+					swingJointDef.dampingRatio = 0.2f;
+					swingJointDef.frequencyHz = 20f;
+					swingJoint = (com.badlogic.gdx.physics.box2d.joints.WeldJoint) physicsWorld.world.createJoint(swingJointDef);
 
 					state = State.SWINGING;
 					wasAirborne = false;
-					onFrame = false;
+					onSwing = false;
 				}
 			}
 		}
@@ -820,7 +820,7 @@ public final class PlayerActor extends BaseBody {
 		state = State.IDLE;
 		lastState = State.IDLE;
 		lastVelocity = new Vector2(0.0f, 0.0f);
-		swing.clear();
+		contacts.clear();
 		body.setType(BodyType.DynamicBody);
 		body.resetMassData();
 	}
@@ -1239,10 +1239,10 @@ public final class PlayerActor extends BaseBody {
           }
           break;
         case SWING:
-          if ((frame == null) || (frame.getBody() != fixtureA.getBody()))
+          if ((swingBody == null) || (swingBody.getBody() != fixtureA.getBody()))
           {
-            frame = (SwingBody)((UserData)fixtureA.getBody().getUserData()).owner;
-            onFrame = true;
+            swingBody = (SwingBody)((UserData)fixtureA.getBody().getUserData()).owner;
+            onSwing = true;
           }
           break;
         default:
@@ -1293,7 +1293,7 @@ public final class PlayerActor extends BaseBody {
 					rightFrame = null;
 				}
 			}
-			if ((swing.getCurrent() != null) && (swing.getCurrent().fixture == other))
+			if ((contacts.getCurrent() != null) && (contacts.getCurrent().fixture == other))
 			{
 				if ((other.getBody().getType() == BodyType.StaticBody))
 				{
@@ -1321,7 +1321,7 @@ public final class PlayerActor extends BaseBody {
 					}
 				}
 			}
-			swing.removeContact(contact);
+			contacts.removeContact(contact);
 		}
 	}
 
@@ -1425,15 +1425,15 @@ public final class PlayerActor extends BaseBody {
 	@Override
 	public final void postSolve(Contact contact, ContactImpulse impulse) {
 		if (controllable) {
-			swing.addContact(contact);
-			if ((state == State.IDLE) && (swing.getCurrent() != null) && (Math.abs(swing.getCurrent().normal.x) < 1.0f) && (Math.abs(swing.getCurrent().normal.y) < 1.0f) && (swing.getCurrent().isStatic()))
+			contacts.addContact(contact);
+			if ((state == State.IDLE) && (contacts.getCurrent() != null) && (Math.abs(contacts.getCurrent().normal.x) < 1.0f) && (Math.abs(contacts.getCurrent().normal.y) < 1.0f) && (contacts.getCurrent().isStatic()))
 			{
 				body.setLinearVelocity(0.0f, 0.0f);
 			}
-			if ((swing.getCandidates().size > 0) && (swing.getCurrent() != null))
+			if ((contacts.getCandidates().size > 0) && (contacts.getCurrent() != null))
 			{
-				UserData nearestData = (UserData)swing.getNearest().fixture.getBody().getUserData();
-				UserData currentData = (UserData)swing.getCurrent().fixture.getBody().getUserData();
+				UserData nearestData = (UserData)contacts.getNearest().fixture.getBody().getUserData();
+				UserData currentData = (UserData)contacts.getCurrent().fixture.getBody().getUserData();
 				float nearestBottom = -1.0f;
 				if ((nearestData != null) && ((nearestData.owner instanceof SlidingPlatform))) {
 					nearestBottom = ((SlidingPlatform)nearestData.owner).getBottom();
@@ -1659,7 +1659,7 @@ public final class PlayerActor extends BaseBody {
 		body.resetMassData();
 		body.setTransform(vine.getX(), body.getPosition().y, 0.0f);
 		body.setLinearVelocity(0.0f, 2.0f);
-		swing.clear();
+		contacts.clear();
 	}
 
 	public final void detachVine() {

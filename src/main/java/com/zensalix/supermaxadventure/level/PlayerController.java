@@ -418,7 +418,7 @@ public final class PlayerController {
                     lifeState = LifeState.NORMAL;
 
                 } else {
-                    if (playerBody.isGrabbing() && (playerBody.swing.getCurrent() != null && playerBody.swing.getCurrent().isStatic())) {
+                    if (playerBody.isGrabbing() && (playerBody.contacts.getCurrent() != null && playerBody.contacts.getCurrent().isStatic())) {
                         deathTracker.update(playerBody.getBody().getPosition());
                     } else {
                         deathTracker.update(playerBody.position);
