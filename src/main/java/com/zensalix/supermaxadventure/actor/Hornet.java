@@ -54,7 +54,7 @@ public class Hornet extends Enemy
 
     public void setInitPosition(Vector2 v)
     {
-        hornetBody.applyImpulse(v);
+        hornetBody.setPosition(v);
     }
 
     public void setGenerator(HornetGenerator generator)

@@ -105,8 +105,8 @@ public final class HornetBody extends BaseBody {
 		body.setLinearVelocity(velocity);
 	}
 
-	public final void applyImpulse(Vector2 impulse) {
-		body.setTransform(impulse, 0);
+	public final void setPosition(Vector2 position) {
+		body.setTransform(position, 0);
 	}
 
 	public final void fallDown() {

@@ -217,7 +217,7 @@ public final class PlayerActor extends BaseBody {
 		return body.getLinearVelocity().x - contacts.getCurrent().getX();
 	}
 
-	public final float getVelocityX2() {
+	public final float getBodyVelocityX() {
 		return body.getLinearVelocity().x;
 	}
 
@@ -801,7 +801,7 @@ public final class PlayerActor extends BaseBody {
 	}
 
 	/** special reset to reset all variables excluding body pos/vel */
-	public final void reset2() {
+	public final void resetState() {
 		airTimer = 0;
 		hitStunTimer = 0.0f;
 		stateTimer = 0;
@@ -1671,12 +1671,12 @@ public final class PlayerActor extends BaseBody {
 		body.setTransform(position.x, position.y, 0.0f);
 	}
 	
-	public final void setAngularSpeed(float angularSpeed) {
-		body.setGravityScale(angularSpeed);
+	public final void setGravityScale(float gravityScale) {
+		body.setGravityScale(gravityScale);
 		body.resetMassData();
 	}
 
-	public final void applyImpulse(Vector2 velocity) {
+	public final void setLinearVelocity(Vector2 velocity) {
 		body.setLinearVelocity(velocity);
 	}
 

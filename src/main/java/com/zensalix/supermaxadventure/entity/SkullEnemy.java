@@ -409,7 +409,7 @@ public final class SkullEnemy extends BaseBody implements Zone {
 		} else if (state == SkullState.SLEEP) {
 			stompRequested = true;
 			speed = 8;
-			if (PlayerController.getInstance().playerBody.getVelocityX2() > 0) {
+			if (PlayerController.getInstance().playerBody.getBodyVelocityX() > 0) {
 				direction = 1;
 			} else {
 				direction = -1;

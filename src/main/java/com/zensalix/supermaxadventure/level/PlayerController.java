@@ -619,32 +619,32 @@ public final class PlayerController {
             velocity.x = 0;
         } else if (scrollEnabled) {
             float diffX = (worldView.camera.position.x - playerBody.getX()) * 32f;
-            if (playerBody.getVelocityX2() > 0.001f) {
+            if (playerBody.getBodyVelocityX() > 0.001f) {
                 if (diffX > 200.0f) {
                     velocity.x = 0;
                 } else if (diffX > 120.00001f) {
-                    velocity.x = Math.max(playerBody.getVelocityX2() * 0.8f, 1.0f);
+                    velocity.x = Math.max(playerBody.getBodyVelocityX() * 0.8f, 1.0f);
                 } else if (diffX > 40.0f) {
-                    velocity.x = Math.max(playerBody.getVelocityX2() * 0.9f, 2.0f);
+                    velocity.x = Math.max(playerBody.getBodyVelocityX() * 0.9f, 2.0f);
                 } else {
-                    if (Math.abs(playerBody.getVelocityX2()) < 0.01f) {
+                    if (Math.abs(playerBody.getBodyVelocityX()) < 0.01f) {
                         velocity.x = 0;
                     } else {
-                        velocity.x = playerBody.getVelocityX2() * 1.2f;
+                        velocity.x = playerBody.getBodyVelocityX() * 1.2f;
                     }
                 }
-            } else if (playerBody.getVelocityX2() < -0.001f) {
+            } else if (playerBody.getBodyVelocityX() < -0.001f) {
                 if (diffX < -200.0f) {
                     velocity.x = 0;
                 } else if (diffX < -120.00001f) {
-                    velocity.x = Math.min(playerBody.getVelocityX2() * 0.8f, -1.0f);
+                    velocity.x = Math.min(playerBody.getBodyVelocityX() * 0.8f, -1.0f);
                 } else if (diffX < -40.0f) {
-                    velocity.x = Math.min(playerBody.getVelocityX2() * 0.9f, -2.0f);
+                    velocity.x = Math.min(playerBody.getBodyVelocityX() * 0.9f, -2.0f);
                 } else {
-                    if (Math.abs(playerBody.getVelocityX2()) < 0.01f) {
+                    if (Math.abs(playerBody.getBodyVelocityX()) < 0.01f) {
                         velocity.x = 0;
                     } else {
-                        velocity.x = playerBody.getVelocityX2() * 1.2f;
+                        velocity.x = playerBody.getBodyVelocityX() * 1.2f;
                     }
                 }
             } else {

@@ -86,11 +86,11 @@ public final class GameScreen extends StackScreen {
         levelStage.revive();
 
         ShotState revivePoint = player.deathTracker;
-        revivePoint.controller.playerBody.reset2();
+        revivePoint.controller.playerBody.resetState();
         revivePoint.controller.playerBody.restoreDynamic();
         revivePoint.controller.playerBody.deactivate();
-        revivePoint.controller.playerBody.setAngularSpeed(revivePoint.savedState);
-        revivePoint.controller.playerBody.applyImpulse(new Vector2(0, 0));
+        revivePoint.controller.playerBody.setGravityScale(revivePoint.savedState);
+        revivePoint.controller.playerBody.setLinearVelocity(new Vector2(0, 0));
         if (revivePoint.controller.playerBody.grabbedBody != null) {
             revivePoint.controller.playerBody.setPosition(new Vector2(revivePoint.controller.playerBody.grabbedBody.getPosition().x, revivePoint.position.y));
         } else {
