@@ -156,7 +156,7 @@ public final class BasculeBridgeBody extends BaseBody {
 		if (active) {
 			if (state == BridgeState.LEVEL) {
 				
-				float currentAngle = beam.getAngle() * 57.295776f;
+				float currentAngle = beam.getAngle() * MathUtils.radiansToDegrees;
 				
 				// Stop the motor once the beam reaches an end of its swing
 				if ("Right".equals(this.type) && currentAngle <= 0.5f && tiltSpeed < 0 ||

@@ -186,7 +186,7 @@ public final class CactusKingBoss extends BaseBody {
                 }
 
                 // degrees to radians
-                swingSegments(0.017453292f * elapsed * 1000);
+                swingSegments(MathUtils.degreesToRadians * elapsed * 1000);
             }
         } else if (state == State.STUNNED) {
             if (hitLatched) {
@@ -254,7 +254,7 @@ public final class CactusKingBoss extends BaseBody {
         } else if (state == State.RAISING) {
             elapsed += 0.016666668f;
 
-            swingSegments(0.017453292f * elapsed * 1000);
+            swingSegments(MathUtils.degreesToRadians * elapsed * 1000);
 
             if (footBody.getPosition().y < -3) {
                 for (final Body b : segments) {
@@ -284,7 +284,7 @@ public final class CactusKingBoss extends BaseBody {
         } else if (state == State.LANDING) {
 
             elapsed += 0.016666668f;
-            swingSegments(0.017453292f * elapsed * 1000);
+            swingSegments(MathUtils.degreesToRadians * elapsed * 1000);
 
             if (segments.get(0).getPosition().y > 3) {
                 for (int i = 0; i < segments.size; i++) {

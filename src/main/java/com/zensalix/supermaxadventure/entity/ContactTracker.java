@@ -223,6 +223,6 @@ public final class ContactTracker {
     }
 
     private static float angleDifference(float a, float b) {
-        return a - b <= 3.1415927f ? a - b : 6.2831855f + b - a;
+        return a - b <= MathUtils.PI ? a - b : MathUtils.PI2 + b - a;
     }
 }

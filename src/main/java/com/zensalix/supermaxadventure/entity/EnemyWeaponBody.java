@@ -66,8 +66,8 @@ public final class EnemyWeaponBody extends BaseBody {
 				angle += speed * physicsWorld.TIME_STEP;
 				
 				// Swing along an ellipse around the spawn point
-				float x = 4f * (MathUtils.cos(angle * 0.017453292f) - 1f) + origin.x + offsetX;
-				float y = 2.5f * MathUtils.sin(angle * 0.017453292f) + origin.y;
+				float x = 4f * (MathUtils.cos(angle * MathUtils.degreesToRadians) - 1f) + origin.x + offsetX;
+				float y = 2.5f * MathUtils.sin(angle * MathUtils.degreesToRadians) + origin.y;
 				
 				body.setTransform(x, y, body.getAngle());
 			} else {
@@ -137,7 +137,7 @@ public final class EnemyWeaponBody extends BaseBody {
 	}
 	
 	public final float getAngleDegrees() {
-		return body.getAngle() * 57.295776f;
+		return body.getAngle() * MathUtils.radiansToDegrees;
 	}
 	
 	public final boolean isActive() {

@@ -114,7 +114,7 @@ extends BaseBody {
             this.limitMin.set(this.body.getPosition().x - 2.0f * this.getWidth(), this.body.getPosition().y);
             this.limitMax.set(this.body.getPosition());
         } else if ("Right".equals(dir)) {
-            this.body.setTransform(this.body.getPosition(), -1.5707964f);
+            this.body.setTransform(this.body.getPosition(), -MathUtils.HALF_PI);
             this.direction.set(1.0f, 0.0f);
             this.limitMin.set(this.body.getPosition().x + this.getWidth() * 1.6f, this.body.getPosition().y);
             this.limitMax.set(this.body.getPosition());
