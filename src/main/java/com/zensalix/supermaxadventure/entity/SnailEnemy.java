@@ -181,16 +181,16 @@ public final class SnailEnemy extends BaseBody implements Zone {
     @Override
     public final void beginContact(Contact contact) {
         boolean isA = isFixtureA(contact);
-        Fixture fixture = contact.getFixtureA();
-        Fixture fixture2 = contact.getFixtureB();
+        Fixture otherFixture = contact.getFixtureA();
+        Fixture ownFixture = contact.getFixtureB();
         if (isA) {
-            fixture = contact.getFixtureB();
-            fixture2 = contact.getFixtureA();
+            otherFixture = contact.getFixtureB();
+            ownFixture = contact.getFixtureA();
         }
-        if (fixture2.isSensor()) {
+        if (ownFixture.isSensor()) {
             return;
         }
-        UserData userData = (UserData) fixture.getBody().getUserData();
+        UserData userData = (UserData) otherFixture.getBody().getUserData();
         if (userData == null) {
             return;
         }
@@ -200,7 +200,7 @@ public final class SnailEnemy extends BaseBody implements Zone {
             if (!isFixtureA(contact)) {
                 normal.scl(-1.0f);
             }
-            if (fixture.isSensor() || (!isRetreating())) {
+            if (otherFixture.isSensor() || (!isRetreating())) {
                 if (normal.x < 0.0f) {
                     hitLeft = true;
                 } else if (normal.x > 0.0f) {
@@ -219,7 +219,7 @@ public final class SnailEnemy extends BaseBody implements Zone {
                 normal.scl(-1.0f);
             }
             SnailEnemy snailEnemy = (SnailEnemy) userData.owner;
-            if (fixture.isSensor() || (!snailEnemy.isRetreating())) {
+            if (otherFixture.isSensor() || (!snailEnemy.isRetreating())) {
                 if (isRetreating()) {
                     contact.setEnabled(false);
                 } else if (normal.x < 0.0f) {
@@ -271,8 +271,8 @@ public final class SnailEnemy extends BaseBody implements Zone {
             } else if (normal.y < 0.0f) {
                 if (!hasWings) {
                     try {
-                        if (indexOfFixture(fixture) == -1) {
-                            attachedFixtures.add(fixture);
+                        if (indexOfFixture(otherFixture) == -1) {
+                            attachedFixtures.add(otherFixture);
                         }
                         ((SplittingPlatform) userData.owner).addItem(this);
                         direction = direction < 0.0f ? -1.0f : 1.0f;
@@ -290,23 +290,23 @@ public final class SnailEnemy extends BaseBody implements Zone {
     @Override
     public final void endContact(Contact contact) {
         boolean isA = isFixtureA(contact);
-        Fixture fixture = contact.getFixtureA();
-        Fixture fixture2 = contact.getFixtureB();
+        Fixture otherFixture = contact.getFixtureA();
+        Fixture ownFixture = contact.getFixtureB();
         if (isA) {
-            fixture = contact.getFixtureB();
-            fixture2 = contact.getFixtureA();
+            otherFixture = contact.getFixtureB();
+            ownFixture = contact.getFixtureA();
         }
-        if (fixture2.isSensor()) {
+        if (ownFixture.isSensor()) {
             return;
         }
-        UserData userData = (UserData) fixture.getBody().getUserData();
+        UserData userData = (UserData) otherFixture.getBody().getUserData();
         if (userData != null) {
             String name = userData.name;
             if ("frame".equals(name) || "spring".equals(name)) {
                 if (hasWings) {
                     return;
                 }
-                int indexOfFixture = indexOfFixture(fixture);
+                int indexOfFixture = indexOfFixture(otherFixture);
                 if (indexOfFixture >= 0) {
                     attachedFixtures.removeIndex(indexOfFixture);
                 }
@@ -319,16 +319,16 @@ public final class SnailEnemy extends BaseBody implements Zone {
     @Override
     public final void preSolve(Contact contact, Manifold manifold) {
         boolean isA = isFixtureA(contact);
-        Fixture fixture = contact.getFixtureA();
-        Fixture fixture2 = contact.getFixtureB();
+        Fixture otherFixture = contact.getFixtureA();
+        Fixture ownFixture = contact.getFixtureB();
         if (isA) {
-            fixture = contact.getFixtureB();
-            fixture2 = contact.getFixtureA();
+            otherFixture = contact.getFixtureB();
+            ownFixture = contact.getFixtureA();
         }
-        if (fixture2.isSensor()) {
+        if (ownFixture.isSensor()) {
             return;
         }
-        UserData userData = (UserData) fixture.getBody().getUserData();
+        UserData userData = (UserData) otherFixture.getBody().getUserData();
         if (userData != null) {
             String name = userData.name;
             if ("snake".equals(name) || "snail".equals(name) || "spider".equals(name) || "spine_worm".equals(name) || "sword_fish".equals(name) || "cannon_bullet".equals(name)) {
@@ -345,16 +345,16 @@ public final class SnailEnemy extends BaseBody implements Zone {
     @Override
     public final void postSolve(Contact contact, ContactImpulse impulse) {
         boolean isA = isFixtureA(contact);
-        Fixture fixture = contact.getFixtureA();
-        Fixture fixture2 = contact.getFixtureB();
+        Fixture otherFixture = contact.getFixtureA();
+        Fixture ownFixture = contact.getFixtureB();
         if (isA) {
-            fixture = contact.getFixtureB();
-            fixture2 = contact.getFixtureA();
+            otherFixture = contact.getFixtureB();
+            ownFixture = contact.getFixtureA();
         }
-        if (fixture2.isSensor()) {
+        if (ownFixture.isSensor()) {
             return;
         }
-        UserData userData = (UserData) fixture.getBody().getUserData();
+        UserData userData = (UserData) otherFixture.getBody().getUserData();
         if (userData != null) {
             String name = userData.name;
             if ("snake".equals(name) || "snail".equals(name) || "spider".equals(name) || "spine_worm".equals(name) || "sword_fish".equals(name) || "cannon_bullet".equals(name)) {

@@ -123,14 +123,14 @@ public final class SnakeEnemy extends BaseBody implements Zone {
     @Override
     public final void beginContact(Contact contact) {
         boolean isA = isFixtureA(contact);
-        Fixture fixture = contact.getFixtureA();
-        Fixture fixture2 = contact.getFixtureB();
+        Fixture otherFixture = contact.getFixtureA();
+        Fixture ownFixture = contact.getFixtureB();
         if (isA) {
-            fixture = contact.getFixtureB();
-            fixture2 = contact.getFixtureA();
+            otherFixture = contact.getFixtureB();
+            ownFixture = contact.getFixtureA();
         }
-        if (!fixture2.isSensor()) {
-            UserData userData = (UserData) fixture.getBody().getUserData();
+        if (!ownFixture.isSensor()) {
+            UserData userData = (UserData) otherFixture.getBody().getUserData();
             if (userData != null) {
                 String name = userData.name;
                 if ("snake".equals(name)) {
@@ -195,8 +195,8 @@ public final class SnakeEnemy extends BaseBody implements Zone {
                         attacking = true;
                     } else if (normal.y < 0.0f) {
                         try {
-                            if (indexOfFixture(fixture) == -1) {
-                                attachedFixtures.add(fixture);
+                            if (indexOfFixture(otherFixture) == -1) {
+                                attachedFixtures.add(otherFixture);
                             }
                             ((SplittingPlatform) userData.owner).addItem(this);
                         } catch (ClassCastException ignored) {
@@ -212,16 +212,16 @@ public final class SnakeEnemy extends BaseBody implements Zone {
     @Override
     public final void endContact(Contact contact) {
         boolean isA = isFixtureA(contact);
-        Fixture fixture = contact.getFixtureA();
-        Fixture fixture2 = contact.getFixtureB();
+        Fixture otherFixture = contact.getFixtureA();
+        Fixture ownFixture = contact.getFixtureB();
         if (isA) {
-            fixture = contact.getFixtureB();
-            fixture2 = contact.getFixtureA();
+            otherFixture = contact.getFixtureB();
+            ownFixture = contact.getFixtureA();
         }
-        if (!fixture2.isSensor()) {
-            UserData userData = (UserData) fixture.getBody().getUserData();
+        if (!ownFixture.isSensor()) {
+            UserData userData = (UserData) otherFixture.getBody().getUserData();
             if (userData != null && "frame".equals(userData.name)) {
-                int indexOfFixture = indexOfFixture(fixture);
+                int indexOfFixture = indexOfFixture(otherFixture);
                 if (indexOfFixture >= 0) {
                     attachedFixtures.removeIndex(indexOfFixture);
                 }
@@ -232,14 +232,14 @@ public final class SnakeEnemy extends BaseBody implements Zone {
     @Override
     public final void preSolve(Contact contact, Manifold manifold) {
         boolean isA = isFixtureA(contact);
-        Fixture fixture = contact.getFixtureA();
-        Fixture fixture2 = contact.getFixtureB();
+        Fixture otherFixture = contact.getFixtureA();
+        Fixture ownFixture = contact.getFixtureB();
         if (isA) {
-            fixture = contact.getFixtureB();
-            fixture2 = contact.getFixtureA();
+            otherFixture = contact.getFixtureB();
+            ownFixture = contact.getFixtureA();
         }
-        if (!fixture2.isSensor()) {
-            UserData userData = (UserData) fixture.getBody().getUserData();
+        if (!ownFixture.isSensor()) {
+            UserData userData = (UserData) otherFixture.getBody().getUserData();
             if (userData != null) {
                 String name = userData.name;
                 if (!("snake".equals(name) || "snail".equals(name))) {
@@ -257,14 +257,14 @@ public final class SnakeEnemy extends BaseBody implements Zone {
     @Override
     public final void postSolve(Contact contact, ContactImpulse impulse) {
         boolean isA = isFixtureA(contact);
-        Fixture fixture = contact.getFixtureA();
-        Fixture fixture2 = contact.getFixtureB();
+        Fixture otherFixture = contact.getFixtureA();
+        Fixture ownFixture = contact.getFixtureB();
         if (isA) {
-            fixture = contact.getFixtureB();
-            fixture2 = contact.getFixtureA();
+            otherFixture = contact.getFixtureB();
+            ownFixture = contact.getFixtureA();
         }
-        if (!fixture2.isSensor()) {
-            UserData userData = (UserData) fixture.getBody().getUserData();
+        if (!ownFixture.isSensor()) {
+            UserData userData = (UserData) otherFixture.getBody().getUserData();
             if (userData != null) {
                 String name = userData.name;
                 if ("snake".equals(name) || "snail".equals(name)) {
