@@ -86,7 +86,7 @@ public class Skull extends Enemy {
 
 	@Override
 	public void reset() {
-		skullBody.reset3();
+		skullBody.resetState();
 	}
 
 	public void requestSleep() {

@@ -76,7 +76,7 @@ public abstract class SnailBase extends Enemy {
 
 	@Override
 	public void reset() {
-		snailBody.reset3();
+		snailBody.resetState();
 	}
 
 	public void hitLeftBrick() {

@@ -89,7 +89,7 @@ public class Snake extends Enemy {
 
 	@Override
 	public void reset() {
-		snakeBody.reset3();
+		snakeBody.resetState();
 	}
 
 	public void hitLeftBrick() {

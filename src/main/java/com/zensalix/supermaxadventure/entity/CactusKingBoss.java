@@ -428,10 +428,10 @@ public final class CactusKingBoss extends BaseBody {
     }
 
     // sway each segment sideways around the current velocity, by its own phase
-    private void swingSegments(float t1) {
+    private void swingSegments(float phase) {
         for (int i = 0; i < segments.size; i++) {
 
-            segments.get(i).setLinearVelocity(savedVelocity.x + MathUtils.sin(angles.get(i) + t1) * 1.5f, segments.get(i).getLinearVelocity().y);
+            segments.get(i).setLinearVelocity(savedVelocity.x + MathUtils.sin(angles.get(i) + phase) * 1.5f, segments.get(i).getLinearVelocity().y);
         }
     }
 

@@ -43,7 +43,7 @@ public final class SkullEnemy extends BaseBody implements Zone {
 			float width, float height) {
 		super(physicsWorld, posX, posY, width, height);
 		
-		reset3();
+		resetState();
 	}
 	
 	@Override
@@ -362,7 +362,7 @@ public final class SkullEnemy extends BaseBody implements Zone {
 		body.setLinearVelocity(0, 0);
 	}
 
-	public void reset3() {
+	public void resetState() {
 		if (contactFixtures == null) {
 			contactFixtures = new Array<Fixture>();
 		} else if (contactFixtures.size > 0) {

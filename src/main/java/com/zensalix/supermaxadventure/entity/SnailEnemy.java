@@ -54,7 +54,7 @@ public final class SnailEnemy extends BaseBody implements Zone {
         rightBound = 3.4028235E38f;
         topBound = 3.4028235E38f;
         bottomBound = -3.4028235E38f;
-        reset3();
+        resetState();
     }
 
     @Override
@@ -413,7 +413,7 @@ public final class SnailEnemy extends BaseBody implements Zone {
         hasWings = true;
     }
 
-    public final void reset3() {
+    public final void resetState() {
         if (attachedFixtures == null) {
             attachedFixtures = new Array<Fixture>();
         } else if (attachedFixtures.size > 0) {

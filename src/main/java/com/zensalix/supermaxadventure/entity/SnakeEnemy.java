@@ -299,7 +299,7 @@ public final class SnakeEnemy extends BaseBody implements Zone {
         return new Vector2(body.getPosition().x - (size.x * 0.5f), body.getPosition().x + (size.x * 0.5f));
     }
 
-    public final void reset3() {
+    public final void resetState() {
         active = false;
         turningLeft = false;
         turningRight = false;
