@@ -22,8 +22,8 @@ public final class CloudPigBody extends BaseBody {
     public float maxDistance = 10f;
     public CloudPig pig;
 
-    public CloudPigBody(PhysicsWorld world, float x, float y, float weight, float height) {
-        super(world, x, y, weight, height);
+    public CloudPigBody(PhysicsWorld world, float x, float y, float width, float height) {
+        super(world, x, y, width, height);
         startPoint = new Vector2(body.getPosition());
     }
 
