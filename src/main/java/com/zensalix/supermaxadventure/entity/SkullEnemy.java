@@ -328,14 +328,14 @@ public final class SkullEnemy extends BaseBody implements Zone {
 	}
 
 	@Override
-	public void onHit2() {
+	public void onBump() {
 		if (!hitRequested && state != SkullState.DEAD) {
 			hitRequested = true;
 		}
 	}
 
 	@Override
-	public Vector2 getPosition() {
+	public Vector2 getSpan() {
 		return new Vector2(
 				body.getPosition().x - (size.x * 0.5F),
 				body.getPosition().x + (size.x * 0.5F)

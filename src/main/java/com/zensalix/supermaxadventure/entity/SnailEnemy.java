@@ -379,7 +379,7 @@ public final class SnailEnemy extends BaseBody implements Zone {
     }
 
     @Override
-    public final void onHit2() {
+    public final void onBump() {
         if (currentState == MoveState.DEAD) {
             return;
         }
@@ -388,7 +388,7 @@ public final class SnailEnemy extends BaseBody implements Zone {
     }
 
     @Override
-    public final Vector2 getPosition() {
+    public final Vector2 getSpan() {
         return new Vector2(body.getPosition().x - (size.x * 0.5f), body.getPosition().x + (size.x * 0.5f));
     }
 

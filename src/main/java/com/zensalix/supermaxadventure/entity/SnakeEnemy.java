@@ -290,12 +290,12 @@ public final class SnakeEnemy extends BaseBody implements Zone {
     }
 
     @Override
-    public final void onHit2() {
+    public final void onBump() {
         attacking = true;
     }
 
     @Override
-    public final Vector2 getPosition() {
+    public final Vector2 getSpan() {
         return new Vector2(body.getPosition().x - (size.x * 0.5f), body.getPosition().x + (size.x * 0.5f));
     }
 

@@ -326,7 +326,7 @@ public final class SpineWormBody extends BaseBody implements Zone {
 	}
 
 	@Override
-	public final void onHit2() {
+	public final void onBump() {
 		if(!weaponHit)
 		{
 			weaponHit = true;
@@ -336,10 +336,10 @@ public final class SpineWormBody extends BaseBody implements Zone {
 	}
 
 	@Override
-	public final Vector2 getPosition() {
-		Vector2 nn = new Vector2(this.body.getPosition().x - size.x * 0.5f, this.body.getPosition().x + size.x * 0.5f);
+	public final Vector2 getSpan() {
+		Vector2 span = new Vector2(this.body.getPosition().x - size.x * 0.5f, this.body.getPosition().x + size.x * 0.5f);
 		
-		return nn;
+		return span;
 	}
 	
 	public final void resetState() {

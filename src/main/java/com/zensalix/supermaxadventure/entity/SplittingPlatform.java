@@ -177,15 +177,15 @@ public class SplittingPlatform extends Motion implements ContactListener {
 					if (item == null) {
 						Zone zone = null;
 						for (int j=0, s=zones.size; j<s; j++) {
-							if (x >= zones.get(j).getPosition().x &&
-								x < zones.get(j).getPosition().y) {
+							if (x >= zones.get(j).getSpan().x &&
+								x < zones.get(j).getSpan().y) {
 								zone = zones.get(j);
 								break;
 							}
 						}
 						
 						if (zone != null) {
-							zone.onHit2();
+							zone.onBump();
 						}
 					}
 				}

@@ -4,8 +4,8 @@ import com.badlogic.gdx.math.Vector2;
 
 public interface Zone {
 
-    public abstract void onHit2();
+    public abstract void onBump();
 
-    public abstract Vector2 getPosition();
+    public abstract Vector2 getSpan();
 
 }
