@@ -28,7 +28,6 @@ public final class Geometry {
         Vector2 result = vector;
         if (axis.len() != 0.0f) {
             result = new Vector2(vector);
-            MathUtils.atan2(axis.x, -axis.y);
             result.rotateRad(MathUtils.atan2(axis.x, -axis.y));
         }
         return result;

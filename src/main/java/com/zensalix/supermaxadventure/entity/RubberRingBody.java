@@ -97,14 +97,14 @@ public final class RubberRingBody extends BaseBody {
 	@Override
 	public final void beginContact(Contact contact) {
 		super.beginContact(contact);
-		UserData f1Data;
+		UserData otherData;
 		
-		f1Data = (UserData)fixtureA.getBody().getUserData();
-		if (f1Data == null || state == State.YELLOW) {
+		otherData = (UserData)fixtureA.getBody().getUserData();
+		if (otherData == null || state == State.YELLOW) {
 			return;
 		}
 		
-		if ("max".equals(f1Data.name)) {
+		if ("max".equals(otherData.name)) {
 			// calculate the normal applying to fixture 1
 			final WorldManifold manifold = contact.getWorldManifold();
 			Vector2 normal = manifold.getNormal();
@@ -139,12 +139,12 @@ public final class RubberRingBody extends BaseBody {
 	@Override
 	public final void endContact(Contact contact) {
 		super.endContact(contact);
-		UserData f1Data = (UserData)fixtureA.getBody().getUserData();
-		if (f1Data == null || state == State.YELLOW) {
+		UserData otherData = (UserData)fixtureA.getBody().getUserData();
+		if (otherData == null || state == State.YELLOW) {
 			return;
 		}
 		
-		if ("max".equals(f1Data.name)) {
+		if ("max".equals(otherData.name)) {
 			if (state == State.RED) {
 				ring.becomeYellow();
 			}
@@ -157,8 +157,8 @@ public final class RubberRingBody extends BaseBody {
 	@Override
 	public final void preSolve(Contact contact, com.badlogic.gdx.physics.box2d.Manifold oldManifold) {
 		super.preSolve(contact, oldManifold);
-		UserData f1Data = (UserData)fixtureA.getBody().getUserData();
-		if (f1Data != null && "max".equals(f1Data.name)) {
+		UserData otherData = (UserData)fixtureA.getBody().getUserData();
+		if (otherData != null && "max".equals(otherData.name)) {
 			if (state == State.RED) {
 				contact.setEnabled(true);
 			} else if (state == State.BLOCKED || state == State.YELLOW) {
@@ -170,8 +170,8 @@ public final class RubberRingBody extends BaseBody {
 	@Override
 	public final void postSolve(Contact contact, com.badlogic.gdx.physics.box2d.ContactImpulse impulse) {
 		super.postSolve(contact, impulse);
-		UserData f1Data = (UserData)fixtureA.getBody().getUserData();
-		if (f1Data != null && "max".equals(f1Data.name)) {
+		UserData otherData = (UserData)fixtureA.getBody().getUserData();
+		if (otherData != null && "max".equals(otherData.name)) {
 			if (state == State.RED) {
 				contact.setEnabled(true);
 			} else if (state == State.BLOCKED || state == State.YELLOW) {

@@ -63,7 +63,6 @@ extends BaseBody {
         this.body.setUserData(this.userData);
         this.body.setGravityScale(10.0f);
         this.body.resetMassData();
-        this.body.getLinearDamping();
         polygonShape.dispose();
         this.size.set(width, height);
         // joint hanging the swinging body from the kinematic anchor

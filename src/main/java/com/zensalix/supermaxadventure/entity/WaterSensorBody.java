@@ -68,10 +68,10 @@ public final class WaterSensorBody extends BaseBody {
 	@Override
 	public final void beginContact(Contact contact) {
 		super.beginContact(contact);
-		UserData f1Data = (UserData)fixtureA.getBody().getUserData();
+		UserData otherData = (UserData)fixtureA.getBody().getUserData();
 		
-		if (f1Data != null && fixtureA.getBody().getLinearVelocity().y < 0) {
-			if ("snake".equals(f1Data.name) && fixtureA.isSensor()) return;
+		if (otherData != null && fixtureA.getBody().getLinearVelocity().y < 0) {
+			if ("snake".equals(otherData.name) && fixtureA.isSensor()) return;
 			water.playDrop(fixtureA.getBody().getPosition().x);
 		}
 	}
