@@ -11,16 +11,16 @@ public final class ContactTracker {
     Array<ContactPoint> points;
     Array<ContactPoint> candidates;
     PhysicsWorld world;
-    PlayerActor settings;
+    PlayerActor player;
     ContactPoint current;
     ContactPoint nearest;
     boolean dirtyCurrent = true;
     boolean dirtyNearest = true;
     boolean dirtyCandidates = true;
 
-    public ContactTracker(PhysicsWorld world, PlayerActor settings) {
+    public ContactTracker(PhysicsWorld world, PlayerActor player) {
         this.world = world;
-        this.settings = settings;
+        this.player = player;
         points = new Array<>();
     }
 
@@ -96,9 +96,9 @@ public final class ContactTracker {
     }
 
     public void addContact(Contact contact) {
-        boolean fixtureA = isSelfFirst(contact);
+        boolean selfFirst = isSelfFirst(contact);
         // 查找接触点对应的 Fixture 是否已存在于 points 中
-        int index = indexOfFixture(fixtureA ? contact.getFixtureB() : contact.getFixtureA());
+        int index = indexOfFixture(selfFirst ? contact.getFixtureB() : contact.getFixtureA());
         // 获取与接触点相关的碰撞信息
         WorldManifold manifold = contact.getWorldManifold();
         // 获取碰撞的法线向量
@@ -106,7 +106,7 @@ public final class ContactTracker {
         if (Math.abs(normal.x) == 1f) {
             return;
         }
-        if (!fixtureA) {
+        if (!selfFirst) {
             normal.scl(-1f);
         }
         ContactPoint contactPoint;
@@ -115,9 +115,9 @@ public final class ContactTracker {
             // 创建接触点
             contactPoint = new ContactPoint();
             // 设置接触点的状态
-            contactPoint.active = fixtureA;
+            contactPoint.active = selfFirst;
             // 设置接触点的 Fixture
-            contactPoint.fixture = fixtureA ? contact.getFixtureB() : contact.getFixtureA();
+            contactPoint.fixture = selfFirst ? contact.getFixtureB() : contact.getFixtureA();
             // 判断接触点是否为无效碰撞 true 有效碰撞
             boolean validCollision;
             // 接触点的 Fixture 中自定义的数据
@@ -140,14 +140,14 @@ public final class ContactTracker {
             contactPoint.flags = 4;
         } else {
             // 碰撞的法线向量与重力方向的夹角
-            float angle = Math.abs(angleDifference(MathUtils.atan2(normal.y, normal.x),
+            float gravityAngle = Math.abs(angleDifference(MathUtils.atan2(normal.y, normal.x),
                     MathUtils.atan2(world.gravity.y, world.gravity.x)));
             // 碰撞的法线向量与重力反方向的夹角
-            float angle2 = Math.abs(angleDifference(MathUtils.atan2(normal.y, normal.x),
+            float upAngle = Math.abs(angleDifference(MathUtils.atan2(normal.y, normal.x),
                     MathUtils.atan2(-world.gravity.y, -world.gravity.x)));
-            if (angle <= settings.swingAngleLeft) {
+            if (gravityAngle <= player.swingAngleLeft) {
                 contactPoint.flags = 1;
-            } else if (angle2 <= settings.swingAngleRight) {
+            } else if (upAngle <= player.swingAngleRight) {
                 contactPoint.flags = 4;
             } else {
                 contactPoint.flags = 2;
@@ -176,12 +176,12 @@ public final class ContactTracker {
     }
 
     private boolean isSelfFirst(Contact contact) {
-        return contact.getFixtureA().getBody() == settings.body;
+        return contact.getFixtureA().getBody() == player.body;
     }
 
     private ContactPoint selectBest(Array<ContactPoint> contactPoints) {
         ContactPoint best = contactPoints.get(0);
-        boolean invert = settings.body.getLinearVelocity().x < 0;
+        boolean invert = player.body.getLinearVelocity().x < 0;
         for (int i = 1; i < contactPoints.size; i++) {
             ContactPoint candidate = contactPoints.get(i);
             if (invert) {
