@@ -52,17 +52,17 @@ public final class ItemBody extends BaseBody {
 
     @Override
     public void beginContact(Contact contact) {
-        boolean ihit = isFixtureA(contact);
-        Fixture that = !ihit ? contact.getFixtureA() : contact.getFixtureB();
+        boolean selfFirst = isFixtureA(contact);
+        Fixture other = !selfFirst ? contact.getFixtureA() : contact.getFixtureB();
 
-        UserData touched = (UserData) that.getBody().getUserData();
+        UserData touched = (UserData) other.getBody().getUserData();
         if (touched == null) {
             return;
         }
 
         String touchedName = touched.name;
         if ("max".equals(touchedName)) {
-            if (that.isSensor()) {
+            if (other.isSensor()) {
                 return;
             }
 
@@ -81,16 +81,16 @@ public final class ItemBody extends BaseBody {
         } else if ("brick".equals(touchedName)) {
             // Bricks collide normally.
         } else if ("frame".equals(touchedName)) {
-            if (ihit && contact.getFixtureA().isSensor()) {
+            if (selfFirst && contact.getFixtureA().isSensor()) {
                 return;
             }
 
-            if (!ihit && contact.getFixtureB().isSensor()) {
+            if (!selfFirst && contact.getFixtureB().isSensor()) {
                 return;
             }
 
             Vector2 normal = contact.getWorldManifold().getNormal();
-            if (!ihit) {
+            if (!selfFirst) {
                 normal.scl(-1);
             }
 
@@ -114,8 +114,8 @@ public final class ItemBody extends BaseBody {
     public void preSolve(Contact contact, Manifold oldManifold) {
         super.preSolve(contact, oldManifold);
 
-        UserData ud = (UserData) fixtureA.getBody().getUserData();
-        if (ud != null && ("item".equals(ud.name) || "max".equals(ud.name) || "weapon".equals(ud.name))) {
+        UserData otherData = (UserData) fixtureA.getBody().getUserData();
+        if (otherData != null && ("item".equals(otherData.name) || "max".equals(otherData.name) || "weapon".equals(otherData.name))) {
             contact.setEnabled(false);
         }
     }
@@ -124,8 +124,8 @@ public final class ItemBody extends BaseBody {
     public void postSolve(Contact contact, ContactImpulse impulse) {
         super.postSolve(contact, impulse);
 
-        UserData ud = (UserData) fixtureA.getBody().getUserData();
-        if (ud != null && ("item".equals(ud.name) || "max".equals(ud.name) || "weapon".equals(ud.name))) {
+        UserData otherData = (UserData) fixtureA.getBody().getUserData();
+        if (otherData != null && ("item".equals(otherData.name) || "max".equals(otherData.name) || "weapon".equals(otherData.name))) {
             contact.setEnabled(false);
         }
     }
