@@ -145,7 +145,7 @@ public final class LiftFrameBody extends BaseBody {
 	public void beginContact(Contact contact) {
 		super.beginContact(contact);
 		
-		if (((UserData)fixtureA.getBody().getUserData()) != null) {
+		if (fixtureA.getBody().getUserData() != null) {
 			if ("max".equals(((UserData)fixtureA.getBody().getUserData()).name)
 					&& (state != LiftState.FREE_FALL)) {
 				
@@ -160,7 +160,7 @@ public final class LiftFrameBody extends BaseBody {
 	public void endContact(Contact contact) {
 		super.endContact(contact);
 		
-		if (((UserData)fixtureA.getBody().getUserData()) != null) {
+		if (fixtureA.getBody().getUserData() != null) {
 			if ("max".equals(((UserData)fixtureA.getBody().getUserData()).name)
 					&& (state != LiftState.FREE_FALL)) {
 				state = LiftState.DAMPING;

@@ -261,7 +261,7 @@ public final class PaddleBody extends BaseBody {
 	public void preSolve(Contact contact, Manifold oldManifold) {
 		super.preSolve(contact, oldManifold);
 		
-		if ((((UserData)fixtureA.getBody().getUserData()) != null)
+		if ((fixtureA.getBody().getUserData() != null)
 				&& !fixtureB.isSensor()) {
 			if ("max".equals(((UserData)fixtureA.getBody().getUserData()).name) && fixtureB.getBody().getType().equals(BodyType.KinematicBody)) {
 				if (state == PaddleState.CHASING) {
@@ -280,7 +280,7 @@ public final class PaddleBody extends BaseBody {
 	public void postSolve(Contact contact, ContactImpulse impulse) {
 		super.postSolve(contact, impulse);
 		
-		if ((((UserData)fixtureA.getBody().getUserData()) != null)
+		if ((fixtureA.getBody().getUserData() != null)
 				&& !fixtureB.isSensor()) {
 			if ("max".equals(((UserData)fixtureA.getBody().getUserData()).name) && fixtureB.getBody().getType().equals(BodyType.KinematicBody)) {
 				if (state == PaddleState.CHASING) {
@@ -299,7 +299,7 @@ public final class PaddleBody extends BaseBody {
 	public void beginContact(Contact contact) {
 		super.beginContact(contact);
 		
-		if (((UserData)fixtureA.getBody().getUserData()) != null && !fixtureB.isSensor()) {
+		if (fixtureA.getBody().getUserData() != null && !fixtureB.isSensor()) {
 			if ("max".equals(((UserData)fixtureA.getBody().getUserData()).name) && fixtureB.getBody().getType().equals(BodyType.KinematicBody)) {
 				
 				body = fixtureB.getBody();
@@ -352,7 +352,7 @@ public final class PaddleBody extends BaseBody {
 	public void endContact(Contact contact) {
 		super.endContact(contact);
 		
-		if ((((UserData)fixtureA.getBody().getUserData()) != null)) {
+		if ((fixtureA.getBody().getUserData() != null)) {
 			if ("max".equals(((UserData)fixtureA.getBody().getUserData()).name) && fixtureB.getBody().getType().equals(BodyType.KinematicBody)) {
 				state = PaddleState.IDLE;
 				
