@@ -144,7 +144,7 @@ public final class CactusKingBoss extends BaseBody {
 
         if (state == State.IDLE || state == State.ALERT) {
             // one fixed 60 Hz time step
-            elapsed += 0.016666668f;
+            elapsed += physicsWorld.TIME_STEP;
 
             if (segments.size > 0) {
                 if (segments.get(0).getPosition().x < rightBound) {
@@ -235,7 +235,7 @@ public final class CactusKingBoss extends BaseBody {
                     state = State.DEFEATED;
                 }
             } else {
-                waitTime += 0.016666668f;
+                waitTime += physicsWorld.TIME_STEP;
 
                 if (waitTime > 1) {
                     System.out.println("relink body waitTime: " + waitTime);
@@ -252,7 +252,7 @@ public final class CactusKingBoss extends BaseBody {
                 }
             }
         } else if (state == State.RAISING) {
-            elapsed += 0.016666668f;
+            elapsed += physicsWorld.TIME_STEP;
 
             swingSegments(MathUtils.degreesToRadians * elapsed * 1000);
 
@@ -265,7 +265,7 @@ public final class CactusKingBoss extends BaseBody {
                 waitTime = 0;
             }
         } else if (state == State.DROPPING) {
-            waitTime += 0.016666668f;
+            waitTime += physicsWorld.TIME_STEP;
 
             if (waitTime > 1) {
                 PlayerController.getInstance().startEarthquake();
@@ -283,7 +283,7 @@ public final class CactusKingBoss extends BaseBody {
             }
         } else if (state == State.LANDING) {
 
-            elapsed += 0.016666668f;
+            elapsed += physicsWorld.TIME_STEP;
             swingSegments(MathUtils.degreesToRadians * elapsed * 1000);
 
             if (segments.get(0).getPosition().y > 3) {

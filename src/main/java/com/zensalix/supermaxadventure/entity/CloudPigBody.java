@@ -70,7 +70,7 @@ public final class CloudPigBody extends BaseBody {
         } else {
             if (!ready) {
                 // fixed 1/60 s frame step
-                timer += 0.016666668f;
+                timer += physicsWorld.TIME_STEP;
                 if (timer > maxDistance) {
                     ready = true;
                     body.setType(BodyDef.BodyType.KinematicBody);

@@ -71,7 +71,7 @@ public final class SpiderKingBody extends BaseBody {
 		
 		// one frame at 60 fps
 		if(cooldown > 0)
-			cooldown -= 0.016666668f;
+			cooldown -= physicsWorld.TIME_STEP;
 
 		if(state == SpiderKingState.CHARGE_DOWN)
 		{
