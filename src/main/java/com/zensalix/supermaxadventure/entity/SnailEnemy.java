@@ -50,10 +50,10 @@ public final class SnailEnemy extends BaseBody implements Zone {
         speedMultiplier = 2.0f;
         direction = 0.0f;
         verticalDirection = 0.0f;
-        leftBound = -3.4028235E38f;
-        rightBound = 3.4028235E38f;
-        topBound = 3.4028235E38f;
-        bottomBound = -3.4028235E38f;
+        leftBound = -Float.MAX_VALUE;
+        rightBound = Float.MAX_VALUE;
+        topBound = Float.MAX_VALUE;
+        bottomBound = -Float.MAX_VALUE;
         resetState();
     }
 
