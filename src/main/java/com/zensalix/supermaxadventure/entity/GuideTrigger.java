@@ -53,7 +53,7 @@ public final class GuideTrigger extends BaseBody {
 		
 		UserData userdata = (UserData) fixtureA.getBody().getUserData();
 		if (userdata != null) {
-			if (userdata.owner instanceof com.zensalix.supermaxadventure.entity.PlayerActor) {
+			if (userdata.owner instanceof PlayerActor) {
 				PlayerActor player = (PlayerActor) userdata.owner;
 				if (!player.isIdle() && guideBoard != null) {
 					guideBoard.showGuide();
@@ -68,7 +68,7 @@ public final class GuideTrigger extends BaseBody {
 
 		UserData userdata = (UserData) fixtureA.getBody().getUserData();
 		if (userdata != null) {
-			if (userdata.owner instanceof com.zensalix.supermaxadventure.entity.PlayerActor) {
+			if (userdata.owner instanceof PlayerActor) {
 				PlayerActor player = (PlayerActor) userdata.owner;
 				if (!player.isIdle() && guideBoard != null) {
 					guideBoard.fadeoutGuide();
