@@ -197,7 +197,7 @@ public abstract class BaseBody implements ContactListener, Behavior {
 	
 	
 	@Override
-	public void onHit() {
+	public void freeze() {
 		savedBodyType = body.getType();
 		
 		if (savedBodyType == BodyDef.BodyType.DynamicBody)
@@ -210,7 +210,7 @@ public abstract class BaseBody implements ContactListener, Behavior {
 	}
 
 	@Override
-	public void dispose() {
+	public void unfreeze() {
 		if (savedBodyType != BodyDef.BodyType.StaticBody && savedBodyType != null && body != null) {
 			body.setType(savedBodyType);
 			body.resetMassData();

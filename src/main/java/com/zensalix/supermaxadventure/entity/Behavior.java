@@ -5,7 +5,7 @@ public interface Behavior {
 
     public void reset();
 
-    public void dispose();
+    public void unfreeze();
 
-    public void onHit();
+    public void freeze();
 }

@@ -249,7 +249,7 @@ public final class CactusChain extends BaseBody {
     }
 
     @Override
-    public void onHit() {
+    public void freeze() {
 
         savedVelocity.set(body.getLinearVelocity());
 
@@ -260,7 +260,7 @@ public final class CactusChain extends BaseBody {
     }
 
     @Override
-    public void dispose() {
+    public void unfreeze() {
 
         for (int i = 0; i < bodies.size; i++) {
             bodies.get(i).setType(BodyType.DynamicBody);

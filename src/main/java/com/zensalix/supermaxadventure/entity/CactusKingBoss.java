@@ -382,7 +382,7 @@ public final class CactusKingBoss extends BaseBody {
     }
 
     @Override
-    public void onHit() {
+    public void freeze() {
         for (int i = 0; i < segments.size; i++) {
             segments.get(i).setType(BodyType.StaticBody);
             segments.get(i).resetMassData();
@@ -390,7 +390,7 @@ public final class CactusKingBoss extends BaseBody {
     }
 
     @Override
-    public void dispose() {
+    public void unfreeze() {
         for (int i = 0; i < segments.size; i++) {
             segments.get(i).setType(BodyType.KinematicBody);
             segments.get(i).resetMassData();

@@ -112,14 +112,14 @@ public final class CannonBulletBody extends BaseBody {
     }
 
     @Override
-    public void onHit() {
+    public void freeze() {
         savedVelocity.set(velocity);
-        super.onHit();
+        super.freeze();
     }
 
     @Override
-    public void dispose() {
-        super.dispose();
+    public void unfreeze() {
+        super.unfreeze();
         body.setLinearVelocity(savedVelocity);
     }
 

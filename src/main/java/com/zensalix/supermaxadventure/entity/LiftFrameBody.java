@@ -185,8 +185,8 @@ public final class LiftFrameBody extends BaseBody {
 	
 	
 	@Override
-	public void dispose() {
-		super.dispose();
+	public void unfreeze() {
+		super.unfreeze();
 		
 		body.setTransform(body.getPosition().x, startY, 0f);
 		body.setLinearVelocity(0, 0);

@@ -131,8 +131,8 @@ public class MovingPlatform extends BaseBody {
     }
 	
 	@Override
-    public void dispose() {
-        super.dispose();
+    public void unfreeze() {
+        super.unfreeze();
         this.body.setLinearVelocity(velocity);
     }
 	

@@ -212,8 +212,8 @@ public final class OscillatingJoint extends BaseBody {
   }
   
   @Override
-  public void dispose() {
-    super.dispose();
+  public void unfreeze() {
+    super.unfreeze();
     this.body.setAngularVelocity(angularVelocity);
   }
   

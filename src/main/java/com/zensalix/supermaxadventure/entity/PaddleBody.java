@@ -370,14 +370,14 @@ public final class PaddleBody extends BaseBody {
 	}
 
 	@Override
-	public void onHit() {
+	public void freeze() {
 		hubBody.setLinearVelocity(0, 0);
 		hubBody.setAngularVelocity(0);
 		hubBody.setType(BodyType.StaticBody);
 	}
 
 	@Override
-	public void dispose() {
+	public void unfreeze() {
 		hubBody.setTransform(startPosition, 0);
 		hubBody.setType(BodyType.KinematicBody);
 		

@@ -67,14 +67,14 @@ public final class PatrolBody extends BaseBody {
     }
 
     @Override
-    public void onHit() {
+    public void freeze() {
         savedVelocity.set(body.getLinearVelocity());
-        super.onHit();
+        super.freeze();
     }
 
     @Override
-    public void dispose() {
-        super.dispose();
+    public void unfreeze() {
+        super.unfreeze();
         body.setLinearVelocity(savedVelocity);
     }
 }

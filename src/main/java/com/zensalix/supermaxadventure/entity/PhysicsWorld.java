@@ -79,10 +79,10 @@ public final class PhysicsWorld {
 		}
 	}
 	
-	public final void updateBodies() {
+	public final void unfreezeBodies() {
 		for (Behavior updatable : updatables) {
 			if (updatable != excluded) {
-				updatable.dispose();
+				updatable.unfreeze();
 			}
 		}
 	}

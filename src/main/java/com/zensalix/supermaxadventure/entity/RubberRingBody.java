@@ -87,8 +87,8 @@ public final class RubberRingBody extends BaseBody {
 	}
 
 	@Override
-	public final void dispose() {
-		super.dispose();
+	public final void unfreeze() {
+		super.unfreeze();
 		state = State.IDLE;
 		body.setTransform(position, 0);
 		deactivate();

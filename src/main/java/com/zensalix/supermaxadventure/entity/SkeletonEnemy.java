@@ -337,13 +337,13 @@ public final class SkeletonEnemy extends BaseBody {
 	}
 
 	@Override
-	public void onHit() {
-		super.onHit();
+	public void freeze() {
+		super.freeze();
 	}
 
 	@Override
-	public void dispose() {
-		super.dispose();
+	public void unfreeze() {
+		super.unfreeze();
 	}
 
 }

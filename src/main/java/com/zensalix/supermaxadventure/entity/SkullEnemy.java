@@ -388,8 +388,8 @@ public final class SkullEnemy extends BaseBody implements Zone {
 	}
 
 	@Override
-	public void dispose() {
-		super.dispose();
+	public void unfreeze() {
+		super.unfreeze();
 		
 		if (state == SkullState.SLEEP) {
 			stompPending = false;

@@ -242,9 +242,9 @@ public final class SpiderBody extends BaseBody {
 	}
 	
 	@Override
-	public final void dispose() {
+	public final void unfreeze() {
 
-		super.dispose();
+		super.unfreeze();
 		body.setType(BodyType.KinematicBody);
 
 	}

@@ -316,8 +316,8 @@ public final class SpiderKingBody extends BaseBody {
 	}
 
 	@Override
-	public final void onHit() {
-		super.onHit();
+	public final void freeze() {
+		super.freeze();
 		
 		hitWeapon = false;
 		hitSnail = false;
@@ -356,9 +356,9 @@ public final class SpiderKingBody extends BaseBody {
 	}
 	
 	@Override
-	public final void dispose() {
+	public final void unfreeze() {
 
-		super.dispose();
+		super.unfreeze();
 		if(state == SpiderKingState.STUNNED)
 			body.setLinearVelocity(0, 10);
 

@@ -61,7 +61,7 @@ public final class WaterSensorBody extends BaseBody {
 	}
 
 	@Override
-	public final void onHit() {
+	public final void freeze() {
 		
 	}
 	
@@ -77,7 +77,7 @@ public final class WaterSensorBody extends BaseBody {
 	}
 	
 	@Override
-	public final void dispose() {
+	public final void unfreeze() {
 		
 	}
 }

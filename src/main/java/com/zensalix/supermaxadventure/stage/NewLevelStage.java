@@ -180,7 +180,7 @@ public class NewLevelStage extends StackStage {
 		else if (levelState == LEVEL_STATE.resume) {
 			levelState = LEVEL_STATE.play;
 			
-			world.updateBodies();
+			world.unfreezeBodies();
 		}
 	}
 	
@@ -557,7 +557,7 @@ public class NewLevelStage extends StackStage {
 
 		for (Behavior b : world.updatables) {
 			if (b != world.excluded)
-				b.onHit();
+				b.freeze();
 		}
 		
 		levelState = LEVEL_STATE.player_fall;
