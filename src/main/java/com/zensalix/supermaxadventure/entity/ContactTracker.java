@@ -145,9 +145,9 @@ public final class ContactTracker {
             // 碰撞的法线向量与重力反方向的夹角
             float upAngle = Math.abs(angleDifference(MathUtils.atan2(normal.y, normal.x),
                     MathUtils.atan2(-world.gravity.y, -world.gravity.x)));
-            if (gravityAngle <= player.swingAngleLeft) {
+            if (gravityAngle <= player.gravityAngleLimit) {
                 contactPoint.flags = 1;
-            } else if (upAngle <= player.swingAngleRight) {
+            } else if (upAngle <= player.upAngleLimit) {
                 contactPoint.flags = 4;
             } else {
                 contactPoint.flags = 2;

@@ -99,8 +99,8 @@ public final class PlayerActor extends BaseBody {
 
 	public float fallTopY;
 	public float strokeCount;
-	float swingAngleLeft;
-	float swingAngleRight;
+	float gravityAngleLimit;
+	float upAngleLimit;
 	public boolean inPipe;
 	public boolean hurt;
 	public boolean knockedBack;
@@ -193,8 +193,8 @@ public final class PlayerActor extends BaseBody {
 		maxSkidTime = 0.45f;
 		grabTimeout = 0.067f;
 		idleTimeout = 0.067f;
-		swingAngleLeft = MathUtils.PI / 4.0f;
-		swingAngleRight = MathUtils.PI / 4.0f;
+		gravityAngleLimit = MathUtils.PI / 4.0f;
+		upAngleLimit = MathUtils.PI / 4.0f;
 		pullSpeed = 4.0f * pushForce;
 		maxPullForce = maxRunSpeed * 16.0f;
 		maxPullDrag = pushMinSpeed * 16.0f;
