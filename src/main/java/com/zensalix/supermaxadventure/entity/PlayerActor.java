@@ -59,7 +59,7 @@ public final class PlayerActor extends BaseBody {
 	private float ropeDistance;
 	private float grabTimeout;
 	private float idleTimeout;
-	private float hitStunTime;
+	private float springTime;
 	private float bounceVelocity;
 
 	private float pullSpeed;
@@ -107,7 +107,7 @@ public final class PlayerActor extends BaseBody {
 	public boolean alive;
 	public PipeSensorBody pipe;
 
-	private float initialDamping = 0.0f;
+	private float initialFriction = 0.0f;
 	public boolean controllable = true;
 
 	public int state = State.IDLE;
@@ -116,7 +116,7 @@ public final class PlayerActor extends BaseBody {
 	private int airTimer = 0;
 	private int stateTimer = 0;
 	private int grabTimer = 0;
-	private float hitStunTimer = 0.0f;
+	private float springTimer = 0.0f;
 	public float pipeTimer = 0.0f;
 	public float jumpHeight = 0.2f;
 
@@ -175,7 +175,7 @@ public final class PlayerActor extends BaseBody {
 		contacts = new ContactTracker(physicsWorld, this);
 		moveInput = 0.0f;
 		swingSpeed = 0.0f;
-		body.getFixtureList().get(0).setFriction(initialDamping);
+		body.getFixtureList().get(0).setFriction(initialFriction);
 		walkSpeed = 10.0f;
 		runSpeed = 16.0f;
 		sprintSpeed = 40.0f;
@@ -189,7 +189,7 @@ public final class PlayerActor extends BaseBody {
 		tapTime = 0.05f;
 		minChargeTime = 0.15f;
 		chargeTime = 0.2f;
-		hitStunTime = 0.8f;
+		springTime = 0.8f;
 		maxSkidTime = 0.45f;
 		grabTimeout = 0.067f;
 		idleTimeout = 0.067f;
@@ -640,8 +640,8 @@ public final class PlayerActor extends BaseBody {
 					airTimer = Math.min(airTimer + 1, Integer.MAX_VALUE - 1);
 				}
 				if (springActive) {
-					hitStunTimer += (1 / 60f);
-					if (hitStunTimer > hitStunTime) {
+					springTimer += (1 / 60f);
+					if (springTimer > springTime) {
 						springActive = false;
 					}
 				}
@@ -803,7 +803,7 @@ public final class PlayerActor extends BaseBody {
 	/** special reset to reset all variables excluding body pos/vel */
 	public final void resetState() {
 		airTimer = 0;
-		hitStunTimer = 0.0f;
+		springTimer = 0.0f;
 		stateTimer = 0;
 		grabTimer = 0;
 		wantsGrab = false;
@@ -1275,7 +1275,7 @@ public final class PlayerActor extends BaseBody {
 		        {
 		          wasAirborne = true;
 		          state = State.JUMPING;
-		          hitStunTimer = 0.0f;
+		          springTimer = 0.0f;
 		          springActive = true;
 		          body.setLinearVelocity(body.getLinearVelocity().x, 30.0f);
 		        }
@@ -1569,7 +1569,7 @@ public final class PlayerActor extends BaseBody {
 					body.setType(BodyDef.BodyType.KinematicBody);
 					body.setTransform(currentPosition.x, currentPosition.y + (height - size.y) * 0.5f, ropeHook.getAngle());
 					body.setLinearVelocity(currentLinearVel.x, currentLinearVel.y);
-					body.getFixtureList().get(0).setFriction(initialDamping);
+					body.getFixtureList().get(0).setFriction(initialFriction);
 					body.resetMassData();
 					size.set(width, height);
 					physicsWorld.world.destroyBody(ropeTip);
@@ -1603,7 +1603,7 @@ public final class PlayerActor extends BaseBody {
 					body.setType(BodyDef.BodyType.KinematicBody);
 					body.setTransform(currentPosition.x, currentPosition.y + (height - size.y) * 0.5f, 0);
 					body.setLinearVelocity(currentLinearVel.x, currentLinearVel.y);
-					body.getFixtureList().get(0).setFriction(initialDamping);
+					body.getFixtureList().get(0).setFriction(initialFriction);
 					body.resetMassData();
 			
 					size.set(width, height);
@@ -1618,7 +1618,7 @@ public final class PlayerActor extends BaseBody {
 				((PolygonShape) (body.getFixtureList().get(0).getShape())).setAsBox(width * 0.5f, height * 0.5f);
 				body.setTransform(currentPosition.x, currentPosition.y + (height - size.y) * 0.5f, 0);
 				body.setLinearVelocity(currentLinearVel.x, currentLinearVel.y);
-				body.getFixtureList().get(0).setFriction(initialDamping);
+				body.getFixtureList().get(0).setFriction(initialFriction);
 			
 				if (PlayerController.getInstance().nextLevelName != null)
 					body.setType(BodyDef.BodyType.KinematicBody);
