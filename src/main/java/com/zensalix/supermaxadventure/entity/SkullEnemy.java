@@ -251,7 +251,7 @@ public final class SkullEnemy extends BaseBody implements Zone {
 						contactFixtures.add(fix);
 					}
 					if ((userData.owner instanceof SplittingPlatform)) {
-						((SplittingPlatform) userData.owner).addItem(this);
+						((SplittingPlatform) userData.owner).addZone(this);
 					}
 				} catch (ClassCastException exp) {
 					System.out.println(exp);

@@ -274,7 +274,7 @@ public final class SnailEnemy extends BaseBody implements Zone {
                         if (indexOfFixture(otherFixture) == -1) {
                             attachedFixtures.add(otherFixture);
                         }
-                        ((SplittingPlatform) userData.owner).addItem(this);
+                        ((SplittingPlatform) userData.owner).addZone(this);
                         direction = direction < 0.0f ? -1.0f : 1.0f;
                         body.setLinearVelocity(direction * speedMultiplier, 0.0f);
                     } catch (ClassCastException e) {

@@ -198,7 +198,7 @@ public final class SnakeEnemy extends BaseBody implements Zone {
                             if (indexOfFixture(otherFixture) == -1) {
                                 attachedFixtures.add(otherFixture);
                             }
-                            ((SplittingPlatform) userData.owner).addItem(this);
+                            ((SplittingPlatform) userData.owner).addZone(this);
                         } catch (ClassCastException ignored) {
                             System.out.println("catch class: " + userData.owner.getClass());
                         }

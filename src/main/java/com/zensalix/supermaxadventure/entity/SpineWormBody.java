@@ -220,7 +220,7 @@ public final class SpineWormBody extends BaseBody implements Zone {
 						if(indexOfFixture(fixture) == -1)
 							touchingFixtures.add(fixture);
 						
-						((SplittingPlatform) other.owner).addItem(this);
+						((SplittingPlatform) other.owner).addZone(this);
 					}
 				}
 			}

@@ -109,31 +109,31 @@ public class SplittingPlatform extends Motion implements ContactListener {
 	 */
 	@Override
 	public final void beginContact(Contact contact) {
-		WorldManifold m = contact.getWorldManifold();
-		int direction = (contact.getFixtureA().getBody() == body ? 1 : 0);
-		Vector2 normal =  m.getNormal();
-		if (direction == 0) {
+		WorldManifold manifold = contact.getWorldManifold();
+		int selfIsA = (contact.getFixtureA().getBody() == body ? 1 : 0);
+		Vector2 normal =  manifold.getNormal();
+		if (selfIsA == 0) {
 			normal.scl(-1);
 		}
 		float x;
 
 		if (mode == PlatformState.ACTIVE) {
 			BrickBody item = null;
-			Body excluded = null;
+			Body otherBody = null;
 
-			if (direction == 0) {
+			if (selfIsA == 0) {
 				item = (BrickBody) contact.getFixtureA().getUserData();
-				excluded = contact.getFixtureA().getBody();
+				otherBody = contact.getFixtureA().getBody();
 			} else {
 				item = (BrickBody) contact.getFixtureB().getUserData();
-				excluded = contact.getFixtureB().getBody();
+				otherBody = contact.getFixtureB().getBody();
 			}
 
 			// 排除校验
 			if (item != null) {
 				boolean isItemFromThisPlatform = false;
-				for (BrickBody i : this.items) {
-					if (i == item) {
+				for (BrickBody platformItem : this.items) {
+					if (platformItem == item) {
 						isItemFromThisPlatform = true;
 						break;
 					}
@@ -146,10 +146,10 @@ public class SplittingPlatform extends Motion implements ContactListener {
 			
 			if (normal.y < 0) { // hit bottom
 				// 确定有效分割点
-				Vector2[] points = m.getPoints();
+				Vector2[] points = manifold.getPoints();
 				Vector2 minPoint = points[0];
 				Vector2 maxPoint = points[0];
-				for (int i=1; i<m.getNumberOfContactPoints(); i++) {
+				for (int i=1; i<manifold.getNumberOfContactPoints(); i++) {
 					if (points[i].x > maxPoint.x) {
 						maxPoint = points[i];
 					}
@@ -163,13 +163,13 @@ public class SplittingPlatform extends Motion implements ContactListener {
 					x = (minPoint.x + maxPoint.x)*0.5f;
 					item = null;
 					for (int i=0, size=this.items.size; i<size; i++) {
-						BrickBody _item = this.items.get(i);
-						if (!(x > _item.getX() + _item.getWidth() * 1.5f
-							|| x < _item.getX() - _item.getWidth() * 1.5f)) {
-							item = _item;
+						BrickBody candidate = this.items.get(i);
+						if (!(x > candidate.getX() + candidate.getWidth() * 1.5f
+							|| x < candidate.getX() - candidate.getWidth() * 1.5f)) {
+							item = candidate;
 							hitItem = item;
 
-							if (excluded == level.excluded.getBody()) {
+							if (otherBody == level.excluded.getBody()) {
 								item.requestBump();
 							}
 						}
@@ -284,7 +284,7 @@ public class SplittingPlatform extends Motion implements ContactListener {
 		active = true;
 	}
 	
-	public final void addItem(Zone zone) {
+	public final void addZone(Zone zone) {
 		int i = 0, size = this.zones.size;
 
 		for (; i<size; i++) {
