@@ -54,7 +54,7 @@ public class Hornet extends Enemy
 
     public void setInitPosition(Vector2 position)
     {
-        hornetBody.applyImpulse(position);
+        hornetBody.setPosition(position);
     }
 
     public void setGenerator(HornetGenerator generator)

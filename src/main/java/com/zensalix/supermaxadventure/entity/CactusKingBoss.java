@@ -144,7 +144,7 @@ public final class CactusKingBoss extends BaseBody {
 
         if (state == State.IDLE || state == State.ALERT) {
             // one fixed 60 Hz time step
-            elapsed += 0.016666668f;
+            elapsed += physicsWorld.TIME_STEP;
 
             if (segments.size > 0) {
                 if (segments.get(0).getPosition().x < rightBound) {
@@ -186,7 +186,7 @@ public final class CactusKingBoss extends BaseBody {
                 }
 
                 // degrees to radians
-                swingSegments(0.017453292f * elapsed * 1000);
+                swingSegments(MathUtils.degreesToRadians * elapsed * 1000);
             }
         } else if (state == State.STUNNED) {
             if (hitLatched) {
@@ -235,7 +235,7 @@ public final class CactusKingBoss extends BaseBody {
                     state = State.DEFEATED;
                 }
             } else {
-                waitTime += 0.016666668f;
+                waitTime += physicsWorld.TIME_STEP;
 
                 if (waitTime > 1) {
                     System.out.println("relink body waitTime: " + waitTime);
@@ -252,9 +252,9 @@ public final class CactusKingBoss extends BaseBody {
                 }
             }
         } else if (state == State.RAISING) {
-            elapsed += 0.016666668f;
+            elapsed += physicsWorld.TIME_STEP;
 
-            swingSegments(0.017453292f * elapsed * 1000);
+            swingSegments(MathUtils.degreesToRadians * elapsed * 1000);
 
             if (footBody.getPosition().y < -3) {
                 for (final Body b : segments) {
@@ -265,7 +265,7 @@ public final class CactusKingBoss extends BaseBody {
                 waitTime = 0;
             }
         } else if (state == State.DROPPING) {
-            waitTime += 0.016666668f;
+            waitTime += physicsWorld.TIME_STEP;
 
             if (waitTime > 1) {
                 PlayerController.getInstance().startEarthquake();
@@ -283,8 +283,8 @@ public final class CactusKingBoss extends BaseBody {
             }
         } else if (state == State.LANDING) {
 
-            elapsed += 0.016666668f;
-            swingSegments(0.017453292f * elapsed * 1000);
+            elapsed += physicsWorld.TIME_STEP;
+            swingSegments(MathUtils.degreesToRadians * elapsed * 1000);
 
             if (segments.get(0).getPosition().y > 3) {
                 for (int i = 0; i < segments.size; i++) {
@@ -382,7 +382,7 @@ public final class CactusKingBoss extends BaseBody {
     }
 
     @Override
-    public void onHit() {
+    public void freeze() {
         for (int i = 0; i < segments.size; i++) {
             segments.get(i).setType(BodyType.StaticBody);
             segments.get(i).resetMassData();
@@ -390,7 +390,7 @@ public final class CactusKingBoss extends BaseBody {
     }
 
     @Override
-    public void dispose() {
+    public void unfreeze() {
         for (int i = 0; i < segments.size; i++) {
             segments.get(i).setType(BodyType.KinematicBody);
             segments.get(i).resetMassData();
@@ -428,10 +428,10 @@ public final class CactusKingBoss extends BaseBody {
     }
 
     // sway each segment sideways around the current velocity, by its own phase
-    private void swingSegments(float t1) {
+    private void swingSegments(float phase) {
         for (int i = 0; i < segments.size; i++) {
 
-            segments.get(i).setLinearVelocity(savedVelocity.x + MathUtils.sin(angles.get(i) + t1) * 1.5f, segments.get(i).getLinearVelocity().y);
+            segments.get(i).setLinearVelocity(savedVelocity.x + MathUtils.sin(angles.get(i) + phase) * 1.5f, segments.get(i).getLinearVelocity().y);
         }
     }
 

@@ -145,7 +145,7 @@ public final class LiftFrameBody extends BaseBody {
 	public void beginContact(Contact contact) {
 		super.beginContact(contact);
 		
-		if (((UserData)fixtureA.getBody().getUserData()) != null) {
+		if (fixtureA.getBody().getUserData() != null) {
 			if ("max".equals(((UserData)fixtureA.getBody().getUserData()).name)
 					&& (state != LiftState.FREE_FALL)) {
 				
@@ -160,7 +160,7 @@ public final class LiftFrameBody extends BaseBody {
 	public void endContact(Contact contact) {
 		super.endContact(contact);
 		
-		if (((UserData)fixtureA.getBody().getUserData()) != null) {
+		if (fixtureA.getBody().getUserData() != null) {
 			if ("max".equals(((UserData)fixtureA.getBody().getUserData()).name)
 					&& (state != LiftState.FREE_FALL)) {
 				state = LiftState.DAMPING;
@@ -185,8 +185,8 @@ public final class LiftFrameBody extends BaseBody {
 	
 	
 	@Override
-	public void dispose() {
-		super.dispose();
+	public void unfreeze() {
+		super.unfreeze();
 		
 		body.setTransform(body.getPosition().x, startY, 0f);
 		body.setLinearVelocity(0, 0);

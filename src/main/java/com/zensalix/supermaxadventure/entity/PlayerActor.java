@@ -23,7 +23,7 @@ import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 public final class PlayerActor extends BaseBody {
 
 	public VineBody vine;
-	public ContactTracker swing;
+	public ContactTracker contacts;
 
 	private Body ropeHook;
 	private Body ropeTip;
@@ -59,7 +59,7 @@ public final class PlayerActor extends BaseBody {
 	private float ropeDistance;
 	private float grabTimeout;
 	private float idleTimeout;
-	private float hitStunTime;
+	private float springTime;
 	private float bounceVelocity;
 
 	private float pullSpeed;
@@ -81,10 +81,10 @@ public final class PlayerActor extends BaseBody {
 	private boolean hitLeftWall;
 	private boolean hitRightWall;
 	private boolean onVine;
-	private boolean onFrame;
+	private boolean onSwing;
 	private boolean bounced;
-	private SwingBody frame;
-	private com.badlogic.gdx.physics.box2d.joints.WeldJoint frameJoint;
+	private SwingBody swingBody;
+	private com.badlogic.gdx.physics.box2d.joints.WeldJoint swingJoint;
 	private Body leftFrame;
 	private Body rightFrame;
 	private float bodyLeft;
@@ -99,24 +99,24 @@ public final class PlayerActor extends BaseBody {
 
 	public float fallTopY;
 	public float strokeCount;
-	float swingAngleLeft;
-	float swingAngleRight;
+	float gravityAngleLimit;
+	float upAngleLimit;
 	public boolean inPipe;
 	public boolean hurt;
 	public boolean knockedBack;
 	public boolean alive;
 	public PipeSensorBody pipe;
 
-	private float initialDamping = 0.0f;
+	private float initialFriction = 0.0f;
 	public boolean controllable = true;
 
 	public int state = State.IDLE;
 	private int lastState = State.IDLE;
-	private Vector2 lastPosition = new Vector2(0.0f, 0.0f);
+	private Vector2 lastVelocity = new Vector2(0.0f, 0.0f);
 	private int airTimer = 0;
 	private int stateTimer = 0;
 	private int grabTimer = 0;
-	private float hitStunTimer = 0.0f;
+	private float springTimer = 0.0f;
 	public float pipeTimer = 0.0f;
 	public float jumpHeight = 0.2f;
 
@@ -172,10 +172,10 @@ public final class PlayerActor extends BaseBody {
 			body.resetMassData();
 		}
 
-		swing = new ContactTracker(physicsWorld, this);
+		contacts = new ContactTracker(physicsWorld, this);
 		moveInput = 0.0f;
 		swingSpeed = 0.0f;
-		body.getFixtureList().get(0).setFriction(initialDamping);
+		body.getFixtureList().get(0).setFriction(initialFriction);
 		walkSpeed = 10.0f;
 		runSpeed = 16.0f;
 		sprintSpeed = 40.0f;
@@ -189,12 +189,12 @@ public final class PlayerActor extends BaseBody {
 		tapTime = 0.05f;
 		minChargeTime = 0.15f;
 		chargeTime = 0.2f;
-		hitStunTime = 0.8f;
+		springTime = 0.8f;
 		maxSkidTime = 0.45f;
 		grabTimeout = 0.067f;
 		idleTimeout = 0.067f;
-		swingAngleLeft = MathUtils.PI / 4.0f;
-		swingAngleRight = MathUtils.PI / 4.0f;
+		gravityAngleLimit = MathUtils.PI / 4.0f;
+		upAngleLimit = MathUtils.PI / 4.0f;
 		pullSpeed = 4.0f * pushForce;
 		maxPullForce = maxRunSpeed * 16.0f;
 		maxPullDrag = pushMinSpeed * 16.0f;
@@ -211,24 +211,24 @@ public final class PlayerActor extends BaseBody {
 
 	@Override
 	public final float getVelocityX() {
-		if (swing.getCurrent() == null || swing.getCurrent().isStatic()) {
+		if (contacts.getCurrent() == null || contacts.getCurrent().isStatic()) {
 			return body.getLinearVelocity().x;
 		}
-		return body.getLinearVelocity().x - swing.getCurrent().getX();
+		return body.getLinearVelocity().x - contacts.getCurrent().getX();
 	}
 
-	public final float getVelocityX2() {
+	public final float getBodyVelocityX() {
 		return body.getLinearVelocity().x;
 	}
 
 	public final float getEffectiveX() {
-		if (swing.getCurrent() == null || swing.getCurrent().isStatic()) {
+		if (contacts.getCurrent() == null || contacts.getCurrent().isStatic()) {
 			return body.getLinearVelocity().x;
 		}
 		if (body.getLinearVelocity().x < 0.0f) {
-			return Math.min(swing.getCurrent().getX(), body.getLinearVelocity().x);
+			return Math.min(contacts.getCurrent().getX(), body.getLinearVelocity().x);
 		}
-		return Math.max(swing.getCurrent().getX(), body.getLinearVelocity().x);
+		return Math.max(contacts.getCurrent().getX(), body.getLinearVelocity().x);
 	}
 
 	@Override
@@ -255,7 +255,7 @@ public final class PlayerActor extends BaseBody {
 				state = State.JUMPING;
 				wantsGrab = false;
 				wasAirborne = false;
-				swing.removeCurrentPaddle();
+				contacts.removeCurrentPaddle();
 			}
 			else if (springRequested) {
 				state = State.SPRINGING;
@@ -266,12 +266,12 @@ public final class PlayerActor extends BaseBody {
 			bodyRight = body.getPosition().x + size.x * 0.5f;
 			bodyTop = body.getPosition().y + size.y * 0.5f;
 			bodyBottom = body.getPosition().y - size.y * 0.5f;
-			Vector2 t = new Vector2(0f, 0f);
+			Vector2 force = new Vector2(0f, 0f);
 			if (state == State.CHARGING) {
 				if (body.getPosition().y > platform.surfaceY + size.y * 0.5f) {
 					body.setType(BodyType.DynamicBody);
 					body.resetMassData();
-					swing.clear();
+					contacts.clear();
 					wasAirborne = true;
 					wantsGrab = true;
 					ropeTimer = 0.0f;
@@ -286,88 +286,86 @@ public final class PlayerActor extends BaseBody {
 
 				}
 			} else if (state == State.SWINGING) {
-				t.set(0, 8 * physicsWorld.gravity.y * body.getMass());
+				force.set(0, 8 * physicsWorld.gravity.y * body.getMass());
 			}
 			else if (state == State.JUMPING) {
-				float skidRatio = airTimer * (1 / 60f);
-				if (charging && skidRatio > minChargeTime + chargeTime) {
-					t.set(0, 0);
-				} else if (!(skidRatio > minChargeTime) && (charging || !(skidRatio > tapTime)) && !springActive) {
-					t = computeSteer(new Vector2(-physicsWorld.gravity.x, -physicsWorld.gravity.y), brakeForce);
+				float airTime = airTimer * (1 / 60f);
+				if (charging && airTime > minChargeTime + chargeTime) {
+					force.set(0, 0);
+				} else if (!(airTime > minChargeTime) && (charging || !(airTime > tapTime)) && !springActive) {
+					force = computeSteer(new Vector2(-physicsWorld.gravity.x, -physicsWorld.gravity.y), brakeForce);
 				} else {
-					t.set(0, 8 * physicsWorld.gravity.y * body.getMass());
+					force.set(0, 8 * physicsWorld.gravity.y * body.getMass());
 				}
 			}
 			// on the ground, press the player along the surface normal
 			else if (state == State.RUNNING) {
-				float cost = Math.abs(physicsWorld.gravity.y);
-				if (swing.getCurrent() != null) {
-					t = new Vector2(body.getMass() * cost * swing.getCurrent().normal.x,
-							cost * body.getMass() * swing.getCurrent().normal.y);
+				float gravityY = Math.abs(physicsWorld.gravity.y);
+				if (contacts.getCurrent() != null) {
+					force = new Vector2(body.getMass() * gravityY * contacts.getCurrent().normal.x,
+							gravityY * body.getMass() * contacts.getCurrent().normal.y);
 				}
 			}
 			else if (state == State.SPRINGING) {
-				t.set(0.0f, (bounceHeight + 1.0f - body.getPosition().y + size.y * 0.5f) * 200.0f);
+				force.set(0.0f, (bounceHeight + 1.0f - body.getPosition().y + size.y * 0.5f) * 200.0f);
 			}
 			// normal fall
 			else {
-				t = computeClampedForce(physicsWorld.gravity, dashSpeed, dashLimit);
+				force = computeClampedForce(physicsWorld.gravity, dashSpeed, dashLimit);
 			}
 			if (state != State.JUMPING && lastState == State.JUMPING
 					|| state == State.IDLE && lastState == State.RUNNING) {
 				float cancel = Math.max(0f, Geometry.perpendicularOffset(body.getLinearVelocity(), physicsWorld.gravity));
-				t.add(computeSteer(physicsWorld.gravity, cancel));
+				force.add(computeSteer(physicsWorld.gravity, cancel));
 			}
 
-			Vector2 t2 = gravity;
-
-			body.applyForce(t, body.getWorldCenter(), true);
-			body.applyForce(t2, body.getWorldCenter(), true);
+			body.applyForce(force, body.getWorldCenter(), true);
+			body.applyForce(gravity, body.getWorldCenter(), true);
 
 			if (this.bounced) {
 				this.bounced = false;
 				body.setLinearVelocity(this.body.getLinearVelocity().x, 12.0f);
 			}
 
-			switch (SwitchMaps.byState[state - 1]) {
-				case 1:
-					if (swing.getCurrent() != null) {
-						if (swing.getCurrent().normal.x == -1f) {
+			switch (state) {
+				case State.RUNNING:
+					if (contacts.getCurrent() != null) {
+						if (contacts.getCurrent().normal.x == -1f) {
 							if (moveInput != 0) {
-								t = new Vector2(11f, 0);
+								force = new Vector2(11f, 0);
 							} else {
-								t = new Vector2(0f, 0f);
+								force = new Vector2(0f, 0f);
 							}
-						} else if (swing.getCurrent().normal.x == 1f) {
+						} else if (contacts.getCurrent().normal.x == 1f) {
 							if (moveInput != 0) {
-								t = new Vector2(-11f, 0);
+								force = new Vector2(-11f, 0);
 							} else {
-								t = new Vector2(0f, 0f);
+								force = new Vector2(0f, 0f);
 							}
 						} else {
-							final ContactPoint tracker = swing.getCurrent();
-							Vector2 newPos1 = tracker.normal;
-							float v1 = walkSpeed * moveInput;
-							float nextVel = (tracker.getX() + v1 - (Geometry.reverseOffset(body.getLinearVelocity(), newPos1) * 0.0f + Geometry.reverseOffset(body.getLinearVelocity(), physicsWorld.gravity) * 1.0f)) / (1 / 60f);
+							final ContactPoint tracker = contacts.getCurrent();
+							Vector2 normal = tracker.normal;
+							float walkVelocity = walkSpeed * moveInput;
+							float nextVel = (tracker.getX() + walkVelocity - (Geometry.reverseOffset(body.getLinearVelocity(), normal) * 0.0f + Geometry.reverseOffset(body.getLinearVelocity(), physicsWorld.gravity) * 1.0f)) / (1 / 60f);
 							// Steer force is limited by a current velocity
 							float maxVelocity = runSpeed * Math.abs(moveInput) + sprintSpeed * (1.0f - Math.abs(moveInput));
 							float clampedVel = Math.max(Math.min(nextVel, maxVelocity), -maxVelocity);
-							t = Geometry.rotateBy(new Vector2(clampedVel * body.getMass(), 0), newPos1);
+							force = Geometry.rotateBy(new Vector2(clampedVel * body.getMass(), 0), normal);
 						}
 
 						// remove the contact tracker point attached to the paddle if we've walked off it
-						UserData obj = (UserData) swing.getCurrent().fixture.getBody().getUserData();
-						boolean flag = false;
-						if (obj != null && "paddle".equals(obj.name)) {
-							PaddleBody paddle = (PaddleBody) obj.owner;
+						UserData contactData = (UserData) contacts.getCurrent().fixture.getBody().getUserData();
+						boolean walkedOff = false;
+						if (contactData != null && "paddle".equals(contactData.name)) {
+							PaddleBody paddle = (PaddleBody) contactData.owner;
 							float distance = Math.abs(body.getPosition().x - paddle.getX());
-							flag = distance > (paddle.getWidth() + size.x) * 0.5f;
+							walkedOff = distance > (paddle.getWidth() + size.x) * 0.5f;
 						}
-						if (flag) {
-							swing.removeCurrentPaddle();
+						if (walkedOff) {
+							contacts.removeCurrentPaddle();
 						}
 					} else {
-						t = new Vector2(0f, 0f);
+						force = new Vector2(0f, 0f);
 					}
 					if (ropeReady) {
 						ropeTimer += (1 / 60f);
@@ -382,57 +380,57 @@ public final class PlayerActor extends BaseBody {
 						}
 					}
 					break;
-				case 2:
-				case 3:
+				case State.IDLE:
+				case State.JUMPING:
 					// Steer direction
 					float nextVel = (pushForce * moveInput - Geometry.reverseOffset(body.getLinearVelocity(), physicsWorld.gravity)) / (1 / 60f);
 					float maxVelocity = maxRunSpeed * Math.abs(moveInput) + pushMinSpeed * (1.0f - Math.abs(moveInput));
 					float desiredVel = Math.max(Math.min(nextVel, maxVelocity), -maxVelocity);
-					t = Geometry.rotateBy(new Vector2(desiredVel * body.getMass(), 0), physicsWorld.gravity);
+					force = Geometry.rotateBy(new Vector2(desiredVel * body.getMass(), 0), physicsWorld.gravity);
 
 					// nudge the player off a tile edge while standing still on it
-					if (swing.getCandidates().size > 0) {
+					if (contacts.getCandidates().size > 0) {
 						Vector2 lowestPos = new Vector2(0.0f, 0.0f);
 						Vector2 highestPos = new Vector2(0.0f, 0.0f);
-						ContactPoint newTracker = null;
-						ContactPoint oldTracker = null;
+						ContactPoint leftTracker = null;
+						ContactPoint rightTracker = null;
 
-						for (ContactPoint tracker : swing.getCandidates()) {
+						for (ContactPoint tracker : contacts.getCandidates()) {
 							if (lowestPos.x > tracker.lowPoint.x || lowestPos.x == 0.0f) {
 								lowestPos.set(tracker.lowPoint);
-								newTracker = tracker;
+								leftTracker = tracker;
 							}
 
 							if (highestPos.x < tracker.highPoint.x || highestPos.x == 0.0f) {
 								highestPos.set(tracker.highPoint);
-								oldTracker = tracker;
+								rightTracker = tracker;
 							}
 						}
 
-						float leftEdge = MathUtils.floor(newTracker.lowPoint.x);
-						float rightEdge = MathUtils.floor(oldTracker.highPoint.x);
-						if (rightEdge + 0.5f < oldTracker.highPoint.x) {
+						float leftEdge = MathUtils.floor(leftTracker.lowPoint.x);
+						float rightEdge = MathUtils.floor(rightTracker.highPoint.x);
+						if (rightEdge + 0.5f < rightTracker.highPoint.x) {
 							rightEdge += 1;
 						}
 
 						float direction = 0.0f;
 
 						if (Math.abs(body.getLinearVelocity().x) < 0.001f) {
-							if (newTracker.lowPoint.x == oldTracker.highPoint.x) {
-								if (newTracker.lowPoint.x > body.getPosition().x + 0.2f
-										&& body.getPosition().x < newTracker.fixture.getBody().getPosition().x
-										&& newTracker.lowPoint.x < (leftEdge + 0.2f)) {
+							if (leftTracker.lowPoint.x == rightTracker.highPoint.x) {
+								if (leftTracker.lowPoint.x > body.getPosition().x + 0.2f
+										&& body.getPosition().x < leftTracker.fixture.getBody().getPosition().x
+										&& leftTracker.lowPoint.x < (leftEdge + 0.2f)) {
 									direction = -1f;
-								} else if (oldTracker.highPoint.x + 0.2f < body.getPosition().x
-										&& body.getPosition().x > oldTracker.fixture.getBody().getPosition().x
-										&& oldTracker.highPoint.x > (rightEdge - 0.2f)) {
+								} else if (rightTracker.highPoint.x + 0.2f < body.getPosition().x
+										&& body.getPosition().x > rightTracker.fixture.getBody().getPosition().x
+										&& rightTracker.highPoint.x > (rightEdge - 0.2f)) {
 									direction = 1.0f;
 								}
-							} else if (MathUtils.floor(newTracker.lowPoint.x) == newTracker.lowPoint.x
-									&& body.getPosition().x + 0.2f <= newTracker.lowPoint.x) {
+							} else if (MathUtils.floor(leftTracker.lowPoint.x) == leftTracker.lowPoint.x
+									&& body.getPosition().x + 0.2f <= leftTracker.lowPoint.x) {
 								direction = -1f;
-							} else if (MathUtils.floor(oldTracker.highPoint.x) == oldTracker.highPoint.x
-									&& oldTracker.highPoint.x + 0.2f <= body.getPosition().x) {
+							} else if (MathUtils.floor(rightTracker.highPoint.x) == rightTracker.highPoint.x
+									&& rightTracker.highPoint.x + 0.2f <= body.getPosition().x) {
 								direction = 1.0f;
 							}
 						}
@@ -443,10 +441,10 @@ public final class PlayerActor extends BaseBody {
 						}
 						float slideVelocity = direction * walkSpeed;
 						float nextSlideVel = (slideVelocity - Geometry.reverseOffset(body.getLinearVelocity(), physicsWorld.gravity)) / (1 / 60f);
-						t.add(Geometry.rotateBy(new Vector2(nextSlideVel * body.getMass(), 0), physicsWorld.gravity));
+						force.add(Geometry.rotateBy(new Vector2(nextSlideVel * body.getMass(), 0), physicsWorld.gravity));
 					}
 					break;
-				case 4:
+				case State.SWINGING:
 					if (alive && strokeCount < maxStrokes) {
 						strokeCount += 1.0f;
 
@@ -455,16 +453,16 @@ public final class PlayerActor extends BaseBody {
 						// Steer force is limited by a current velocity
 						float currVel = maxPullForce * Math.abs(moveInput) + maxPullDrag * (1.0f - Math.abs(moveInput));
 						desiredVel = Math.max(Math.min(nextVel, currVel), -currVel);
-						t = Geometry.rotateBy(new Vector2(desiredVel * ropeHook.getMass(), 0), physicsWorld.gravity).scl(0.5f);
+						force = Geometry.rotateBy(new Vector2(desiredVel * ropeHook.getMass(), 0), physicsWorld.gravity).scl(0.5f);
 					} else {
-						t = new Vector2(0f, 0f);
+						force = new Vector2(0f, 0f);
 					}
-					ropeHook.applyForce(t, ropeHook.getWorldCenter(), true);
+					ropeHook.applyForce(force, ropeHook.getWorldCenter(), true);
 					if (wantsGrab) {
 						wasAirborne = true;
 						wantsGrab = false;
 						state = State.JUMPING;
-						physicsWorld.world.destroyJoint(frameJoint);
+						physicsWorld.world.destroyJoint(swingJoint);
 						physicsWorld.world.destroyBody(ropeHook);
 						physicsWorld.world.destroyBody(ropeTip);
 
@@ -492,9 +490,9 @@ public final class PlayerActor extends BaseBody {
 						}
 					}
 					break;
-				case 5:
+				case State.HANGING:
 					// Sinking into the platform
-					t = new Vector2(0, 0);
+					force = new Vector2(0, 0);
 
 					float leftmostPoint = platform.anchor.x + size.x * 0.5f;
 					float rightmostPoint = platform.anchor.y - size.x * 0.5f;
@@ -537,10 +535,10 @@ public final class PlayerActor extends BaseBody {
 					}
 					break;
 				default:
-					t = new Vector2(0, 0);
+					force = new Vector2(0, 0);
 					break;
 			}
-			body.applyForce(t, body.getWorldCenter(), true);
+			body.applyForce(force, body.getWorldCenter(), true);
 
 			if (hitLeftWall) {
 
@@ -566,7 +564,7 @@ public final class PlayerActor extends BaseBody {
 			}
 
 			lastState = state;
-			lastPosition.set(body.getLinearVelocity());
+			lastVelocity.set(body.getLinearVelocity());
 		}
 	}
 
@@ -603,13 +601,13 @@ public final class PlayerActor extends BaseBody {
 
 				ropeTip.setTransform(body.getPosition(), body.getAngle());
 
-				Vector2 frameRelative = new Vector2(body.getPosition());
-				if (frameRelative.sub(frame.anchor).len() > frame.getHeight() + 1f + size.y * 0.5f) {
+				Vector2 fromAnchor = new Vector2(body.getPosition());
+				if (fromAnchor.sub(swingBody.anchor).len() > swingBody.getHeight() + 1f + size.y * 0.5f) {
 					// reset control
 					wasAirborne = true;
 					wantsGrab = false;
 					state = State.IDLE;
-					physicsWorld.world.destroyJoint(frameJoint);
+					physicsWorld.world.destroyJoint(swingJoint);
 					physicsWorld.world.destroyBody(ropeHook);
 					physicsWorld.world.destroyBody(ropeTip);
 					body.setType(BodyType.DynamicBody);
@@ -642,8 +640,8 @@ public final class PlayerActor extends BaseBody {
 					airTimer = Math.min(airTimer + 1, Integer.MAX_VALUE - 1);
 				}
 				if (springActive) {
-					hitStunTimer += (1 / 60f);
-					if (hitStunTimer > hitStunTime) {
+					springTimer += (1 / 60f);
+					if (springTimer > springTime) {
 						springActive = false;
 					}
 				}
@@ -657,24 +655,24 @@ public final class PlayerActor extends BaseBody {
 						grabTimer = 0;
 					}
 				}
-				boolean flag = state == State.JUMPING || state == State.SPRINGING;
-				if (flag) {
-					float skidRatio = airTimer * (1 / 60f);
-					if (state == State.JUMPING && skidRatio > maxSkidTime) {
-						flag = false;
+				boolean airborne = state == State.JUMPING || state == State.SPRINGING;
+				if (airborne) {
+					float airTime = airTimer * (1 / 60f);
+					if (state == State.JUMPING && airTime > maxSkidTime) {
+						airborne = false;
 					} else if (skidding && !skidDone) {
-						flag = false;
+						airborne = false;
 					}
-					if (!flag) {
+					if (!airborne) {
 						skidDone = false;
 						skidding = false;
 						airTimer = 0; // reset air timer
 					}
 				}
-				if (!flag) {
+				if (!airborne) {
 					skidding = false;
 					skidDone = false;
-					if (swing.getCurrent() == null) {
+					if (contacts.getCurrent() == null) {
 						state = State.IDLE;
 						float stateTime = stateTimer * (1 / 60f);
 						if (stateTime > idleTimeout) {
@@ -707,7 +705,7 @@ public final class PlayerActor extends BaseBody {
 						}
 						stateTimer = 0;
 						wasAirborne = true;
-						frame = null;
+						swingBody = null;
 					}
 				}
 				if (body.getPosition().x < physicsWorld.groundBody.getPosition().x + size.x * 0.53f) {
@@ -720,18 +718,18 @@ public final class PlayerActor extends BaseBody {
 				}
 
 				// attach the player to the swing it just touched
-				if (onFrame) {
-					float angle = MathUtils.atan2(frame.getY() - frame.anchor.y,
-							frame.getX() - frame.anchor.x);
+				if (onSwing) {
+					float angle = MathUtils.atan2(swingBody.getY() - swingBody.anchor.y,
+							swingBody.getX() - swingBody.anchor.x);
 					if (body.getLinearVelocity().x > 0) {
 						angle -= MathUtils.atan2(1.0f, 16.0f);
 					} else {
 						angle += MathUtils.atan2(1.0f, 16.0f);
 					}
-					float distance = body.getPosition().sub(frame.getBody().getPosition()).len();
+					float distance = body.getPosition().sub(swingBody.getBody().getPosition()).len();
 					float offsetY = MathUtils.sin(angle) * distance;
 					float offsetX = distance * MathUtils.cos(angle);
-					Vector2 newPos = new Vector2(frame.getBody().getPosition());
+					Vector2 newPos = new Vector2(swingBody.getBody().getPosition());
 					newPos.x += offsetX;
 					newPos.y += offsetY;
 					ropeDistance = 0.0f;
@@ -739,7 +737,7 @@ public final class PlayerActor extends BaseBody {
 					BodyDef ropeBodyDef = new BodyDef();
 					ropeBodyDef.type = BodyDef.BodyType.DynamicBody;
 					ropeBodyDef.position.set(newPos.x, newPos.y);
-					ropeBodyDef.angle = frame.getBody().getAngle();
+					ropeBodyDef.angle = swingBody.getBody().getAngle();
 					PolygonShape shape = new PolygonShape();
 					shape.setAsBox(size.x * 0.5f, size.y * 0.5f);
 					FixtureDef fd = new FixtureDef();
@@ -769,7 +767,7 @@ public final class PlayerActor extends BaseBody {
 					}
 					body.resetMassData();
 					// sync body position with the hook body
-					body.setTransform(newPos, frame.getBody().getAngle());
+					body.setTransform(newPos, swingBody.getBody().getAngle());
 					body.setFixedRotation(false);
 					if (body.getLinearVelocity().x > 0)
 					{
@@ -784,28 +782,28 @@ public final class PlayerActor extends BaseBody {
 					}
 
 					// attach the hook body to the swing
-					com.badlogic.gdx.physics.box2d.joints.WeldJointDef frameJointDef = new com.badlogic.gdx.physics.box2d.joints.WeldJointDef();
-					frameJointDef.bodyB = ropeHook;
-					frameJointDef.bodyA = frame.getBody();
-					frameJointDef.localAnchorB.set(0f, 0f);
-					frameJointDef.localAnchorA.set(offsetX, offsetY);
-					frameJointDef.collideConnected = false;
-					frameJointDef.dampingRatio = 0.2f;
-					frameJointDef.frequencyHz = 20f;
-					frameJoint = (com.badlogic.gdx.physics.box2d.joints.WeldJoint) physicsWorld.world.createJoint(frameJointDef);
+					com.badlogic.gdx.physics.box2d.joints.WeldJointDef swingJointDef = new com.badlogic.gdx.physics.box2d.joints.WeldJointDef();
+					swingJointDef.bodyB = ropeHook;
+					swingJointDef.bodyA = swingBody.getBody();
+					swingJointDef.localAnchorB.set(0f, 0f);
+					swingJointDef.localAnchorA.set(offsetX, offsetY);
+					swingJointDef.collideConnected = false;
+					swingJointDef.dampingRatio = 0.2f;
+					swingJointDef.frequencyHz = 20f;
+					swingJoint = (com.badlogic.gdx.physics.box2d.joints.WeldJoint) physicsWorld.world.createJoint(swingJointDef);
 
 					state = State.SWINGING;
 					wasAirborne = false;
-					onFrame = false;
+					onSwing = false;
 				}
 			}
 		}
 	}
 
 	/** special reset to reset all variables excluding body pos/vel */
-	public final void reset2() {
+	public final void resetState() {
 		airTimer = 0;
-		hitStunTimer = 0.0f;
+		springTimer = 0.0f;
 		stateTimer = 0;
 		grabTimer = 0;
 		wantsGrab = false;
@@ -821,8 +819,8 @@ public final class PlayerActor extends BaseBody {
 		bounced = false;
 		state = State.IDLE;
 		lastState = State.IDLE;
-		lastPosition = new Vector2(0.0f, 0.0f);
-		swing.clear();
+		lastVelocity = new Vector2(0.0f, 0.0f);
+		contacts.clear();
 		body.setType(BodyType.DynamicBody);
 		body.resetMassData();
 	}
@@ -833,251 +831,251 @@ public final class PlayerActor extends BaseBody {
 			super.beginContact(contact);
 			contactEntry = (UserData) fixtureA.getBody().getUserData();
 			if (contactEntry != null) {
-        switch (SwitchMaps.byKind[contactEntry.type.ordinal()])
+        switch (contactEntry.type)
         {
-        case 1:
+        case ENEMY:
         {
-          Vector2 wm = contact.getWorldManifold().getNormal();
+          Vector2 normal = contact.getWorldManifold().getNormal();
           if (!swapped) {
-            wm.scl(-1f);
+            normal.scl(-1f);
           }
-          PlayerController _pc = PlayerController.getInstance();
-          SnakeEnemy _snake = (SnakeEnemy)((UserData)fixtureA.getBody().getUserData()).owner;
-          if ((_pc.isInvincible()) || (_pc.isHurt()))
+          PlayerController controller = PlayerController.getInstance();
+          SnakeEnemy snake = (SnakeEnemy)((UserData)fixtureA.getBody().getUserData()).owner;
+          if ((controller.isInvincible()) || (controller.isHurt()))
           {
-            if (_pc.isInvincible())
+            if (controller.isInvincible())
             {
-              _snake.attacking = true;
+              snake.attacking = true;
               contact.setEnabled(false);
             }
           }
-          else if (canHangOn(_snake, wm))
+          else if (canHangOn(snake, normal))
           {
             bounced = true;
-            _snake.dying = true;
+            snake.dying = true;
           }
           break;
         }
-        case 2:
+        case SHELL_ENEMY:
           if (!fixtureA.isSensor())
           {
-            Vector2 wm = contact.getWorldManifold().getNormal();
+            Vector2 normal = contact.getWorldManifold().getNormal();
             if (!isFixtureA(contact)) {
-              wm.scl(-1f);
+              normal.scl(-1f);
             }
-            PlayerController _pc = PlayerController.getInstance();
-            SnailEnemy _snail = (SnailEnemy)contactEntry.owner;
-            if ((_pc.isInvincible()) || (_pc.isHurt()))
+            PlayerController controller = PlayerController.getInstance();
+            SnailEnemy snail = (SnailEnemy)contactEntry.owner;
+            if ((controller.isInvincible()) || (controller.isHurt()))
             {
-              if (_pc.isInvincible())
+              if (controller.isInvincible())
               {
-                _snail.loseWings();
+                snail.loseWings();
                 contact.setEnabled(false);
               }
             }
-            else if (canHangOn(_snail, wm))
+            else if (canHangOn(snail, normal))
             {
               bounced = true;
-              _snail.onStomped(body);
+              snail.onStomped(body);
             }
           }
           break;
-        case 3:
+        case CLOUD_PIG:
         {
-          Vector2 wm = contact.getWorldManifold().getNormal();
+          Vector2 normal = contact.getWorldManifold().getNormal();
           if (!swapped) {
-            wm.scl(-1f);
+            normal.scl(-1f);
           }
-          PlayerController _pc = PlayerController.getInstance();
-          CloudPigBody _pig = (CloudPigBody)((UserData)fixtureA.getBody().getUserData()).owner;
-          if ((_pc.isInvincible()) || (_pc.isHurt()))
+          PlayerController controller = PlayerController.getInstance();
+          CloudPigBody pig = (CloudPigBody)((UserData)fixtureA.getBody().getUserData()).owner;
+          if ((controller.isInvincible()) || (controller.isHurt()))
           {
-            if (_pc.isInvincible())
+            if (controller.isInvincible())
             {
-              if (_pig.ready)
+              if (pig.ready)
               {
                 SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
-                _pig.hit = true;
+                pig.hit = true;
               }
               contact.setEnabled(false);
             }
           }
-          else if (canHangOn(_pig, wm))
+          else if (canHangOn(pig, normal))
           {
             bounced = true;
-            if (_pig.ready)
+            if (pig.ready)
             {
               SoundManager.getInstance().playSound("audio/stomp.wav", 1.0f);
-              _pig.hit = true;
+              pig.hit = true;
             }
           }
           break;
         }
-        case 4:
+        case SPIDER:
           if (!fixtureA.isSensor())
           {
-            Vector2 wm = contact.getWorldManifold().getNormal();
+            Vector2 normal = contact.getWorldManifold().getNormal();
             if (!swapped) {
-              wm.scl(-1f);
+              normal.scl(-1f);
             }
-            PlayerController _pc = PlayerController.getInstance();
-            SpiderBody _spider = (SpiderBody)((UserData)fixtureA.getBody().getUserData()).owner;
-            if ((_pc.isInvincible()) || (_pc.isHurt()))
+            PlayerController controller = PlayerController.getInstance();
+            SpiderBody spider = (SpiderBody)((UserData)fixtureA.getBody().getUserData()).owner;
+            if ((controller.isInvincible()) || (controller.isHurt()))
             {
-              if (_pc.isInvincible())
+              if (controller.isInvincible())
               {
-                if (!_spider.kicked)
+                if (!spider.kicked)
                 {
-                  _spider.kicked = true;
+                  spider.kicked = true;
                   SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
                 }
                 contact.setEnabled(false);
               }
             }
-            else if (canHangOn(_spider, wm))
+            else if (canHangOn(spider, normal))
             {
               bounced = true;
-              if (!_spider.kicked)
+              if (!spider.kicked)
               {
-                _spider.kicked = true;
+                spider.kicked = true;
                 SoundManager.getInstance().playSound("audio/stomp.wav", 1.0f);
               }
             }
           }
           break;
-        case 5:
+        case CANNON_BULLET:
         {
           if ((fixtureA.isSensor()) && (fixtureA.getBody().getType() == BodyType.DynamicBody)) {
             break;
           }
-          Vector2 wm = contact.getWorldManifold().getNormal();
+          Vector2 normal = contact.getWorldManifold().getNormal();
           if (!swapped) {
-            wm.scl(-1f);
+            normal.scl(-1f);
           }
-          PlayerController _pc = PlayerController.getInstance();
-          CannonBulletBody _bullet = (CannonBulletBody)contactEntry.owner;
-          if ((_pc.isInvincible()) || (_pc.isHurt()))
+          PlayerController controller = PlayerController.getInstance();
+          CannonBulletBody bullet = (CannonBulletBody)contactEntry.owner;
+          if ((controller.isInvincible()) || (controller.isHurt()))
           {
-            if (_pc.isInvincible())
+            if (controller.isInvincible())
             {
-              _bullet.fired = true;
+              bullet.fired = true;
               SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
               contact.setEnabled(false);
             }
           }
-          else if (canHangOn(_bullet, wm))
+          else if (canHangOn(bullet, normal))
           {
             bounced = true;
-            _bullet.hitCount = _bullet.state;
-            _bullet.fired = true;
+            bullet.hitCount = bullet.state;
+            bullet.fired = true;
             SoundManager.getInstance().playSound("audio/stomp.wav", 1.0f);
           }
           break;
         }
-        case 6:
+        case SKELETON:
           if (!fixtureA.isSensor())
           {
             WorldManifold manifold = contact.getWorldManifold();
-            Vector2 wm = manifold.getNormal();
+            Vector2 normal = manifold.getNormal();
             if (!swapped) {
-              wm.scl(-1f);
+              normal.scl(-1f);
             }
-            PlayerController _pc = PlayerController.getInstance();
-            SkeletonEnemy _skeleton = (SkeletonEnemy)contactEntry.owner;
-            if ((_pc.isInvincible()) || (_pc.isHurt()))
+            PlayerController controller = PlayerController.getInstance();
+            SkeletonEnemy skeleton = (SkeletonEnemy)contactEntry.owner;
+            if ((controller.isInvincible()) || (controller.isHurt()))
             {
-              if (_pc.isInvincible())
+              if (controller.isInvincible())
               {
-                _skeleton.hitByWeapon = true;
+                skeleton.hitByWeapon = true;
                 SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
                 contact.setEnabled(false);
               }
             }
             else
             {
-              Vector2 p = contactCenter(manifold);
-              boolean flag = false;
-              if (((body.getLinearVelocity().y <= 0.0f) && (wm.y == -1.0f)) || ((body.getLinearVelocity().y < 0.0f) && (p.y <= body.getPosition().y - size.y * 0.5f + 0.1f) && (p.y >= _skeleton.getY() + _skeleton.getHeight() * 0.5f) && (p.x - _skeleton.getX() <= _skeleton.getWidth() * 0.51f) && (p.x - _skeleton.getX() >= _skeleton.getWidth() * -0.51f)))
+              Vector2 center = contactCenter(manifold);
+              boolean harmful = false;
+              if (((body.getLinearVelocity().y <= 0.0f) && (normal.y == -1.0f)) || ((body.getLinearVelocity().y < 0.0f) && (center.y <= body.getPosition().y - size.y * 0.5f + 0.1f) && (center.y >= skeleton.getY() + skeleton.getHeight() * 0.5f) && (center.x - skeleton.getX() <= skeleton.getWidth() * 0.51f) && (center.x - skeleton.getX() >= skeleton.getWidth() * -0.51f)))
               {
                 bounced = true;
-                _skeleton.lastState = _skeleton.state;
-                _skeleton.hitByWeapon = true;
+                skeleton.lastState = skeleton.state;
+                skeleton.hitByWeapon = true;
                 SoundManager.getInstance().playSound("audio/stomp.wav", 1.0f);
               }
-              else if (wm.x != 0.0f)
+              else if (normal.x != 0.0f)
               {
-                if ((_skeleton.state == SkeletonEnemy.SkeletonState.PATROL) || (_skeleton.state == SkeletonEnemy.SkeletonState.STUNNED)) {
-                  flag = true;
+                if ((skeleton.state == SkeletonEnemy.SkeletonState.PATROL) || (skeleton.state == SkeletonEnemy.SkeletonState.STUNNED)) {
+                  harmful = true;
                 }
-                if (flag) {
+                if (harmful) {
                   hurt = true;
                 }
               }
-              else if (wm.y > 0.0f)
+              else if (normal.y > 0.0f)
               {
                 hurt = true;
               }
             }
           }
           break;
-        case 7:
+        case SKULL:
           if (!fixtureA.isSensor())
           {
-            Vector2 wm = contact.getWorldManifold().getNormal();
+            Vector2 normal = contact.getWorldManifold().getNormal();
             if (!swapped) {
-              wm.scl(-1f);
+              normal.scl(-1f);
             }
-            PlayerController _pc = PlayerController.getInstance();
-            SkullEnemy _skull = (SkullEnemy)contactEntry.owner;
-            if ((_pc.isInvincible()) || (_pc.isHurt()))
+            PlayerController controller = PlayerController.getInstance();
+            SkullEnemy skull = (SkullEnemy)contactEntry.owner;
+            if ((controller.isInvincible()) || (controller.isHurt()))
             {
-              if (_pc.isInvincible())
+              if (controller.isInvincible())
               {
-                _skull.hitRequested = true;
+                skull.hitRequested = true;
                 SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
                 contact.setEnabled(false);
               }
             }
-            else if (canHangOn(_skull, wm))
+            else if (canHangOn(skull, normal))
             {
               bounced = true;
-              _skull.stomp();
+              skull.stomp();
             }
           }
           break;
-        case 8:
+        case TRAP:
           if ((!PlayerController.getInstance().isInvincible()) && (!PlayerController.getInstance().isHurt()) && (!PlayerController.getInstance().isDead()))
           {
             hurt = true;
             knockedBack = true;
           }
           break;
-        case 9:
+        case CACTUS_KING:
           if ((!PlayerController.getInstance().isInvincible()) && (!PlayerController.getInstance().isHurt()) && (!PlayerController.getInstance().isDead())) {
             hurt = true;
           }
           break;
-        case 10:
+        case HORNET:
         {
-          HornetBody _hornet = (HornetBody)contactEntry.owner;
-          Vector2 wm = contact.getWorldManifold().getNormal();
+          HornetBody hornet = (HornetBody)contactEntry.owner;
+          Vector2 normal = contact.getWorldManifold().getNormal();
           if (PlayerController.getInstance().isInvincible())
           {
-            _hornet.fallDown();
+            hornet.fallDown();
           }
           else if (!PlayerController.getInstance().isHurt())
           {
-            boolean flag = false;
-            float top = _hornet.getY() + _hornet.getHeight() * 0.5f;
+            boolean above = false;
+            float top = hornet.getY() + hornet.getHeight() * 0.5f;
             if (bodyTop > top)
             {
               body.setLinearVelocity(body.getLinearVelocity().x, 0.0f);
-              flag = true;
+              above = true;
             }
-            if ((flag) || (canHangOn(_hornet, wm)))
+            if ((above) || (canHangOn(hornet, normal)))
             {
               bounced = true;
-              _hornet.fallDown();
+              hornet.fallDown();
             }
             else
             {
@@ -1086,27 +1084,27 @@ public final class PlayerActor extends BaseBody {
           }
           break;
         }
-        case 11:
+        case SPIDER_KING:
           if (!PlayerController.getInstance().isHurt()) {
             hurt = true;
           }
           break;
-        case 12:
+        case SWORD_FISH:
           if (PlayerController.getInstance().isInvincible())
           {
-            SwordFishBody _swordFish = (SwordFishBody)contactEntry.owner;
-            _swordFish.defeat();
+            SwordFishBody swordFish = (SwordFishBody)contactEntry.owner;
+            swordFish.defeat();
           }
           else if (!PlayerController.getInstance().isHurt())
           {
             hurt = true;
           }
           break;
-        case 13:
+        case SPINE_WORM:
           if (PlayerController.getInstance().isInvincible())
           {
-            SpineWormBody _spineWorm = (SpineWormBody)contactEntry.owner;
-            _spineWorm.kicked = true;
+            SpineWormBody spineWorm = (SpineWormBody)contactEntry.owner;
+            spineWorm.kicked = true;
             SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
           }
           else if (!PlayerController.getInstance().isHurt())
@@ -1114,14 +1112,14 @@ public final class PlayerActor extends BaseBody {
             hurt = true;
           }
           break;
-        case 14:
+        case CACTUS:
         {
           if (PlayerController.getInstance().isInvincible())
           {
-            CactusChain _chain = (CactusChain)contactEntry.owner;
-            if ((!_chain.retreating) && (_chain.bodies.size > 0))
+            CactusChain chain = (CactusChain)contactEntry.owner;
+            if ((!chain.retreating) && (chain.bodies.size > 0))
             {
-              _chain.retreating = true;
+              chain.retreating = true;
               SoundManager.getInstance().playSound("audio/kick.wav", 1.0f);
             }
           }
@@ -1132,18 +1130,18 @@ public final class PlayerActor extends BaseBody {
           contact.setEnabled(false);
           break;
         }
-        case 15:
+        case SCORPION:
           if (PlayerController.getInstance().isInvincible())
           {
-            ScorpionBody _scorpion = (ScorpionBody)contactEntry.owner;
-            _scorpion.kick();
+            ScorpionBody scorpion = (ScorpionBody)contactEntry.owner;
+            scorpion.kick();
           }
           else if (!PlayerController.getInstance().isHurt())
           {
             hurt = true;
           }
           break;
-        case 16:
+        case ENEMY_WEAPON:
           if (((contactEntry.owner instanceof EnemyWeaponBody)) && 
             (((EnemyWeaponBody)contactEntry.owner).isActive()))
           {
@@ -1153,7 +1151,7 @@ public final class PlayerActor extends BaseBody {
           }
           contact.setEnabled(false);
           break;
-        case 17:
+        case SAND:
           if ((!ropeReady) && (state != State.HANGING))
           {
             ropeTimer = 0.0f;
@@ -1161,90 +1159,90 @@ public final class PlayerActor extends BaseBody {
             platform = (SandBrickBody)contactEntry.owner;
           }
           break;
-        case 18:
+        case PIPE_SENSOR:
           pipeTimer = 0.0f;
           inPipe = true;
           pipe = (PipeSensorBody)((UserData)fixtureA.getBody().getUserData()).owner;
           break;
-        case 19:
+        case FRAME:
           if (!fixtureA.isSensor())
           {
-            Vector2 wm = contact.getWorldManifold().getNormal();
+            Vector2 normal = contact.getWorldManifold().getNormal();
             if (!swapped) {
-              wm.scl(-1f);
+              normal.scl(-1f);
             }
-            if (wm.x == 1f)
+            if (normal.x == 1f)
             {
               rightFrame = fixtureA.getBody();
             }
-            else if (wm.x == -1f)
+            else if (normal.x == -1f)
             {
               leftFrame = fixtureA.getBody();
             }
             if ((leftFrame != null) && (rightFrame != null))
             {
-              UserData _leftUserData = (UserData)leftFrame.getUserData();
-              UserData _rightUserData = (UserData)rightFrame.getUserData();
-              float _leftX;
-              if ((_leftUserData.owner instanceof SlidingPlatform))
+              UserData leftData = (UserData)leftFrame.getUserData();
+              UserData rightData = (UserData)rightFrame.getUserData();
+              float leftX;
+              if ((leftData.owner instanceof SlidingPlatform))
               {
-                _leftX = ((SlidingPlatform)_leftUserData.owner).getRight();
+                leftX = ((SlidingPlatform)leftData.owner).getRight();
                 contact.setEnabled(false);
               }
               else
               {
-                _leftX = (_leftUserData.owner instanceof SplittingPlatform) ? ((SplittingPlatform)_leftUserData.owner).corners[2].x : -1.0f;
+                leftX = (leftData.owner instanceof SplittingPlatform) ? ((SplittingPlatform)leftData.owner).corners[2].x : -1.0f;
               }
-              float _rightX = -1.0f;
-              if ((_rightUserData.owner instanceof SlidingPlatform))
+              float rightX = -1.0f;
+              if ((rightData.owner instanceof SlidingPlatform))
               {
-                _rightX = ((SlidingPlatform)_rightUserData.owner).getLeft();
+                rightX = ((SlidingPlatform)rightData.owner).getLeft();
                 contact.setEnabled(false);
               }
-              else if ((_rightUserData.owner instanceof SplittingPlatform))
+              else if ((rightData.owner instanceof SplittingPlatform))
               {
-                _rightX = ((SplittingPlatform)_rightUserData.owner).corners[0].x;
+                rightX = ((SplittingPlatform)rightData.owner).corners[0].x;
               }
-              float _floorWidth = _rightX - _leftX;
-              if ((_floorWidth <= size.x) && (!PlayerController.getInstance().isInvincible()) && (!PlayerController.getInstance().isHurt())) {
+              float floorWidth = rightX - leftX;
+              if ((floorWidth <= size.x) && (!PlayerController.getInstance().isInvincible()) && (!PlayerController.getInstance().isHurt())) {
                 hurt = true;
               }
             }
           }
           break;
-        case 20:
+        case SPRING:
         {
           WorldManifold manifold = contact.getWorldManifold();
-          Vector2 wm = manifold.getNormal();
+          Vector2 normal = manifold.getNormal();
           if (!swapped) {
-            wm.scl(-1f);
+            normal.scl(-1f);
           }
-          SpringBody _button = (SpringBody)contactEntry.owner;
-          Vector2 p = contactCenter(manifold);
-          if ((wm.y < 0.0f) && (p.y > _button.getY() + _button.getHeight() * 0.5f)
-              && (p.x >= _button.getX() - _button.getWidth() * 0.5f) && (p.x <= _button.getX() + _button.getWidth() * 0.5f))
+          SpringBody spring = (SpringBody)contactEntry.owner;
+          Vector2 center = contactCenter(manifold);
+          if ((normal.y < 0.0f) && (center.y > spring.getY() + spring.getHeight() * 0.5f)
+              && (center.x >= spring.getX() - spring.getWidth() * 0.5f) && (center.x <= spring.getX() + spring.getWidth() * 0.5f))
           {
             contact.setEnabled(false);
             body.setLinearVelocity(body.getLinearVelocity().x, -1.0f * bounceVelocity);
-            float buttonY = _button.getY();
-            bounceHeight = _button.getHeight() * 0.5f + buttonY;
+            float springY = spring.getY();
+            bounceHeight = spring.getHeight() * 0.5f + springY;
             springRequested = true;
             SoundManager.getInstance().playSound("audio/bounce.mp3", 1.0f);
           }
           break;
         }
-        case 21:
+        case VINE:
           if ((!onVine) && (state == State.RUNNING))
           {
             onVine = true;
             vine = (VineBody)((UserData)fixtureA.getBody().getUserData()).owner;
           }
           break;
-        case 22:
-          if ((frame == null) || (frame.getBody() != fixtureA.getBody()))
+        case SWING:
+          if ((swingBody == null) || (swingBody.getBody() != fixtureA.getBody()))
           {
-            frame = (SwingBody)((UserData)fixtureA.getBody().getUserData()).owner;
-            onFrame = true;
+            swingBody = (SwingBody)((UserData)fixtureA.getBody().getUserData()).owner;
+            onSwing = true;
           }
           break;
         default:
@@ -1258,36 +1256,36 @@ public final class PlayerActor extends BaseBody {
 	public final void endContact(Contact contact) {
 		if (controllable) {
 			Fixture other;
-			boolean flag = isFixtureA(contact);
+			boolean ownIsA = isFixtureA(contact);
 			other = contact.getFixtureA();
-			if (flag) {
+			if (ownIsA) {
 				other = contact.getFixtureB();
 			}
-			UserData od = (UserData)other.getBody().getUserData();
-			if ((od != null) && ("pipe_sensor".equals(od.name)))
+			UserData otherData = (UserData)other.getBody().getUserData();
+			if ((otherData != null) && ("pipe_sensor".equals(otherData.name)))
 		      {
 		        System.out.println("end pipe sensor");
 		        pipeTimer = 0.0f;
 		        inPipe = false;
 		        pipe = null;
 		      }
-		      else if ((od != null) && ("spring".equals(od.name)))
+		      else if ((otherData != null) && ("spring".equals(otherData.name)))
 		      {
 		        if (state == State.SPRINGING)
 		        {
 		          wasAirborne = true;
 		          state = State.JUMPING;
-		          hitStunTimer = 0.0f;
+		          springTimer = 0.0f;
 		          springActive = true;
 		          body.setLinearVelocity(body.getLinearVelocity().x, 30.0f);
 		        }
 		      }
-		      else if ((od != null) && ("vine".equals(od.name)) && (onVine))
+		      else if ((otherData != null) && ("vine".equals(otherData.name)) && (onVine))
 		      {
 		        onVine = false;
 		        vine = null;
 		      }
-			else if ((od != null) && ("frame".equals(od.name))) {
+			else if ((otherData != null) && ("frame".equals(otherData.name))) {
 				if (other.getBody() == leftFrame) {
 					leftFrame = null;
 				}
@@ -1295,7 +1293,7 @@ public final class PlayerActor extends BaseBody {
 					rightFrame = null;
 				}
 			}
-			if ((swing.getCurrent() != null) && (swing.getCurrent().fixture == other))
+			if ((contacts.getCurrent() != null) && (contacts.getCurrent().fixture == other))
 			{
 				if ((other.getBody().getType() == BodyType.StaticBody))
 				{
@@ -1314,106 +1312,106 @@ public final class PlayerActor extends BaseBody {
 
 					}
 				}
-				else if (od.owner instanceof CloudLiftBody)
+				else if (otherData.owner instanceof CloudLiftBody)
 				{
-					if (((CloudLiftBody)od.owner).reverse() == true)
+					if (((CloudLiftBody)otherData.owner).reverse() == true)
 					{
 						grabbedBody = other.getBody();
 						position.set(body.getPosition());
 					}
 				}
 			}
-			swing.removeContact(contact);
+			contacts.removeContact(contact);
 		}
 	}
 
 	@Override
 	public final void preSolve(Contact contact, Manifold oldManifold) {
 		super.preSolve(contact, oldManifold);
-		UserData od = (UserData)fixtureA.getBody().getUserData();
-		if (od != null)
+		UserData otherData = (UserData)fixtureA.getBody().getUserData();
+		if (otherData != null)
 	    {
-	      switch (SwitchMaps.byKind[od.type.ordinal()])
+	      switch (otherData.type)
 	      {
-	      case 1:
+	      case ENEMY:
 	        contact.setEnabled(false);
 	        if (canLatchFrom(fixtureA)) {
 	          hurt = true;
 	        }
 	        break;
-	      case 2:
+	      case SHELL_ENEMY:
 	        contact.setEnabled(false);
 	        if (canLatchFrom(fixtureA))
 	        {
-	          SnailEnemy _snail = (SnailEnemy)od.owner;
-	          boolean flag = _snail.currentState == SnailEnemy.MoveState.WALKING;
-	          if (flag) {
+	          SnailEnemy snail = (SnailEnemy)otherData.owner;
+	          boolean walking = snail.currentState == SnailEnemy.MoveState.WALKING;
+	          if (walking) {
 	            hurt = true;
 	          }
-	          else if ((_snail.isRetreating()) && (_snail.getVelocityX() != 0.0f) && (body.getLinearVelocity().x * _snail.getVelocityX() <= 0.0f)) {
+	          else if ((snail.isRetreating()) && (snail.getVelocityX() != 0.0f) && (body.getLinearVelocity().x * snail.getVelocityX() <= 0.0f)) {
 	            hurt = true;
 	          } else {
-	            _snail.onKicked(body);
+	            snail.onKicked(body);
 	          }
 	        }
 	        
 	        break;
-	      case 3:
+	      case CLOUD_PIG:
 	        contact.setEnabled(false);
 	        if (canLatchFrom(fixtureA)) {
 	          hurt = true;
 	        }
 	        break;
-	      case 4:
+	      case SPIDER:
 	        contact.setEnabled(false);
 	        if (canLatchBelow(fixtureA)) {
 	          hurt = true;
 	        }
 	        break;
-	      case 5:
+	      case CANNON_BULLET:
 	        contact.setEnabled(false);
 	        if (canLatchBelow(fixtureA)) {
 	          hurt = true;
 	        }
 	        break;
-	      case 6:
+	      case SKELETON:
 	        contact.setEnabled(false);
 	        break;
-	      case 7:
+	      case SKULL:
 	        contact.setEnabled(false);
 	        if (canLatchFrom(fixtureA))
 	        {
-	          SkullEnemy _skull = (SkullEnemy)od.owner;
-	          boolean flag = (_skull.state == SkullEnemy.SkullState.WALK) || (_skull.isRunning());
-	          if ((flag) && (_skull.getVelocityX() != 0.0f) && (body.getLinearVelocity().x * _skull.getVelocityX() <= 0.0f)) {
+	          SkullEnemy skull = (SkullEnemy)otherData.owner;
+	          boolean moving = (skull.state == SkullEnemy.SkullState.WALK) || (skull.isRunning());
+	          if ((moving) && (skull.getVelocityX() != 0.0f) && (body.getLinearVelocity().x * skull.getVelocityX() <= 0.0f)) {
 	            hurt = true;
-	          } else if (_skull.state == SkullEnemy.SkullState.SLEEP) {
-	            _skull.stompRequested = true;
-	            _skull.lastState = _skull.state;
-	            _skull.speed = 8.0f;
+	          } else if (skull.state == SkullEnemy.SkullState.SLEEP) {
+	            skull.stompRequested = true;
+	            skull.lastState = skull.state;
+	            skull.speed = 8.0f;
 	            if (body.getLinearVelocity().x > 0.0f) {
-	              _skull.direction = 1.0f;
+	              skull.direction = 1.0f;
 	            } else {
-	              _skull.direction = -1.0f;
+	              skull.direction = -1.0f;
 	            }
 	          }
 	        }
 	        break;
-	      case 10: 
-	      case 11: 
-	      case 12: 
-	      case 13: 
-	      case 14: 
-	      case 15: 
-	      case 16: 
+	      case HORNET: 
+	      case SPIDER_KING: 
+	      case SWORD_FISH: 
+	      case SPINE_WORM: 
+	      case CACTUS: 
+	      case SCORPION: 
+	      case ENEMY_WEAPON: 
 	        contact.setEnabled(false);
 	        break;
-	      case 17: 
+	      case SAND: 
 	        if (state == State.HANGING) {
 	          contact.setEnabled(false);
 	        }
 	        break;
-	      case 20: 
+	      case SPRING: 
 	        if (state == State.SPRINGING) {
 	          contact.setEnabled(false);
 	        }
@@ -1427,70 +1425,70 @@ public final class PlayerActor extends BaseBody {
 	@Override
 	public final void postSolve(Contact contact, ContactImpulse impulse) {
 		if (controllable) {
-			swing.addContact(contact);
-			if ((state == State.IDLE) && (swing.getCurrent() != null) && (Math.abs(swing.getCurrent().normal.x) < 1.0f) && (Math.abs(swing.getCurrent().normal.y) < 1.0f) && (swing.getCurrent().isStatic()))
+			contacts.addContact(contact);
+			if ((state == State.IDLE) && (contacts.getCurrent() != null) && (Math.abs(contacts.getCurrent().normal.x) < 1.0f) && (Math.abs(contacts.getCurrent().normal.y) < 1.0f) && (contacts.getCurrent().isStatic()))
 			{
 				body.setLinearVelocity(0.0f, 0.0f);
 			}
-			if ((swing.getCandidates().size > 0) && (swing.getCurrent() != null))
+			if ((contacts.getCandidates().size > 0) && (contacts.getCurrent() != null))
 			{
-				UserData _a = (UserData)swing.getNearest().fixture.getBody().getUserData();
-				UserData _b = (UserData)swing.getCurrent().fixture.getBody().getUserData();
-				float _aBottom = -1.0f;
-				if ((_a != null) && ((_a.owner instanceof SlidingPlatform))) {
-					_aBottom = ((SlidingPlatform)_a.owner).getBottom();
+				UserData nearestData = (UserData)contacts.getNearest().fixture.getBody().getUserData();
+				UserData currentData = (UserData)contacts.getCurrent().fixture.getBody().getUserData();
+				float nearestBottom = -1.0f;
+				if ((nearestData != null) && ((nearestData.owner instanceof SlidingPlatform))) {
+					nearestBottom = ((SlidingPlatform)nearestData.owner).getBottom();
 				}
-				float _bTop = -1.0f;
-				if ((_b != null) && ((_b.owner instanceof SlidingPlatform))) {
-					_bTop = ((SlidingPlatform)_b.owner).getTop();
+				float currentTop = -1.0f;
+				if ((currentData != null) && ((currentData.owner instanceof SlidingPlatform))) {
+					currentTop = ((SlidingPlatform)currentData.owner).getTop();
 				}
-				float _floorHeight = _aBottom - ((_b != null) && (_b.owner instanceof SplittingPlatform) ? ((SplittingPlatform)_b.owner).corners[0].y : _bTop);
-				if ((_floorHeight > 0.0f) && (_floorHeight <= size.y) && (!PlayerController.getInstance().isInvincible()) && (!PlayerController.getInstance().isHurt())) {
+				float floorHeight = nearestBottom - ((currentData != null) && (currentData.owner instanceof SplittingPlatform) ? ((SplittingPlatform)currentData.owner).corners[0].y : currentTop);
+				if ((floorHeight > 0.0f) && (floorHeight <= size.y) && (!PlayerController.getInstance().isInvincible()) && (!PlayerController.getInstance().isHurt())) {
 					hurt = true;
 				}
 			}
 		}
 		super.postSolve(contact, impulse);
-		UserData _userData = (UserData)fixtureA.getBody().getUserData();
-    if (_userData != null) {
-      switch (SwitchMaps.byKind[_userData.type.ordinal()])
+		UserData otherData = (UserData)fixtureA.getBody().getUserData();
+    if (otherData != null) {
+      switch (otherData.type)
       {
-      case 1: 
+      case ENEMY: 
         contact.setEnabled(false);
         break;
-      case 2: 
+      case SHELL_ENEMY: 
         contact.setEnabled(false);
         break;
-      case 3: 
+      case CLOUD_PIG: 
         contact.setEnabled(false);
         break;
-      case 4: 
+      case SPIDER: 
         contact.setEnabled(false);
         break;
-      case 5: 
+      case CANNON_BULLET: 
         contact.setEnabled(false);
         break;
-      case 6: 
+      case SKELETON: 
         contact.setEnabled(false);
         break;
-      case 7: 
+      case SKULL: 
         contact.setEnabled(true);
         break;
-      case 10: 
-      case 11: 
-      case 12: 
-      case 13: 
-      case 14: 
-      case 15: 
-      case 16: 
+      case HORNET: 
+      case SPIDER_KING: 
+      case SWORD_FISH: 
+      case SPINE_WORM: 
+      case CACTUS: 
+      case SCORPION: 
+      case ENEMY_WEAPON: 
         contact.setEnabled(false);
         break;
-      case 17: 
+      case SAND: 
         if (state == State.HANGING) {
           contact.setEnabled(false);
         }
         break;
-      case 20: 
+      case SPRING: 
         if (state == State.SPRINGING) {
           contact.setEnabled(false);
         }
@@ -1571,7 +1569,7 @@ public final class PlayerActor extends BaseBody {
 					body.setType(BodyDef.BodyType.KinematicBody);
 					body.setTransform(currentPosition.x, currentPosition.y + (height - size.y) * 0.5f, ropeHook.getAngle());
 					body.setLinearVelocity(currentLinearVel.x, currentLinearVel.y);
-					body.getFixtureList().get(0).setFriction(initialDamping);
+					body.getFixtureList().get(0).setFriction(initialFriction);
 					body.resetMassData();
 					size.set(width, height);
 					physicsWorld.world.destroyBody(ropeTip);
@@ -1605,7 +1603,7 @@ public final class PlayerActor extends BaseBody {
 					body.setType(BodyDef.BodyType.KinematicBody);
 					body.setTransform(currentPosition.x, currentPosition.y + (height - size.y) * 0.5f, 0);
 					body.setLinearVelocity(currentLinearVel.x, currentLinearVel.y);
-					body.getFixtureList().get(0).setFriction(initialDamping);
+					body.getFixtureList().get(0).setFriction(initialFriction);
 					body.resetMassData();
 			
 					size.set(width, height);
@@ -1620,7 +1618,7 @@ public final class PlayerActor extends BaseBody {
 				((PolygonShape) (body.getFixtureList().get(0).getShape())).setAsBox(width * 0.5f, height * 0.5f);
 				body.setTransform(currentPosition.x, currentPosition.y + (height - size.y) * 0.5f, 0);
 				body.setLinearVelocity(currentLinearVel.x, currentLinearVel.y);
-				body.getFixtureList().get(0).setFriction(initialDamping);
+				body.getFixtureList().get(0).setFriction(initialFriction);
 			
 				if (PlayerController.getInstance().nextLevelName != null)
 					body.setType(BodyDef.BodyType.KinematicBody);
@@ -1661,7 +1659,7 @@ public final class PlayerActor extends BaseBody {
 		body.resetMassData();
 		body.setTransform(vine.getX(), body.getPosition().y, 0.0f);
 		body.setLinearVelocity(0.0f, 2.0f);
-		swing.clear();
+		contacts.clear();
 	}
 
 	public final void detachVine() {
@@ -1673,34 +1671,34 @@ public final class PlayerActor extends BaseBody {
 		body.setTransform(position.x, position.y, 0.0f);
 	}
 	
-	public final void setAngularSpeed(float angularSpeed) {
-		body.setGravityScale(angularSpeed);
+	public final void setGravityScale(float gravityScale) {
+		body.setGravityScale(gravityScale);
 		body.resetMassData();
 	}
 
-	public final void applyImpulse(Vector2 f) {
-		body.setLinearVelocity(f);
+	public final void setLinearVelocity(Vector2 velocity) {
+		body.setLinearVelocity(velocity);
 	}
 
 	private boolean canHangOn(BaseBody actor, Vector2 normal) {
 		float enemyTop = actor.getY() + actor.getHeight() * 0.5f;
-		boolean flag = false;
+		boolean onTop = false;
 		if ((normal.y == -1f) || ((body.getLinearVelocity().y < 0.0f) && (bodyTop >= enemyTop)))
 		{
-			flag = true;
+			onTop = true;
 			body.setLinearVelocity(body.getLinearVelocity().x, 0.0f);
 		}
-		return flag;
+		return onTop;
 	}
 	
-	private boolean canLatchFrom(Fixture fxA) {
-		if ((!fxA.isSensor()) && (PlayerController.getInstance().canControlPlayer())) {
-			BaseBody _enemy = (BaseBody)((UserData)fxA.getBody().getUserData()).owner;
-			float enemyLeft = _enemy.getX() - _enemy.getWidth() * 0.5f + 0.3f;
-			float enemyRight = _enemy.getX() + _enemy.getWidth() * 0.5f - 0.3f;
-			float enemyTop = _enemy.getY() - _enemy.getHeight() * 0.5f + 0.1f;
+	private boolean canLatchFrom(Fixture enemyFixture) {
+		if ((!enemyFixture.isSensor()) && (PlayerController.getInstance().canControlPlayer())) {
+			BaseBody enemy = (BaseBody)((UserData)enemyFixture.getBody().getUserData()).owner;
+			float enemyLeft = enemy.getX() - enemy.getWidth() * 0.5f + 0.3f;
+			float enemyRight = enemy.getX() + enemy.getWidth() * 0.5f - 0.3f;
+			float enemyBottom = enemy.getY() - enemy.getHeight() * 0.5f + 0.1f;
 			boolean latched = ((!hurt) && (!bounced) && (body.getLinearVelocity().y >= 0.0f) && 
-					     (bodyBottom < enemyTop) && 
+					     (bodyBottom < enemyBottom) && 
 					     (((bodyLeft > enemyLeft) && (bodyLeft < enemyRight)) || 
 					     ((bodyRight > enemyLeft) && (bodyRight < enemyRight))));
 			if (latched) {
@@ -1710,16 +1708,16 @@ public final class PlayerActor extends BaseBody {
 		return false;
 	}
 	
-  private boolean canLatchBelow(Fixture fxA) {
-    if ((!fxA.isSensor()) && (PlayerController.getInstance().canControlPlayer()))
+  private boolean canLatchBelow(Fixture enemyFixture) {
+    if ((!enemyFixture.isSensor()) && (PlayerController.getInstance().canControlPlayer()))
     {
-      BaseBody _enemy = (BaseBody)((UserData)fxA.getBody().getUserData()).owner;
-      float _enemyLeft = _enemy.getX() - _enemy.getWidth() * 0.5f + 0.3f;
-      float _enemyRight = _enemy.getX() + _enemy.getWidth() * 0.5f - 0.3f;
-      float _enemyTop = _enemy.getY();
-      boolean flag = (!hurt) && (!bounced) && (bodyBottom < _enemyTop) && 
-        (((bodyLeft > _enemyLeft) && (bodyLeft < _enemyRight)) || ((bodyRight > _enemyLeft) && (bodyRight < _enemyRight)));
-      if (flag) {
+      BaseBody enemy = (BaseBody)((UserData)enemyFixture.getBody().getUserData()).owner;
+      float enemyLeft = enemy.getX() - enemy.getWidth() * 0.5f + 0.3f;
+      float enemyRight = enemy.getX() + enemy.getWidth() * 0.5f - 0.3f;
+      float enemyTop = enemy.getY();
+      boolean latched = (!hurt) && (!bounced) && (bodyBottom < enemyTop) && 
+        (((bodyLeft > enemyLeft) && (bodyLeft < enemyRight)) || ((bodyRight > enemyLeft) && (bodyRight < enemyRight)));
+      if (latched) {
         return true;
       }
     }
@@ -1747,7 +1745,7 @@ public final class PlayerActor extends BaseBody {
 		private static final int[] VALUES = {RUNNING, IDLE, JUMPING, SPRINGING, DEAD, SWINGING, HANGING, CHARGING};
 
 		public static int[] values() {
-			return (int[]) VALUES.clone();
+			return VALUES.clone();
 		}
 
 		protected State() {}

@@ -43,7 +43,7 @@ public final class SkullEnemy extends BaseBody implements Zone {
 			float width, float height) {
 		super(physicsWorld, posX, posY, width, height);
 		
-		reset3();
+		resetState();
 	}
 	
 	@Override
@@ -251,7 +251,7 @@ public final class SkullEnemy extends BaseBody implements Zone {
 						contactFixtures.add(fix);
 					}
 					if ((userData.owner instanceof SplittingPlatform)) {
-						((SplittingPlatform) userData.owner).addItem(this);
+						((SplittingPlatform) userData.owner).addZone(this);
 					}
 				} catch (ClassCastException exp) {
 					System.out.println(exp);
@@ -328,14 +328,14 @@ public final class SkullEnemy extends BaseBody implements Zone {
 	}
 
 	@Override
-	public void onHit2() {
+	public void onBump() {
 		if (!hitRequested && state != SkullState.DEAD) {
 			hitRequested = true;
 		}
 	}
 
 	@Override
-	public Vector2 getPosition() {
+	public Vector2 getSpan() {
 		return new Vector2(
 				body.getPosition().x - (size.x * 0.5F),
 				body.getPosition().x + (size.x * 0.5F)
@@ -362,7 +362,7 @@ public final class SkullEnemy extends BaseBody implements Zone {
 		body.setLinearVelocity(0, 0);
 	}
 
-	public void reset3() {
+	public void resetState() {
 		if (contactFixtures == null) {
 			contactFixtures = new Array<Fixture>();
 		} else if (contactFixtures.size > 0) {
@@ -388,8 +388,8 @@ public final class SkullEnemy extends BaseBody implements Zone {
 	}
 
 	@Override
-	public void dispose() {
-		super.dispose();
+	public void unfreeze() {
+		super.unfreeze();
 		
 		if (state == SkullState.SLEEP) {
 			stompPending = false;
@@ -409,7 +409,7 @@ public final class SkullEnemy extends BaseBody implements Zone {
 		} else if (state == SkullState.SLEEP) {
 			stompRequested = true;
 			speed = 8;
-			if (PlayerController.getInstance().playerBody.getVelocityX2() > 0) {
+			if (PlayerController.getInstance().playerBody.getBodyVelocityX() > 0) {
 				direction = 1;
 			} else {
 				direction = -1;

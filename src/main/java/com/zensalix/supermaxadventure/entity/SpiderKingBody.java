@@ -71,7 +71,7 @@ public final class SpiderKingBody extends BaseBody {
 		
 		// one frame at 60 fps
 		if(cooldown > 0)
-			cooldown -= 0.016666668f;
+			cooldown -= physicsWorld.TIME_STEP;
 
 		if(state == SpiderKingState.CHARGE_DOWN)
 		{
@@ -316,8 +316,8 @@ public final class SpiderKingBody extends BaseBody {
 	}
 
 	@Override
-	public final void onHit() {
-		super.onHit();
+	public final void freeze() {
+		super.freeze();
 		
 		hitWeapon = false;
 		hitSnail = false;
@@ -356,9 +356,9 @@ public final class SpiderKingBody extends BaseBody {
 	}
 	
 	@Override
-	public final void dispose() {
+	public final void unfreeze() {
 
-		super.dispose();
+		super.unfreeze();
 		if(state == SpiderKingState.STUNNED)
 			body.setLinearVelocity(0, 10);
 
